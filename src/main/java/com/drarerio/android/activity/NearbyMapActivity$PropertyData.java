@@ -1,0 +1,1 @@
+package com.drarerio.android.activity;

@@ -1,0 +1,33 @@
+package com.drarerio.android.fragment
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Wraps a lambda as an Observer. Two adapters around the same function compare equal and share a
+ * hash code.
+ */
+internal class LiveDataFunctionAdapter(private val function: (Any?) -> Unit) : Observer<Any?>,
+    FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = function
+
+    override fun onChanged(value: Any?) {
+        function(value)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return if (other is Observer<*> && other is FunctionAdapter) {
+            functionDelegate == (other as FunctionAdapter).functionDelegate
+        } else {
+            false
+        }
+    }
+
+    /**
+     * Uses the delegate's hash so it stays consistent with equals.
+     */
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+}

@@ -1,0 +1,15 @@
+package com.drarerio.android.propertycard;
+
+import ug.b_2;
+
+/**
+ * Constants follow declaration order, so ordinal() depends on that order.
+ */
+enum CardSize {
+    LARGE,
+    MEDIUM,
+    SMALL,
+    INVISIBLE;
+
+    private static final ug.a_2 entries = b_2.a(values());
+}

@@ -1,0 +1,165 @@
+package com.drarerio.javacore.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One input in the renter resume form, either a pick list or free text, with an optional chosen
+ * answer.
+ */
+public class RentalResumeDisplayFieldModel implements Parcelable {
+    public static final String FIELD_TYPE_LIST = "list";
+    public static final String FIELD_TYPE_TEXT = "text";
+
+
+    public RentalResumeDisplayFieldModel(JSONObject json) {
+        displayName = json.optString("display_name");
+        fieldName = json.optString("name");
+        isRequired = json.optBoolean("required",false);
+        String type = json.optString("type");
+        // Any type other than "list" or "text" leaves displayFieldType null.
+        if (type.equals(FIELD_TYPE_LIST)) displayFieldType = FIELD_TYPE_LIST;
+        else if (type.equals(FIELD_TYPE_TEXT)) displayFieldType = FIELD_TYPE_TEXT;
+        // These optional texts default to null rather than "", unlike displayName and fieldName.
+        errorMessage = json.optString("errorMessage", null);
+        validation = json.optString("validation", null);
+        placeHolder = json.optString("placeholder", null);
+        JSONArray valuesJSON = json.optJSONArray("values");
+        if (valuesJSON != null && valuesJSON.length() > 0){
+            for (int i = 0; i < valuesJSON.length(); i++){
+               values.add(new RentalResumeDisplayFieldModel$DisplayValueModel(valuesJSON.optJSONObject(i)));
+            }
+        }
+        // The presence of "chosen" alone marks the field completed, even when its value is empty.
+        isCompleted = json.has("chosen");
+        if (isCompleted) {
+            chosenValue = json.optString("chosen");
+        }
+    }
+
+    /**
+     * Each boolean travels as one byte, 1 or 0. Field order must match writeToParcel exactly.
+     */
+    protected RentalResumeDisplayFieldModel(Parcel in) {
+        displayName = in.readString();
+        fieldName = in.readString();
+        isRequired = in.readByte() != 0;
+        displayFieldType = in.readString();
+        errorMessage = in.readString();
+        validation = in.readString();
+        placeHolder = in.readString();
+        values = in.createTypedArrayList(RentalResumeDisplayFieldModel$DisplayValueModel.CREATOR);
+        isCompleted = in.readByte() != 0;
+        chosenValue = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(displayName);
+        dest.writeString(fieldName);
+        dest.writeByte((byte) (isRequired ? 1 : 0));
+        dest.writeString(displayFieldType);
+        dest.writeString(errorMessage);
+        dest.writeString(validation);
+        dest.writeString(placeHolder);
+        dest.writeTypedList(values);
+        dest.writeByte((byte) (isCompleted ? 1 : 0));
+        dest.writeString(chosenValue);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RentalResumeDisplayFieldModel> CREATOR = new RentalResumeDisplayFieldModelCreator();
+
+    public final String getDisplayName() {
+        return displayName;
+    }
+
+    public final String getFieldName() {
+        return fieldName;
+    }
+
+    public final String getDisplayFieldType() {
+        return displayFieldType;
+    }
+
+    public final String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public final String getValidation() {
+        return validation;
+    }
+
+    public final String getPlaceHolder() {
+        return placeHolder;
+    }
+
+    public final List<RentalResumeDisplayFieldModel$DisplayValueModel> getValues() {
+        return values;
+    }
+
+    public final boolean isCompleted() {
+        return isCompleted;
+    }
+
+    /**
+     * Sets only the completion flag. The chosen value is set separately.
+     */
+    public final void markCompleted() {
+        isCompleted = true;
+    }
+
+    public final String getChosenValue() {
+        return chosenValue;
+    }
+
+    public final void setChosenValue(String chosenValue) {
+        this.chosenValue = chosenValue;
+    }
+
+    /**
+     * A list field returns the label of the option whose value equals chosenValue: chosen "2" with
+     * an option value "2", display "Two" gives "Two". A text field returns chosenValue itself.
+     * Returns null when nothing is chosen or no option matches.
+     */
+    public final String getChosenDisplayText() {
+        if (!TextUtils.isEmpty(chosenValue)) {
+            if (displayFieldType.equals(FIELD_TYPE_LIST)) {
+                for (RentalResumeDisplayFieldModel$DisplayValueModel value : values) {
+                    if (value.getValue().equals(chosenValue)) {
+                        return value.getDisplayText();
+                    }
+                }
+            } else if (displayFieldType.equals(FIELD_TYPE_TEXT)) {
+                return chosenValue;
+            }
+        }
+        return null;
+    }
+
+    private String displayName;
+    private String fieldName;
+    private boolean isRequired;
+    private String displayFieldType;
+    private String errorMessage;
+    private String validation;
+    private String placeHolder;
+    /**
+     * Starts empty so a field without "values" still gives an empty list.
+     */
+    private List<RentalResumeDisplayFieldModel$DisplayValueModel> values = new ArrayList<>();
+    private boolean isCompleted = false;
+    private String chosenValue;
+
+}
