@@ -1,24 +1,24 @@
 package com.drarerio.android.onboarding;
 
-import androidx.lifecycle.a1_2;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the number of onboarding steps completed, starting with no value set.
  */
-public final class OnboardingViewModel extends a1_2 {
+public final class OnboardingViewModel extends ViewModel {
 
-   private final g0_2 mutableStepsCompleted;
+   private final MutableLiveData<Integer> mutableStepsCompleted;
 
    public OnboardingViewModel() {
-      this.mutableStepsCompleted = new g0_2();
+      this.mutableStepsCompleted = new MutableLiveData<>();
    }
 
    /**
-    * Returns the same holder that setStepsCompleted writes, typed as d0_2.
+    * Returns the same holder that setStepsCompleted writes, typed as LiveData.
     */
-   public final d0_2 getStepsCompleted() {
+   public final LiveData<Integer> getStepsCompleted() {
       return this.mutableStepsCompleted;
    }
 
@@ -26,6 +26,6 @@ public final class OnboardingViewModel extends a1_2 {
     * This is the only write path for the step count.
     */
    public final void setStepsCompleted(int steps) {
-      this.mutableStepsCompleted.p(steps);
+      this.mutableStepsCompleted.setValue(steps);
    }
 }

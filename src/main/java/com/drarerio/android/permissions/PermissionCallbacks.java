@@ -15,7 +15,7 @@ public interface PermissionCallbacks {
   /**
    * The caller supplies both listeners; the implementation decides what the dialog shows.
    */
-  androidx.appcompat.app.c_2 createRationaleDialog(DialogInterface.OnClickListener positiveListener,
+  androidx.appcompat.app.AlertDialog createRationaleDialog(DialogInterface.OnClickListener positiveListener,
           DialogInterface.OnClickListener negativeListener);
 
   void onPermissionsDenied(int requestCode, List<String> perms);

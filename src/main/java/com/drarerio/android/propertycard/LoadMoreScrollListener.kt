@@ -11,7 +11,7 @@ internal open class LoadMoreScrollListener(private val loadMoreProperty: () -> U
 			return
 		}
 		val layoutManager = recyclerView.layoutManager as? LinearLayoutManager? ?: return
-		val lastVisible = layoutManager.o2()
+		val lastVisible = layoutManager.findLastVisibleItemPosition()
 		val total = adapter.itemCount
 		// Load more once the list is scrolled to within two items of its end
 		if (lastVisible >= total - 2) {

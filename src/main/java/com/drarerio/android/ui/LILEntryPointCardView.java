@@ -2,7 +2,7 @@ package com.drarerio.android.ui;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;

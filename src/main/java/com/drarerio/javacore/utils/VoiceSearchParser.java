@@ -22,7 +22,7 @@ public class VoiceSearchParser {
     protected final static Pattern sqftMatch = Pattern.compile("(([0-9]+)\\s+square feet)", Pattern.CASE_INSENSITIVE );
     
     
-    protected final static Pattern priceBasicMatch = Pattern.compile("(([0-9,])+\\sdollars)", Pattern.CASE_INSENSITIVE );
+    protected final static Pattern priceBasicMatch = Pattern.compile("(([0-9,]+)\\sdollars)", Pattern.CASE_INSENSITIVE );
     protected final static Pattern priceMinMaxDollarMatch = Pattern.compile("(([0-9,]+)\\s+dollars\\s+to\\s+([0-9,]+)\\s+dollars)", Pattern.CASE_INSENSITIVE );
     
     protected final static Pattern priceMinMaxMatch = Pattern.compile("(([0-9,]+)\\s+to\\s+([0-9,]+)\\s?)", Pattern.CASE_INSENSITIVE );

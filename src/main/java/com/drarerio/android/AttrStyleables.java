@@ -1,0 +1,11 @@
+package com.drarerio.android;
+
+/**
+ * The custom views' styleable arrays, as aapt generates them into R.
+ */
+public final class AttrStyleables {
+    public static final int[] MarginedFrameLayout = R.styleable.MarginedFrameLayout;
+
+    private AttrStyleables() {
+    }
+}
