@@ -1,0 +1,24 @@
+package appconfig;
+
+/**
+ * Which app this build is, set by AppConfigLoader from the variant resources.
+ */
+public final class AppConfig {
+
+    public enum AppType {
+        AndroidApp,
+        AndroidRental
+    }
+
+    public enum AppCategory {
+        CONSUMER,
+        RENTAL
+    }
+
+    public static boolean IS_TABLET;
+    public static AppType APP;
+    public static AppCategory APP_CATEGORY;
+
+    private AppConfig() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.drarerio.android.network;
+
+import com.drarerio.android.network.fragment.ForceUpgradeResponseFragment;
+
+import org.json.JSONObject;
+
+/**
+ * The debug twin of ForceUpgradeStatusQuery, which names the app source too.
+ */
+public final class ForceUpgradeStatusDebugQuery {
+
+    public static final String OPERATION = "ForceUpgradeStatusDebug";
+    public static final String QUERY = "query ForceUpgradeStatusDebug($source: String!, $appVersion: String!, $osVersion: String!)"
+            + " { forceUpgradeStatusDebug(source: $source, appVersion: $appVersion, osVersion: $osVersion)"
+            + " { ...ForceUpgradeResponseFragment } } " + ForceUpgradeResponseFragment.FRAGMENT;
+
+    public static class Data {
+        public final ForceUpgradeStatusDebug forceUpgradeStatusDebug;
+
+        public Data(JSONObject json) {
+            JSONObject status = json.optJSONObject("forceUpgradeStatusDebug");
+            forceUpgradeStatusDebug = status == null ? null : new ForceUpgradeStatusDebug(status);
+        }
+    }
+
+    public static class ForceUpgradeStatusDebug {
+        public final ForceUpgradeResponseFragment forceUpgradeResponseFragment;
+
+        ForceUpgradeStatusDebug(JSONObject json) {
+            forceUpgradeResponseFragment = new ForceUpgradeResponseFragment(json);
+        }
+    }
+
+    private ForceUpgradeStatusDebugQuery() {
+    }
+}

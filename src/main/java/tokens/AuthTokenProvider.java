@@ -1,0 +1,24 @@
+package tokens;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads the device's auth token, which the sign-in stores in the "auth_tokens" preferences.
+ */
+public final class AuthTokenProvider {
+
+    private final SharedPreferences preferences;
+
+    private AuthTokenProvider(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("auth_tokens", Context.MODE_PRIVATE);
+    }
+
+    public static AuthTokenProvider getInstance(Context context) {
+        return new AuthTokenProvider(context);
+    }
+
+    public String getToken() {
+        return preferences.getString("token", null);
+    }
+}

@@ -1,0 +1,16 @@
+#!/usr/bin/env bash
+# Starts the API server replacement and the app under Robolectric, prints the shown screen's text
+# and writes its screenshot to target/. Options: --activity CLASS --action ACTION --data URI
+# --extras "key=text,key:b=true,key:i=5" (default: the launcher, as a user starts the app).
+cd "$(dirname "$0")"
+args=()
+while [ $# -gt 0 ]; do
+  case "$1" in
+    --activity) args+=("-Dstart.activity=$2"); shift 2;;
+    --action) args+=("-Dstart.action=$2"); shift 2;;
+    --data) args+=("-Dstart.data=$2"); shift 2;;
+    --extras) args+=("-Dstart.extras=$2"); shift 2;;
+    *) echo "unknown option $1" >&2; exit 2;;
+  esac
+done
+mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false "${args[@]}"

@@ -1,0 +1,198 @@
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * Stand-in for the app's web API (the GraphQL endpoint and the mobile API), which can't be had
+ * here. Listens on 127.0.0.1 and computes its answers from the data file beside it
+ * (api-data.json): the app's current version and its update messages, the heatmap layers, the
+ * signed-in user's profile and the homes. Run: java apiserver.ApiServer [port] [data file]; the app reaches it through the setting
+ * "drarerio.api.url".
+ */
+public final class ApiServer {
+
+    public static final Path DEFAULT_DATA = Paths.get("stubs", "apiserver", "api-data.json");
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final byte[] photo;
+
+    private ApiServer(int port, Path dataFile) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        photo = Files.readAllBytes(dataFile.resolveSibling("placeholder.png"));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /**
+     * Starts a server on the given port (0 picks a free one).
+     */
+    public static ApiServer start(int port, Path dataFile) throws IOException {
+        ApiServer apiServer = new ApiServer(port, dataFile);
+        apiServer.server.start();
+        return apiServer;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.endsWith("/graphql/") || path.endsWith("/graphql")) {
+                JsonObject request = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
+                send(exchange, 200, "application/json", new Gson().toJson(graphql(request)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/user/v3/profile")) {
+                JsonObject profile = new JsonObject();
+                JsonArray result = new JsonArray();
+                result.add(data.get("profile"));
+                profile.add("result", result);
+                send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/photos/")) {
+                send(exchange, 200, "image/png", photo);
+            } else {
+                send(exchange, 404, "text/plain", ("No such resource: " + path).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private JsonObject graphql(JsonObject request) {
+        String operation = request.get("operationName").getAsString();
+        JsonObject variables = request.has("variables") ? request.getAsJsonObject("variables") : new JsonObject();
+        JsonObject result = new JsonObject();
+        JsonObject answer = new JsonObject();
+        switch (operation) {
+            case "ForceUpgradeStatus":
+                answer.add("forceUpgradeStatus", upgradeStatus(variables));
+                break;
+            case "ForceUpgradeStatusDebug":
+                answer.add("forceUpgradeStatusDebug", upgradeStatus(variables));
+                break;
+            case "SynchronizeAndroidTokens":
+                answer.add("synchronizeAndroidTokens", synchronizeTokens(variables));
+                break;
+            case "MobileSyncConfigs":
+                answer.add("mobileSyncConfigs", mobileSyncConfigs());
+                break;
+            default:
+                JsonObject error = new JsonObject();
+                error.addProperty("message", "Unknown operation " + operation);
+                JsonObject extensions = new JsonObject();
+                extensions.addProperty("code", "UNKNOWN_OPERATION");
+                error.add("extensions", extensions);
+                JsonArray errors = new JsonArray();
+                errors.add(error);
+                result.add("errors", errors);
+                return result;
+        }
+        result.add("data", answer);
+        return result;
+    }
+
+    /**
+     * No answer (null) while the app is at the latest version. An older app gets an update, with
+     * back disabled below the minimum version, and the unsupported-OS messages when the device's
+     * OS is older than the latest version needs.
+     */
+    private JsonElement upgradeStatus(JsonObject variables) {
+        JsonObject app = data.getAsJsonObject("app");
+        String appVersion = variables.get("appVersion").getAsString();
+        if (compareVersions(appVersion, app.get("latestVersion").getAsString()) >= 0) {
+            return JsonNull.INSTANCE;
+        }
+        boolean unsupportedOs = compareVersions(variables.get("osVersion").getAsString(),
+                app.get("minimumOsVersion").getAsString()) < 0;
+        JsonObject status = new JsonObject();
+        status.addProperty("status", unsupportedOs ? "UPDATE_AVAILABLE_WITH_UNSUPPORTED_OS" : "UPDATE_AVAILABLE");
+        status.addProperty("backDisabled", compareVersions(appVersion, app.get("minimumVersion").getAsString()) < 0);
+        status.addProperty("title", app.get("updateTitle").getAsString());
+        status.add("messages", app.get(unsupportedOs ? "unsupportedOsMessages" : "updateMessages"));
+        return status;
+    }
+
+    /**
+     * The mobile profile id is derived from the installation id, so one install keeps one id.
+     */
+    private static JsonObject synchronizeTokens(JsonObject variables) {
+        JsonObject result = new JsonObject();
+        String installationId = variables.get("installationId").getAsString();
+        boolean success = !installationId.isEmpty() && !variables.get("token").getAsString().isEmpty();
+        result.addProperty("success", success);
+        if (success) {
+            result.addProperty("mpid", "mp-" + Integer.toHexString(installationId.hashCode()));
+        }
+        return result;
+    }
+
+    private JsonObject mobileSyncConfigs() {
+        JsonObject heatmaps = data.getAsJsonObject("heatmaps");
+        JsonObject configs = new JsonObject();
+        configs.add("heatmapDomain", heatmaps.get("domain"));
+        configs.add("heatmapLayers", heatmaps.get("layers"));
+        return configs;
+    }
+
+    /**
+     * Compares dotted version numbers part by part; a missing part counts as 0.
+     */
+    static int compareVersions(String a, String b) {
+        String[] left = a.split("\\.");
+        String[] right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int difference = Integer.compare(versionPart(left, i), versionPart(right, i));
+            if (difference != 0) {
+                return difference;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private static String readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        ApiServer apiServer = start(port, args.length > 1 ? Paths.get(args[1]) : DEFAULT_DATA);
+        System.out.println("API server at " + apiServer.url());
+    }
+}
