@@ -23,7 +23,8 @@ import java.nio.file.Paths;
  * Stand-in for the app's web API (the GraphQL endpoint and the mobile API), which can't be had
  * here. Listens on 127.0.0.1 and computes its answers from the data file beside it
  * (api-data.json): the app's current version and its update messages, the heatmap layers, the
- * signed-in user's profile and the homes. Run: java apiserver.ApiServer [port] [data file]; the app reaches it through the setting
+ * signed-in user's profile and the homes, which HomeSearch searches (with the saved searches of
+ * this run). Run: java apiserver.ApiServer [port] [data file]; the app reaches it through the setting
  * "drarerio.api.url".
  */
 public final class ApiServer {
@@ -33,12 +34,14 @@ public final class ApiServer {
     private final HttpServer server;
     private final JsonObject data;
     private final byte[] photo;
+    private final HomeSearch homeSearch;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         photo = Files.readAllBytes(dataFile.resolveSibling("placeholder.png"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        homeSearch = new HomeSearch(data.getAsJsonArray("homes"), url());
     }
 
     /**
@@ -98,6 +101,28 @@ public final class ApiServer {
             case "MobileSyncConfigs":
                 answer.add("mobileSyncConfigs", mobileSyncConfigs());
                 break;
+            case "SearchHomesByUrl":
+            case "SearchHomesByDetails":
+            case "SearchHomesByEncodedHash":
+            case "SearchHomesByFreeText":
+                return searchHomes(operation, variables);
+            case "LocationSuggestions":
+                answer.add("locationSuggestions", homeSearch.suggestLocations(variables.get("query").getAsString()));
+                break;
+            case "SavedSearchStatus":
+                answer.add("savedSearchStatus", homeSearch.savedSearchStatus(variables.get("url").getAsString()));
+                break;
+            case "SaveSearch":
+                answer.add("saveSearch", homeSearch.saveSearch(HomeSearch.string(variables, "name", null),
+                        HomeSearch.string(variables, "url", null), variables.get("searchDetails")));
+                break;
+            case "DeleteSavedSearch":
+                answer.add("deleteSavedSearch", homeSearch.deleteSavedSearch(HomeSearch.string(variables, "url", null),
+                        HomeSearch.string(variables, "searchIdentifier", null)));
+                break;
+            case "MarkNotificationsRead":
+                answer.add("markNotificationsRead", homeSearch.markNotificationsRead(variables.getAsJsonArray("ids")));
+                break;
             default:
                 JsonObject error = new JsonObject();
                 error.addProperty("message", "Unknown operation " + operation);
@@ -108,6 +133,48 @@ public final class ApiServer {
                 errors.add(error);
                 result.add("errors", errors);
                 return result;
+        }
+        result.add("data", answer);
+        return result;
+    }
+
+    /**
+     * Runs a home search; a search that fails answers null with an error carrying its code
+     * (INVALID_LOCATION, LOCATION_TOO_WIDE).
+     */
+    private JsonObject searchHomes(String operation, JsonObject variables) {
+        String field = Character.toLowerCase(operation.charAt(0)) + operation.substring(1);
+        JsonObject result = new JsonObject();
+        JsonObject answer = new JsonObject();
+        try {
+            JsonObject found;
+            switch (operation) {
+                case "SearchHomesByUrl":
+                    found = homeSearch.byUrl(variables.get("url").getAsString());
+                    break;
+                case "SearchHomesByDetails":
+                    found = homeSearch.byDetails(HomeSearch.object(variables, "searchDetails"));
+                    break;
+                case "SearchHomesByEncodedHash":
+                    found = homeSearch.byEncodedHash(variables.get("encodedHash").getAsString(),
+                            HomeSearch.string(variables, "searchType", "FOR_SALE"), HomeSearch.object(variables, "filters"));
+                    break;
+                default:
+                    found = homeSearch.byFreeText(variables.get("freeText").getAsString(),
+                            HomeSearch.string(variables, "searchType", "FOR_SALE"), HomeSearch.object(variables, "filters"));
+                    break;
+            }
+            answer.add(field, found);
+        } catch (HomeSearch.SearchException e) {
+            answer.add(field, JsonNull.INSTANCE);
+            JsonObject error = new JsonObject();
+            error.addProperty("message", e.getMessage());
+            JsonObject extensions = new JsonObject();
+            extensions.addProperty("code", e.code);
+            error.add("extensions", extensions);
+            JsonArray errors = new JsonArray();
+            errors.add(error);
+            result.add("errors", errors);
         }
         result.add("data", answer);
         return result;

@@ -17,6 +17,14 @@ public final class ConnectivityUtils {
         return info != null && info.isConnected();
     }
 
+    /**
+     * True when a location request fails for the device's location being off rather than for a
+     * missing network connection.
+     */
+    public static boolean hasLocationIssue(Context context) {
+        return !com.drarerio.android.location.LocationPermissions.isLocationEnabled(context);
+    }
+
     public static String getPlatformId(Context context) {
         return DrarerioApplication.isTablet(context.getResources()) ? "android-tablet" : "android-phone";
     }

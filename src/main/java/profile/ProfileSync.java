@@ -47,6 +47,16 @@ public final class ProfileSync {
         });
     }
 
+    /**
+     * Drops the profile held in UserManager; the next sync loads it again.
+     */
+    public static void clearProfile() {
+        UserManager userManager = UserManager.getInstance();
+        if (userManager != null) {
+            userManager.setProfile(null);
+        }
+    }
+
     private ProfileSync() {
     }
 }

@@ -1,7 +1,10 @@
 package com.drarerio.android;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Resources;
+import android.os.Bundle;
 
 import com.drarerio.core.CoreApplication;
 import com.drarerio.core.user.UserManager;
@@ -28,9 +31,61 @@ public class DrarerioApplication extends CoreApplication {
         return resources.getBoolean(com.drarerio.core.R.bool.isTablet);
     }
 
+    private int startedActivities;
+    private boolean surveyActive;
+
+    /**
+     * Marks whether an in-app survey is on screen, so that other prompts can wait for it.
+     */
+    public static void setSurveyActive(Context context, boolean active) {
+        ((DrarerioApplication) context.getApplicationContext()).surveyActive = active;
+    }
+
+    public boolean isSurveyActive() {
+        return surveyActive;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         UserManager.init(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /**
+     * True while one of the app's screens is started, i.e. the app is in the foreground.
+     */
+    public boolean isAppActive() {
+        return startedActivities > 0;
     }
 }

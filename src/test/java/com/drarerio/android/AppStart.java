@@ -57,7 +57,8 @@ public class AppStart {
 
     /**
      * Runs the main looper, with time passing, until the app has been quiet for a second or the
-     * timeout ends, following each activity that the shown one starts. Returns the last shown.
+     * timeout ends, following each of the app's activities that the shown one starts. Returns the last
+     * shown.
      */
     public static Activity run(Activity activity, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -65,7 +66,9 @@ public class AppStart {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("== outside the app: " + next);
+            } else if (next != null) {
                 activity = start(next);
                 quietSince = System.currentTimeMillis();
             }

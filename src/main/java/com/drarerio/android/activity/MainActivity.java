@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.drarerio.android.R;
 import com.drarerio.android.permissions.PermissionCallbacks;
 import com.drarerio.android.permissions.PermissionRequester;
+import com.drarerio.android.srp.SrpFragment;
 import com.drarerio.android.ui.bottomNavigation.BottomNavQuickReturnCallback;
 import com.drarerio.android.ui.bottomNavigation.BottomNavigationView;
 import com.drarerio.android.ui.bottomNavigation.OverlayViewCallback;
@@ -25,8 +26,8 @@ import java.util.List;
 import listener.ActivityResultListener;
 
 /**
- * The main screen: the tab chosen in the bottom navigation fills the content, and the intents that
- * reach this screen go to that tab.
+ * The main screen: the search tab (SrpFragment) fills the content above the bottom navigation, and
+ * the intents that reach this screen go to it.
  */
 public class MainActivity extends AppCompatActivity
         implements PermissionRequester, BottomNavQuickReturnCallback, OverlayViewCallback {
@@ -47,10 +48,16 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * A tab's content that may scroll.
+     * A tab's content that may scroll its results or handle back itself; each says what it can.
      */
     public interface ScrollableFragment {
-        boolean canScroll();
+        default boolean canScroll() {
+            return false;
+        }
+
+        default boolean canHandleBack() {
+            return false;
+        }
     }
 
     private BottomNavigationView bottomNavigationView;
@@ -73,6 +80,9 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         bottomNavigationView = findViewById(R.id.bottom_navigation);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, new SrpFragment()).commit();
+        }
     }
 
     private NavigationCallbacks currentTab() {

@@ -17,4 +17,8 @@ public class UserPreferences {
     public boolean isLoggedIn() {
         return preferences.getBoolean("logged_in", false);
     }
+
+    public void setLoggedIn(boolean loggedIn) {
+        preferences.edit().putBoolean("logged_in", loggedIn).apply();
+    }
 }

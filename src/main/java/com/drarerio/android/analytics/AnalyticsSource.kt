@@ -1,0 +1,8 @@
+package com.drarerio.android.analytics
+
+/**
+ * The screen an analytics event comes from.
+ */
+enum class AnalyticsSource {
+    SRP
+}

@@ -1,0 +1,25 @@
+package com.drarerio.android.coshopping
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.drarerio.core.user.UserManager
+
+/**
+ * The user's co-shopping state. It is UNKNOWN until [initialize] works it out: a user who is not
+ * logged in shops alone; a logged-in user's partnership is not known to this app, so it stays
+ * UNKNOWN.
+ */
+open class CoShoppingViewModel(private val userManager: UserManager) : ViewModel() {
+
+    private val state = MutableLiveData(CoShoppingState.UNKNOWN)
+
+    val coShoppingStateLiveData: LiveData<CoShoppingState>
+        get() = state
+
+    open fun initialize() {
+        if (!userManager.isLoggedIn) {
+            state.value = CoShoppingState.INACTIVE
+        }
+    }
+}

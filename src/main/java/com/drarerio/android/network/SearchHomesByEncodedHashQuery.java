@@ -1,0 +1,35 @@
+package com.drarerio.android.network;
+
+import com.drarerio.android.network.fragment.SearchResultFragment;
+
+import org.json.JSONObject;
+
+/**
+ * Searches homes in the location an autocomplete suggestion's encoded hash names.
+ */
+public final class SearchHomesByEncodedHashQuery {
+
+    public static final String OPERATION = "SearchHomesByEncodedHash";
+    public static final String QUERY = "query SearchHomesByEncodedHash($encodedHash: String!, $searchType: SearchType!, $filters: FiltersInput)"
+            + " { searchHomesByEncodedHash(encodedHash: $encodedHash, searchType: $searchType, filters: $filters) { ...SearchResultFragment } } " + SearchResultFragment.FRAGMENT;
+
+    public static class Data {
+        public final Result searchHomesByEncodedHash;
+
+        public Data(JSONObject json) {
+            JSONObject result = json.optJSONObject("searchHomesByEncodedHash");
+            searchHomesByEncodedHash = result == null ? null : new Result(result);
+        }
+    }
+
+    public static class Result {
+        public final SearchResultFragment searchResultFragment;
+
+        Result(JSONObject json) {
+            searchResultFragment = new SearchResultFragment(json);
+        }
+    }
+
+    private SearchHomesByEncodedHashQuery() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.drarerio.android.network;
+
+import com.drarerio.android.network.fragment.SearchResultFragment;
+
+import org.json.JSONObject;
+
+/**
+ * Searches homes by a search URL path such as /for_sale/CA/San_Francisco/.
+ */
+public final class SearchHomesByUrlQuery {
+
+    public static final String OPERATION = "SearchHomesByUrl";
+    public static final String QUERY = "query SearchHomesByUrl($url: String!)"
+            + " { searchHomesByUrl(url: $url) { ...SearchResultFragment } } " + SearchResultFragment.FRAGMENT;
+
+    public static class Data {
+        public final Result searchHomesByUrl;
+
+        public Data(JSONObject json) {
+            JSONObject result = json.optJSONObject("searchHomesByUrl");
+            searchHomesByUrl = result == null ? null : new Result(result);
+        }
+    }
+
+    public static class Result {
+        public final SearchResultFragment searchResultFragment;
+
+        Result(JSONObject json) {
+            searchResultFragment = new SearchResultFragment(json);
+        }
+    }
+
+    private SearchHomesByUrlQuery() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.drarerio.android.popups
+
+import android.content.Context
+import android.widget.Toast
+
+/**
+ * A toast about the device location (location off, no connection) that the screen can cancel
+ * before showing the next one. A null context shows nothing.
+ */
+class LocationToast(context: Context?) {
+    private val context: Context? = context?.applicationContext
+    private var toast: Toast? = null
+
+    fun show(message: String, duration: Int) {
+        val context = context ?: return
+        cancel()
+        toast = Toast.makeText(context, message, duration).also { it.show() }
+    }
+
+    fun showMessage(message: String, duration: Int) = show(message, duration)
+
+    fun cancel() {
+        toast?.cancel()
+        toast = null
+    }
+}

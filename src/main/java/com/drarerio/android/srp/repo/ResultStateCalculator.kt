@@ -1,0 +1,95 @@
+package com.drarerio.android.srp.repo
+
+/**
+ * Calculates and merges the result state flags for individual [SearchReason]s.
+ */
+class ResultStateCalculator {
+
+    /**
+     * Converts a [SearchReason] into the matching [RequestState].
+     */
+    fun createRequestState(
+        reason: SearchReason,
+        previousResultState: SearchResultBase?,
+        latestResultState: SearchResultBase?
+    ): RequestState {
+        // A null latest state falls back to FormCheckBoxWrapper, so the branches below never see
+        // null.
+        val state = latestResultState ?: FormCheckBoxWrapper
+        val initialFlags = when (reason) {
+            is SwipeSearchReason -> combineFlags(previousResultState, state)
+            is SearchResultReason -> reason.resultCount.value
+            is RequestStateReason -> reason.requestState.uniqueId
+            is SearcherCompletionReason -> if (previousResultState != null) {
+                previousResultState.value
+            } else {
+                // With no previous state, the flags come from the shifted latest state, with 16384
+                // added.
+                shiftToFlags(state.value).setFlag(16384)
+            }
+            is NeighborhoodSearchCallback -> FormCheckBoxWrapper.uniqueId.setFlag(8192)
+            is SearchCallback -> 1024
+                    .setFlag(128)
+        }
+
+        // Whatever the reason, flag 4096 from the previous state is carried over by the private
+        // overload below.
+        val newState = if (previousResultState != null) {
+            initialFlags.setFlag(previousResultState)
+        } else {
+            initialFlags
+        }
+        return RequestState(newState)
+    }
+
+    /**
+     * Merges the flags of [requestState] and [newState] into a new result state.
+     */
+    fun createResultState(requestState: RequestState, newState: ResultScrollProperties): SearchResultBase {
+        return ResultStateFlags(requestState.uniqueId.setFlag(newState.value))
+    }
+
+    /**
+     * Removes the flag that belongs to [fromState] from [resultState].
+     */
+    fun applyTransition(resultState: SearchResultBase, fromState: ResultScrollProperties): SearchResultBase {
+        var resultFlags = resultState.value
+        // Only CoverCount and ToolbarVisible drop a flag; any other state returns the same flags
+        // in a new object.
+        if (fromState is CoverCount) {
+            resultFlags = resultFlags.removeFlag(1)
+        } else if (fromState is ToolbarVisible) {
+            resultFlags = resultFlags.removeFlag(8)
+        }
+        return ResultStateFlags(resultFlags)
+    }
+
+    /**
+     * Returns a new result state with the flags 1024 and 128 removed.
+     */
+    fun withDefaultFlags(resultState: SearchResultBase): SearchResultBase =
+            ResultStateFlags(resultState.value
+                    .removeFlag(1024)
+                    .removeFlag(128))
+
+    /**
+     * The previous state wins when present; the latest state is shifted only as a fallback. 4096
+     * is always set and 16384 always removed.
+     */
+    private fun combineFlags(previousResultState: SearchResultBase?, latestResultState: SearchResultBase): Int =
+            (previousResultState?.value ?: shiftToFlags(latestResultState.value))
+                    .setFlag(4096)
+                    .removeFlag(16384)
+
+    private fun shiftToFlags(flags: Int) = flags.shiftBits(9)
+
+    /**
+     * Carries flag 4096 over when it is set on [resultState].
+     */
+    private fun Int.setFlag(resultState: SearchResultBase): Int =
+            if (resultState.value.hasFlag(4096)) {
+                this.setFlag(4096)
+            } else {
+                this
+            }
+}

@@ -1,0 +1,49 @@
+package com.drarerio.core.analytics
+
+import android.util.Log
+
+/**
+ * The app's analytics events. No analytics service is wired into this build: an event is
+ * written to the log, nothing else.
+ */
+object Analytics {
+    private const val TAG = "Analytics"
+
+    /** Starts an event; finish it with [Builder.trackAction] or [Builder.trackInteraction]. */
+    @JvmStatic
+    fun builder(): Builder = Builder()
+
+    /**
+     * One event: the page or state it happened on, the element it concerns, and its category.
+     */
+    class Builder internal constructor() {
+        private var pageName: String? = null
+        private var element: String? = null
+        private var elementDetails: String? = null
+        private var eventCategory: Int? = null
+
+        /** The page by an analytics state (an enum constant that names a screen). */
+        fun state(state: Enum<*>): Builder = apply { pageName = state.name }
+
+        fun page(siteSection: String, page: String, subPage: String?): Builder =
+            pageName(AnalyticPageName(siteSection, page, subPage))
+
+        fun pageName(name: AnalyticPageName): Builder = apply { pageName = name.toString() }
+
+        fun element(section: String, name: String?): Builder = apply { element = "$section:${name ?: ""}" }
+
+        fun elementDetails(details: String): Builder = apply { elementDetails = details }
+
+        fun eventCategory(category: Int): Builder = apply { eventCategory = category }
+
+        /** A user interaction (a tap, a swipe). */
+        fun trackInteraction() = send("interaction")
+
+        /** Something the app did or the user completed. */
+        fun trackAction() = send("action")
+
+        private fun send(kind: String) {
+            Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory")
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.drarerio.kotlincore.property.propertycard
+
+/**
+ * A card's labels of one kind, the primary ones shown first.
+ */
+class HomeListingTags(
+    private val primaryTags: List<HomeListingTag>?,
+    private val secondaryTags: List<HomeListingTag>?
+) {
+    fun getPrimaryTags(): List<HomeListingTag>? = primaryTags
+
+    fun getSecondaryTags(): List<HomeListingTag>? = secondaryTags
+}

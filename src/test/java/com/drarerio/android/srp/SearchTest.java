@@ -1,0 +1,148 @@
+package com.drarerio.android.srp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.ApiServer;
+
+import com.drarerio.android.AppStart;
+import com.drarerio.android.R;
+import com.drarerio.android.activity.FilterActivity;
+import com.drarerio.android.activity.MainActivity;
+import com.google.android.gms.maps.ShownMarkers;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h4000dp")
+public class SearchTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Activity search(Intent intent) throws Exception {
+        return AppStart.run(AppStart.start(intent), 15000);
+    }
+
+    private static List<String> cardTexts(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(R.id.fragment_srp_list_recyclerview);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void cityResultsShowOnTheMapAndInTheListInTheSortAsked() throws Exception {
+        Intent intent = SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
+        Activity main = search(intent);
+        assertTrue(main instanceof MainActivity);
+
+        // Austin has six homes for sale in the data file: one marker each
+        List<Marker> markers = ShownMarkers.of(main.getWindow().getDecorView());
+        assertEquals(6, markers.size());
+
+        main.findViewById(R.id.srp_header_right_button).performClick();
+        AppStart.run(main, 5000);
+        main.findViewById(R.id.srp_header_sort_by).performClick();
+        Dialog sortDialog = ShadowDialog.getLatestDialog();
+        assertNotNull(sortDialog);
+        ListView choices = findListView(sortDialog.getWindow().getDecorView());
+        choices.performItemClick(null, 1, 1); // Price (Low to High)
+        AppStart.run(main, 5000);
+
+        List<String> prices = cardTexts(main, R.id.property_card_price);
+        assertEquals(6, prices.size());
+        List<Long> values = new ArrayList<>();
+        for (String price : prices) {
+            values.add(Long.parseLong(price.replaceAll("\\D", "")));
+        }
+        List<Long> sorted = new ArrayList<>(values);
+        sorted.sort(null);
+        assertEquals(sorted, values);
+        for (String city : cardTexts(main, R.id.property_card_city)) {
+            assertTrue(city, city.startsWith("Austin, TX"));
+        }
+    }
+
+    @Test
+    public void searchMatchingNothingShowsTheNoResultsItem() throws Exception {
+        // Austin has no home with nine bedrooms
+        Intent intent = SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/TX/Austin/9p_beds/");
+        Activity main = search(intent);
+        assertEquals(0, ShownMarkers.of(main.getWindow().getDecorView()).size());
+
+        main.findViewById(R.id.srp_header_right_button).performClick();
+        AppStart.run(main, 5000);
+        assertTrue(cardTexts(main, R.id.property_card_price).isEmpty());
+        assertNotNull(main.findViewById(R.id.srp_list_no_result_body));
+        assertTrue(main.findViewById(R.id.srp_list_no_result_body).isShown());
+    }
+
+    @Test
+    public void appliedFiltersNarrowTheSearch() throws Exception {
+        Intent intent = SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
+        Activity main = search(intent);
+        main.findViewById(R.id.srp_search_box_filter_container).performClick();
+        Activity filters = AppStart.run(main, 5000);
+        assertTrue(filters instanceof FilterActivity);
+
+        ((EditText) filters.findViewById(R.id.filter_price_min)).setText("1000000");
+        filters.findViewById(R.id.filter_apply).performClick();
+        Activity results = AppStart.run(filters, 15000);
+
+        // four of Austin's six homes for sale cost a million or more
+        assertTrue(results instanceof MainActivity);
+        assertEquals(4, ShownMarkers.of(results.getWindow().getDecorView()).size());
+    }
+
+    private static ListView findListView(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findListView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
