@@ -56,15 +56,19 @@ public class AppStart {
     }
 
     /**
-     * Runs the main looper, with time passing, until the app has been quiet for a second or the
-     * timeout ends, following each of the app's activities that the shown one starts. Returns the last
-     * shown.
+     * Runs the main looper, with time passing, until the app has been quiet (no request running, no
+     * task due) for a second or the timeout ends, following each of the app's activities that the
+     * shown one starts. Returns the last shown.
      */
     public static Activity run(Activity activity, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (DrarerioNetwork.getClient().dispatcher().runningCallsCount() > 0
+                    || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = System.currentTimeMillis();
+            }
             Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 System.out.println("== outside the app: " + next);
