@@ -15,6 +15,7 @@ import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
+import com.drarerio.core.user.UserManager;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -66,6 +67,8 @@ public class LoadingActivityTest {
         Activity shown = launch();
 
         assertTrue(shown instanceof UpdateActivity);
+        // the token sync stored the mobile profile id that the server gave this install
+        assertTrue(UserManager.getInstance().getMobileProfileId().startsWith("mp-"));
         assertTrue(AppStart.screenText(shown).contains("Update Available"));
         assertTrue(AppStart.screenText(shown).contains("A new version is ready"));
         // below the minimum version there is no way past the update screen

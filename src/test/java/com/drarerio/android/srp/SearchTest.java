@@ -131,6 +131,15 @@ public class SearchTest {
         assertEquals(4, ShownMarkers.of(results.getWindow().getDecorView()).size());
     }
 
+    @Test
+    public void placesTheServerRejectsExplainWhy() throws Exception {
+        Activity unknown = search(SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Springfield, ZZ"));
+        assertTrue(AppStart.screenText(unknown).contains(unknown.getString(R.string.err_invalid_location)));
+
+        Activity wholeState = search(SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "TX"));
+        assertTrue(AppStart.screenText(wholeState).contains(wholeState.getString(R.string.srp_zoomed_out)));
+    }
+
     private static ListView findListView(android.view.View view) {
         if (view instanceof ListView) {
             return (ListView) view;
