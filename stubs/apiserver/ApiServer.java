@@ -124,14 +124,7 @@ public final class ApiServer {
                 answer.add("markNotificationsRead", homeSearch.markNotificationsRead(variables.getAsJsonArray("ids")));
                 break;
             default:
-                JsonObject error = new JsonObject();
-                error.addProperty("message", "Unknown operation " + operation);
-                JsonObject extensions = new JsonObject();
-                extensions.addProperty("code", "UNKNOWN_OPERATION");
-                error.add("extensions", extensions);
-                JsonArray errors = new JsonArray();
-                errors.add(error);
-                result.add("errors", errors);
+                result.add("errors", errors("Unknown operation " + operation, "UNKNOWN_OPERATION"));
                 return result;
         }
         result.add("data", answer);
@@ -167,17 +160,22 @@ public final class ApiServer {
             answer.add(field, found);
         } catch (HomeSearch.SearchException e) {
             answer.add(field, JsonNull.INSTANCE);
-            JsonObject error = new JsonObject();
-            error.addProperty("message", e.getMessage());
-            JsonObject extensions = new JsonObject();
-            extensions.addProperty("code", e.code);
-            error.add("extensions", extensions);
-            JsonArray errors = new JsonArray();
-            errors.add(error);
-            result.add("errors", errors);
+            result.add("errors", errors(e.getMessage(), e.code));
         }
         result.add("data", answer);
         return result;
+    }
+
+    /** A GraphQL errors list with one error: its message and its code in extensions. */
+    private static JsonArray errors(String message, String code) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        JsonObject extensions = new JsonObject();
+        extensions.addProperty("code", code);
+        error.add("extensions", extensions);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        return errors;
     }
 
     /**

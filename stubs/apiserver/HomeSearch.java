@@ -64,7 +64,6 @@ final class HomeSearch {
         double centerLat;
         double centerLng;
         Predicate<JsonObject> contains;
-        JsonObject exactHome;
 
         String displayName() {
             switch (type) {
@@ -325,10 +324,6 @@ final class HomeSearch {
         details.add("filters", resolvedFilters);
         result.add("details", details);
         result.addProperty("totalHomes", found.size());
-        JsonObject counts = new JsonObject();
-        counts.add("agentListingsCount", count(found.size(), "Agent Listings"));
-        counts.add("otherListingsCount", count(0, "Other Listings"));
-        result.add("homeCounts", counts);
         String url = "/" + type.toLowerCase(Locale.US) + locationPath(place) + filterPath(filterJson);
         result.addProperty("currentUrl", url);
         result.addProperty("canonicalUrl", "/" + type.toLowerCase(Locale.US) + locationPath(place));
@@ -720,13 +715,6 @@ final class HomeSearch {
             names.addProperty("searchNameSuggestion", place.city + " Homes " + kind);
         }
         return names;
-    }
-
-    private static JsonObject count(int value, String label) {
-        JsonObject count = new JsonObject();
-        count.addProperty("value", value);
-        count.addProperty("label", value + " " + label);
-        return count;
     }
 
     private static JsonObject tracking(String key, String value) {

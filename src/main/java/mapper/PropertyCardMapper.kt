@@ -3,6 +3,7 @@ package mapper
 import android.content.res.Resources
 import com.drarerio.android.R
 import com.drarerio.android.srp.data.SrpHomeListingModel
+import com.drarerio.kotlincore.utils.StringUtils
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -34,7 +35,7 @@ class PropertyCardMapper {
     }
 
     /** 480000 gives "$480,000"; an unknown price (0 or less) gives an empty text. */
-    private fun formatPrice(price: Long): String = if (price > 0) "$" + NUMBER.format(price) else ""
+    private fun formatPrice(price: Long): String = if (price > 0) StringUtils.dollars(price) else ""
 
     /** 2.0 gives "2", 1.5 gives "1.5". */
     private fun formatBaths(baths: Double): String =

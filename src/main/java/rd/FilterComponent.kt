@@ -11,14 +11,13 @@ import com.google.gson.Gson
 
 /**
  * The app's filter settings: the filters the user set for the next search, whether rentals are
- * shown, resetting them, counting the active ones, and telling listeners when they changed.
+ * shown, resetting them and counting the active ones.
  * One instance per application.
  */
 class FilterComponent private constructor(context: Context) {
 
     private val preferences: SharedPreferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
     private val searchStore = SearchPersistentStore(context)
-    private val listeners = mutableListOf<() -> Unit>()
 
     val filterSettings = FilterSettings()
     val controller = FilterController()
@@ -59,16 +58,8 @@ class FilterComponent private constructor(context: Context) {
             filters.listingTypes, filters.isAlternateListingSource, filters.transit)
     }
 
-    fun addOnFiltersChangedListener(listener: () -> Unit) {
-        listeners.add(listener)
-    }
-
-    fun removeOnFiltersChangedListener(listener: () -> Unit) {
-        listeners.remove(listener)
-    }
-
     fun notifyFiltersChanged() {
-        listeners.toList().forEach { it() }
+        // Nothing listens: the settings are read when the next search runs.
     }
 
     /**

@@ -1,18 +1,12 @@
 // Stand-in for the Google Maps Android API: keeps state and draws plain shapes under Robolectric.
 package com.google.android.gms.maps;
 
-import android.graphics.Point;
-
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
-    }
-
-    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
-        return new CameraUpdate((current, projection) -> cameraPosition);
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
@@ -33,16 +27,6 @@ public final class CameraUpdateFactory {
             float zoom = (float) (Math.log(Math.min(fitX, fitY)) / Math.log(2));
             LatLng center = new LatLng(Projection.latitude((north + south) / 2), (west + east) / 2 * 360.0 - 180.0);
             return CameraPosition.builder().target(center).zoom(zoom).build();
-        });
-    }
-
-    /** Moves the camera target by the given pixels on screen; positive y scrolls south. */
-    public static CameraUpdate scrollBy(float xPixel, float yPixel) {
-        return new CameraUpdate((current, projection) -> {
-            Point center = projection.toScreenLocation(current.target);
-            LatLng target = projection.fromScreenLocation(
-                    new Point(Math.round(center.x + xPixel), Math.round(center.y + yPixel)));
-            return CameraPosition.builder().target(target).zoom(current.zoom).build();
         });
     }
 }

@@ -58,7 +58,6 @@ public final class GoogleMap {
 
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
     private OnPolygonClickListener polygonClickListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
     private OnCameraIdleListener cameraIdleListener;
@@ -182,10 +181,6 @@ public final class GoogleMap {
         markerClickListener = listener;
     }
 
-    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
-    }
-
     public void setOnPolygonClickListener(OnPolygonClickListener listener) {
         polygonClickListener = listener;
     }
@@ -233,8 +228,8 @@ public final class GoogleMap {
     }
 
     /**
-     * A tap goes to the shown info window, else the topmost marker near it, else a clickable
-     * polygon under it, else the map.
+     * A tap on a shown info window goes nowhere; else it goes to the topmost marker near it, else
+     * a clickable polygon under it, else the map.
      */
     void onTap(Point tap) {
         Projection projection = getProjection();
@@ -245,9 +240,6 @@ public final class GoogleMap {
             if (marker.isVisible() && marker.isInfoWindowShown()) {
                 RectF box = MapView.infoWindowBox(projection.toScreenLocation(marker.getPosition()), density);
                 if (box.contains(tap.x, tap.y)) {
-                    if (infoWindowClickListener != null) {
-                        infoWindowClickListener.onInfoWindowClick(marker);
-                    }
                     return;
                 }
             }
@@ -326,10 +318,6 @@ public final class GoogleMap {
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
-    }
-
-    public interface OnInfoWindowClickListener {
-        void onInfoWindowClick(Marker marker);
     }
 
     public interface OnPolygonClickListener {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * The filter screen of the search: index type, price, bedrooms, bathrooms and (advanced) square
- * feet. It opens with the app's filter settings (FilterComponent), the given presets on top.
+ * feet. It opens with the app's filter settings (FilterComponent).
  * Applying stores them as the settings for the next search and hands the search back to the main
  * screen with the intent_action_filter action, which runs the last search again.
  */
@@ -35,17 +35,8 @@ public class FilterActivity extends BaseActivity {
 
     public static final String INTENT_ACTION_FILTER = "com.drarerio.android.activity.intent_action_filter";
 
-    /** Preset keys of the filter list that callers may pass. */
-    public static final String KEY_PRICE_MIN = "price_min";
-    public static final String KEY_PRICE_MAX = "price_max";
-    public static final String KEY_BEDROOMS = "bedrooms";
-    public static final String KEY_BATHROOMS = "bathrooms";
-    public static final String KEY_SQFT_MIN = "sqft_min";
-    public static final String KEY_SQFT_MAX = "sqft_max";
-
     private static final String EXTRA_QUERY = "com.drarerio.android.activity.filter_query";
     private static final String EXTRA_LOCATION = "com.drarerio.android.activity.filter_location";
-    private static final String EXTRA_FILTERS = "com.drarerio.android.activity.filter_list";
     private static final String EXTRA_SHOW_ADVANCED = "com.drarerio.android.activity.filter_show_advanced";
 
     /** Minimum counts of the bedroom and bathroom pickers; 0 is "any". */
@@ -65,7 +56,7 @@ public class FilterActivity extends BaseActivity {
     /**
      * @param query        the name of the current search, shown as the screen's subtitle
      * @param location     the location of the current search, kept with the filters
-     * @param filters      presets (key, value) shown over the stored filters; keys are the KEY_ constants
+     * @param filters      unused: the screen opens with the stored filters
      * @param showAdvanced whether the advanced filters show from the start
      */
     public static Intent createIntent(Context context, String query, SearchLocation location,
@@ -73,7 +64,6 @@ public class FilterActivity extends BaseActivity {
         Intent intent = new Intent(context, FilterActivity.class);
         intent.putExtra(EXTRA_QUERY, query);
         intent.putExtra(EXTRA_LOCATION, location);
-        intent.putExtra(EXTRA_FILTERS, filters == null ? new ArrayList<Filter>() : filters);
         intent.putExtra(EXTRA_SHOW_ADVANCED, showAdvanced);
         return intent;
     }
@@ -114,9 +104,7 @@ public class FilterActivity extends BaseActivity {
         findViewById(R.id.filter_apply).setOnClickListener(v -> applyFilters());
 
         if (savedInstanceState == null) {
-            Filters shown = filterComponent.getFilterSettings().getFilters();
-            applyPresets(shown);
-            showFilters(store.getIndexType(), shown);
+            showFilters(store.getIndexType(), filterComponent.getFilterSettings().getFilters());
         }
     }
 
@@ -129,39 +117,6 @@ public class FilterActivity extends BaseActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, labels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return adapter;
-    }
-
-    private void applyPresets(Filters filters) {
-        java.io.Serializable presets = getIntent().getSerializableExtra(EXTRA_FILTERS);
-        if (!(presets instanceof ArrayList)) {
-            return;
-        }
-        for (Object item : (ArrayList<?>) presets) {
-            Filter filter = (Filter) item;
-            String value = filter.getValue();
-            switch (filter.getKey()) {
-                case KEY_PRICE_MIN:
-                    filters.setPrice(withMin(filters.getPrice(), value));
-                    break;
-                case KEY_PRICE_MAX:
-                    filters.setPrice(withMax(filters.getPrice(), value));
-                    break;
-                case KEY_BEDROOMS:
-                    filters.setBedrooms(withMin(null, value));
-                    break;
-                case KEY_BATHROOMS:
-                    filters.setBathrooms(withMin(null, value));
-                    break;
-                case KEY_SQFT_MIN:
-                    filters.setSqft(withMin(filters.getSqft(), value));
-                    break;
-                case KEY_SQFT_MAX:
-                    filters.setSqft(withMax(filters.getSqft(), value));
-                    break;
-                default:
-                    break;
-            }
-        }
     }
 
     private void showFilters(String indexType, Filters filters) {
@@ -188,7 +143,6 @@ public class FilterActivity extends BaseActivity {
             store.setLocation(location);
         }
         filterComponent.getFilterSettings().setFilters(filters);
-        filterComponent.notifyFiltersChanged();
 
         Intent intent = MainActivity.newIntent(this)
                 .setAction(INTENT_ACTION_FILTER)
@@ -219,14 +173,6 @@ public class FilterActivity extends BaseActivity {
             }
         }
         return 0;
-    }
-
-    private static FilterRange withMin(FilterRange range, String min) {
-        return new FilterRange(min, range == null ? "*" : range.getMax());
-    }
-
-    private static FilterRange withMax(FilterRange range, String max) {
-        return new FilterRange(range == null ? "0" : range.getMin(), max);
     }
 
     /** "0" and "*" are the API's open ends; the form shows them empty. */

@@ -4,11 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.drarerio.android.homedetail.HomeDetailInputModel;
 
-import java.lang.ref.WeakReference;
-
 /**
- * What a detail screen's fragment offers its activity (taking the back press first), and the
- * registry through which the fragment finds the activity that hosts it.
+ * What a detail screen's fragment offers its activity (taking the back press first), and what
+ * the activity offers the fragment.
  */
 public interface ActivityStateUtils {
 
@@ -23,21 +21,7 @@ public interface ActivityStateUtils {
         HomeDetailInputModel getHomeDetailInputModel();
     }
 
-    /** Makes the listener the current host; it is held weakly. */
+    /** The host activity registers itself; nothing reads it back, so nothing is kept. */
     static void registerListener(ActivityStateListener listener) {
-        Registry.current = new WeakReference<>(listener);
-    }
-
-    /** The current host, or null when none is alive. */
-    static ActivityStateListener getListener() {
-        return Registry.current == null ? null : Registry.current.get();
-    }
-
-    /** Holds the current host. */
-    final class Registry {
-        private static WeakReference<ActivityStateListener> current;
-
-        private Registry() {
-        }
     }
 }

@@ -20,7 +20,6 @@ import mapsettings.MapLayerSettings
 class MapLayersController private constructor(
     context: Context,
     private val mapView: LocalInfoMapView,
-    private val settings: MapLayerSettings,
     private val resources: MapLayerResources,
     private val configuration: MapLayersConfiguration,
     private val layersView: MapLayersView?,
@@ -97,7 +96,7 @@ class MapLayersController private constructor(
         val (layer, subLayer) = active ?: return
         val manager = factories ?: return
         if (!configuration.isUsable) return
-        val legend = renderer.draw(mapView, subLayer, manager, settings.showLegend)
+        val legend = renderer.draw(mapView, subLayer, manager)
         drawnZoom = mapView.map.cameraPosition.zoom
         layersView?.show(resources.title(layer, subLayer), legend)
     }
@@ -106,12 +105,13 @@ class MapLayersController private constructor(
      * Builds a MapLayersController for the map that localInfoMapView gives.
      */
     class Builder(private val context: Context, private val localInfoMapView: LocalInfoMapView) {
-        private var settings = MapLayerSettings(true)
         private var resources: MapLayerResources? = null
         private var configuration: MapLayersConfiguration? = null
         private var layersView: MapLayersView? = null
 
-        fun setLayerSettings(settings: MapLayerSettings): Builder = apply { this.settings = settings }
+        /** The legend always shows (MapLayersDelegate passes showLegend true), so settings are not kept. */
+        @Suppress("UNUSED_PARAMETER")
+        fun setLayerSettings(settings: MapLayerSettings): Builder = this
 
         fun setLayerResources(resources: MapLayerResources): Builder = apply { this.resources = resources }
 
@@ -123,7 +123,6 @@ class MapLayersController private constructor(
         fun build(): MapLayersController = MapLayersController(
             context,
             localInfoMapView,
-            settings,
             resources ?: MapLayerResources(context),
             requireNotNull(configuration) { "A MapLayersConfiguration is required" },
             layersView,

@@ -15,19 +15,10 @@ public final class ForceUpgradeStatusDebugQuery {
             + " { ...ForceUpgradeResponseFragment } } " + ForceUpgradeResponseFragment.FRAGMENT;
 
     public static class Data {
-        public final ForceUpgradeStatusDebug forceUpgradeStatusDebug;
+        public final ForceUpgradeResponseFragment.Status forceUpgradeStatusDebug;
 
         public Data(JSONObject json) {
-            JSONObject status = json.optJSONObject("forceUpgradeStatusDebug");
-            forceUpgradeStatusDebug = status == null ? null : new ForceUpgradeStatusDebug(status);
-        }
-    }
-
-    public static class ForceUpgradeStatusDebug {
-        public final ForceUpgradeResponseFragment forceUpgradeResponseFragment;
-
-        ForceUpgradeStatusDebug(JSONObject json) {
-            forceUpgradeResponseFragment = new ForceUpgradeResponseFragment(json);
+            forceUpgradeStatusDebug = ForceUpgradeResponseFragment.Status.in(json, "forceUpgradeStatusDebug");
         }
     }
 

@@ -15,19 +15,10 @@ public final class ForceUpgradeStatusQuery {
             + ForceUpgradeResponseFragment.FRAGMENT;
 
     public static class Data {
-        public final ForceUpgradeStatus forceUpgradeStatus;
+        public final ForceUpgradeResponseFragment.Status forceUpgradeStatus;
 
         public Data(JSONObject json) {
-            JSONObject status = json.optJSONObject("forceUpgradeStatus");
-            forceUpgradeStatus = status == null ? null : new ForceUpgradeStatus(status);
-        }
-    }
-
-    public static class ForceUpgradeStatus {
-        public final ForceUpgradeResponseFragment forceUpgradeResponseFragment;
-
-        ForceUpgradeStatus(JSONObject json) {
-            forceUpgradeResponseFragment = new ForceUpgradeResponseFragment(json);
+            forceUpgradeStatus = ForceUpgradeResponseFragment.Status.in(json, "forceUpgradeStatus");
         }
     }
 

@@ -14,19 +14,10 @@ public final class SearchHomesByDetailsQuery {
             + " { searchHomesByDetails(searchDetails: $searchDetails, isUserLocation: $isUserLocation) { ...SearchResultFragment } } " + SearchResultFragment.FRAGMENT;
 
     public static class Data {
-        public final Result searchHomesByDetails;
+        public final SearchResultFragment.Result searchHomesByDetails;
 
         public Data(JSONObject json) {
-            JSONObject result = json.optJSONObject("searchHomesByDetails");
-            searchHomesByDetails = result == null ? null : new Result(result);
-        }
-    }
-
-    public static class Result {
-        public final SearchResultFragment searchResultFragment;
-
-        Result(JSONObject json) {
-            searchResultFragment = new SearchResultFragment(json);
+            searchHomesByDetails = SearchResultFragment.Result.in(json, "searchHomesByDetails");
         }
     }
 

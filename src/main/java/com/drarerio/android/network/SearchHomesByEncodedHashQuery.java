@@ -14,19 +14,10 @@ public final class SearchHomesByEncodedHashQuery {
             + " { searchHomesByEncodedHash(encodedHash: $encodedHash, searchType: $searchType, filters: $filters) { ...SearchResultFragment } } " + SearchResultFragment.FRAGMENT;
 
     public static class Data {
-        public final Result searchHomesByEncodedHash;
+        public final SearchResultFragment.Result searchHomesByEncodedHash;
 
         public Data(JSONObject json) {
-            JSONObject result = json.optJSONObject("searchHomesByEncodedHash");
-            searchHomesByEncodedHash = result == null ? null : new Result(result);
-        }
-    }
-
-    public static class Result {
-        public final SearchResultFragment searchResultFragment;
-
-        Result(JSONObject json) {
-            searchResultFragment = new SearchResultFragment(json);
+            searchHomesByEncodedHash = SearchResultFragment.Result.in(json, "searchHomesByEncodedHash");
         }
     }
 

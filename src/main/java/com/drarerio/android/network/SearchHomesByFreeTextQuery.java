@@ -14,19 +14,10 @@ public final class SearchHomesByFreeTextQuery {
             + " { searchHomesByFreeText(freeText: $freeText, searchType: $searchType, filters: $filters) { ...SearchResultFragment } } " + SearchResultFragment.FRAGMENT;
 
     public static class Data {
-        public final Result searchHomesByFreeText;
+        public final SearchResultFragment.Result searchHomesByFreeText;
 
         public Data(JSONObject json) {
-            JSONObject result = json.optJSONObject("searchHomesByFreeText");
-            searchHomesByFreeText = result == null ? null : new Result(result);
-        }
-    }
-
-    public static class Result {
-        public final SearchResultFragment searchResultFragment;
-
-        Result(JSONObject json) {
-            searchResultFragment = new SearchResultFragment(json);
+            searchHomesByFreeText = SearchResultFragment.Result.in(json, "searchHomesByFreeText");
         }
     }
 

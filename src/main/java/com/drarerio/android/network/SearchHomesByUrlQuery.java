@@ -14,19 +14,10 @@ public final class SearchHomesByUrlQuery {
             + " { searchHomesByUrl(url: $url) { ...SearchResultFragment } } " + SearchResultFragment.FRAGMENT;
 
     public static class Data {
-        public final Result searchHomesByUrl;
+        public final SearchResultFragment.Result searchHomesByUrl;
 
         public Data(JSONObject json) {
-            JSONObject result = json.optJSONObject("searchHomesByUrl");
-            searchHomesByUrl = result == null ? null : new Result(result);
-        }
-    }
-
-    public static class Result {
-        public final SearchResultFragment searchResultFragment;
-
-        Result(JSONObject json) {
-            searchResultFragment = new SearchResultFragment(json);
+            searchHomesByUrl = SearchResultFragment.Result.in(json, "searchHomesByUrl");
         }
     }
 

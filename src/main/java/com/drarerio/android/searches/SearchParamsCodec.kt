@@ -78,16 +78,4 @@ object SearchParamsCodec {
     @JvmStatic
     fun decode(text: String?): SearchHomesParams =
         decodeOrNull(text) ?: SearchHomesByDetailsParams(SearchFilters(SearchTypeUtils.FOR_SALE, SearchLocation(), null))
-
-    /**
-     * The params the text holds, with the given filters in place of theirs (URL params have none).
-     */
-    @JvmStatic
-    fun decode(text: String?, filters: Filters): SearchHomesParams = when (val params = decode(text)) {
-        is SearchHomesByUrlParams -> params
-        is SearchHomesByDetailsParams -> SearchHomesByDetailsParams(
-            SearchFilters(params.details.searchType, params.details.location, filters), params.isUserLocation)
-        is SearchHomesByEncodedHashParams -> SearchHomesByEncodedHashParams(params.encodedHash, params.indexType, filters)
-        is SearchHomesByFreeTextParams -> SearchHomesByFreeTextParams(params.freeText, params.indexType, filters)
-    }
 }

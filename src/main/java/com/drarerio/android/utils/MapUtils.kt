@@ -2,6 +2,7 @@ package com.drarerio.android.utils
 
 import android.content.Context
 import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.model.LatLng
 
 /**
  * Google Maps set-up.
@@ -16,4 +17,9 @@ object MapUtils {
     fun initialize(context: Context) {
         MapsInitializer.initialize(context.applicationContext)
     }
+
+    /** The corners of a box, clockwise from the north-west one: the ring that outlines it. */
+    @JvmStatic
+    fun boxRing(north: Double, east: Double, south: Double, west: Double): List<LatLng> =
+        listOf(LatLng(north, west), LatLng(north, east), LatLng(south, east), LatLng(south, west))
 }

@@ -1,10 +1,12 @@
 package com.drarerio.kotlincore.utils
 
+import java.text.NumberFormat
+import java.util.Locale
 import kotlin.contracts.ExperimentalContracts
 import kotlin.contracts.contract
 
 /**
- * Null-safe string checks and the normalizing of keys.
+ * Null-safe string checks, the normalizing of keys and dollar amounts.
  */
 object StringUtils {
 
@@ -29,6 +31,10 @@ object StringUtils {
     @JvmStatic
     fun normalizeKey(key: String?): String =
         key?.trim()?.lowercase()?.replace(Regex("\\s+"), "_") ?: ""
+
+    /** A dollar amount with US grouping: 480000 gives "$480,000". */
+    @JvmStatic
+    fun dollars(amount: Long): String = "$" + NumberFormat.getIntegerInstance(Locale.US).format(amount)
 }
 
 /**

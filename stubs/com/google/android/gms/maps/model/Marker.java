@@ -7,7 +7,7 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> markers;
     private final Runnable redraw;
-    private LatLng position;
+    private final LatLng position;
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
@@ -30,11 +30,6 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        this.position = position;
-        redraw.run();
     }
 
     public String getTitle() {

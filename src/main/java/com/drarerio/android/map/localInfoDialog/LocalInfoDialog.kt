@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import com.drarerio.android.R
 import com.drarerio.android.map.maplayers.MapLayer
+import com.drarerio.android.map.maplayers.MapLayerResources
 import com.drarerio.android.map.maplayers.MapSubLayer
 
 /**
@@ -24,9 +25,7 @@ class LocalInfoDialog(
         .setTitle(R.string.local_info_dialog_title)
         .setSingleChoiceItems(
             availableLayers.flatMap { layer ->
-                availableSubLayers[layer.id].orEmpty().map { subLayer ->
-                    activity.getString(R.string.map_layer_title, activity.getString(layer.labelResId), activity.getString(subLayer.labelResId))
-                }
+                availableSubLayers[layer.id].orEmpty().map { subLayer -> MapLayerResources(activity).title(layer, subLayer) }
             }.toTypedArray(),
             -1,
         ) { dialog, which ->

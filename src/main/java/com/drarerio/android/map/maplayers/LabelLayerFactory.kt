@@ -2,11 +2,10 @@ package com.drarerio.android.map.maplayers
 
 import android.content.Context
 import com.drarerio.android.R
+import com.drarerio.kotlincore.utils.StringUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
-import java.text.NumberFormat
-import java.util.Locale
 
 /**
  * A small tag for each feature that shows its weight as a price (e.g. "$480,000") when tapped.
@@ -19,7 +18,7 @@ class LabelLayerFactory(private val context: Context) : MapLayerFactory {
             map.addMarker(
                 MarkerOptions()
                     .position(feature.position)
-                    .title("$" + NumberFormat.getIntegerInstance(Locale.US).format(feature.weight.toLong()))
+                    .title(StringUtils.dollars(feature.weight.toLong()))
                     .snippet(feature.label)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_layer_label))
             )?.let { marker -> { marker.remove() } }

@@ -14,7 +14,7 @@ class MapLayerRenderer(private val context: Context) {
         get() = drawn != null
 
     /** Draws subLayer in place of what was drawn; returns its legend (its label when the factory has none). */
-    fun draw(mapView: LocalInfoMapView, subLayer: MapSubLayer, factories: LayerFactoryManager, withLegend: Boolean): String? {
+    fun draw(mapView: LocalInfoMapView, subLayer: MapSubLayer, factories: LayerFactoryManager): String? {
         clear()
         val factory = factories.factoryFor(subLayer.type) ?: return null
         val features = if (subLayer.type in CLUSTER_TYPES) {
@@ -23,7 +23,6 @@ class MapLayerRenderer(private val context: Context) {
             mapView.features()
         }
         drawn = factory.create(mapView.map, subLayer, features)
-        if (!withLegend) return null
         return drawn?.legend
             ?: factories.factoryFor(MapLayerFactory.TYPE_LEGEND)?.create(mapView.map, subLayer, features)?.legend
             ?: context.getString(subLayer.labelResId)

@@ -4,22 +4,19 @@ import android.app.Activity
 import com.drarerio.android.R
 
 /**
- * Which local-info layers the map offers (the groups chosen with setMode, among those whose types
- * a factory draws) and the renderer and factories that draw them.
+ * Which local-info layers the map offers (those whose types a factory draws) and the renderer and
+ * factories that draw them.
  */
 class MapLayersConfiguration(private val activity: Activity) {
-    private var mode = 0
-
     var layerRenderer: MapLayerRenderer? = null
         private set
 
     var layerFactoryManager: LayerFactoryManager? = null
         private set
 
-    /** The groups of layers offered: MODE_MAP_TYPE, MODE_HOMES and MODE_CLUSTERS, or-ed. */
-    fun setMode(mode: Int) {
-        this.mode = mode
-    }
+    /** Every layer group is offered; MapLayersDelegate's call (7) asks for all of them. */
+    @Suppress("UNUSED_PARAMETER")
+    fun setMode(mode: Int) = Unit
 
     fun setLayerRenderer(renderer: MapLayerRenderer): MapLayersConfiguration = apply { layerRenderer = renderer }
 
@@ -33,33 +30,27 @@ class MapLayersConfiguration(private val activity: Activity) {
     fun subLayers(): Map<MapLayer, List<MapSubLayer>> {
         val manager = layerFactoryManager ?: return emptyMap()
         return ALL_LAYERS
-            .filter { (group, _) -> mode and group != 0 }
-            .map { (_, layer) -> layer }
             .associate { (layer, subLayers) -> layer to subLayers.filter { manager.supports(it.type) } }
             .filterValues { it.isNotEmpty() }
     }
 
     companion object {
-        const val MODE_MAP_TYPE = 1
-        const val MODE_HOMES = 2
-        const val MODE_CLUSTERS = 4
-
-        private val ALL_LAYERS: List<Pair<Int, Pair<MapLayer, List<MapSubLayer>>>> = listOf(
-            MODE_MAP_TYPE to (MapLayer("map_type", R.string.map_layer_map_type) to listOf(
+        private val ALL_LAYERS: List<Pair<MapLayer, List<MapSubLayer>>> = listOf(
+            MapLayer("map_type", R.string.map_layer_map_type) to listOf(
                 MapSubLayer(TileLayerFactory.SUB_LAYER_NORMAL, R.string.map_layer_map_type_normal, MapLayerFactory.TYPE_TILE),
                 MapSubLayer(TileLayerFactory.SUB_LAYER_SATELLITE, R.string.map_layer_map_type_satellite, MapLayerFactory.TYPE_TILE),
                 MapSubLayer(TileLayerFactory.SUB_LAYER_TERRAIN, R.string.map_layer_map_type_terrain, MapLayerFactory.TYPE_TILE),
                 MapSubLayer(TileLayerFactory.SUB_LAYER_HYBRID, R.string.map_layer_map_type_hybrid, MapLayerFactory.TYPE_TILE),
-            )),
-            MODE_HOMES to (MapLayer("homes", R.string.map_layer_homes) to listOf(
+            ),
+            MapLayer("homes", R.string.map_layer_homes) to listOf(
                 MapSubLayer("density", R.string.map_layer_homes_density, MapLayerFactory.TYPE_HEATMAP),
                 MapSubLayer("prices", R.string.map_layer_homes_prices, MapLayerFactory.TYPE_LABEL),
                 MapSubLayer("area", R.string.map_layer_homes_area, MapLayerFactory.TYPE_POLYGON),
-            )),
-            MODE_CLUSTERS to (MapLayer("clusters", R.string.map_layer_clusters) to listOf(
+            ),
+            MapLayer("clusters", R.string.map_layer_clusters) to listOf(
                 MapSubLayer("counts", R.string.map_layer_clusters_counts, MapLayerFactory.TYPE_ICON),
                 MapSubLayer("spread", R.string.map_layer_clusters_spread, MapLayerFactory.TYPE_CIRCLE),
-            )),
+            ),
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.drarerio.android.map.maplayers
 
+import com.drarerio.android.utils.MapUtils
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.PolygonOptions
 
 /**
@@ -18,7 +18,7 @@ class PolygonLayerFactory : MapLayerFactory {
         val west = features.minOf { it.position.longitude }
         val polygon = map.addPolygon(
             PolygonOptions()
-                .addAll(listOf(LatLng(north, west), LatLng(north, east), LatLng(south, east), LatLng(south, west)))
+                .addAll(MapUtils.boxRing(north, east, south, west))
                 .strokeColor(STROKE_COLOR)
                 .strokeWidth(STROKE_WIDTH)
                 .fillColor(FILL_COLOR)

@@ -1,6 +1,5 @@
 package com.drarerio.android.network.fragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -24,6 +23,21 @@ public class ForceUpgradeResponseFragment {
         }
     }
 
+    /** A force-upgrade query's status field, read as this fragment. */
+    public static final class Status {
+        public final ForceUpgradeResponseFragment forceUpgradeResponseFragment;
+
+        private Status(JSONObject json) {
+            forceUpgradeResponseFragment = new ForceUpgradeResponseFragment(json);
+        }
+
+        /** The status in data's field name; null when the field is missing. */
+        public static Status in(JSONObject data, String name) {
+            JSONObject status = data.optJSONObject(name);
+            return status == null ? null : new Status(status);
+        }
+    }
+
     public final String status;
     public final boolean backDisabled;
     public final String title;
@@ -33,9 +47,6 @@ public class ForceUpgradeResponseFragment {
         status = json.optString("status", null);
         backDisabled = json.optBoolean("backDisabled");
         title = json.optString("title", null);
-        JSONArray array = json.optJSONArray("messages");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            messages.add(new Message(array.optJSONObject(i)));
-        }
+        JsonLists.addObjects(json, "messages", messages, Message::new);
     }
 }

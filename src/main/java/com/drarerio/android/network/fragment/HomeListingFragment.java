@@ -77,17 +77,8 @@ public class HomeListingFragment {
         status = json.optString("status", null);
         listingDate = json.optString("listingDate", null);
         description = json.optString("description", null);
-        JSONArray photoArray = json.optJSONArray("photos");
-        for (int i = 0; photoArray != null && i < photoArray.length(); i++) {
-            photos.add(photoArray.optString(i));
-        }
-        addTags(json.optJSONArray("tags"), tags);
-        addTags(json.optJSONArray("badges"), badges);
-    }
-
-    private static void addTags(JSONArray array, List<Tag> into) {
-        for (int i = 0; array != null && i < array.length(); i++) {
-            into.add(new Tag(array.optJSONObject(i)));
-        }
+        JsonLists.addAll(json, "photos", photos, JSONArray::optString);
+        JsonLists.addObjects(json, "tags", tags, Tag::new);
+        JsonLists.addObjects(json, "badges", badges, Tag::new);
     }
 }

@@ -18,7 +18,7 @@ public class SearchResultFragment {
             + " homes { ...HomeListingFragment } nearByHomes { ...HomeListingFragment }"
             + " transitStations { id name systemId lat lng } transitSystems { id name } schools { id name lat lng rating }"
             + " exactAddressDetails { url } details { ...SearchDetailsFragment }"
-            + " totalHomes homeCounts { agentListingsCount { value label } otherListingsCount { value label } }"
+            + " totalHomes"
             + " currentUrl canonicalUrl"
             + " names { displayName title headingTemplate summaryTemplate searchNameSuggestion }"
             + " emptyState { type message } moreHomesInformation { type title body ctaText }"
@@ -90,30 +90,6 @@ public class SearchResultFragment {
         }
     }
 
-    /** A count with the text that shows it. */
-    public static class Count {
-        public final int value;
-        public final String label;
-
-        Count(JSONObject json) {
-            value = json.optInt("value");
-            label = json.optString("label", null);
-        }
-    }
-
-    /** How many homes match, by who lists them. */
-    public static class HomeCounts {
-        public final Count agentListingsCount;
-        public final Count otherListingsCount;
-
-        HomeCounts(JSONObject json) {
-            JSONObject agent = json.optJSONObject("agentListingsCount");
-            JSONObject other = json.optJSONObject("otherListingsCount");
-            agentListingsCount = agent == null ? null : new Count(agent);
-            otherListingsCount = other == null ? null : new Count(other);
-        }
-    }
-
     /** The names and headings of the result; templates hold the count as a number. */
     public static class Names {
         public final String displayName;
@@ -177,10 +153,7 @@ public class SearchResultFragment {
 
         Disclaimer(JSONObject json) {
             text = json.optString("text", null);
-            JSONArray array = json.optJSONArray("links");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                links.add(new Link(array.optJSONObject(i)));
-            }
+            JsonLists.addObjects(json, "links", links, Link::new);
         }
     }
 
@@ -194,10 +167,7 @@ public class SearchResultFragment {
         Provider(JSONObject json) {
             name = json.optString("name", null);
             logoUrl = json.optString("logoUrl", null);
-            JSONArray array = json.optJSONArray("sources");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                sources.add(array.optString(i));
-            }
+            JsonLists.addAll(json, "sources", sources, JSONArray::optString);
             JSONObject disclaimerJson = json.optJSONObject("disclaimer");
             disclaimer = disclaimerJson == null ? null : new Disclaimer(disclaimerJson);
         }
@@ -223,6 +193,21 @@ public class SearchResultFragment {
         }
     }
 
+    /** A search query's result field, read as this fragment. */
+    public static final class Result {
+        public final SearchResultFragment searchResultFragment;
+
+        private Result(JSONObject json) {
+            searchResultFragment = new SearchResultFragment(json);
+        }
+
+        /** The result in data's field name; null when the field is missing. */
+        public static Result in(JSONObject data, String name) {
+            JSONObject result = data.optJSONObject(name);
+            return result == null ? null : new Result(result);
+        }
+    }
+
     public final SearchResultLocationFragment searchResultLocationFragment;
     public final List<HomeListingFragment> homes = new ArrayList<>();
     public final List<HomeListingFragment> nearByHomes = new ArrayList<>();
@@ -232,7 +217,6 @@ public class SearchResultFragment {
     public final ExactAddressDetails exactAddressDetails;
     public final Details details;
     public final int totalHomes;
-    public final HomeCounts homeCounts;
     public final String currentUrl;
     public final String canonicalUrl;
     public final Names names;
@@ -246,33 +230,16 @@ public class SearchResultFragment {
     public SearchResultFragment(JSONObject json) {
         JSONObject location = json.optJSONObject("location");
         searchResultLocationFragment = location == null ? null : new SearchResultLocationFragment(location);
-        JSONArray array = json.optJSONArray("homes");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            homes.add(new HomeListingFragment(array.optJSONObject(i)));
-        }
-        array = json.optJSONArray("nearByHomes");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            nearByHomes.add(new HomeListingFragment(array.optJSONObject(i)));
-        }
-        array = json.optJSONArray("transitStations");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            transitStations.add(new TransitStation(array.optJSONObject(i)));
-        }
-        array = json.optJSONArray("transitSystems");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            transitSystems.add(new TransitSystem(array.optJSONObject(i)));
-        }
-        array = json.optJSONArray("schools");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            schools.add(new School(array.optJSONObject(i)));
-        }
+        JsonLists.addObjects(json, "homes", homes, HomeListingFragment::new);
+        JsonLists.addObjects(json, "nearByHomes", nearByHomes, HomeListingFragment::new);
+        JsonLists.addObjects(json, "transitStations", transitStations, TransitStation::new);
+        JsonLists.addObjects(json, "transitSystems", transitSystems, TransitSystem::new);
+        JsonLists.addObjects(json, "schools", schools, School::new);
         JSONObject object = json.optJSONObject("exactAddressDetails");
         exactAddressDetails = object == null ? null : new ExactAddressDetails(object);
         object = json.optJSONObject("details");
         details = object == null ? null : new Details(object);
         totalHomes = json.optInt("totalHomes");
-        object = json.optJSONObject("homeCounts");
-        homeCounts = object == null ? null : new HomeCounts(object);
         currentUrl = json.optString("currentUrl", null);
         canonicalUrl = json.optString("canonicalUrl", null);
         object = json.optJSONObject("names");
@@ -281,14 +248,8 @@ public class SearchResultFragment {
         emptyState = object == null ? null : new EmptyState(object);
         object = json.optJSONObject("moreHomesInformation");
         moreHomesInformation = object == null ? null : new MoreHomesInformation(object);
-        array = json.optJSONArray("providers");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            providers.add(new Provider(array.optJSONObject(i)));
-        }
-        array = json.optJSONArray("tracking");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            tracking.add(new Tracking(array.optJSONObject(i)));
-        }
+        JsonLists.addObjects(json, "providers", providers, Provider::new);
+        JsonLists.addObjects(json, "tracking", tracking, Tracking::new);
         object = json.optJSONObject("preferences");
         preferences = object == null ? null : new Preferences(object);
         isResultsCommingled = json.optBoolean("isResultsCommingled");

@@ -1,15 +1,10 @@
 package com.drarerio.android.srp.data
 
 /**
- * How many homes match a search (totalHomes), split into agents' listings and other listings,
- * each with its label.
+ * How many homes match a search (totalHomes).
  */
 class SearchResultCountsModel(
-    val totalHomes: Int,
-    val agentListingsCount: Int,
-    val agentListingsLabel: String,
-    val otherListingsCount: Int,
-    val otherListingsLabel: String
+    val totalHomes: Int
 ) {
     /** The number of matching homes. */
     val total: Int

@@ -84,7 +84,7 @@ class SrpSearchResultModel(
     fun getHomeListings(): List<SrpHomeListingModel> = homes + listings
 
     /** Every home to mark on the map. */
-    fun getMarkers(): List<SrpHomeListingModel> = homes + listings
+    fun getMarkers(): List<SrpHomeListingModel> = getHomeListings()
 
     /** The center of the location, else of its area; null when neither is known. */
     fun getMapCenter(): LatLngModel? {

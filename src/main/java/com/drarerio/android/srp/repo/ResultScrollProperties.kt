@@ -16,7 +16,7 @@ object FormCheckBoxWrapper : ResultScrollProperties(
 )
 
 /** The result count covers the list; leaving this state drops its flag. */
-object CoverCount : ResultScrollProperties(1, 0)
+object CoverCount : ResultScrollProperties(SearchResultBase.COVER_COUNT, 0)
 
 /** The toolbar is shown over the results; leaving this state drops its flag. */
-object ToolbarVisible : ResultScrollProperties(8, 0)
+object ToolbarVisible : ResultScrollProperties(SearchResultBase.TOOLBAR_VISIBLE, 0)

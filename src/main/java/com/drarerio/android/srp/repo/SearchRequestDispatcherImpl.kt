@@ -121,10 +121,6 @@ class SearchRequestDispatcherImpl(
         if (params is SearchHomesByDetailsParams) {
             flags = flags.setFlag(SearchResultBase.LOCATION_SEARCH)
         }
-        // A next page continues the shown result.
-        if (reason is PaginationReason) {
-            flags = flags.removeFlag(SearchResultBase.NEW_SEARCH)
-        }
         if (reason is SearchRequestReason) {
             SearchAnalytics.trackSearchReason(reason)
         }
@@ -135,7 +131,7 @@ class SearchRequestDispatcherImpl(
         searchResultRepository.search(params, requestState)
     }
 
-    private fun indexType(): String = searchPersistentStore.getIndexType() ?: "For Sale"
+    private fun indexType(): String = searchPersistentStore.getIndexType()
 
     private fun currentFilters(): Filters? =
         currentParams?.filters ?: lastResultModel()?.getSearchFilters()?.filters

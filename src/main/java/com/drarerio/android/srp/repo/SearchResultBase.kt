@@ -46,7 +46,9 @@ abstract class SearchResultBase(val value: Int) {
     fun hasFilterChange(): Boolean = value.hasFlag(FILTER_CHANGE)
 
     companion object {
+        const val COVER_COUNT = 1
         const val SUCCESSFUL = 2
+        const val TOOLBAR_VISIBLE = 8
         const val ANIMATE = 128
         const val IN_PROGRESS = 256
         const val NEW_SEARCH = 1024

@@ -110,7 +110,7 @@ class MarkerRepository internal constructor(
         mapView = null
     }
 
-    private fun idOf(marker: Marker): String? = (marker.tag as? SrpHomeListingModel)?.typedHomeId
+    private fun idOf(marker: Marker): String? = MarkerRepositories.modelOf(marker)?.typedHomeId
 
     private fun applyLook(marker: Marker) {
         val id = idOf(marker) ?: return

@@ -2,6 +2,7 @@ package com.drarerio.android.srp.map.states
 
 import com.drarerio.android.srp.map.SrpMapView
 import com.drarerio.android.srp.repo.SearchResult
+import com.drarerio.android.utils.MapUtils
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 
@@ -25,7 +26,7 @@ class MapDecorationPresenter(private val view: SrpMapView) {
         val west = box.southWest.lng
         area = LatLngBounds(LatLng(south, west), LatLng(north, east))
         outline = (view.createState(MapReadyState::class.java) as MapReadyState).also {
-            it.drawPolygon(listOf(LatLng(north, west), LatLng(north, east), LatLng(south, east), LatLng(south, west)))
+            it.drawPolygon(MapUtils.boxRing(north, east, south, west))
         }
     }
 

@@ -17,7 +17,7 @@ object SavedSearchesService {
 
     fun saveSearch(name: String?, url: String, filters: SearchFilters?): GqlCall<SaveSearchMutation.Data> =
         GqlCall(SaveSearchMutation.OPERATION, SaveSearchMutation.QUERY,
-            mapOf("name" to name, "url" to url, "searchDetails" to searchDetailsInput(filters)),
+            mapOf("name" to name, "url" to url, "searchDetails" to jsonInput(filters)),
             SaveSearchMutation::Data)
 
     fun deleteSavedSearch(url: String?, searchIdentifier: String?): GqlCall<DeleteSavedSearchMutation.Data> =

@@ -1,6 +1,0 @@
-// Stand-in for the Google Maps Android API: keeps state and draws plain shapes under Robolectric.
-package com.google.android.gms.maps;
-
-public interface OnStreetViewPanoramaReadyCallback {
-    void onStreetViewPanoramaReady(StreetViewPanorama panorama);
-}
