@@ -106,6 +106,9 @@ public final class ApiServer {
             case "SearchHomesByEncodedHash":
             case "SearchHomesByFreeText":
                 return searchHomes(operation, variables);
+            case "SearchHomeResultCounts":
+                answer.add("searchHomesByDetails", homeSearch.homeCounts(HomeSearch.object(variables, "searchDetails")));
+                break;
             case "LocationSuggestions":
                 answer.add("locationSuggestions", homeSearch.suggestLocations(variables.get("query").getAsString()));
                 break;

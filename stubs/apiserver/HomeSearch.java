@@ -203,6 +203,41 @@ final class HomeSearch {
         return result;
     }
 
+    /**
+     * How many homes a search by details would find: agents' listings (the data's homes are all
+     * agents' resales) and other listings. Without a location it counts the homes everywhere.
+     */
+    JsonObject homeCounts(JsonObject details) {
+        JsonObject location = details == null ? null : object(details, "location");
+        int agentListings;
+        if (location == null || location.size() == 0) {
+            String type = "FOR_RENT".equalsIgnoreCase(string(details, "searchType", "FOR_SALE")) ? "FOR_RENT" : "FOR_SALE";
+            JsonObject filters = object(details, "filters");
+            JsonObject filterJson = filters == null ? new JsonObject() : filters;
+            agentListings = 0;
+            for (JsonElement element : homes) {
+                JsonObject home = element.getAsJsonObject();
+                if (type.equals(str(home, "status")) && passes(home, filterJson, type)) {
+                    agentListings++;
+                }
+            }
+        } else {
+            agentListings = byDetails(details).get("totalHomes").getAsInt();
+        }
+        JsonObject counts = new JsonObject();
+        counts.add("agentListingsCount", count(agentListings));
+        counts.add("otherListingsCount", count(0));
+        JsonObject result = new JsonObject();
+        result.add("homeCounts", counts);
+        return result;
+    }
+
+    private static JsonObject count(int value) {
+        JsonObject count = new JsonObject();
+        count.addProperty("value", value);
+        return count;
+    }
+
     /** The places (cities and zips of the homes) whose name starts with the text. */
     JsonArray suggestLocations(String query) {
         String prefix = query.trim().toLowerCase(Locale.US);

@@ -78,4 +78,15 @@ object SearchParamsCodec {
     @JvmStatic
     fun decode(text: String?): SearchHomesParams =
         decodeOrNull(text) ?: SearchHomesByDetailsParams(SearchFilters(SearchTypeUtils.FOR_SALE, SearchLocation(), null))
+
+    /**
+     * The params the text holds (as decode(text) reads them), with [filters] in place of theirs.
+     */
+    @JvmStatic
+    fun decode(text: String?, filters: Filters?): SearchHomesParams = when (val params = decode(text)) {
+        is SearchHomesByDetailsParams -> SearchHomesByDetailsParams(SearchFilters(params.details.searchType, params.details.location, filters), params.isUserLocation)
+        is SearchHomesByEncodedHashParams -> SearchHomesByEncodedHashParams(params.encodedHash, params.indexType, filters)
+        is SearchHomesByFreeTextParams -> SearchHomesByFreeTextParams(params.freeText, params.indexType, filters)
+        is SearchHomesByUrlParams -> params
+    }
 }

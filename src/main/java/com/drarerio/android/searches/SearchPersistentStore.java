@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
 
-import rd.FilterComponent;
+import filterstate.FilterComponent;
 
 /**
  * Keeps the user's last search on the device: its index type, what was searched (an encoded hash,

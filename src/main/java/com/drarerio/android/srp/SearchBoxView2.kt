@@ -15,7 +15,7 @@ import com.drarerio.core.preferences.shared.SharedPreferenceStore
 import appconfig.AppConfig
 import od.AppLanguage
 import od.ContextHelper
-import rd.FilterComponent
+import filterstate.FilterComponent
 import config.DebugFlags
 import dialog.ThemedDialogBuilder
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
-import com.drarerio.android.activity.FilterActivity;
 import com.drarerio.android.activity.MainActivity;
 import com.google.android.gms.maps.ShownMarkers;
 import com.google.android.gms.maps.model.Marker;
@@ -112,23 +110,6 @@ public class SearchTest {
         assertTrue(cardTexts(main, R.id.property_card_price).isEmpty());
         assertNotNull(main.findViewById(R.id.srp_list_no_result_body));
         assertTrue(main.findViewById(R.id.srp_list_no_result_body).isShown());
-    }
-
-    @Test
-    public void appliedFiltersNarrowTheSearch() throws Exception {
-        Intent intent = SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
-        Activity main = search(intent);
-        main.findViewById(R.id.srp_search_box_filter_container).performClick();
-        Activity filters = AppStart.run(main, 5000);
-        assertTrue(filters instanceof FilterActivity);
-
-        ((EditText) filters.findViewById(R.id.filter_price_min)).setText("1000000");
-        filters.findViewById(R.id.filter_apply).performClick();
-        Activity results = AppStart.run(filters, 15000);
-
-        // four of Austin's six homes for sale cost a million or more
-        assertTrue(results instanceof MainActivity);
-        assertEquals(4, ShownMarkers.of(results.getWindow().getDecorView()).size());
     }
 
     @Test

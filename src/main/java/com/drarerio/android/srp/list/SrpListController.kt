@@ -24,7 +24,7 @@ import com.drarerio.android.view.helper.RecyclerViewAnimations
 import fe.ListingEligibility
 import mc.GridSpacingDecoration
 import o9.SortDialogBuilder
-import rd.FilterComponent
+import filterstate.FilterComponent
 
 /**
  * Screen controller for the search results list. The parent fragment must implement

@@ -6,4 +6,7 @@ package com.drarerio.android.srp.repo
 class RequestState(val uniqueId: Int) {
 
     fun isNewSearch(): Boolean = uniqueId.hasFlag(SearchResultBase.NEW_SEARCH)
+
+    /** A search for a location keeps its params (see SearchResultBase.isLocationSearch). */
+    fun shouldSaveParams(): Boolean = uniqueId.hasFlag(SearchResultBase.LOCATION_SEARCH)
 }

@@ -12,7 +12,10 @@ class DefaultSearchReason : SearchCallback(), SearchRequestReason
 class NewSearchReason : SearchCallback(), SearchRequestReason
 
 /** A search for a location; [isUserLocation] marks the device's own location. */
-class LocationSearchReason(val isUserLocation: Boolean = false) : SearchCallback(), SearchRequestReason
+class LocationSearchReason(val isUserLocation: Boolean = false) : SearchCallback(), SearchRequestReason {
+    /** Any location search can be requested. */
+    fun isRequestable(): Boolean = true
+}
 
 /** The user moved the map. */
 class MapMovedReason : SearchCallback(), SearchRequestReason

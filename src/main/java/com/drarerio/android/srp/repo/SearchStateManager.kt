@@ -4,7 +4,7 @@ import com.drarerio.android.DrarerioApplication
 import com.drarerio.android.network.api.models.search.SearchLocation
 import com.drarerio.android.searches.SearchPersistentStore
 import com.drarerio.android.searches.createSearchPersistentStore as createSearchStore
-import rd.FilterComponent
+import filterstate.FilterComponent
 
 /**
  * Manages the state of the current search, including its filters and the persisted search input.

@@ -1,5 +1,6 @@
 package com.drarerio.android.network.api.graphql.services
 
+import com.drarerio.android.network.SearchHomeResultCountsQuery
 import com.drarerio.android.network.SearchHomesByDetailsQuery
 import com.drarerio.android.network.SearchHomesByEncodedHashQuery
 import com.drarerio.android.network.SearchHomesByFreeTextQuery
@@ -25,6 +26,10 @@ fun searchHomesByDetails(params: SearchHomesByDetailsParams): GqlCall<SearchHome
     GqlCall(SearchHomesByDetailsQuery.OPERATION, SearchHomesByDetailsQuery.QUERY,
         mapOf("searchDetails" to jsonInput(params.details), "isUserLocation" to params.isUserLocation),
         SearchHomesByDetailsQuery::Data)
+
+fun fetchHomeSearchResultCounts(params: SearchHomesByDetailsParams): GqlCall<SearchHomeResultCountsQuery.Data> =
+    GqlCall(SearchHomeResultCountsQuery.OPERATION, SearchHomeResultCountsQuery.QUERY,
+        mapOf("searchDetails" to jsonInput(params.details)), SearchHomeResultCountsQuery::Data)
 
 fun searchHomesByEncodedHash(params: SearchHomesByEncodedHashParams): GqlCall<SearchHomesByEncodedHashQuery.Data> =
     GqlCall(SearchHomesByEncodedHashQuery.OPERATION, SearchHomesByEncodedHashQuery.QUERY,

@@ -1,4 +1,4 @@
-package rd
+package filterstate
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -12,15 +12,20 @@ import com.google.gson.Gson
 /**
  * The app's filter settings: the filters the user set for the next search, whether rentals are
  * shown, resetting them and counting the active ones.
- * One instance per application.
+ * One instance per application (a new application, as each test starts, gets its own).
  */
-class FilterComponent private constructor(context: Context) {
+class FilterComponent private constructor(private val context: Context) {
 
     private val preferences: SharedPreferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
     private val searchStore = SearchPersistentStore(context)
 
     val filterSettings = FilterSettings()
     val controller = FilterController()
+
+    /** The filter screen's spinner choices for homes for sale, for sale by other sources, and rentals. */
+    val priceRange = PriceRangeStore(preferences, "sale")
+    val alternatePriceRange = PriceRangeStore(preferences, "alternate")
+    val rentPriceRange = PriceRangeStore(preferences, "rent")
 
     /**
      * The stored settings. rentals is the index type of the search store, so switching it switches
@@ -93,8 +98,10 @@ class FilterComponent private constructor(context: Context) {
 
         @JvmStatic
         @Synchronized
-        fun from(context: Context): FilterComponent =
-            instance ?: FilterComponent(context.applicationContext ?: context).also { instance = it }
+        fun from(context: Context): FilterComponent {
+            val application = context.applicationContext ?: context
+            return instance?.takeIf { it.context === application } ?: FilterComponent(application).also { instance = it }
+        }
 
         @JvmStatic
         fun forContext(context: Context): FilterComponent = from(context)

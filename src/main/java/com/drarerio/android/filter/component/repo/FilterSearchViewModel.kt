@@ -41,7 +41,7 @@ class FilterSearchViewModel(
         // Params are saved before the fetch, and only when the request state for this reason asks
         // for it. A cancelled fetch still leaves them saved.
         if (stateMachine.createRequestState(reason, null, null).shouldSaveParams()) {
-            params.clearTransitAndSave(searchParamsSaver)
+            clearTransitAndSave(params, searchParamsSaver)
         }
         val response = searchResultCountsRepo.fetchCounts(params)
         // Set on the main thread, since viewModelScope launches on Main and withContext returns
@@ -60,7 +60,7 @@ class FilterSearchViewModel(
             // Keeps one request in flight by cancelling the earlier one before starting anew.
             requestJob?.let { if (it.isActive) it.cancel() }
 
-            val searchParamsHash = searchPersistentStore.encodedHash
+            val searchParamsHash = searchPersistentStore.savedSearch()
             // Resolved params take priority; the stored hash is decoded only when none resolve.
             val params = resolveSearchParams(null, null)
                 ?: paramsHelper.decode(searchParamsHash, filters)
@@ -70,7 +70,7 @@ class FilterSearchViewModel(
             if (params is SearchHomesByDetailsParams) {
                 // A missing location falls back to an empty SearchLocation.
                 val location = params.details.location ?: SearchLocation()
-                val nextParams = buildDetailsParams(filters, searchParamsHash, location, reason)
+                val nextParams = buildDetailsParams(filters, searchPersistentStore.indexType, location, reason)
 
                 requestJob = this.viewModelScope.launch {
                     fetchAndPublish(nextParams, reason)

@@ -4,7 +4,7 @@ import com.drarerio.android.network.api.graphql.services.fetchHomeSearchResultCo
 import com.drarerio.android.network.api.params.SearchHomesByDetailsParams
 import com.drarerio.android.srp.data.SearchResultCountsModel
 import com.drarerio.android.srp.forceFalseIf
-import dispatch.backgroundDispatcher
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -15,7 +15,7 @@ class SearchResultCountsRepo {
      * Runs on the background dispatcher. Any Throwable from building or running the request ends
      * in all-zero counts rather than an exception.
      */
-    suspend fun fetchCounts(searchParamsHomeByDetails: SearchHomesByDetailsParams): SearchResultCountsModel = withContext(backgroundDispatcher()) {
+    suspend fun fetchCounts(searchParamsHomeByDetails: SearchHomesByDetailsParams): SearchResultCountsModel = withContext(AppDispatchers.background()) {
         try {
             val filters = searchParamsHomeByDetails.details.filters
             val isAlternateListingSource = forceFalseIf(filters?.isAlternateListingSource, "for_sale".equals(searchParamsHomeByDetails.details.searchType, ignoreCase = true), false)
