@@ -73,6 +73,8 @@ public final class ApiServer {
                 result.add(data.get("profile"));
                 profile.add("result", result);
                 send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/local/v4/autocomplete")) {
+                send(exchange, 200, "application/json", new Gson().toJson(homeSearch.autocomplete(exchange.getRequestURI())).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {
                 send(exchange, 200, "image/png", photo);
             } else {
@@ -108,9 +110,6 @@ public final class ApiServer {
                 return searchHomes(operation, variables);
             case "SearchHomeResultCounts":
                 answer.add("searchHomesByDetails", homeSearch.homeCounts(HomeSearch.object(variables, "searchDetails")));
-                break;
-            case "LocationSuggestions":
-                answer.add("locationSuggestions", homeSearch.suggestLocations(variables.get("query").getAsString()));
                 break;
             case "SavedSearchStatus":
                 answer.add("savedSearchStatus", homeSearch.savedSearchStatus(variables.get("url").getAsString()));

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.time.LocalDate;
@@ -238,7 +240,23 @@ final class HomeSearch {
         return count;
     }
 
-    /** The places (cities and zips of the homes) whose name starts with the text. */
+    /** The location picker's suggestions for the text q of the query string. */
+    JsonObject autocomplete(URI uri) {
+        String query = "";
+        for (String pair : uri.getRawQuery() == null ? new String[0] : uri.getRawQuery().split("&")) {
+            if (pair.startsWith("q=")) {
+                query = URLDecoder.decode(pair.substring(2), StandardCharsets.UTF_8);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("suggestions", suggestLocations(query));
+        return result;
+    }
+
+    /**
+     * The places (cities, zips and addresses of the homes) whose name starts with the text. The
+     * data has no neighbourhoods.
+     */
     JsonArray suggestLocations(String query) {
         String prefix = query.trim().toLowerCase(Locale.US);
         Set<String> seen = new LinkedHashSet<>();
@@ -254,6 +272,10 @@ final class HomeSearch {
             }
             if (!prefix.isEmpty() && zip.startsWith(prefix) && seen.add(zip)) {
                 suggestions.add(suggestion(zip, "ZIP", "ZIP|" + zip));
+            }
+            String address = str(home, "address") + ", " + cityName;
+            if (!prefix.isEmpty() && address.toLowerCase(Locale.US).startsWith(prefix) && seen.add(address)) {
+                suggestions.add(suggestion(address, "ADDRESS", "CITY_STATE|" + city + "|" + state));
             }
         }
         return suggestions;

@@ -14,6 +14,11 @@ public final class FeatureFlags {
                 .getBoolean(name, false);
     }
 
+    /** The location picker offers the index type (for sale, for rent). */
+    public static boolean isIndexTypeEnabled() {
+        return isEnabled("index_type");
+    }
+
     private FeatureFlags() {
     }
 }

@@ -16,6 +16,10 @@ public final class FirebaseCrashlytics {
         return INSTANCE;
     }
 
+    public void setCustomKey(String key, String value) {
+        Log.i(TAG, key + ": " + value);
+    }
+
     public void recordException(Throwable throwable) {
         Log.w(TAG, "Non-fatal exception", throwable);
     }

@@ -2,26 +2,24 @@ package com.drarerio.android.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.drarerio.android.R;
 import com.drarerio.android.permissions.PermissionCallbacks;
 import com.drarerio.android.permissions.PermissionRequester;
+import com.drarerio.android.permissions.PermissionRequests;
+import com.drarerio.android.srp.SearchIntentsKtKt;
 import com.drarerio.android.srp.SrpFragment;
+import com.drarerio.core.preferences.AppPreferences;
 import com.drarerio.android.ui.bottomNavigation.BottomNavQuickReturnCallback;
 import com.drarerio.android.ui.bottomNavigation.BottomNavigationView;
 import com.drarerio.android.ui.bottomNavigation.OverlayViewCallback;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import listener.ActivityResultListener;
 
@@ -61,7 +59,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private BottomNavigationView bottomNavigationView;
-    private PermissionCallbacks permissionCallbacks;
+    private final PermissionRequests permissionRequests = new PermissionRequests(this);
 
     public static Intent newIntent(Context context) {
         return new Intent(context, MainActivity.class);
@@ -78,11 +76,25 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setIntent(searchIntentOf(getIntent()));
         setContentView(R.layout.activity_main);
         bottomNavigationView = findViewById(R.id.bottom_navigation);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.main_content, new SrpFragment()).commit();
         }
+    }
+
+    /**
+     * The location picker's choices (LocationFilterActivity's actions) as the search takes them:
+     * the place typed or picked, kept as the last location, or the device's location.
+     */
+    private Intent searchIntentOf(Intent intent) {
+        if (LocationFilterActivity.LOCATION_FREE_TEXT_ACTION.equals(intent.getAction())) {
+            return SearchIntentsKtKt.createFreeTextIntent(this, AppPreferences.getInstance(this).getLastLocation());
+        } else if (LocationFilterActivity.CURRENT_LOCATION_ACTION.equals(intent.getAction())) {
+            return SearchIntentsKtKt.createCurrentLocationIntent(this);
+        }
+        return intent;
     }
 
     private NavigationCallbacks currentTab() {
@@ -91,8 +103,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
+    protected void onNewIntent(Intent newIntent) {
+        super.onNewIntent(newIntent);
+        Intent intent = searchIntentOf(newIntent);
         setIntent(intent);
         NavigationCallbacks tab = currentTab();
         if (tab != null) {
@@ -127,46 +140,12 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void requestPermissionsWithRationale(int requestCode, String[] perms, PermissionCallbacks delegate,
             boolean shouldForceShowRationale) {
-        List<String> missing = new ArrayList<>();
-        boolean showRationale = shouldForceShowRationale;
-        for (String perm : perms) {
-            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(perm);
-                showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(this, perm);
-            }
-        }
-        if (missing.isEmpty()) {
-            delegate.onPermissionsGranted(requestCode, java.util.Arrays.asList(perms));
-            return;
-        }
-        permissionCallbacks = delegate;
-        String[] request = missing.toArray(new String[0]);
-        if (showRationale) {
-            delegate.createRationaleDialog(
-                    (dialog, which) -> ActivityCompat.requestPermissions(this, request, requestCode),
-                    (dialog, which) -> delegate.onPermissionsDenied(requestCode, missing)).show();
-        } else {
-            ActivityCompat.requestPermissions(this, request, requestCode);
-        }
+        permissionRequests.request(requestCode, perms, delegate, shouldForceShowRationale);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionCallbacks == null) {
-            return;
-        }
-        List<String> granted = new ArrayList<>();
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
-        }
-        if (!granted.isEmpty()) {
-            permissionCallbacks.onPermissionsGranted(requestCode, granted);
-        }
-        if (!denied.isEmpty()) {
-            permissionCallbacks.onPermissionsDenied(requestCode, denied);
-        }
-        permissionCallbacks = null;
+        permissionRequests.onResult(requestCode, permissions, grantResults);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.drarerio.android.R
-import com.drarerio.android.locationautocomplete.activity.LocationFilterActivity
+import com.drarerio.android.activity.LocationFilterActivity
 import com.drarerio.android.onboarding.OnboardingStatus
 import com.drarerio.core.preferences.shared.SharedPreferenceStore
 import appconfig.AppConfig

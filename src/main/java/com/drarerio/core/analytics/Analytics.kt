@@ -9,6 +9,23 @@ import android.util.Log
 object Analytics {
     private const val TAG = "Analytics"
 
+    @JvmStatic
+    fun getInstance(): Analytics = this
+
+    /** An event on a page ([page] of [siteSection], [subPage]); finish it with [Event.send]. */
+    fun trackEvent(page: String, siteSection: String, subPage: String): Event = Event("$siteSection:$page:$subPage")
+
+    /** An event of [trackEvent], with the class and screen it comes from. */
+    class Event internal constructor(private var name: String) {
+        fun withClass(source: Class<*>, method: String): Event = apply { name += " from ${source.simpleName}.$method" }
+
+        fun withActivity(activity: Class<*>): Event = apply { name += " on ${activity.simpleName}" }
+
+        fun send() {
+            Log.d(TAG, "event $name")
+        }
+    }
+
     /** Starts an event; finish it with [Builder.trackAction] or [Builder.trackInteraction]. */
     @JvmStatic
     fun builder(): Builder = Builder()

@@ -1,11 +1,11 @@
 package com.drarerio.android.view.helper;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.fg;
-import android.support.v7.widget.fn;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarerio.core.log.CrashLogMessages;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Catches IndexOutOfBoundsException thrown by the layout manager during layout and logs it
@@ -32,21 +32,21 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager
     }
 
     @Override
-    public final void c(fg recycler, fn state)
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state)
     {
         // Only IndexOutOfBoundsException is caught; any other exception still propagates. After a
         // catch the method returns normally without rethrowing, so the layout pass ends early.
         try
         {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         }
         catch (IndexOutOfBoundsException e)
         {
             e.toString();
-            com.c.a.a_2.a(LinearLayoutManagerWrapper.class.getSimpleName(),
+            FirebaseCrashlytics.getInstance().setCustomKey(LinearLayoutManagerWrapper.class.getSimpleName(),
                     CrashLogMessages.buildMessage(mContext, "IndexOutOfBoundsException", LinearLayoutManagerWrapper.class.getSimpleName())
                     + "With message: " + e.getMessage() + "\n");
-            com.c.a.a_2.a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

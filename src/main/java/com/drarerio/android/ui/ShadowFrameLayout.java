@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.view.bt;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.core.view.ViewCompat;
 
 import com.drarerio.android.res.Dimens;
 import com.drarerio.android.res.Drawables;
@@ -154,8 +155,8 @@ public class ShadowFrameLayout extends FrameLayout {
         super.onLayout(changed, l, t, r, b);
 
         // Apply the default elevation when none is set.
-        if (bt.u(this) == 0) {
-            bt.h(this, getResources().getDimension(Dimens.default_actionbar_elevation));
+        if (ViewCompat.getElevation(this) == 0) {
+            ViewCompat.setElevation(this, getResources().getDimension(Dimens.default_actionbar_elevation));
         }
     }
 }

@@ -6,11 +6,11 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +19,10 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.a.a.p;
-import com.drarerio.android.FeatureFlags;
+import com.android.volley.Request;
 import com.drarerio.android.R;
 import com.drarerio.android.analytics.AnalyticsKeys;
-import com.drarerio.android.permission.PermissionRequester;
+import com.drarerio.android.permissions.PermissionRequester;
 import com.drarerio.android.ui.ShadowFrameLayout;
 import com.drarerio.android.util.ViewCompatHelper;
 import com.drarerio.android.view.helper.LinearLayoutManagerWrapper;
@@ -33,6 +32,8 @@ import com.drarerio.core.preferences.AppPreferences;
 import com.drarerio.javacore.api.params.SuggestionParams;
 import com.drarerio.javacore.api.request.SuggestionRequest;
 
+import features.FeatureFlags;
+
 /**
  * Location search screen. It shows recent locations, fetches suggestions as the user types and
  * reports the submitted location to a LocationSubmitListener.
@@ -40,7 +41,7 @@ import com.drarerio.javacore.api.request.SuggestionRequest;
 public class LocationFilterFragment extends Fragment {
     private ShadowFrameLayout mSlidingHeader;
     private boolean mSlidingHeaderVisible = true;
-    protected p mSuggestionRequest;
+    protected Request<?> mSuggestionRequest;
     protected String mCurrentLocation;
     private RadioGroup mIndexTypeRadioGroup;
 
@@ -97,10 +98,10 @@ public class LocationFilterFragment extends Fragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         mSuggestionList = (RecyclerView) view.findViewById(R.id.location_filter_suggestion_list);
         final SuggestionDividerDecoration offset = new SuggestionDividerDecoration(getActivity(), R.color.grey_300, R.dimen.srp_location_filter_divider_width, R.dimen.srp_location_filter_margin);
-        mSuggestionList.a(offset);
+        mSuggestionList.addItemDecoration(offset);
 
         mListLayoutManager = new LinearLayoutManagerWrapper(getActivity());
-        mListLayoutManager.a(1);
+        mListLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         mSuggestionList.setLayoutManager(mListLayoutManager);
         mSuggestionAdapter = new SuggestionAdapter(this);
@@ -142,7 +143,7 @@ public class LocationFilterFragment extends Fragment {
             }
 
             final IndexTypeScrollListener indexTypeScrollListener = new IndexTypeScrollListener(this);
-            mSuggestionList.a(indexTypeScrollListener);
+            mSuggestionList.addOnScrollListener(indexTypeScrollListener);
         } else {
             mSlidingHeader.setVisibility(View.GONE);
         }
@@ -219,7 +220,7 @@ public class LocationFilterFragment extends Fragment {
 
             // Any earlier request gets i() called on it before the new one replaces it.
             if (mSuggestionRequest != null) {
-                mSuggestionRequest.i();
+                mSuggestionRequest.cancel();
             }
 
             mSuggestionRequest = new SuggestionRequest(params, new SuggestionResponseListener(this), new SuggestionErrorListener(this));

@@ -2,17 +2,24 @@ package com.drarerio.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.drarerio.android.R;
 import com.drarerio.android.activity.base.BaseActivity;
 import com.drarerio.android.fragment.LocationFilterListener;
+import com.drarerio.android.permissions.PermissionCallbacks;
+import com.drarerio.android.permissions.PermissionRequester;
+import com.drarerio.android.permissions.PermissionRequests;
 import com.drarerio.android.util.DisplayUtils;
 
-public class LocationFilterActivity extends BaseActivity implements LocationFilterListener
+public class LocationFilterActivity extends BaseActivity implements LocationFilterListener, PermissionRequester
 {
     public static final String LOCATION_FREE_TEXT_ACTION = "com.drarerio.android.activity.LOCATION_FILTER";
     public static final String CURRENT_LOCATION_ACTION = "com.drarerio.android.activity.CURRENT_LOCATION_FILTER";
+
+    private final PermissionRequests permissionRequests = new PermissionRequests(this);
 
     /**
      * Left empty so no toolbar is set up for this screen.
@@ -66,6 +73,26 @@ public class LocationFilterActivity extends BaseActivity implements LocationFilt
 
         // The window background is cleared each time any fragment attaches.
         getWindow().setBackgroundDrawable(null);
+    }
+
+    @Override
+    public void requestPermissions(int requestCode, String[] perms, PermissionCallbacks delegate)
+    {
+        requestPermissionsWithRationale(requestCode, perms, delegate, false);
+    }
+
+    @Override
+    public void requestPermissionsWithRationale(int requestCode, String[] perms, PermissionCallbacks delegate,
+            boolean shouldForceShowRationale)
+    {
+        permissionRequests.request(requestCode, perms, delegate, shouldForceShowRationale);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionRequests.onResult(requestCode, permissions, grantResults);
     }
 
 }

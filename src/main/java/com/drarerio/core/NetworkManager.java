@@ -1,0 +1,39 @@
+package com.drarerio.core;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.drarerio.android.network.DrarerioNetwork;
+
+import okhttp3.HttpUrl;
+
+/**
+ * The app's queue of Volley requests. Like DrarerioNetwork's client, it sends each request to
+ * the host that the setting drarerio.api.url names, when it is set.
+ */
+public final class NetworkManager {
+
+    private static NetworkManager instance;
+    private final RequestQueue requestQueue;
+
+    private NetworkManager() {
+        requestQueue = Volley.newRequestQueue(CoreApplication.getInstance(), new HurlStack(url -> {
+            HttpUrl target = HttpUrl.parse(System.getProperty(DrarerioNetwork.API_URL_SETTING, ""));
+            HttpUrl original = HttpUrl.parse(url);
+            return target == null || original == null ? url
+                    : original.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+        }));
+    }
+
+    public static synchronized NetworkManager getInstance() {
+        if (instance == null) {
+            instance = new NetworkManager();
+        }
+        return instance;
+    }
+
+    public void addRequest(Request<?> request) {
+        requestQueue.add(request);
+    }
+}
