@@ -74,4 +74,25 @@ public class FilterActivityTest {
         assertTrue(results instanceof MainActivity);
         assertEquals(2, ShownMarkers.of(results.getWindow().getDecorView()).size());
     }
+
+    @Test
+    public void rentalsCountAndFilterByTheRentSpinner() throws Exception {
+        Activity main = AppStart.run(AppStart.start(
+                SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Boston, MA")), 15000);
+        ((Spinner) main.findViewById(R.id.srp_search_box_type)).setSelection(1);
+        AppStart.run(main, 15000);
+        main.findViewById(R.id.srp_search_box_filter_container).performClick();
+        Activity filters = AppStart.run(main, 10000);
+
+        // Boston has three homes for rent; two of them rent for $5,000 or less
+        Spinner price = filters.findViewById(R.id.filter_max_price);
+        assertEquals("$5,000", price.getAdapter().getItem(4).toString());
+        assertEquals("See 3 homes", applyText(filters));
+        choose(filters, R.id.filter_max_price, 4);
+        assertEquals("See 2 homes", applyText(filters));
+
+        filters.findViewById(R.id.filter_apply).performClick();
+        Activity results = AppStart.run(filters, 15000);
+        assertEquals(2, ShownMarkers.of(results.getWindow().getDecorView()).size());
+    }
 }
