@@ -7,7 +7,8 @@ public final class AppConfig {
 
     public enum AppType {
         AndroidApp,
-        AndroidRental
+        AndroidRental,
+        AndroidTV
     }
 
     public enum AppCategory {

@@ -8,6 +8,8 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.zip.GZIPInputStream;
 
+import com.drarerio.android.network.DrarerioNetwork;
+
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -28,6 +30,14 @@ public class HttpCore {
      */
     public static String downloadUrl(String surl) throws URISyntaxException, IOException {
         URI myURL = new URI(surl);
+        // The setting "drarerio.api.url" (as in DrarerioNetwork) sends the request to that server
+        // instead of the host that the URL names, keeping its path and query.
+        String target = System.getProperty(DrarerioNetwork.API_URL_SETTING, "");
+        if (!target.isEmpty()) {
+            URI server = new URI(target);
+            myURL = new URI(server.getScheme() + "://" + server.getRawAuthority() + myURL.getRawPath()
+                    + (myURL.getRawQuery() != null ? "?" + myURL.getRawQuery() : ""));
+        }
 
         HttpClient httpClient = new DefaultHttpClient();
 

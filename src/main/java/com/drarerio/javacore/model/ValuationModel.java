@@ -54,4 +54,16 @@ public class ValuationModel implements Parcelable {
         dest.writeString(date);
         dest.writeLong(estimatedPrice);
     }
+
+	static final class ValuationModelCreator implements Parcelable.Creator<ValuationModel> {
+		@Override
+		public ValuationModel createFromParcel(Parcel in) {
+			return new ValuationModel(in);
+		}
+
+		@Override
+		public ValuationModel[] newArray(int size) {
+			return new ValuationModel[size];
+		}
+	}
 }

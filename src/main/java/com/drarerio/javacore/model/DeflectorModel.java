@@ -131,4 +131,16 @@ public class DeflectorModel implements Parcelable
     {
         return this.buttonLabel;
     }
+
+	static final class DeflectorModelCreator implements Parcelable.Creator<DeflectorModel> {
+		@Override
+		public DeflectorModel createFromParcel(Parcel in) {
+			return new DeflectorModel(in);
+		}
+
+		@Override
+		public DeflectorModel[] newArray(int size) {
+			return new DeflectorModel[size];
+		}
+	}
 }

@@ -76,4 +76,16 @@ public class PropertyContactModel implements Parcelable {
         dest.writeString(trackingJsonString);
         dest.writeString(pixelURL);
     }
+
+	static final class PropertyContactModelCreator implements Parcelable.Creator<PropertyContactModel> {
+		@Override
+		public PropertyContactModel createFromParcel(Parcel in) {
+			return new PropertyContactModel(in);
+		}
+
+		@Override
+		public PropertyContactModel[] newArray(int size) {
+			return new PropertyContactModel[size];
+		}
+	}
 }

@@ -127,6 +127,8 @@ public class DetailListingProviderModel extends DetailListingModule
 
 	public final void setSourceUrl(final String sourceUrl){ this.sourceUrl = sourceUrl; }
 
+	public final void setAgentProfileUrl(final String agentProfileUrl){ this.providedByUrl = agentProfileUrl; }
+
 	public final String getSourceUrl()
 	{
 		return sourceUrl;
@@ -202,4 +204,15 @@ public class DetailListingProviderModel extends DetailListingModule
 
 	}
 
+	static final class DetailListingProviderModelCreator implements Parcelable.Creator<DetailListingProviderModel> {
+		@Override
+		public DetailListingProviderModel createFromParcel(Parcel in) {
+			return new DetailListingProviderModel(in);
+		}
+
+		@Override
+		public DetailListingProviderModel[] newArray(int size) {
+			return new DetailListingProviderModel[size];
+		}
+	}
 }

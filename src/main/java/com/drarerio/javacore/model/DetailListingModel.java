@@ -206,4 +206,16 @@ public class DetailListingModel extends DetailListingBaseModel {
     public final ForeclosureModel getForeclosureModel() {
         return foreclosureModel;
     }
+
+	static final class DetailListingModelCreator implements Parcelable.Creator<DetailListingModel> {
+		@Override
+		public DetailListingModel createFromParcel(Parcel in) {
+			return new DetailListingModel(in);
+		}
+
+		@Override
+		public DetailListingModel[] newArray(int size) {
+			return new DetailListingModel[size];
+		}
+	}
 }

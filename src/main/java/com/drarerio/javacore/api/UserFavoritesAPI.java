@@ -108,8 +108,8 @@ public class UserFavoritesAPI extends UserAPI {
 				int spanLatDelta = Math.abs(nwLat - seLat) * 1;
 				int spanLngDelta = Math.abs(seLng - nwLng) * 1;
 				
-				mdm.setBoundLatitude(spanLatDelta);
-				mdm.setBoundLongitude(spanLngDelta);
+				mdm.setSpanLatDelta(spanLatDelta);
+				mdm.setSpanLonDelta(spanLngDelta);
 				
 				ufrm.setSearchListingModel(slm);
 			}

@@ -88,4 +88,15 @@ public class DetailListingModule implements Parcelable
 
 	}
 
+	static final class DetailListingModuleCreator implements Parcelable.Creator<DetailListingModule> {
+		@Override
+		public DetailListingModule createFromParcel(Parcel in) {
+			return new DetailListingModule(in);
+		}
+
+		@Override
+		public DetailListingModule[] newArray(int size) {
+			return new DetailListingModule[size];
+		}
+	}
 }

@@ -170,7 +170,7 @@ public abstract class DetailListingBaseModel extends SearchListingModel {
                     module = new DetailListingProviderModel(modulesObj);
                     String agentProfileUrl = null;
                     if(!agentList.isEmpty()){
-                        agentProfileUrl = agentList.get(0).getProfileUrl();
+                        agentProfileUrl = agentList.get(0).getProfileURL();
                     }
                     // Only a non-empty URL is set. With no agents, or a first agent without a
                     // profile URL, the provider module keeps its own value.
@@ -492,4 +492,28 @@ public abstract class DetailListingBaseModel extends SearchListingModel {
             return url;
         }
     }
+
+	static final class MortgageModelCreator implements Parcelable.Creator<MortgageModel> {
+		@Override
+		public MortgageModel createFromParcel(Parcel in) {
+			return new MortgageModel(in);
+		}
+
+		@Override
+		public MortgageModel[] newArray(int size) {
+			return new MortgageModel[size];
+		}
+	}
+
+	static final class VideoCreator implements Parcelable.Creator<Video> {
+		@Override
+		public Video createFromParcel(Parcel in) {
+			return new Video(in);
+		}
+
+		@Override
+		public Video[] newArray(int size) {
+			return new Video[size];
+		}
+	}
 }

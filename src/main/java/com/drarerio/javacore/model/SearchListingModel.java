@@ -6,10 +6,11 @@ import android.text.TextUtils;
 
 import com.google.android.gms.wearable.DataMap;
 import com.google.gson.annotations.SerializedName;
-import com.drarerio.core.config.AppConfig;
-import com.drarerio.core.config.AppType;
+import appconfig.AppConfig;
+import appconfig.AppConfig.AppType;
+import com.drarerio.android.network.api.models.ILogEvent;
 import com.drarerio.javacore.common.ListingAction;
-import com.drarerio.javacore.common.SearchTypeConstants;
+import com.drarerio.javacore.constants.CoreConst;
 import com.drarerio.javacore.model.collaboration.BrandModel;
 import com.drarerio.javacore.util.ImageUrlBuilder;
 
@@ -137,7 +138,7 @@ public class SearchListingModel implements Parcelable
 	private int picBitmask;
 	private int currentPicturePosition;
 	@SerializedName("tags")
-	protected List<SearchListingModel$LabelStrings> tagMapList;
+	protected List<LabelStrings> tagMapList;
 	protected List<String> tagLabels;
 	protected List<String> timeSensitiveTagLabels;
 	@SerializedName("subsidized")
@@ -238,7 +239,7 @@ public class SearchListingModel implements Parcelable
 	private List<String> petsModelList;
 	@SerializedName("vd")
 	protected ValuationModel valuationModel;
-	protected SearchListingModel$LogEventModel logEventModel;
+	protected LogEventModel logEventModel;
 	@SerializedName("brand")
 	protected BrandModel brandModel;
 	protected BuilderCommunitySrpModel communitySrpModel;
@@ -247,7 +248,7 @@ public class SearchListingModel implements Parcelable
 	private String formattedAddrBedBath;
 	private int foreclosureSubType;
 	@SerializedName("subsidizedDetails")
-	protected List<SearchListingModel$SubsidizedDetails> subsidizedDetails;
+	protected List<SubsidizedDetails> subsidizedDetails;
 	private boolean hasRoomForRent;
 	@SerializedName("truliaRoom4Rent")
 	private RoomForRentDetailModel roomForRentDetailModel;
@@ -279,7 +280,7 @@ public class SearchListingModel implements Parcelable
 		promoted = 0;
 		picBitmask = 0;
 		currentPicturePosition = 0;
-		tagMapList = new ArrayList<SearchListingModel$LabelStrings>();
+		tagMapList = new ArrayList<LabelStrings>();
 		tagLabels = new ArrayList<String>();
 		timeSensitiveTagLabels = new ArrayList<String>();
 		isSubsidized = false;
@@ -310,7 +311,7 @@ public class SearchListingModel implements Parcelable
 		promoted = 0;
 		picBitmask = 0;
 		currentPicturePosition = 0;
-		tagMapList = new ArrayList<SearchListingModel$LabelStrings>();
+		tagMapList = new ArrayList<LabelStrings>();
 		tagLabels = new ArrayList<String>();
 		timeSensitiveTagLabels = new ArrayList<String>();
 		isSubsidized = false;
@@ -378,19 +379,19 @@ public class SearchListingModel implements Parcelable
 		// Nested models are read with their own class loader. A null written by writeParcelable
 		// comes back as null.
 		valuationModel = in.readParcelable(ValuationModel.class.getClassLoader());
-		logEventModel = in.readParcelable(SearchListingModel$LogEventModel.class.getClassLoader());
+		logEventModel = in.readParcelable(LogEventModel.class.getClassLoader());
 		brandModel = in.readParcelable(BrandModel.class.getClassLoader());
 		communitySrpModel = in.readParcelable(BuilderCommunitySrpModel.class.getClassLoader());
 		distance = in.readFloat();
 		currentPicturePosition = in.readInt();
-		tagMapList = in.createTypedArrayList(SearchListingModel$LabelStrings.CREATOR);
+		tagMapList = in.createTypedArrayList(LabelStrings.CREATOR);
 		tagLabels = in.createStringArrayList();
 		timeSensitiveTagLabels = in.createStringArrayList();
 		formattedAddrBedBath = in.readString();
 		foreclosureSubType = in.readInt();
 		// Booleans travel as a single byte, 1 for true.
 		isSubsidized = in.readByte() != 0;
-		subsidizedDetails = in.createTypedArrayList(SearchListingModel$SubsidizedDetails.CREATOR);
+		subsidizedDetails = in.createTypedArrayList(SubsidizedDetails.CREATOR);
 		hasRoomForRent = in.readByte() != 0;
 		roomForRentDetailModel = in.readParcelable(RoomForRentDetailModel.class.getClassLoader());
 	}
@@ -497,7 +498,7 @@ public class SearchListingModel implements Parcelable
 		promoted = 0;
 		picBitmask = 0;
 		currentPicturePosition = 0;
-		tagMapList = new ArrayList<SearchListingModel$LabelStrings>();
+		tagMapList = new ArrayList<LabelStrings>();
 		tagLabels = new ArrayList<String>();
 		timeSensitiveTagLabels = new ArrayList<String>();
 		isSubsidized = false;
@@ -561,7 +562,7 @@ public class SearchListingModel implements Parcelable
 		final JSONObject logEventJObject = jsonObject.optJSONObject("event");
 		if (logEventJObject != null)
 		{
-			logEventModel = new SearchListingModel$LogEventModel(logEventJObject);
+			logEventModel = new LogEventModel(logEventJObject);
 		}
 
 		final JSONObject brandJObject = jsonObject.optJSONObject("brand");
@@ -614,7 +615,7 @@ public class SearchListingModel implements Parcelable
 		// Only the value 1 counts as subsidized. The details list is always non-null after this
 		// constructor, and it stays empty when the listing is not subsidized.
 		isSubsidized = jsonObject.optInt ("subsidized", 0) == 1;
-		subsidizedDetails = new ArrayList<SearchListingModel$SubsidizedDetails>();
+		subsidizedDetails = new ArrayList<SubsidizedDetails>();
 		if (isSubsidized)
 		{
 			JSONArray subsidizedArray = jsonObject.optJSONArray("subsidizedDetails");
@@ -625,7 +626,7 @@ public class SearchListingModel implements Parcelable
 					// A malformed entry is logged and skipped so the rest of the list still loads.
 					try
 					{
-						subsidizedDetails.add(new SearchListingModel$SubsidizedDetails (subsidizedArray.getJSONObject(i)));
+						subsidizedDetails.add(new SubsidizedDetails (subsidizedArray.getJSONObject(i)));
 					}
 					catch (Exception e)
 					{
@@ -699,7 +700,7 @@ public class SearchListingModel implements Parcelable
 		// listing loaded under "active all" and under the for-sale type would compare unequal.
 		if ("active all".equals(indexType))
 		{
-			indexType = SearchTypeConstants.FOR_SALE_LC;
+			indexType = CoreConst.FOR_SALE_LC;
 		}
 		// A missing "action" key passes an empty string, not null.
 		action = ListingAction.fromString(jsonObject.optString("action"), null);
@@ -1291,19 +1292,19 @@ public class SearchListingModel implements Parcelable
 		return yearBuilt;
 	}
 
-	public final SearchListingModel$LogEventModel getLogEventModel()
+	public final LogEventModel getLogEventModel()
 	{
 		// Created lazily and kept, so this never returns null and repeated calls return the same
 		// instance. A newly created model has all four events null.
 		if (logEventModel == null)
 		{
-			logEventModel = new SearchListingModel$LogEventModel();
+			logEventModel = new LogEventModel();
 		}
 
 		return logEventModel;
 	}
 
-	public final void setLogEventModel(final SearchListingModel$LogEventModel logEventModel)
+	public final void setLogEventModel(final LogEventModel logEventModel)
 	{
 		this.logEventModel = logEventModel;
 	}
@@ -1549,7 +1550,7 @@ public class SearchListingModel implements Parcelable
 			{
 				if (subsidizedDetails == null)
 				{
-					subsidizedDetails = new ArrayList<SearchListingModel$SubsidizedDetails>();
+					subsidizedDetails = new ArrayList<SubsidizedDetails>();
 				}
 				else
 				{
@@ -1558,8 +1559,8 @@ public class SearchListingModel implements Parcelable
 
 				for (DataMap dMap : subsidizedDetailDataMapList)
 				{
-					new SearchListingModel$SubsidizedDetails();
-					subsidizedDetails.add(SearchListingModel$SubsidizedDetails.fromDataMap(dMap));
+					new SubsidizedDetails();
+					subsidizedDetails.add(SubsidizedDetails.fromDataMap(dMap));
 				}
 			}
 
@@ -1675,7 +1676,7 @@ public class SearchListingModel implements Parcelable
 		{
 
 			ArrayList<DataMap> subsidizedDetailDataMapList = new ArrayList<DataMap>();
-			for (SearchListingModel$SubsidizedDetails details : subsidizedDetails)
+			for (SubsidizedDetails details : subsidizedDetails)
 			{
 				subsidizedDetailDataMapList.add(details.toDataMap());
 			}
@@ -1763,12 +1764,12 @@ public class SearchListingModel implements Parcelable
 		return isSubsidized;
 	}
 
-	public final List<SearchListingModel$SubsidizedDetails> getSubsidizedDetails()
+	public final List<SubsidizedDetails> getSubsidizedDetails()
 	{
 		return subsidizedDetails;
 	}
 
-	public final void setSubsidizedDetails(List<SearchListingModel$SubsidizedDetails> subsidizedDetails)
+	public final void setSubsidizedDetails(List<SubsidizedDetails> subsidizedDetails)
 	{
 		this.subsidizedDetails = subsidizedDetails;
 	}
@@ -1788,7 +1789,7 @@ public class SearchListingModel implements Parcelable
 		this.rank = rank;
 	}
 
-	public final List<SearchListingModel$LabelStrings> getTagMapList()
+	public final List<LabelStrings> getTagMapList()
 	{
 		return tagMapList;
 	}
@@ -1803,4 +1804,257 @@ public class SearchListingModel implements Parcelable
 		return roomForRentDetailModel;
 	}
 
+	/**
+	 * This class is used to hold label string from JSON.
+	 */
+	public static class LabelStrings implements Parcelable
+	{
+		@SerializedName("label")
+		String label;
+
+		/**
+		 * The parcel holds only the label, so this constructor and writeToParcel must stay in step.
+		 */
+		protected LabelStrings(Parcel in)
+		{
+			label = in.readString();
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags)
+		{
+			dest.writeString(label);
+		}
+
+		/**
+		 * Describe the kinds of special objects contained in this Parcelable's
+		 * marshaled representation.
+		 *
+		 * @return a bitmask indicating the set of special object types marshaled
+		 *         by the Parcelable.
+		 */
+		@Override
+		public int describeContents()
+		{
+			return 0;
+		}
+
+		public static final Parcelable.Creator<LabelStrings> CREATOR = new GalleryDelegate();
+
+		public final String getLabel()
+		{
+			return label;
+		}
+	}
+
+	/**
+	 * This class is used to hold log event models from JSON.
+	 */
+	public static class LogEventModel implements Parcelable
+	{
+		private static final String VIEW_SEARCH_NAME = "view-search";
+		private static final String VIEW_DETAIL_NAME = "view-detail";
+		private static final String PHONE_NAME = "phone";
+		private static final String CLICK_DIRECTIONS = "click-directions";
+		public ILogEvent viewSearchEvent;
+		public ILogEvent viewDetailEvent;
+		public ILogEvent phoneEvent;
+		public ILogEvent directionsEvent;
+
+		/**
+		 * Default Constructor
+		 */
+		public LogEventModel()
+		{
+		}
+
+		/**
+		 * Initializes this model from JSON.
+		 *
+		 * @param jsonObject
+		 */
+		public LogEventModel(JSONObject jsonObject)
+		{
+			JSONObject eventObject;
+
+			// Each event is optional. A missing key, or a value that is not an object, leaves that
+			// event null.
+			eventObject = jsonObject.optJSONObject(VIEW_SEARCH_NAME);
+			viewSearchEvent = eventObject != null ? new ILogEvent(eventObject) : null;
+
+			eventObject = jsonObject.optJSONObject(VIEW_DETAIL_NAME);
+			viewDetailEvent = eventObject != null ? new ILogEvent(eventObject) : null;
+
+			eventObject = jsonObject.optJSONObject(PHONE_NAME);
+			phoneEvent = eventObject != null ? new ILogEvent(eventObject) : null;
+
+			eventObject = jsonObject.optJSONObject(CLICK_DIRECTIONS);
+			directionsEvent = eventObject != null ? new ILogEvent(eventObject) : null;
+		}
+
+		@Override
+		public int describeContents()
+		{
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags)
+		{
+			// Written in a fixed order that the Parcel constructor reads back. A null event is written
+			// as null and restored as null.
+			dest.writeParcelable(viewSearchEvent, 0);
+			dest.writeParcelable(viewDetailEvent, 0);
+			dest.writeParcelable(phoneEvent, 0);
+			dest.writeParcelable(directionsEvent, 0);
+		}
+
+		public static final Parcelable.Creator<LogEventModel> CREATOR = new TransitionCallbackAdapter();
+
+		public LogEventModel(Parcel in)
+		{
+			// The order must match writeToParcel.
+			viewSearchEvent = in.readParcelable(ILogEvent.class.getClassLoader());
+			viewDetailEvent = in.readParcelable(ILogEvent.class.getClassLoader());
+			phoneEvent = in.readParcelable(ILogEvent.class.getClassLoader());
+			directionsEvent = in.readParcelable(ILogEvent.class.getClassLoader());
+		}
+	}
+
+	/**
+	 * Holds one subsidized housing entry, built from JSON, a parcel or a wearable DataMap.
+	 */
+	public static class SubsidizedDetails implements Parcelable
+	{
+		static final String RESIDENTS = "residents";
+		static final String INCOME = "income";
+		static final String DISPLAY_VALUE = "displayValue";
+		static final String INCOME_MESSAGE = "incomeMessage";
+
+		public static final Parcelable.Creator<SubsidizedDetails> CREATOR = new PlaybackSettings();
+
+		private int residents;
+		private String income;
+		private String displayValue;
+		private String incomeMessage;
+
+		public SubsidizedDetails(JSONObject details)
+		{
+			// optInt and optString give 0 and an empty string for missing keys, so none of these
+			// fields is null from this path.
+			residents = details.optInt(RESIDENTS);
+			income = details.optString(INCOME);
+			displayValue = details.optString(DISPLAY_VALUE);
+			incomeMessage = details.optString(INCOME_MESSAGE);
+		}
+
+		public SubsidizedDetails()
+		{
+
+		}
+
+		public SubsidizedDetails(Parcel in)
+		{
+			// The order must match writeToParcel: residents, income, displayValue.
+			residents = in.readInt();
+			income = in.readString();
+			displayValue = in.readString();
+		}
+
+		@Override
+		public int describeContents()
+		{
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags)
+		{
+			out.writeInt(residents);
+			out.writeString(income);
+			out.writeString(displayValue);
+		}
+
+		public static SubsidizedDetails fromDataMap(DataMap dataMap)
+		{
+			SubsidizedDetails model = new SubsidizedDetails();
+			// Unlike the JSON path, missing string keys give null here.
+			model.residents = dataMap.getInt(RESIDENTS, 0);
+			model.income = dataMap.getString(INCOME);
+			model.displayValue = dataMap.getString(DISPLAY_VALUE);
+			return model;
+		}
+
+		public final DataMap toDataMap()
+		{
+			DataMap dataMap = new DataMap();
+			dataMap.putInt(RESIDENTS, residents);
+			dataMap.putString(INCOME, income);
+			dataMap.putString(DISPLAY_VALUE, displayValue);
+			return dataMap;
+		}
+
+		public final int getResidents()
+		{
+			return residents;
+		}
+
+		public final String getIncome()
+		{
+			return income;
+		}
+
+		public final String getDisplayValue()
+		{
+			return displayValue;
+		}
+	}
+
+	static final class SearchListingModelCreator implements Parcelable.Creator<SearchListingModel> {
+		@Override
+		public SearchListingModel createFromParcel(Parcel in) {
+			return new SearchListingModel(in);
+		}
+
+		@Override
+		public SearchListingModel[] newArray(int size) {
+			return new SearchListingModel[size];
+		}
+	}
+
+	static final class GalleryDelegate implements Parcelable.Creator<LabelStrings> {
+		@Override
+		public LabelStrings createFromParcel(Parcel in) {
+			return new LabelStrings(in);
+		}
+
+		@Override
+		public LabelStrings[] newArray(int size) {
+			return new LabelStrings[size];
+		}
+	}
+
+	static final class TransitionCallbackAdapter implements Parcelable.Creator<LogEventModel> {
+		@Override
+		public LogEventModel createFromParcel(Parcel in) {
+			return new LogEventModel(in);
+		}
+
+		@Override
+		public LogEventModel[] newArray(int size) {
+			return new LogEventModel[size];
+		}
+	}
+
+	static final class PlaybackSettings implements Parcelable.Creator<SubsidizedDetails> {
+		@Override
+		public SubsidizedDetails createFromParcel(Parcel in) {
+			return new SubsidizedDetails(in);
+		}
+
+		@Override
+		public SubsidizedDetails[] newArray(int size) {
+			return new SubsidizedDetails[size];
+		}
+	}
 }

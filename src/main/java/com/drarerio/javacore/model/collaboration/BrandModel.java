@@ -107,4 +107,16 @@ public class BrandModel implements Parcelable {
         parcel.writeString(srpListImageUrlXxhdpi);
         parcel.writeString(srpMapImageUrlXxhdpi);
     }
+
+	static final class BrandModelCreator implements Parcelable.Creator<BrandModel> {
+		@Override
+		public BrandModel createFromParcel(Parcel in) {
+			return new BrandModel(in);
+		}
+
+		@Override
+		public BrandModel[] newArray(int size) {
+			return new BrandModel[size];
+		}
+	}
 }

@@ -633,4 +633,16 @@ public class MetaDataModel implements Parcelable, CoregProduct, Comparable {
 
         return dataMap;
     }
+
+	static final class MetaDataModelCreator implements Parcelable.Creator<MetaDataModel> {
+		@Override
+		public MetaDataModel createFromParcel(Parcel in) {
+			return new MetaDataModel(in);
+		}
+
+		@Override
+		public MetaDataModel[] newArray(int size) {
+			return new MetaDataModel[size];
+		}
+	}
 }

@@ -159,4 +159,16 @@ public class QuickConnectAgentModel implements Parcelable {
         // agree.
         type = AgentType2.fromString(in.readString());
     }
+
+	static final class QuickConnectAgentModelCreator implements Parcelable.Creator<QuickConnectAgentModel> {
+		@Override
+		public QuickConnectAgentModel createFromParcel(Parcel in) {
+			return new QuickConnectAgentModel(in);
+		}
+
+		@Override
+		public QuickConnectAgentModel[] newArray(int size) {
+			return new QuickConnectAgentModel[size];
+		}
+	}
 }

@@ -292,4 +292,16 @@ public class PropertyAgentModel implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+	static final class PropertyAgentModelCreator implements Parcelable.Creator<PropertyAgentModel> {
+		@Override
+		public PropertyAgentModel createFromParcel(Parcel in) {
+			return new PropertyAgentModel(in);
+		}
+
+		@Override
+		public PropertyAgentModel[] newArray(int size) {
+			return new PropertyAgentModel[size];
+		}
+	}
 }
