@@ -35,6 +35,8 @@ public final class ApiServer {
     private final JsonObject data;
     private final byte[] photo;
     private final HomeSearch homeSearch;
+    private final Users users;
+    private final LegacyApi legacyApi;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -42,6 +44,8 @@ public final class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         homeSearch = new HomeSearch(data.getAsJsonArray("homes"), url());
+        users = new Users(data.getAsJsonArray("users"));
+        legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
     }
 
     /**
@@ -64,6 +68,7 @@ public final class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            JsonObject legacy = legacyApi.answer(path, exchange.getRequestURI().getRawQuery());
             if (path.endsWith("/graphql/") || path.endsWith("/graphql")) {
                 JsonObject request = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
                 send(exchange, 200, "application/json", new Gson().toJson(graphql(request)).getBytes(StandardCharsets.UTF_8));
@@ -73,6 +78,8 @@ public final class ApiServer {
                 result.add(data.get("profile"));
                 profile.add("result", result);
                 send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
+            } else if (legacy != null) {
+                send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {
                 send(exchange, 200, "image/png", photo);
             } else {

@@ -11,6 +11,7 @@ import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -259,6 +260,10 @@ final class HomeSearch {
         JsonObject result = new JsonObject();
         result.addProperty("success", removed);
         return result;
+    }
+
+    Collection<JsonObject> savedSearches() {
+        return savedSearches.values();
     }
 
     JsonObject markNotificationsRead(JsonArray ids) {

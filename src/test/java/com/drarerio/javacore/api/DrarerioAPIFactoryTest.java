@@ -1,0 +1,165 @@
+package com.drarerio.javacore.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import apiserver.ApiServer;
+
+import com.drarerio.android.AppStart;
+import com.drarerio.javacore.model.DetailListingModel;
+import com.drarerio.javacore.model.DetailSearchResultModel;
+import com.drarerio.javacore.model.MetaDataModel;
+import com.drarerio.javacore.model.PropertySearchResultModel;
+import com.drarerio.javacore.model.SearchListingModel;
+import com.drarerio.javacore.model.UserResponseModel;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The older Java API client, as its callers use it: a caller from DrarerioAPIFactory, its params,
+ * doAPICall against the API replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrarerioAPIFactoryTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void searchOfACityReturnsItsHomesWithTheirMetadata() throws Exception {
+        ListingAPIParams params = new ListingAPIParams();
+        params.setIdt("For Sale");
+        params.setCity("Austin");
+        params.setState("TX");
+        PropertySearchAPI api = (PropertySearchAPI) DrarerioAPIFactory.getInstance()
+                .getAPICaller(DrarerioAPIFactory.PROPERTY_SEARCH);
+        api.setParams(params);
+
+        PropertySearchResultModel result = api.doAPICall();
+
+        MetaDataModel meta = result.getMetaModel();
+        assertEquals(MetaDataModel.STATUS_CODE_SUCCESS, meta.getStatusCode());
+        assertEquals(6, meta.getTotalResults());
+        assertEquals(6, result.getSearchListingModel().length);
+        for (SearchListingModel home : result.getSearchListingModel()) {
+            assertEquals("Austin", home.getCity());
+            assertEquals("For Sale", home.getIndexType());
+            assertTrue(home.getPrice() > 0);
+            assertTrue(home.getLargeImage(), home.getLargeImage().startsWith(server.url() + "/photos/home_"));
+            assertTrue(home.getLatitude() >= meta.getLatitude() - 0.5 && home.getLatitude() <= meta.getLatitude() + 0.5);
+        }
+        assertEquals("Austin", meta.getCity());
+    }
+
+    @Test
+    public void searchOfAPlaceWithoutHomesAnswersTheErrorInItsMetadata() throws Exception {
+        ListingAPIParams params = new ListingAPIParams();
+        params.setIdt("For Sale");
+        params.setCity("Springfield");
+        params.setState("ZZ");
+        PropertySearchAPI api = (PropertySearchAPI) DrarerioAPIFactory.getInstance()
+                .getAPICaller(DrarerioAPIFactory.PROPERTY_SEARCH);
+        api.setParams(params);
+
+        PropertySearchResultModel result = api.doAPICall();
+
+        assertEquals(MetaDataModel.ERROR_NO_LOCATION_MATCH, result.getMetaModel().getStatusCode());
+        assertNull(result.getSearchListingModel());
+    }
+
+    @Test
+    public void detailRequestReturnsTheHome() throws Exception {
+        DetailSearchResultModel result = detail(1001L);
+
+        DetailListingModel home = result.getDetailListingModel();
+        assertEquals("1001", home.getPropertyId());
+        assertEquals("San Francisco", home.getCity());
+        assertEquals(480000, home.getPrice());
+        assertTrue(home.getDescription().startsWith("Single Family Home with 3 bedrooms"));
+        assertEquals(2, home.getPictureCount());
+        assertEquals("2026-10-07", home.getPriceHistoryModelList().get(0).getDate());
+
+        DetailSearchResultModel unknown = detail(99L);
+        assertEquals(MetaDataModel.ERROR_NOT_FOUND, unknown.getMetaModel().getStatusCode());
+        assertNull(unknown.getDetailListingModel());
+    }
+
+    private static DetailSearchResultModel detail(long id) throws Exception {
+        ListingAPIParams params = new ListingAPIParams();
+        params.setIdt("For Sale");
+        params.setPropertyId(id);
+        DetailSearchAPI api = (DetailSearchAPI) DrarerioAPIFactory.getInstance()
+                .getAPICaller(DrarerioAPIFactory.PROPERTY_DETAIL);
+        api.setParams(params);
+        return api.doAPICall();
+    }
+
+    @Test
+    public void loginWithAWrongPasswordReturnsTheErrorModel() throws Exception {
+        UserResponseModel wrong = login("alex@example.com", "not-it");
+        assertEquals(0, wrong.getSuccess());
+        assertNotNull(wrong.getError());
+
+        UserResponseModel right = login("alex@example.com", "homes2026");
+        assertEquals(1, right.getSuccess());
+        assertEquals(1001, right.getUserId());
+        assertNull(right.getError());
+    }
+
+    private static UserResponseModel login(String email, String password) throws Exception {
+        UserAPIParams params = new UserAPIParams();
+        params.setUserEmail(email);
+        params.setPassword(password);
+        UserLoginAPI api = (UserLoginAPI) DrarerioAPIFactory.getInstance().getAPICaller(DrarerioAPIFactory.LOGIN);
+        api.setParams(params);
+        return api.doAPICall();
+    }
+
+    @Test
+    public void searchResultJsonParsesIntoListingsAndTheirMetadata() throws Exception {
+        JSONObject json = new JSONObject("{\"meta\": {\"tl\": 40, \"rs\": 2, \"pcb\": \"http://pics/\","
+                + " \"_status\": {\"code\": 0}, \"location\": {\"ty\": \"CITY_STATE\", \"cy\": \"Austin\", \"st\": \"TX\"},"
+                + " \"rq\": {\"page\": 2, \"idt\": \"for sale\"}},"
+                + " \"result\": ["
+                + "{\"id\": \"7\", \"idt\": \"For Sale\", \"lat\": 30.0, \"lon\": -97.0, \"prc\": 300000, \"bd\": 3,"
+                + " \"pl\": \"a.png\", \"gallery\": [\"http://pics/a.png\", \"http://pics/b.png\"],"
+                + " \"oh\": [{\"start\": \"2026-12-20 10:00\", \"end\": \"2026-12-20 12:00\"}], \"lt\": \"nh\"},"
+                + "{\"id\": \"8\", \"idt\": \"active all\", \"lat\": 30.2, \"lon\": -97.4, \"prc\": 500000}]}");
+        PropertySearchAPI api = new PropertySearchAPI();
+
+        PropertySearchResultModel result = api.parseAPIResults(json);
+
+        MetaDataModel meta = result.getMetaModel();
+        assertEquals(40, meta.getTotalResults());
+        assertEquals("Austin", meta.getCity());
+        // the map's center is the middle of the listings, in whole microdegrees
+        assertEquals(30.1, meta.getLatitude(), 1e-6);
+        assertEquals(-97.2, meta.getLongitude(), 1e-6);
+        SearchListingModel first = result.getSearchListingModel()[0];
+        assertEquals("7", first.getPropertyId());
+        assertEquals(300000, first.getPrice());
+        assertEquals(3, first.getBedrooms());
+        assertEquals("http://pics/a.png", first.getLargeImage());
+        assertEquals(2, first.getPictureCount());
+        assertEquals("2026-12-20 10:00", first.getOpenHouseModelList().get(0).getStart());
+        assertTrue(first.isNewHome());
+        // "active all" is read as for sale
+        assertEquals("for sale", result.getSearchListingModel()[1].getIndexType());
+    }
+}
