@@ -172,4 +172,15 @@ public class NotificationModel   implements Parcelable, ApiParams {
         return byline;
     }
 
+	static final class NotificationModelCreator implements Parcelable.Creator<NotificationModel> {
+		@Override
+		public NotificationModel createFromParcel(Parcel in) {
+			return new NotificationModel(in);
+		}
+
+		@Override
+		public NotificationModel[] newArray(int size) {
+			return new NotificationModel[size];
+		}
+	}
 }

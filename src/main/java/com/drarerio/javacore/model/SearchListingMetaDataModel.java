@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.wearable.DataMap;
 import com.google.gson.Gson;
-import com.drarerio.javacore.model.search.SearchFilters;
+import com.drarerio.android.network.api.models.search.SearchFilters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,4 +102,16 @@ public class SearchListingMetaDataModel extends MetaDataModel implements Parcela
     public final SearchFilters getReturnedFilters() {
         return returnedFilters;
     }
+
+	static final class SearchListingMetaDataModelCreator implements Parcelable.Creator<SearchListingMetaDataModel> {
+		@Override
+		public SearchListingMetaDataModel createFromParcel(Parcel in) {
+			return new SearchListingMetaDataModel(in);
+		}
+
+		@Override
+		public SearchListingMetaDataModel[] newArray(int size) {
+			return new SearchListingMetaDataModel[size];
+		}
+	}
 }

@@ -296,4 +296,16 @@ public class NotificationPropertyDetailModel implements Parcelable {
         searchListingModel.setRankValue(notificationPropertyDetailModel.rank);
         return searchListingModel;
     }
+
+	static final class NotificationPropertyDetailModelCreator implements Parcelable.Creator<NotificationPropertyDetailModel> {
+		@Override
+		public NotificationPropertyDetailModel createFromParcel(Parcel in) {
+			return new NotificationPropertyDetailModel(in);
+		}
+
+		@Override
+		public NotificationPropertyDetailModel[] newArray(int size) {
+			return new NotificationPropertyDetailModel[size];
+		}
+	}
 }

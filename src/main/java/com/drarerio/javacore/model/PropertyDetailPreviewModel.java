@@ -128,4 +128,16 @@ public class PropertyDetailPreviewModel implements Parcelable {
         dest.writeTypedList(openHouseModelList);
         dest.writeString(wwwUrl);
     }
+
+	static final class PropertyDetailPreviewModelCreator implements Parcelable.Creator<PropertyDetailPreviewModel> {
+		@Override
+		public PropertyDetailPreviewModel createFromParcel(Parcel in) {
+			return new PropertyDetailPreviewModel(in);
+		}
+
+		@Override
+		public PropertyDetailPreviewModel[] newArray(int size) {
+			return new PropertyDetailPreviewModel[size];
+		}
+	}
 }

@@ -51,4 +51,16 @@ public class NotificationPropertyPreviewModel implements Parcelable {
     public final String getPictureUrl() {
         return pictureUrl;
     }
+
+	static final class NotificationPropertyPreviewModelCreator implements Parcelable.Creator<NotificationPropertyPreviewModel> {
+		@Override
+		public NotificationPropertyPreviewModel createFromParcel(Parcel in) {
+			return new NotificationPropertyPreviewModel(in);
+		}
+
+		@Override
+		public NotificationPropertyPreviewModel[] newArray(int size) {
+			return new NotificationPropertyPreviewModel[size];
+		}
+	}
 }

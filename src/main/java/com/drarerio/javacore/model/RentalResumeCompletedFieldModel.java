@@ -52,4 +52,16 @@ public class RentalResumeCompletedFieldModel implements Parcelable {
     private String mValue;
     private String mLabel;
     private String mDisplayString;
+
+	static final class RentalResumeCompletedFieldModelCreator implements Parcelable.Creator<RentalResumeCompletedFieldModel> {
+		@Override
+		public RentalResumeCompletedFieldModel createFromParcel(Parcel in) {
+			return new RentalResumeCompletedFieldModel(in);
+		}
+
+		@Override
+		public RentalResumeCompletedFieldModel[] newArray(int size) {
+			return new RentalResumeCompletedFieldModel[size];
+		}
+	}
 }

@@ -205,4 +205,27 @@ public class DiscoverApiParams implements Parcelable, ApiParams {
 
         return matches;
     }
+
+	static final class DiscoverApiParamsCreator implements Parcelable.Creator<DiscoverApiParams> {
+		@Override
+		public DiscoverApiParams createFromParcel(Parcel in) {
+			DiscoverApiParams params = new DiscoverApiParams();
+			params.setLatitude(in.readDouble());
+			params.setLongitude(in.readDouble());
+			params.setCity(in.readString());
+			params.setState(in.readString());
+			params.setPrice(in.readString());
+			params.setPropertyType(in.readString());
+			params.setGroup(in.readString());
+			params.setUrlHash(in.readString());
+			params.setLimit(in.readInt());
+			params.setOffset(in.readInt());
+			return params;
+		}
+
+		@Override
+		public DiscoverApiParams[] newArray(int size) {
+			return new DiscoverApiParams[size];
+		}
+	}
 }

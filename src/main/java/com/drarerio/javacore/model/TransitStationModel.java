@@ -199,4 +199,28 @@ public class TransitStationModel implements Parcelable {
             dest.writeString(unit);
         }
     }
+
+	static final class TransitStationModelCreator implements Parcelable.Creator<TransitStationModel> {
+		@Override
+		public TransitStationModel createFromParcel(Parcel in) {
+			return new TransitStationModel(in);
+		}
+
+		@Override
+		public TransitStationModel[] newArray(int size) {
+			return new TransitStationModel[size];
+		}
+	}
+
+	static final class StationLocationCreator implements Parcelable.Creator<StationLocation> {
+		@Override
+		public StationLocation createFromParcel(Parcel in) {
+			return new StationLocation(in);
+		}
+
+		@Override
+		public StationLocation[] newArray(int size) {
+			return new StationLocation[size];
+		}
+	}
 }

@@ -127,4 +127,15 @@ public class RentalDeflectorValidationModel implements Parcelable {
     private String noUrlScheme;
     private String noUrlHash;
 
+	static final class RentalDeflectorValidationModelCreator implements Parcelable.Creator<RentalDeflectorValidationModel> {
+		@Override
+		public RentalDeflectorValidationModel createFromParcel(Parcel in) {
+			return new RentalDeflectorValidationModel(in);
+		}
+
+		@Override
+		public RentalDeflectorValidationModel[] newArray(int size) {
+			return new RentalDeflectorValidationModel[size];
+		}
+	}
 }

@@ -154,4 +154,15 @@ public class CoregProductModel implements Parcelable, CoregProduct
 
 	}
 
+	static final class CoregProductModelCreator implements Parcelable.Creator<CoregProductModel> {
+		@Override
+		public CoregProductModel createFromParcel(Parcel in) {
+			return new CoregProductModel(in);
+		}
+
+		@Override
+		public CoregProductModel[] newArray(int size) {
+			return new CoregProductModel[size];
+		}
+	}
 }

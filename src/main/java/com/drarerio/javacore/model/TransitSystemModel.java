@@ -75,4 +75,16 @@ public class TransitSystemModel implements Parcelable {
      */
     public TransitSystemModel() {
     }
+
+	static final class TransitSystemModelCreator implements Parcelable.Creator<TransitSystemModel> {
+		@Override
+		public TransitSystemModel createFromParcel(Parcel in) {
+			return new TransitSystemModel(in);
+		}
+
+		@Override
+		public TransitSystemModel[] newArray(int size) {
+			return new TransitSystemModel[size];
+		}
+	}
 }

@@ -189,4 +189,28 @@ public class BuilderDetailListingPropertiesModel implements Parcelable, CoregPro
         }
         
     }
+
+	static final class BuilderDetailListingPropertiesModelCreator implements Parcelable.Creator<BuilderDetailListingPropertiesModel> {
+		@Override
+		public BuilderDetailListingPropertiesModel createFromParcel(Parcel in) {
+			return new BuilderDetailListingPropertiesModel(in);
+		}
+
+		@Override
+		public BuilderDetailListingPropertiesModel[] newArray(int size) {
+			return new BuilderDetailListingPropertiesModel[size];
+		}
+	}
+
+	static final class BuilderPropertiesModelCreator implements Parcelable.Creator<BuilderPropertiesModel> {
+		@Override
+		public BuilderPropertiesModel createFromParcel(Parcel in) {
+			return new BuilderPropertiesModel(in);
+		}
+
+		@Override
+		public BuilderPropertiesModel[] newArray(int size) {
+			return new BuilderPropertiesModel[size];
+		}
+	}
 }

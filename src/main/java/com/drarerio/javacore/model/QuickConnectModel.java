@@ -56,4 +56,16 @@ public class QuickConnectModel implements Parcelable {
         // both set to null.
         dest.writeParcelable(logEventModel, 0);
     }
+
+	static final class QuickConnectModelCreator implements Parcelable.Creator<QuickConnectModel> {
+		@Override
+		public QuickConnectModel createFromParcel(Parcel in) {
+			return new QuickConnectModel(in);
+		}
+
+		@Override
+		public QuickConnectModel[] newArray(int size) {
+			return new QuickConnectModel[size];
+		}
+	}
 }

@@ -60,4 +60,16 @@ public class BoardPostParams implements Parcelable, ApiParams {
     public final String getDescription() {
         return this.description;
     }
+
+	static final class BoardPostParamsCreator implements Parcelable.Creator<BoardPostParams> {
+		@Override
+		public BoardPostParams createFromParcel(Parcel in) {
+			return new BoardPostParams(in);
+		}
+
+		@Override
+		public BoardPostParams[] newArray(int size) {
+			return new BoardPostParams[size];
+		}
+	}
 }

@@ -97,4 +97,16 @@ public class PDPAgentModel implements Parcelable {
     }
 
     public static final Creator<PDPAgentModel> CREATOR = new PDPAgentModelCreator();
+
+	static final class PDPAgentModelCreator implements Parcelable.Creator<PDPAgentModel> {
+		@Override
+		public PDPAgentModel createFromParcel(Parcel in) {
+			return new PDPAgentModel(in);
+		}
+
+		@Override
+		public PDPAgentModel[] newArray(int size) {
+			return new PDPAgentModel[size];
+		}
+	}
 }

@@ -96,4 +96,19 @@ public final class DiscoverGroupModel {
 
         public static final Parcelable.Creator<Title> CREATOR = new TitleCreator();
     }
+
+	static final class TitleCreator implements Parcelable.Creator<Title> {
+		@Override
+		public Title createFromParcel(Parcel in) {
+			Title title = new Title();
+			title.setSuffix(in.readString());
+			title.setReason(in.readString());
+			return title;
+		}
+
+		@Override
+		public Title[] newArray(int size) {
+			return new Title[size];
+		}
+	}
 }

@@ -79,14 +79,14 @@ public class BuilderDetailListingModel extends DetailListingBaseModel {
             if (plansJsonArray != null) {
                 // City and state come from the base listing, which super() has already filled, and
                 // are copied into every plan.
-                planModel = new BuilderDetailListingPropertiesModel(plansJsonArray, getCityName(), getStateCode());
+                planModel = new BuilderDetailListingPropertiesModel(plansJsonArray, getCity(), getState());
             }
         }
 
         if (specCount > 0) {
             final JSONArray specsJsonArray = json.optJSONArray("specs");
             if (specsJsonArray != null) {
-                specModel = new BuilderDetailListingPropertiesModel(specsJsonArray, getCityName(), getStateCode());
+                specModel = new BuilderDetailListingPropertiesModel(specsJsonArray, getCity(), getState());
             }
         }
 
@@ -311,4 +311,16 @@ public class BuilderDetailListingModel extends DetailListingBaseModel {
     public final BuilderDetailListingPropertiesModel getPlanModel() {
         return planModel;
     }
+
+	static final class BuilderDetailListingModelCreator implements Parcelable.Creator<BuilderDetailListingModel> {
+		@Override
+		public BuilderDetailListingModel createFromParcel(Parcel in) {
+			return new BuilderDetailListingModel(in);
+		}
+
+		@Override
+		public BuilderDetailListingModel[] newArray(int size) {
+			return new BuilderDetailListingModel[size];
+		}
+	}
 }

@@ -174,4 +174,16 @@ public class SRPLeadFormModel implements Parcelable, CoregProduct {
         dest.writeString(propertyType);
         dest.writeByte((byte) (showRentalResumeCheckbox ? 1 : 0));
     }
+
+	static final class SRPLeadFormModelCreator implements Parcelable.Creator<SRPLeadFormModel> {
+		@Override
+		public SRPLeadFormModel createFromParcel(Parcel in) {
+			return new SRPLeadFormModel(in);
+		}
+
+		@Override
+		public SRPLeadFormModel[] newArray(int size) {
+			return new SRPLeadFormModel[size];
+		}
+	}
 }

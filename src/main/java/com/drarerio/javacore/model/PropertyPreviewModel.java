@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.drarerio.javacore.constants.SearchTypeConstants;
+import com.drarerio.javacore.constants.CoreConst;
 
 /**
  * Listing summary built from a search listing JSON and an optional price-change object, and
@@ -139,7 +139,7 @@ public class PropertyPreviewModel implements Parcelable {
             if (listing.has("searchType")) {
                 searchType = listing.optString("searchType").toLowerCase();
                 if(searchType.equals("rental")) {
-                    searchType = SearchTypeConstants.FOR_RENT_LC;
+                    searchType = CoreConst.FOR_RENT_LC;
                 }
             }
             dateSold = listing.optString("dateSold");
@@ -479,4 +479,28 @@ public class PropertyPreviewModel implements Parcelable {
             dest.writeSerializable(openhouse);
         }
     }
+
+	static final class PropertyPreviewModelCreator implements Parcelable.Creator<PropertyPreviewModel> {
+		@Override
+		public PropertyPreviewModel createFromParcel(Parcel in) {
+			return new PropertyPreviewModel(in);
+		}
+
+		@Override
+		public PropertyPreviewModel[] newArray(int size) {
+			return new PropertyPreviewModel[size];
+		}
+	}
+
+	static final class OpenHouseCreator implements Parcelable.Creator<OpenHouse> {
+		@Override
+		public OpenHouse createFromParcel(Parcel in) {
+			return new OpenHouse(in);
+		}
+
+		@Override
+		public OpenHouse[] newArray(int size) {
+			return new OpenHouse[size];
+		}
+	}
 }
