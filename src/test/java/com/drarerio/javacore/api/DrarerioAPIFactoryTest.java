@@ -132,6 +132,47 @@ public class DrarerioAPIFactoryTest {
     }
 
     @Test
+    public void aRegisteredUserSavesHomesAndAnUnknownOneCannotResetAPassword() throws Exception {
+        UserAPIParams account = new UserAPIParams();
+        account.setUserEmail("sam+homes@example.com");
+        account.setPassword("secret1");
+        account.setUserName("Sam Lee");
+        UserRegistrationAPI register = (UserRegistrationAPI) DrarerioAPIFactory.getInstance()
+                .getAPICaller(DrarerioAPIFactory.REGISTER);
+        register.setParams(account);
+        UserResponseModel registered = register.doAPICall();
+        assertEquals(1, registered.getSuccess());
+        // the registration sends the email encoded twice; the account is under the email as typed
+        assertEquals(1, login("sam+homes@example.com", "secret1").getSuccess());
+
+        UserAPIParams favorite = new UserAPIParams();
+        favorite.setUserId(registered.getUserId());
+        favorite.setPropertyId(1001L, "For Sale");
+        favorite.setFavoriteAdd(true);
+        UserFavoritesAPI add = (UserFavoritesAPI) DrarerioAPIFactory.getInstance()
+                .getAPICaller(DrarerioAPIFactory.PROPERTY_FAVORITE);
+        add.setParams(favorite);
+        add.doAPICall();
+        UserAPIParams list = new UserAPIParams();
+        list.setUserId(registered.getUserId());
+        UserFavoritesAPI favorites = (UserFavoritesAPI) DrarerioAPIFactory.getInstance()
+                .getAPICaller(DrarerioAPIFactory.PROPERTY_FAVORITE);
+        favorites.setParams(list);
+        SearchListingModel[] saved = favorites.doAPICall().getSearchListingModel();
+        assertEquals(1, saved.length);
+        assertEquals("1001", saved[0].getPropertyId());
+
+        UserAPIParams forgot = new UserAPIParams();
+        forgot.setUserEmail("nobody@example.com");
+        UserForgotPasswordAPI reset = (UserForgotPasswordAPI) DrarerioAPIFactory.getInstance()
+                .getAPICaller(DrarerioAPIFactory.FORGOT_PASSWORD);
+        reset.setParams(forgot);
+        UserResponseModel unknown = reset.doAPICall();
+        assertEquals(0, unknown.getSuccess());
+        assertNotNull(unknown.getError());
+    }
+
+    @Test
     public void searchResultJsonParsesIntoListingsAndTheirMetadata() throws Exception {
         JSONObject json = new JSONObject("{\"meta\": {\"tl\": 40, \"rs\": 2, \"pcb\": \"http://pics/\","
                 + " \"_status\": {\"code\": 0}, \"location\": {\"ty\": \"CITY_STATE\", \"cy\": \"Austin\", \"st\": \"TX\"},"
