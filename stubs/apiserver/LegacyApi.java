@@ -31,6 +31,7 @@ final class LegacyApi {
     // The status codes of the client's MetaDataModel.
     static final int SUCCESS = 0;
     static final int NO_LOCATION_MATCH = 2001;
+    static final int INVALID_SESSION = 2001;
     static final int LOCATION_TOO_LARGE = 2002;
     static final int NOT_FOUND = 2400;
     static final int INVALID_QUERY = 6;
@@ -346,7 +347,7 @@ final class LegacyApi {
     private JsonObject favorites(String path, Map<String, String> query) {
         int userId = integer(query.get("user_id"), -1);
         if (!signedIn.containsKey(userId)) {
-            return result(meta(NO_LOCATION_MATCH, "Sign in to see your saved homes"), null);
+            return result(meta(INVALID_SESSION, "Sign in to see your saved homes"), null);
         }
         Set<String> saved = favorites.computeIfAbsent(userId, id -> Collections.synchronizedSet(new LinkedHashSet<>()));
         String listingId = query.getOrDefault("id", "").split(":")[0];
@@ -368,10 +369,13 @@ final class LegacyApi {
         return result(meta, listings);
     }
 
-    /** The searches saved in this run (HomeSearch's), in the client's SearchModel fields. */
+    /**
+     * The searches saved in this run (HomeSearch's), in the client's SearchModel fields. The client's
+     * searchadd and searchremove name no search (only the user), so they answer the list too.
+     */
     private JsonObject savedSearches(Map<String, String> query) {
         if (!signedIn.containsKey(integer(query.get("user_id"), -1))) {
-            return result(meta(NO_LOCATION_MATCH, "Sign in to see your saved searches"), null);
+            return result(meta(INVALID_SESSION, "Sign in to see your saved searches"), null);
         }
         JsonArray searches = new JsonArray();
         for (JsonObject saved : homeSearch.savedSearches()) {
