@@ -103,7 +103,7 @@ final class LegacyApi {
     /**
      * Where: free text (srch), city and state (cy, st), a box (lat, lon as "min|max") or a zip;
      * what: idt (for sale, for rent), ranges bd, ba, sq, prc ("[min|max]" or one value), property
-     * types pt, a sort (sortasc / sortdesc of prc, bd, ba, sq, dtl, dtp), page and size.
+     * types pt, listing types lt (rs, nh, fc; for sale only), a sort (sortasc / sortdesc of prc, bd, ba, sq, dtl, dtp), page and size.
      */
     private JsonObject search(Map<String, String> query) {
         String idt = query.getOrDefault("idt", "for sale");
@@ -121,6 +121,14 @@ final class LegacyApi {
                 types.add(type.toUpperCase(Locale.US).replaceAll("[^A-Z]+", "_"));
             }
             filters.add("homeTypes", types);
+        }
+        if (query.containsKey("lt") && searchType.equals("FOR_SALE")) {
+            Map<String, String> kinds = Map.of("rs", "RESALE", "nh", "NEW_HOMES", "fc", "FORECLOSURE");
+            JsonArray listingTypes = new JsonArray();
+            for (String kind : unwrap(query.get("lt")).split("\\|")) {
+                listingTypes.add(kinds.getOrDefault(kind, kind.toUpperCase(Locale.US)));
+            }
+            filters.add("listingTypes", listingTypes);
         }
         String sortField = query.containsKey("sortasc") ? query.get("sortasc") : query.get("sortdesc");
         if (sortField != null) {
