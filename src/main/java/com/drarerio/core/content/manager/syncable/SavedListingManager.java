@@ -1,20 +1,33 @@
 package com.drarerio.core.content.manager.syncable;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import com.drarerio.android.core.content.provider.syncable.SavedListingProvider;
+import com.drarerio.android.core.content.schema.columns.SavedListingColumns;
+import com.drarerio.core.CoreApplication;
 
 /**
- * The homes the user saved, by typed home id, shared by the whole app. Each change is announced
- * with the typed home id of the home through {@link #savedListingLiveData()}.
+ * The homes the user saved, by typed home id, shared by the whole app. They are kept in
+ * {@link SavedListingProvider} with the sync states of the sync managers (core/my…/mgr), which
+ * bring them to the server: a home saved here waits at {@link #STATE_ADD_PENDING}, one unsaved
+ * after its sync at {@link #STATE_DELETE_PENDING}. Each change is announced with the typed home
+ * id of the home through {@link #savedListingLiveData()}.
  */
 public class SavedListingManager {
 
+    public static final int STATE_SYNCED = 0;
+    public static final int STATE_ADD_PENDING = 100;
+    public static final int STATE_DELETE_PENDING = 101;
+
+    private static final String WHERE_HOME = SavedListingColumns.TYPED_HOME_ID.getName() + " = ?";
+
     private static SavedListingManager instance;
 
-    private final Set<String> savedHomeIds = new LinkedHashSet<>();
     private final MutableLiveData<String> savedListingChanges = new MutableLiveData<>();
 
     private SavedListingManager() {
@@ -27,8 +40,24 @@ public class SavedListingManager {
         return instance;
     }
 
+    private static ContentResolver resolver() {
+        return CoreApplication.getInstance().getContentResolver();
+    }
+
+    /** The sync state of the home's row, or -1 when it has none. */
+    private static int syncState(String typedHomeId) {
+        try (Cursor cursor = resolver().query(SavedListingProvider.getAllSavedListingsUri(),
+                new String[] {SavedListingColumns.SYNC_STATE.getName()}, WHERE_HOME, new String[] {typedHomeId}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        }
+    }
+
     public synchronized boolean isSaved(String typedHomeId) {
-        return typedHomeId != null && savedHomeIds.contains(typedHomeId);
+        if (typedHomeId == null) {
+            return false;
+        }
+        int state = syncState(typedHomeId);
+        return state != -1 && state != STATE_DELETE_PENDING;
     }
 
     /** The typed home id of the home whose saved state changed last. */
@@ -37,12 +66,53 @@ public class SavedListingManager {
     }
 
     /**
-     * Unsaves a home; with {@code notify}, observers hear of it (only when it was saved).
+     * Saves a home, by its typed id and listing (property) id; observers hear of it when it was
+     * not saved.
+     */
+    public void add(String typedHomeId, long listingId) {
+        boolean added = false;
+        synchronized (this) {
+            ContentValues values = new ContentValues();
+            values.put(SavedListingColumns.MODIFIED.getName(), System.currentTimeMillis());
+            int state = syncState(typedHomeId);
+            if (state == -1) {
+                values.put(SavedListingColumns.TYPED_HOME_ID.getName(), typedHomeId);
+                values.put(SavedListingColumns.CREATED.getName(), System.currentTimeMillis());
+                values.put(SavedListingColumns.SYNC_STATE.getName(), STATE_ADD_PENDING);
+                values.put(SavedListingColumns.SYNC_STATUS.getName(), 0);
+                resolver().insert(SavedListingProvider.getSavedListingUri(listingId), values);
+                added = true;
+            } else if (state == STATE_DELETE_PENDING) {
+                // Saved again before its removal reached the server: it stays as it is there.
+                values.put(SavedListingColumns.SYNC_STATE.getName(), STATE_SYNCED);
+                resolver().update(SavedListingProvider.getAllSavedListingsUri(), values, WHERE_HOME, new String[] {typedHomeId});
+                added = true;
+            }
+        }
+        if (added) {
+            savedListingChanges.postValue(typedHomeId);
+        }
+    }
+
+    /**
+     * Unsaves a home; with {@code notify}, observers hear of it (only when it was saved). A home
+     * whose saving has not reached the server yet is dropped at once; any other waits for the
+     * sync to remove it there.
      */
     public void remove(String typedHomeId, boolean notify) {
-        boolean removed;
+        boolean removed = false;
         synchronized (this) {
-            removed = savedHomeIds.remove(typedHomeId);
+            int state = syncState(typedHomeId);
+            if (state == STATE_ADD_PENDING) {
+                resolver().delete(SavedListingProvider.getAllSavedListingsUri(), WHERE_HOME, new String[] {typedHomeId});
+                removed = true;
+            } else if (state != -1 && state != STATE_DELETE_PENDING) {
+                ContentValues values = new ContentValues();
+                values.put(SavedListingColumns.MODIFIED.getName(), System.currentTimeMillis());
+                values.put(SavedListingColumns.SYNC_STATE.getName(), STATE_DELETE_PENDING);
+                resolver().update(SavedListingProvider.getAllSavedListingsUri(), values, WHERE_HOME, new String[] {typedHomeId});
+                removed = true;
+            }
         }
         if (removed && notify) {
             savedListingChanges.postValue(typedHomeId);

@@ -9,5 +9,5 @@ public enum RecentlyViewedState {
     LOADING,
     DEVICE_IS_OFFLINE;
 
-    private static final ug.a_2 entries = ug.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<RecentlyViewedState> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }
