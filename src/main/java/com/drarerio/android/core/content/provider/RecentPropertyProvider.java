@@ -20,6 +20,9 @@ import com.drarerio.android.core.content.record.recentproperty.RecentPropertySea
  * require column A; every write notifies.
  */
 public class RecentPropertyProvider extends BaseContentProvider {
+
+    /** All the rows, as the sync managers (core/my…/mgr) name them. */
+    public static final Uri CONTENT_URI = new RecentPropertyRecord().getUri();
 	
     @Override
     protected ContentSchema getSchema() {

@@ -21,6 +21,9 @@ import com.drarerio.android.core.content.record.recentsearch.RecentSearchRecord;
  * error, and every write notifies.
  */
 public class RecentSearchProvider extends BaseContentProvider {
+
+    /** All the rows, as the sync managers (core/my…/mgr) name them. */
+    public static final Uri CONTENT_URI = new RecentSearchRecord().getUri();
 	
     @Override
     protected ContentSchema getSchema() {

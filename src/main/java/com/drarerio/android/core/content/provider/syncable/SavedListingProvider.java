@@ -21,6 +21,9 @@ import com.drarerio.android.core.content.uri.savedlisting.SavedListingUri;
  */
 public class SavedListingProvider extends SyncableProvider {
 
+    /** All the rows, as the sync managers (core/my…/mgr) name them. */
+    public static final Uri CONTENT_URI = new SavedListingUri().toUri();
+
     @Override
     protected ContentSchema getSchema() {
 

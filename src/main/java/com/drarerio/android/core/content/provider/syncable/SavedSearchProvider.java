@@ -22,6 +22,9 @@ import com.drarerio.android.core.content.uri.savedsearch.SavedSearchUri;
  */
 public class SavedSearchProvider extends SyncableProvider {
 
+    /** All the rows, as the sync managers (core/my…/mgr) name them. */
+    public static final Uri CONTENT_URI = new SavedSearchUri().toUri();
+
     @Override
     protected ContentSchema getSchema() {
 
