@@ -59,10 +59,10 @@ public class SavedHomesTest {
     @Test
     public void savedHomesWaitInTheProviderForTheSyncAndUnsavingFollowsTheirSyncState() {
         SavedListingManager manager = SavedListingManager.getInstance();
-        manager.add(HOME, 1001);
-        manager.add(HOME, 1001);
+        manager.add(HOME, true);
+        manager.add(HOME, true);
         assertTrue(manager.isSaved(HOME));
-        assertEquals("1001:100", rows(HOME));
+        assertEquals("-1:100", rows(HOME));
 
         // not synced yet: unsaving drops it
         manager.remove(HOME, true);
@@ -70,17 +70,18 @@ public class SavedHomesTest {
         assertEquals("", rows(HOME));
 
         // synced: unsaving waits for the sync to remove it on the server, and saving again keeps it
-        manager.add(HOME, 1001);
+        manager.add(HOME, true);
         ContentValues synced = new ContentValues();
         synced.put(SavedListingColumns.SYNC_STATE.getName(), SavedListingManager.STATE_SYNCED);
-        resolver().update(SavedListingProvider.getSavedListingUri(1001), synced, null, null);
+        resolver().update(SavedListingProvider.getAllSavedListingsUri(), synced,
+                SavedListingColumns.TYPED_HOME_ID.getName() + " = ?", new String[] {HOME});
         manager.remove(HOME, true);
         assertFalse(manager.isSaved(HOME));
-        assertEquals("1001:101", rows(HOME));
+        assertEquals("-1:101", rows(HOME));
         assertEquals(1, count(SavedListingProvider.getSavedListingByStateUri(SavedListingManager.STATE_DELETE_PENDING)));
-        manager.add(HOME, 1001);
+        manager.add(HOME, true);
         assertTrue(manager.isSaved(HOME));
-        assertEquals("1001:0", rows(HOME));
+        assertEquals("-1:0", rows(HOME));
     }
 
     private static int count(android.net.Uri uri) {
@@ -106,7 +107,7 @@ public class SavedHomesTest {
                 card = holder instanceof PropertyCardViewHolder ? (PropertyCardViewHolder) holder : null;
             }
             String typedHomeId = card.getItem().getTypedHomeId();
-            SavedListingManager.getInstance().add(typedHomeId, 1);
+            SavedListingManager.getInstance().add(typedHomeId, true);
             assertTrue(SavedListingManager.getInstance().isSaved(typedHomeId));
 
             card.getMenuButton().performClick();

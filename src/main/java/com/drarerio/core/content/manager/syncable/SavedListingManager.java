@@ -66,10 +66,10 @@ public class SavedListingManager {
     }
 
     /**
-     * Saves a home, by its typed id and listing (property) id; observers hear of it when it was
-     * not saved.
+     * Saves a home; with {@code notify}, observers hear of it (only when it was not saved). Its
+     * row gets the provider's default listing id.
      */
-    public void add(String typedHomeId, long listingId) {
+    public void add(String typedHomeId, boolean notify) {
         boolean added = false;
         synchronized (this) {
             ContentValues values = new ContentValues();
@@ -80,7 +80,7 @@ public class SavedListingManager {
                 values.put(SavedListingColumns.CREATED.getName(), System.currentTimeMillis());
                 values.put(SavedListingColumns.SYNC_STATE.getName(), STATE_ADD_PENDING);
                 values.put(SavedListingColumns.SYNC_STATUS.getName(), 0);
-                resolver().insert(SavedListingProvider.getSavedListingUri(listingId), values);
+                resolver().insert(SavedListingProvider.getAllSavedListingsUri(), values);
                 added = true;
             } else if (state == STATE_DELETE_PENDING) {
                 // Saved again before its removal reached the server: it stays as it is there.
@@ -89,7 +89,7 @@ public class SavedListingManager {
                 added = true;
             }
         }
-        if (added) {
+        if (added && notify) {
             savedListingChanges.postValue(typedHomeId);
         }
     }
