@@ -10,6 +10,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +24,12 @@ import com.drarerio.android.core.content.provider.syncable.SavedListingProvider;
 import com.drarerio.android.core.content.schema.columns.SavedListingColumns;
 import com.drarerio.android.propertycard.PropertyCardViewHolder;
 import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.srp.map.markers.MarkerRepositories;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
 import com.drarerio.core.preferences.shared.UserPreferences;
+import com.google.android.gms.maps.ShownMarkers;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +62,12 @@ public class SavedHomesTest {
         return states.toString().trim();
     }
 
+    private static int count(Uri uri) {
+        try (Cursor cursor = resolver().query(uri, null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
     @Test
     public void savedHomesWaitInTheProviderForTheSyncAndUnsavingFollowsTheirSyncState() {
         SavedListingManager manager = SavedListingManager.getInstance();
@@ -82,11 +94,25 @@ public class SavedHomesTest {
         manager.add(HOME, true);
         assertTrue(manager.isSaved(HOME));
         assertEquals("-1:0", rows(HOME));
+        // the changes announced reach their observers (the manager outlives this test)
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int count(android.net.Uri uri) {
-        try (Cursor cursor = resolver().query(uri, null, null, null, null)) {
-            return cursor.getCount();
+    @Test
+    public void aHomeSavedShowsAsSavedOnTheSearchMap() throws Exception {
+        ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        try {
+            Intent intent = SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
+            Activity main = AppStart.run(AppStart.start(intent), 15000);
+            Marker marker = ShownMarkers.of(main.getWindow().getDecorView()).get(0);
+            String typedHomeId = MarkerRepositories.INSTANCE.modelOf(marker).getTypedHomeId();
+            assertFalse(marker.getIcon().hasHue() && marker.getIcon().getHue() == BitmapDescriptorFactory.HUE_ROSE);
+
+            SavedListingManager.getInstance().add(typedHomeId, true);
+            AppStart.run(main, 2000);
+            assertEquals(BitmapDescriptorFactory.HUE_ROSE, marker.getIcon().getHue(), 0f);
+        } finally {
+            server.stop();
         }
     }
 
