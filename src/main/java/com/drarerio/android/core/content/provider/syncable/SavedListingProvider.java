@@ -9,8 +9,8 @@ import com.drarerio.android.core.content.schema.ContentSchema;
 import com.drarerio.android.core.content.schema.columns.SavedListingColumns;
 import com.drarerio.android.core.content.schema.tables.SavedListingSchema;
 import com.drarerio.android.core.content.schema.tables.TableSchema;
-import com.drarerio.android.core.content.uri.ContentEntry;
-import com.drarerio.android.core.content.uri.ContentRecord;
+import com.drarerio.android.core.content.record.ContentEntry;
+import com.drarerio.android.core.content.record.ContentRecord;
 import com.drarerio.android.core.content.uri.ListUri;
 import com.drarerio.android.core.content.uri.savedlisting.SavedListingIdUri;
 import com.drarerio.android.core.content.uri.savedlisting.SavedListingListUri;
@@ -20,6 +20,9 @@ import com.drarerio.android.core.content.uri.savedlisting.SavedListingUri;
  * Content provider for saved listings. insert makes sure every row gets a LISTING_ID.
  */
 public class SavedListingProvider extends SyncableProvider {
+
+    /** All the rows, as the sync managers (core/my…/mgr) name them. */
+    public static final Uri CONTENT_URI = new SavedListingUri().toUri();
 
     @Override
     protected ContentSchema getSchema() {

@@ -9,8 +9,8 @@ import com.drarerio.android.core.content.schema.ContentSchema;
 import com.drarerio.android.core.content.schema.columns.SavedSearchColumns;
 import com.drarerio.android.core.content.schema.tables.SavedSearchSchema;
 import com.drarerio.android.core.content.schema.tables.TableSchema;
-import com.drarerio.android.core.content.uri.ContentEntry;
-import com.drarerio.android.core.content.uri.ContentRecord;
+import com.drarerio.android.core.content.record.ContentEntry;
+import com.drarerio.android.core.content.record.ContentRecord;
 import com.drarerio.android.core.content.uri.ListUri;
 import com.drarerio.android.core.content.uri.savedsearch.SavedSearchIdUri;
 import com.drarerio.android.core.content.uri.savedsearch.SavedSearchListUri;
@@ -21,6 +21,9 @@ import com.drarerio.android.core.content.uri.savedsearch.SavedSearchUri;
  * 
  */
 public class SavedSearchProvider extends SyncableProvider {
+
+    /** All the rows, as the sync managers (core/my…/mgr) name them. */
+    public static final Uri CONTENT_URI = new SavedSearchUri().toUri();
 
     @Override
     protected ContentSchema getSchema() {
