@@ -35,6 +35,7 @@ public final class ApiServer {
     private final JsonObject data;
     private final byte[] photo;
     private final HomeSearch homeSearch;
+    private final Mortgage mortgage;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -42,6 +43,7 @@ public final class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         homeSearch = new HomeSearch(data.getAsJsonArray("homes"), url());
+        mortgage = new Mortgage(data.getAsJsonArray("lenders"));
     }
 
     /**
@@ -73,6 +75,9 @@ public final class ApiServer {
                 result.add(data.get("profile"));
                 profile.add("result", result);
                 send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
+            } else if (path.contains("/mortgage/v5/")) {
+                JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery());
+                send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {
                 send(exchange, 200, "image/png", photo);
             } else {

@@ -15,12 +15,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.s;
+import androidx.appcompat.app.ActionBar;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.activity.base.BaseActivity;
 import com.drarerio.android.adapters.QuoteListAdapter;
 import com.drarerio.android.core.cache.CacheManager;
-import com.drarerio.android.core.log.Logger;
+import com.drarerio.android.core.logging.Logger;
 import com.drarerio.android.core.mortgage.MortgageQuoteManager;
 import com.drarerio.android.core.mortgage.QuoteListener;
 import com.drarerio.android.core.session.SessionManager;
@@ -206,11 +210,11 @@ public class MortgageQuoteListActivity extends BaseActivity implements QuoteList
 		}
 		String title = getString(ResourceIds.StringResources.title_quote_list) + " (" + quoteCount + ")";
 
-		android.support.v7.a.a actionBar = a();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.b(true);
-			actionBar.a(title);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(title);
 		}
 		setTitle(title);
 	}
@@ -344,17 +348,17 @@ public class MortgageQuoteListActivity extends BaseActivity implements QuoteList
 			request.setLenderId(quote.getLenderId());
 		}
 
-		QuoteDetailTask task = new QuoteDetailTask(request, null, new com.b.a.n.a()
+		QuoteDetailTask task = new QuoteDetailTask(request, null, new Response.ErrorListener()
 		{
 			@Override
-			public void a(s e)
+			public void onErrorResponse(VolleyError e)
 			{
 				Logger.log(e.getMessage(), 4);
 			}
 		});
 
 		DrarerioApplication app = (DrarerioApplication) getApplication();
-		DrarerioApplication.getRequestQueue().a(task);
+		DrarerioApplication.getRequestQueue().add(task);
 
 		String lenderId = quote.getLenderId();
 		String quoteId = quote.getQuoteId();

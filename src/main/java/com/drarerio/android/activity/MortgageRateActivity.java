@@ -1,15 +1,16 @@
 package com.drarerio.android.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTabHost;
+
 import com.drarerio.android.activity.base.BaseActivity;
-import com.drarerio.android.core.log.Logger;
+import com.drarerio.android.core.logging.Logger;
 import com.drarerio.android.fragment.PurchaseFragment;
 import com.drarerio.android.fragment.RefinanceFragment;
 import com.drarerio.android.res.ResourceIds;

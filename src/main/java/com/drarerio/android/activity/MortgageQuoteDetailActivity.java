@@ -7,10 +7,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.n;
-import com.b.a.s;
+import androidx.appcompat.app.ActionBar;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.drarerio.android.DrarerioApplication;
+
 import com.drarerio.android.activity.base.BaseActivity;
-import com.drarerio.android.core.RequestQueueProvider;
 import com.drarerio.android.core.logging.Logger;
 import com.drarerio.android.core.mortgage.MortgageQuoteManager;
 import com.drarerio.android.core.session.SessionManager;
@@ -31,7 +34,7 @@ import com.drarerio.javacore.model.MortgageQuoteList;
  * Shows one mortgage quote by id. Mortech quotes come from the cached quote list. Others are
  * fetched with a QuoteRequest that is given this activity twice.
  */
-public class MortgageQuoteDetailActivity extends BaseActivity implements n.a, n.b<MortgageQuote> {
+public class MortgageQuoteDetailActivity extends BaseActivity implements Response.ErrorListener, Response.Listener<MortgageQuote> {
     private DrarerioScrollView scrollView;
     private ProgressIndicator progressIndicator;
     private String quoteId;
@@ -69,10 +72,10 @@ public class MortgageQuoteDetailActivity extends BaseActivity implements n.a, n.
             loanType = intent.getStringExtra("com.drarerio.android.bundle.loan_type");
         }
 
-        android.support.v7.a.a actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.b(StringResources.title_quote_details);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(StringResources.title_quote_details);
         }
         setTitle(StringResources.title_quote_details);
 
@@ -107,12 +110,12 @@ public class MortgageQuoteDetailActivity extends BaseActivity implements n.a, n.
 
         // The same check as in onDestroy runs before quoteRequest is overwritten, so an earlier
         // request still gets that handling.
-        if (quoteRequest != null && !quoteRequest.w() && !quoteRequest.h()) {
-            quoteRequest.g();
+        if (quoteRequest != null && !quoteRequest.isCanceled() && !quoteRequest.hasHadResponseDelivered()) {
+            quoteRequest.cancel();
         }
 
         quoteRequest = new QuoteRequest(requestBuilder, this, this);
-        RequestQueueProvider.getRequestQueue().a(quoteRequest);
+        DrarerioApplication.getRequestQueue().add(quoteRequest);
     }
 
     // find the quote that matches the id
@@ -155,8 +158,8 @@ public class MortgageQuoteDetailActivity extends BaseActivity implements n.a, n.
         // Removing refreshTask keeps a response that arrived just before destruction from running
         // showQuote on this activity's views.
         handler.removeCallbacks(refreshTask);
-        if (quoteRequest != null && !quoteRequest.w() && !quoteRequest.h()) {
-            quoteRequest.g();
+        if (quoteRequest != null && !quoteRequest.isCanceled() && !quoteRequest.hasHadResponseDelivered()) {
+            quoteRequest.cancel();
         }
     }
 
@@ -180,7 +183,7 @@ public class MortgageQuoteDetailActivity extends BaseActivity implements n.a, n.
     }
 
     @Override
-    public void a(s error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorToast errorToast = new ErrorToast(this);
         errorToast.show(StringResources.server_error);
         if (progressIndicator != null) {
@@ -190,7 +193,7 @@ public class MortgageQuoteDetailActivity extends BaseActivity implements n.a, n.
     }
 
     @Override
-    public void a(MortgageQuote quote) {
+    public void onResponse(MortgageQuote quote) {
         this.quote = quote;
         // A null quote is stored but not shown, and the progress indicator stays as it is.
         if (quote != null) {

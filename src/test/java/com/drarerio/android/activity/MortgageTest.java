@@ -1,0 +1,152 @@
+package com.drarerio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import apiserver.ApiServer;
+
+import com.drarerio.android.AppStart;
+import com.drarerio.android.R;
+import com.drarerio.android.adapters.QuoteListAdapter;
+import com.drarerio.javacore.model.MortgageQuote;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MortgageTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Fills the purchase form (credit rating Excellent) and presses its button. */
+    private Activity requestPurchaseQuotes(String zip, String price, String downPayment) throws Exception {
+        Activity rates = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MortgageRateActivity.class));
+        ((EditText) rates.findViewById(R.id.mortgage_zip)).setText(zip);
+        ((EditText) rates.findViewById(R.id.mortgage_price)).setText(price);
+        ((EditText) rates.findViewById(R.id.mortgage_down_payment)).setText(downPayment);
+        rates.findViewById(R.id.mortgage_get_rates).performClick();
+        return AppStart.run(rates, 10000);
+    }
+
+    private static List<MortgageQuote> shownQuotes(Activity list) {
+        QuoteListAdapter adapter = (QuoteListAdapter) ((ListView) list.findViewById(R.id.listView)).getAdapter();
+        List<MortgageQuote> quotes = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getListItem(i) instanceof QuoteListAdapter.QuoteResultItem) {
+                quotes.add(((QuoteListAdapter.QuoteResultItem) adapter.getListItem(i)).getQuote());
+            }
+        }
+        return quotes;
+    }
+
+    @Test
+    public void purchaseQuotesListTheLendersByAprWithPaymentsFromTheLoan() throws Exception {
+        Activity list = requestPurchaseQuotes("94107", "500,000", "100000");
+
+        assertTrue(list instanceof MortgageQuoteListActivity);
+        List<MortgageQuote> quotes = shownQuotes(list);
+        // three lenders lend in 941xx: two with FHA loans (4 products), one without (3); 10 shown
+        assertEquals(10, quotes.size());
+        assertTrue(list.getTitle().toString().endsWith("(11)"));
+        QuoteListAdapter adapter = (QuoteListAdapter) ((ListView) list.findViewById(R.id.listView)).getAdapter();
+        assertEquals(1, ((QuoteListAdapter.QuoteExpandItem) adapter.getListItem(10)).getCount());
+        for (int i = 1; i < quotes.size(); i++) {
+            assertTrue(Double.parseDouble(quotes.get(i - 1).getApr()) <= Double.parseDouble(quotes.get(i).getApr()));
+        }
+        for (MortgageQuote quote : quotes) {
+            assertEquals(400000, quote.getLoan().getLoanAmount());
+            double rate = Double.parseDouble(quote.getRate().value) / 1200;
+            int months = quote.getLoan().getTermYears() * 12;
+            double payment = 400000 * rate / (1 - Math.pow(1 + rate, -months));
+            assertEquals(payment, Double.parseDouble(quote.getMonthlyPayment()), 0.01);
+            // points and fees make the APR higher than the rate
+            assertTrue(Double.parseDouble(quote.getApr()) >= Double.parseDouble(quote.getRate().value));
+        }
+        // a lender's points buy its rate down: Bayview (1 point) quotes below Harbor (none) on one program
+        assertTrue(rateOf(quotes, "Bayview Home Loans", "15 year fixed") < rateOf(quotes, "Harbor Lending", "15 year fixed"));
+    }
+
+    private static double rateOf(List<MortgageQuote> quotes, String lender, String program) {
+        for (MortgageQuote quote : quotes) {
+            if (quote.getLenderName().equals(lender) && quote.getProgram().equals(program)) {
+                return Double.parseDouble(quote.getRate().value);
+            }
+        }
+        throw new AssertionError("no quote of " + lender + " for " + program);
+    }
+
+    @Test
+    public void zipWithoutLendersIsRefusedWithTheScreensMessage() throws Exception {
+        Activity list = requestPurchaseQuotes("55401", "300000", "60000");
+
+        assertTrue(list.isFinishing());
+        assertEquals("Sorry! We're not permitted to show rates here.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filterNarrowsTheQuoteList() throws Exception {
+        Activity list = requestPurchaseQuotes("94107", "500000", "100000");
+
+        shadowOf(list).clickMenuItem(R.id.menu_sort);
+        Intent filterIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        Activity filter = AppStart.start(filterIntent);
+        ((Spinner) filter.findViewById(R.id.filter_loan_type)).setSelection(1);
+        ((Spinner) filter.findViewById(R.id.filter_points)).setSelection(0);
+        ((Spinner) filter.findViewById(R.id.filter_sort)).setSelection(1);
+        filter.findViewById(R.id.filter_apply).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(list).receiveResult(filterIntent, shadowOf(filter).getResultCode(), null);
+
+        List<MortgageQuote> quotes = shownQuotes(list);
+        // 30 year fixed without points: Harbor (no points) only; Bayview and Summit charge points
+        assertEquals(1, quotes.size());
+        assertEquals("Harbor Lending", quotes.get(0).getLenderName());
+        assertEquals("30 year fixed", quotes.get(0).getProgram());
+        assertTrue(list.getTitle().toString().endsWith("(1)"));
+    }
+
+    @Test
+    public void quoteOpensItsDetailFetchedFromTheServer() throws Exception {
+        Activity list = requestPurchaseQuotes("94107", "500000", "100000");
+        ListView listView = list.findViewById(R.id.listView);
+        int position = 0;
+        while (!"Harbor Lending".equals(shownQuotes(list).get(position).getLenderName())) {
+            position++;
+        }
+        MortgageQuote quote = shownQuotes(list).get(position);
+
+        listView.performItemClick(listView.getChildAt(position), position, position);
+        Activity detail = AppStart.run(list, 10000);
+
+        assertTrue(detail instanceof MortgageQuoteDetailActivity);
+        List<String> text = AppStart.screenText(detail);
+        assertTrue(text.contains("Harbor Lending"));
+        assertTrue(text.contains("Purchase"));
+        assertTrue(text.contains(quote.getRate().value + "% rate · " + quote.getApr() + "% APR"));
+    }
+}
