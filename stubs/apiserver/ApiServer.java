@@ -43,7 +43,7 @@ public final class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         homeSearch = new HomeSearch(data.getAsJsonArray("homes"), url());
-        mortgage = new Mortgage(data.getAsJsonArray("lenders"));
+        mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ApiServer {
                 profile.add("result", result);
                 send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/mortgage/v5/")) {
-                JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery());
+                JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
                 send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {
                 send(exchange, 200, "image/png", photo);

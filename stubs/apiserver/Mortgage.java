@@ -3,6 +3,8 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.net.URLDecoder;
@@ -18,13 +20,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The mortgage quote service of the API replacement: quotes for a loan from the lenders of the
- * data file ("lenders": each with the zip code prefixes it lends in, its rate spread, points and
- * fees, and whether it offers FHA loans), one quote by id, and a lender's details. The rate is a
- * product's base rate plus the adjustments for credit, loan-to-value and refinance, plus the
- * lender's spread, less a quarter point of rate for each point paid, in eighths; the payment and
- * the APR (with points and fees) follow from it. Quotes are sorted by APR, as the quote list sorts
- * them by default.
+ * The mortgage service of the API replacement: quotes for a loan from the lenders of the data file
+ * ("lenders": each with the zip code prefixes it lends in, its rate spread, points and fees, and
+ * whether it offers FHA loans), one quote by id, and a lender's details. The rate is a product's
+ * base rate plus the adjustments for credit, loan-to-value and refinance, plus the lender's
+ * spread, less a quarter point of rate for each point paid, in eighths; the payment and the APR
+ * (with points and fees) follow from it. Quotes are sorted by APR, as the quote list sorts them by
+ * default. The long form ("mortgageLongForm" of the data file): its questions, the lenders for its
+ * answers (checked as the screen checks them, then the loan and the zip code; a refused one gets
+ * the error text that the screen shows) and the lead sent to a lender.
  */
 final class Mortgage {
 
@@ -40,19 +44,29 @@ final class Mortgage {
     private static final double[] CREDIT_ADJUSTMENTS = {0, 0.250, 0.750, 1.500};
 
     private final JsonArray lenders;
+    private final JsonObject longForm;
     private final Map<String, JsonObject> quotes = new ConcurrentHashMap<>();
     private final AtomicInteger counter = new AtomicInteger();
 
-    Mortgage(JsonArray lenders) {
+    Mortgage(JsonArray lenders, JsonObject longForm) {
         this.lenders = lenders;
+        this.longForm = longForm;
     }
 
     /**
      * Answers a request under /mortgage/v5/; null for a path that is not the service's.
      */
-    JsonObject answer(String path, String query) {
+    JsonObject answer(String path, String query, String body) {
         Map<String, String> params = parseQuery(query);
-        if (path.endsWith("/mortgage/v5/quotes")) {
+        if (path.endsWith("/longform/form")) {
+            JsonObject form = new JsonObject();
+            form.add("result", longForm);
+            return form;
+        } else if (path.endsWith("/longform/lender")) {
+            return longFormLenders(JsonParser.parseString(body).getAsJsonObject());
+        } else if (path.contains("/longform/lead/")) {
+            return lead(path.substring(path.lastIndexOf('/') + 1), JsonParser.parseString(body).getAsJsonObject());
+        } else if (path.endsWith("/mortgage/v5/quotes")) {
             return quotes(params);
         } else if (path.endsWith("/mortgage/v5/quote")) {
             JsonObject quote = quotes.get(params.getOrDefault("quoteId", ""));
@@ -192,7 +206,7 @@ final class Mortgage {
 
     private static long number(String value) {
         try {
-            return value == null ? 0 : (long) Double.parseDouble(value);
+            return value == null ? 0 : (long) Double.parseDouble(value.replaceAll("[$,\\s]", ""));
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -210,5 +224,141 @@ final class Mortgage {
             }
         }
         return params;
+    }
+
+    /**
+     * The lenders for the long form's answers: the best rated lender of the zip code and the
+     * others, or (for a fair or poor credit score) only the others, unnamed to the user.
+     */
+    private JsonObject longFormLenders(JsonObject answers) {
+        JsonObject result = new JsonObject();
+        JsonObject answer = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("statusCode", 200);
+        answer.add("meta", meta);
+        answer.add("result", result);
+        String refusal = check(longForm.getAsJsonArray("display_fields"), answers);
+        long value = number(text(answers, "property_value"));
+        boolean purchase = !"refinance".equals(text(answers, "loan_purpose"));
+        long loan = purchase ? value - number(text(answers, "down_payment")) : number(text(answers, "loan_balance"));
+        String zip = text(answers, "zip_code");
+        List<JsonObject> lending = new ArrayList<>();
+        for (JsonElement lender : lenders) {
+            for (JsonElement prefix : lender.getAsJsonObject().getAsJsonArray("zipPrefixes")) {
+                if (zip != null && zip.startsWith(prefix.getAsString())) {
+                    lending.add(lender.getAsJsonObject());
+                    break;
+                }
+            }
+        }
+        if (refusal == null && loan <= 0) {
+            refusal = purchase ? "The down payment must be less than the price." : "Please enter the mortgage balance.";
+        } else if (refusal == null && loan > value * 0.97) {
+            refusal = "Lenders need at least 3% of the home's value as equity or down payment.";
+        } else if (refusal == null && lending.isEmpty()) {
+            refusal = "No lender works in " + zip + " yet.";
+        }
+        if (refusal != null) {
+            result.addProperty("error_text", refusal);
+            return answer;
+        }
+        JsonObject request = new JsonObject();
+        JsonObject location = new JsonObject();
+        location.addProperty("zipCode", zip);
+        request.add("location", location);
+        request.addProperty("propertyValue", value);
+        request.addProperty("creditScoreRange", text(answers, "credit_score"));
+        result.add("request", request);
+        lending.sort(Comparator.comparingDouble((JsonObject lender) -> -lender.get("rating").getAsDouble()));
+        JsonObject response = new JsonObject();
+        JsonArray alternates = new JsonArray();
+        boolean opaque = "fair".equals(text(answers, "credit_score")) || "poor".equals(text(answers, "credit_score"));
+        for (int i = 0; i < lending.size(); i++) {
+            if (i == 0 && !opaque) {
+                response.add("selectedLender", lenderModel(lending.get(i)));
+            } else {
+                alternates.add(lenderModel(lending.get(i)));
+            }
+        }
+        response.add("alternateLenders", alternates);
+        response.add("contact_fields", longForm.get("contact_fields"));
+        response.add("submit_disclaimer", longForm.get("submit_disclaimer"));
+        result.add("response", response);
+        return answer;
+    }
+
+    private static JsonObject lenderModel(JsonObject lender) {
+        JsonObject model = new JsonObject();
+        model.add("id", lender.get("id"));
+        model.add("lenderName", lender.get("name"));
+        model.add("nmlsLicense", lender.get("nmlsLicense"));
+        model.add("reviewCount", lender.get("reviewCount"));
+        JsonObject ratings = new JsonObject();
+        ratings.add("overall", lender.get("rating"));
+        model.add("ratings", ratings);
+        return model;
+    }
+
+    /** A lead to the lender (or to the unnamed lenders): sent when the contact answers pass. */
+    private JsonObject lead(String lenderId, JsonObject answers) {
+        JsonObject result = new JsonObject();
+        String refusal = check(longForm.getAsJsonArray("contact_fields"), answers);
+        String name = "opaque".equals(lenderId) ? "The lenders" : lender(lenderId).get("name").getAsString();
+        result.addProperty("lead_id", refusal == null ? "lead-" + counter.incrementAndGet() : "");
+        result.addProperty("message", refusal != null ? refusal
+                : "Thanks, " + text(answers, "full_name") + ". " + name + " will contact you at " + text(answers, "email") + ".");
+        JsonObject lead = new JsonObject();
+        lead.add("result", result);
+        return lead;
+    }
+
+    /**
+     * The first problem of the answers to the questions that apply (their criteria met), as the
+     * long form checks them: required, validation, fail criteria (min, max, values).
+     */
+    private String check(JsonArray questions, JsonObject answers) {
+        for (JsonElement element : questions) {
+            JsonObject question = element.getAsJsonObject();
+            if (!meets(question.getAsJsonObject("criteria"), answers) || "display".equals(text(question, "type"))) {
+                continue;
+            }
+            String value = text(answers, text(question, "name"));
+            String error = question.has("errorMessage") ? text(question, "errorMessage")
+                    : "Please answer: " + text(question.getAsJsonArray("displays").get(0).getAsJsonObject(), "display");
+            if (value == null || value.isEmpty()) {
+                if (!question.has("required") || question.get("required").getAsBoolean()) {
+                    return error;
+                }
+                continue;
+            }
+            String validation = question.has("validation") ? text(question, "validation") : "";
+            double number = number(value);
+            if (("zip".equals(validation) && !value.matches("\\d{5}"))
+                    || ("number".equals(validation) && !value.replaceAll("[$,\\s]", "").matches("\\d+(\\.\\d+)?"))
+                    || ("email".equals(validation) && !value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+                    || ("phone".equals(validation) && value.replaceAll("\\D", "").length() != 10)) {
+                return error;
+            }
+            JsonObject fail = question.getAsJsonObject("fail");
+            if (fail != null && meets(fail.getAsJsonObject("criteria"), answers)
+                    && ((fail.has("values") && fail.getAsJsonArray("values").contains(new JsonPrimitive(value)))
+                    || (fail.has("min") && number < fail.get("min").getAsDouble())
+                    || (fail.has("max") && number > fail.get("max").getAsDouble()))) {
+                return fail.has("errorMessage") ? text(fail, "errorMessage") : text(longForm, "fail_text");
+            }
+        }
+        return null;
+    }
+
+    private static boolean meets(JsonObject criteria, JsonObject answers) {
+        if (criteria == null || criteria.size() == 0) {
+            return true;
+        }
+        String key = criteria.keySet().iterator().next();
+        return text(criteria, key).equalsIgnoreCase(String.valueOf(text(answers, key)));
+    }
+
+    private static String text(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
     }
 }

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.drarerio.android.network.DrarerioNetwork;
 import com.drarerio.core.CoreApplication;
+import com.drarerio.core.analytics.Analytics;
 import com.drarerio.core.user.UserManager;
 
 import okhttp3.HttpUrl;
@@ -114,5 +115,14 @@ public class DrarerioApplication extends CoreApplication {
             }));
         }
         return requestQueue;
+    }
+
+    /**
+     * Reports that a screen that the analytics follow on its own (the mortgage long form) shows or
+     * no longer shows.
+     */
+    public static void trackActivity(Activity activity, boolean shown) {
+        Analytics.builder().element("activity", activity.getClass().getSimpleName())
+                .elementDetails(shown ? "shown" : "hidden").trackAction();
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,6 +17,8 @@ import apiserver.ApiServer;
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.adapters.QuoteListAdapter;
+import com.drarerio.android.intents.MortgageIntentFactory;
+import com.drarerio.android.navigation.extras.LaunchExtras;
 import com.drarerio.javacore.model.MortgageQuote;
 
 import java.util.ArrayList;
@@ -148,5 +152,80 @@ public class MortgageTest {
         assertTrue(text.contains("Harbor Lending"));
         assertTrue(text.contains("Purchase"));
         assertTrue(text.contains(quote.getRate().value + "% rate · " + quote.getApr() + "% APR"));
+    }
+
+    /** The long form as the reminder notification opens it, with its questions loaded. */
+    private static Activity openLongForm() throws Exception {
+        Intent intent = MortgageIntentFactory.createIntent(RuntimeEnvironment.getApplication(), "long_form_notification", new LaunchExtras());
+        return AppStart.run(AppStart.start(intent), 10000);
+    }
+
+    private static void answer(Activity activity, String field, String text) {
+        ((EditText) activity.getWindow().getDecorView().findViewWithTag(field)).setText(text);
+    }
+
+    private static void click(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                click(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Answers the purchase questions (zip code, price, down payment, credit 740 or more). */
+    private static void answerPurchase(Activity form, String zip, String price, String downPayment) {
+        click(form.getWindow().getDecorView(), "740 or more");
+        answer(form, "zip_code", zip);
+        answer(form, "property_value", price);
+        answer(form, "down_payment", downPayment);
+    }
+
+    @Test
+    public void longFormWithAMissingAnswerShowsTheErrorAndSendsNothing() throws Exception {
+        Activity form = openLongForm();
+        answerPurchase(form, "", "500000", "100000");
+
+        form.findViewById(R.id.long_form_submit).performClick();
+        AppStart.run(form, 3000);
+
+        assertTrue(AppStart.screenText(form).contains("Please enter the home's 5-digit zip code."));
+        // nothing was sent: no lender screen came
+        assertEquals(null, form.findViewById(R.id.lender_header));
+        // a refinance shows its own questions instead of the purchase ones
+        click(form.getWindow().getDecorView(), "Refinance");
+        assertTrue(AppStart.screenText(form).contains("Mortgage balance"));
+        assertEquals(null, form.getWindow().getDecorView().findViewWithTag("down_payment"));
+    }
+
+    @Test
+    public void longFormAnswersFindTheBestRatedLenderWhoGetsTheLead() throws Exception {
+        Activity form = openLongForm();
+        answerPurchase(form, "94107", "500000", "100000");
+
+        form.findViewById(R.id.long_form_submit).performClick();
+        AppStart.run(form, 10000);
+
+        assertTrue(AppStart.screenText(form).get(0).startsWith("Bayview Home Loans"));
+        answer(form, "full_name", "Ana Diaz");
+        answer(form, "email", "ana@example");
+        form.findViewById(R.id.lender_submit).performClick();
+        assertTrue(AppStart.screenText(form).contains("Please enter a valid email address."));
+        answer(form, "email", "ana@example.com");
+        form.findViewById(R.id.lender_submit).performClick();
+        AppStart.run(form, 10000);
+        assertTrue(AppStart.screenText(form).contains("Thanks, Ana Diaz. Bayview Home Loans will contact you at ana@example.com."));
+    }
+
+    @Test
+    public void longFormLoanTheServerRefusesShowsItsError() throws Exception {
+        Activity form = openLongForm();
+        answerPurchase(form, "94107", "500000", "5000");
+
+        form.findViewById(R.id.long_form_submit).performClick();
+        AppStart.run(form, 10000);
+
+        assertEquals(List.of("Lenders need at least 3% of the home's value as equity or down payment."), AppStart.screenText(form));
     }
 }

@@ -140,6 +140,10 @@ public class MortgageQuestionModel implements Parcelable  {
         return mFieldName;
     }
 
+    public boolean isRequired() {
+        return mIsRequired;
+    }
+
     public List<ConditionalLabel> getSubtexts() {
         return mSubtexts;
     }

@@ -95,7 +95,7 @@ public class MortgageLenderModel implements Parcelable, JsonModel {
     };
 
     @Override
-    public void parse(JSONObject json) {
+    public void parseJson(JSONObject json) {
         // Always creates a MetaDataModel, even when "meta" is absent.
         metaData = new MetaDataModel(json.optJSONObject("meta"));
         JSONObject result = json.optJSONObject("result");

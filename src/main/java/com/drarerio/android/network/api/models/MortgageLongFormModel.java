@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * The whole long mortgage form: its question fields, disclaimer, modal disclaimer and fail text.
- * It is filled by parse() rather than by a constructor.
+ * It is filled by parseJson() rather than by a constructor.
  */
 public class MortgageLongFormModel implements Parcelable, JsonModel {
     private List<MortgageQuestionModel> mDisplayFields = new ArrayList<>();
@@ -23,7 +23,7 @@ public class MortgageLongFormModel implements Parcelable, JsonModel {
     }
 
     @Override
-    public void parse(JSONObject json) {
+    public void parseJson(JSONObject json) {
         JSONObject jsonResult = json.optJSONObject("result");
         if (jsonResult != null) {
             JSONArray jsonFields = jsonResult.optJSONArray("display_fields");

@@ -24,7 +24,7 @@ import com.drarerio.android.navigation.LaunchIntents;
 import com.drarerio.android.network.api.models.MortgageLenderModel;
 import com.drarerio.android.network.api.models.MortgageListingInfoModel;
 import com.drarerio.android.network.api.models.MortgageLongFormModel;
-import com.drarerio.android.network.api.services.MortgageService2;
+import com.drarerio.android.network.api.services.MortgageService;
 import com.drarerio.android.response.ResponseCallback;
 import com.drarerio.android.response.error.ApiError;
 
@@ -75,7 +75,7 @@ public class MortgageLongFormActivity extends BaseActivity {
                     fragment.getParentFragmentManager().beginTransaction();
             // Every runnable here targets android.R.id.content, so each screen uses the same
             // container.
-            ft.s(android.R.id
+            ft.replace(android.R.id
                             .content,
                     LongFormFragment.newInstance
                             ((MortgageLongFormModel) msg.getData().getParcelable
@@ -84,7 +84,7 @@ public class MortgageLongFormActivity extends BaseActivity {
                                     getIntent().getStringExtra(
                                             "com.drarerio.android.bundle.key_mortgage_long_form_placement"),
                                     isFromPdp));
-            ft.j();
+            ft.commit();
         }
     };
 
@@ -104,8 +104,8 @@ public class MortgageLongFormActivity extends BaseActivity {
             String placement = getIntent().getStringExtra(
                     "com.drarerio.android.bundle.key_mortgage_long_form_placement");
 
-            ft.s(android.R.id.content, LongFormLenderFragment.newInstance(mLender, longFormUserAnswerModel.getChoiceMap(), placement));
-            ft.j();
+            ft.replace(android.R.id.content, LongFormLenderFragment.newInstance(mLender, longFormUserAnswerModel.getAnswers(), placement));
+            ft.commit();
         }
     };
 
@@ -123,8 +123,8 @@ public class MortgageLongFormActivity extends BaseActivity {
             bundle.putString("error_text_extra", errorTxt);
             errorFragment.setArguments(bundle);
             FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
-            ft.s(android.R.id.content, errorFragment);
-            ft.j();
+            ft.replace(android.R.id.content, errorFragment);
+            ft.commit();
         }
     };
 
@@ -133,8 +133,8 @@ public class MortgageLongFormActivity extends BaseActivity {
         public void run(Message msg, AsyncFragmentSupport fragment) {
             Fragment emptyStateFragment = new EmptyStateFragment();
             FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
-            ft.s(android.R.id.content, emptyStateFragment);
-            ft.j();
+            ft.replace(android.R.id.content, emptyStateFragment);
+            ft.commit();
         }
     };
 
@@ -153,8 +153,8 @@ public class MortgageLongFormActivity extends BaseActivity {
                             "com.drarerio.android.bundle.mortgage_long_form_choice_map"),
                     getIntent().getStringExtra("com.drarerio.android.bundle.key_mortgage_long_form_placement"));
 
-            ft.s(android.R.id.content, opaqueLenderFragment);
-            ft.j();
+            ft.replace(android.R.id.content, opaqueLenderFragment);
+            ft.commit();
         }
     };
 
@@ -173,7 +173,7 @@ public class MortgageLongFormActivity extends BaseActivity {
             asyncHandler = new AsyncHandlerFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(asyncHandler, "com.drarerio.android.fragment.asynchandler.AsyncFragmentHandlerState");
-            fragmentTransaction.l();
+            fragmentTransaction.commitNow();
         }
         asyncHandler.register(MSG_SHOW_MORTGAGE_LONG_FORM, mShowMortgageLongFormRunnable);
         asyncHandler.register(MSG_SHOW_MORTGAGE_LENDERS, mShowMortgageLendersRunnable);
@@ -297,7 +297,7 @@ public class MortgageLongFormActivity extends BaseActivity {
                 }
             }
         };
-        MortgageService2.request(isFromPdp).enqueue(mortgageResponseCallback);
+        MortgageService.request(isFromPdp).enqueue(mortgageResponseCallback);
     }
 
 }
