@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the API server replacement and the app under Robolectric, prints the shown screen's text
 # and writes its screenshot to target/. Options: --activity CLASS --action ACTION --data URI
-# --extras "key=text,key:b=true,key:i=5" (default: the launcher, as a user starts the app).
+# --extras "key=text,key:b=true,key:i=5,key:l=5" (default: the launcher, as a user starts the app).
 cd "$(dirname "$0")"
 args=()
 while [ $# -gt 0 ]; do

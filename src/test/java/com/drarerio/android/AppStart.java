@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Robolectric, follows the screens that open, prints the text of the last one and writes its
  * screenshot to target/. System properties choose what to start: start.activity (a class name of
  * the manifest; default the launcher), start.action, start.data and start.extras
- * ("key=text,key:b=true,key:i=5"). The tests use its helpers.
+ * ("key=text,key:b=true,key:i=5,key:l=5"). The tests use its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +143,8 @@ public class AppStart {
                 intent.putExtra(key.substring(0, key.length() - 2), Boolean.parseBoolean(value));
             } else if (key.endsWith(":i")) {
                 intent.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(value));
+            } else if (key.endsWith(":l")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Long.parseLong(value));
             } else {
                 intent.putExtra(key, value);
             }
