@@ -135,13 +135,11 @@ public class MortgageQuote {
     public static class Loan {
         private final String creditRating;
         private final long loanAmount;
-        private final long propertyValue;
         private final int termYears;
 
         public Loan(JSONObject json) {
             creditRating = json.optString("creditRating");
             loanAmount = json.optLong("loanAmount");
-            propertyValue = json.optLong("propertyValue");
             termYears = json.optInt("termYears");
         }
 
@@ -151,10 +149,6 @@ public class MortgageQuote {
 
         public long getLoanAmount() {
             return loanAmount;
-        }
-
-        public long getPropertyValue() {
-            return propertyValue;
         }
 
         public int getTermYears() {

@@ -14,7 +14,7 @@ public class QuoteResponse {
     public QuoteResponse(JSONObject json) {
         trackingId = json.optString("trackingId");
         JSONObject errorJson = json.optJSONObject("error");
-        error = errorJson == null ? null : new Error(errorJson.optInt("code"), errorJson.optString("message"));
+        error = errorJson == null ? null : new Error(errorJson.optInt("code"));
     }
 
     protected QuoteResponse(QuoteResponse other) {
@@ -32,19 +32,13 @@ public class QuoteResponse {
 
     public static class Error {
         private final int code;
-        private final String message;
 
-        public Error(int code, String message) {
+        public Error(int code) {
             this.code = code;
-            this.message = message;
         }
 
         public int getCode() {
             return code;
-        }
-
-        public String getMessage() {
-            return message;
         }
     }
 }
