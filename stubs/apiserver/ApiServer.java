@@ -37,6 +37,7 @@ public final class ApiServer {
     private final HomeSearch homeSearch;
     private final Users users;
     private final LegacyApi legacyApi;
+    private final Mortgage mortgage;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -46,6 +47,7 @@ public final class ApiServer {
         homeSearch = new HomeSearch(data.getAsJsonArray("homes"), url());
         users = new Users(data.getAsJsonArray("users"));
         legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
+        mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
     }
 
     /**
@@ -80,6 +82,9 @@ public final class ApiServer {
                 send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/local/v4/autocomplete")) {
                 send(exchange, 200, "application/json", new Gson().toJson(homeSearch.autocomplete(exchange.getRequestURI())).getBytes(StandardCharsets.UTF_8));
+            } else if (path.contains("/mortgage/v5/")) {
+                JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
+                send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {
