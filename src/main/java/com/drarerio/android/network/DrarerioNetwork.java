@@ -33,4 +33,17 @@ public final class DrarerioNetwork {
 
     private DrarerioNetwork() {
     }
+
+    /**
+     * A web page's URL as the app loads it: with the setting, the same path and query on that
+     * server.
+     */
+    public static String pageUrl(String url) {
+        HttpUrl page = url == null ? null : HttpUrl.parse(url);
+        HttpUrl target = HttpUrl.parse(System.getProperty(API_URL_SETTING, ""));
+        if (page == null || target == null) {
+            return url;
+        }
+        return page.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+    }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.squareup.otto.Bus;
+
 import com.torraro.mobile.eprizemobilesdk.events.WebViewEvent;
 
 /**
@@ -18,7 +20,7 @@ import com.torraro.mobile.eprizemobilesdk.events.WebViewEvent;
 public class EPZWebViewFragment extends DialogFragment {
 
     //region Private Data Members
-    private final com.e.a.b eventBus = BusProvider.getInstance();
+    private final Bus eventBus = BusProvider.getInstance();
     private RelativeLayout viewStack;
     //endregion
 
@@ -45,26 +47,26 @@ public class EPZWebViewFragment extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         // The "open" event is posted before the transaction is handed to super.show.
-        BusProvider.getInstance().c(new WebViewEvent("open", null));
+        BusProvider.getInstance().post(new WebViewEvent("open", null));
         return super.show(transaction, tag);
     }
 
     @Override
     public void onStart(){
         super.onStart();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
     public void onStop(){
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onStop();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        BusProvider.getInstance().c(new WebViewEvent("close", null));
+        BusProvider.getInstance().post(new WebViewEvent("close", null));
     }
     //endregion
 
@@ -106,7 +108,7 @@ public class EPZWebViewFragment extends DialogFragment {
 
 
         } else {
-            eventBus.c(new WebViewEvent("close", null));
+            eventBus.post(new WebViewEvent("close", null));
         }
 
     }

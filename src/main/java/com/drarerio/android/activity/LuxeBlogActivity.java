@@ -3,9 +3,10 @@ package com.drarerio.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
+
+import androidx.core.app.NavUtils;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.drarerio.android.activity.base.NavigationActivity;
 import com.drarerio.android.fragment.LuxeBlogFragment;
@@ -28,10 +29,10 @@ public class LuxeBlogActivity extends NavigationActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 4 is the home-as-up display option
-        if(a() != null && (a().d() & 4) > 0){
+        if(getSupportActionBar() != null && (getSupportActionBar().getDisplayOptions() & 4) > 0){
             // These two calls run only when a() is non-null and that bit is already set.
-            a().c(true);
-            a().a(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(StringResources.luxe_blog_title);
 

@@ -3,8 +3,6 @@ package com.drarerio.android.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.b.s;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.squareup.picasso.Picasso;
+
 import com.drarerio.android.activity.base.BaseActivity;
 import com.drarerio.android.ads.AdAgentCallback;
 import com.drarerio.android.core.logging.Logger;
@@ -23,7 +24,7 @@ import com.drarerio.android.res.ResourceIds.DrawableResources;
 import com.drarerio.android.res.ResourceIds.IdResources;
 import com.drarerio.android.res.ResourceIds.LayoutResources;
 import com.drarerio.android.res.ResourceIds.StringResources;
-import com.drarerio.javacore.model.ILogEvent;
+import com.drarerio.android.network.api.models.ILogEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class AdsWebViewActivity extends BaseActivity {
                 // If parsing throws, the error is only printed and json stays null, and that null
                 // is passed on to ILogEvent.
                 try {
-                    json = JSONObjectInstrumentation.init(extras.getString("tma-phone-event"));
+                    json = new JSONObject(extras.getString("tma-phone-event"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -100,7 +101,7 @@ public class AdsWebViewActivity extends BaseActivity {
 
                 ImageView loadingThumbnail = (ImageView) loadingView.findViewById(IdResources.thumbnail);
                 // The default contact drawable is given to the loader for the thumbnail view.
-                s.a(this).a(agentThumbnail).a(DrawableResources.default_contact_agent).a(loadingThumbnail);
+                Picasso.with(this).load(agentThumbnail).placeholder(DrawableResources.default_contact_agent).into(loadingThumbnail);
 
                 // The loading view and handler are handed over before the transaction is
                 // committed, so the fragment has them from its first lifecycle callback.
@@ -119,7 +120,7 @@ public class AdsWebViewActivity extends BaseActivity {
 
         TextView actionBarTextView = (TextView) getLayoutInflater().inflate(LayoutResources.actionbar_menu_message, null);
         actionBarTextView.setText("Real Estate Expert");
-        a().a(actionBarTextView);
+        getSupportActionBar().setCustomView(actionBarTextView);
     }
 
     @Override

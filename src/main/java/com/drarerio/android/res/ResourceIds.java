@@ -1,0 +1,39 @@
+package com.drarerio.android.res;
+
+import com.drarerio.android.R;
+
+/**
+ * The resource ids that the older screens name through this holder; each points at R.
+ */
+public final class ResourceIds {
+
+    public static final class LayoutResources {
+        public static final int ad_web_view_activity = R.layout.ad_web_view_activity;
+        public static final int ad_webview_fragment_layout = R.layout.ad_webview_fragment_layout;
+        public static final int tma_loading_view = R.layout.tma_loading_view;
+        public static final int actionbar_menu_message = R.layout.actionbar_menu_message;
+    }
+
+    public static final class IdResources {
+        public static final int loading_text = R.id.loading_text;
+        public static final int thumbnail = R.id.thumbnail;
+        public static final int web_view_container = R.id.web_view_container;
+    }
+
+    public static final class StringResources {
+        public static final int mobile_ad_loading_message = R.string.mobile_ad_loading_message;
+        public static final int luxe_blog_title = R.string.luxe_blog_title;
+        public static final int omniture_luxe_blog = R.string.omniture_luxe_blog;
+    }
+
+    public static final class DrawableResources {
+        public static final int default_contact_agent = R.drawable.default_contact_agent;
+    }
+
+    public static final class AnimResources {
+        public static final int shrink_from_top = R.anim.shrink_from_top;
+    }
+
+    private ResourceIds() {
+    }
+}
