@@ -1,6 +1,7 @@
 package com.drarerio.android.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import com.drarerio.android.R;
+import com.drarerio.android.ads.AdAgentCallback;
+import com.drarerio.android.network.DrarerioNetwork;
 
 import webview.WebViewCallback;
 
@@ -56,7 +59,7 @@ public class WebViewFragment extends Fragment {
                     callback.onClose();
                     return true;
                 }
-                return false;
+                return adAgentCallback != null && adAgentCallback.onUrl(url);
             }
 
             @Override
@@ -65,11 +68,38 @@ public class WebViewFragment extends Fragment {
                 if (progress != null) {
                     progress.setVisibility(View.GONE);
                 }
+                if (loadingView != null) {
+                    loadingHandler.post(() -> ((ViewGroup) view).removeView(loadingView));
+                }
             }
         });
+        if (loadingView != null) {
+            ((ViewGroup) view).addView(loadingView);
+        }
         WebViewData data = requireArguments().getParcelable("data");
-        webView.loadUrl(data.url);
+        webView.loadUrl(DrarerioNetwork.pageUrl(data.url));
         return view;
+    }
+
+    private AdAgentCallback adAgentCallback;
+    private View loadingView;
+    private Handler loadingHandler;
+
+    public static WebViewFragment newInstance(String url, int layout) {
+        WebViewData data = new WebViewData();
+        data.url = url;
+        return newInstance(data, layout);
+    }
+
+    /** Handles the ad page's links to its agent. */
+    public void setAdAgentCallback(AdAgentCallback adAgentCallback) {
+        this.adAgentCallback = adAgentCallback;
+    }
+
+    /** Shown over the page until it has loaded, then removed through the handler. */
+    public void setLoadingView(View loadingView, Handler handler) {
+        this.loadingView = loadingView;
+        this.loadingHandler = handler;
     }
 
     /** The page to show: its URL, its title and whether closing it is tracked (1). */

@@ -13,6 +13,10 @@ public final class ResourceIds {
         public static final int mortgage_list_activity = R.layout.mortgage_list_activity;
         public static final int mortgage_detail_activity = R.layout.mortgage_detail_activity;
         public static final int mortgage_filter_activity = R.layout.mortgage_filter_activity;
+        public static final int ad_web_view_activity = R.layout.ad_web_view_activity;
+        public static final int ad_webview_fragment_layout = R.layout.ad_webview_fragment_layout;
+        public static final int tma_loading_view = R.layout.tma_loading_view;
+        public static final int actionbar_menu_message = R.layout.actionbar_menu_message;
     }
 
     public static final class IdResources {
@@ -23,6 +27,9 @@ public final class ResourceIds {
         public static final int scroll_view = R.id.scroll_view;
         public static final int base_container = R.id.base_container;
         public static final int fragment_content = R.id.fragment_content;
+        public static final int loading_text = R.id.loading_text;
+        public static final int thumbnail = R.id.thumbnail;
+        public static final int web_view_container = R.id.web_view_container;
     }
 
     public static final class StringResources {
@@ -33,10 +40,21 @@ public final class ResourceIds {
         public static final int title_quote_details = R.string.title_quote_details;
         public static final int disclaimer_mortgage_mrp = R.string.disclaimer_mortgage_mrp;
         public static final int server_error = R.string.server_error;
+        public static final int mobile_ad_loading_message = R.string.mobile_ad_loading_message;
+        public static final int luxe_blog_title = R.string.luxe_blog_title;
+        public static final int omniture_luxe_blog = R.string.omniture_luxe_blog;
     }
 
     public static final class MenuResources {
         public static final int mortgage_menu = R.menu.mortgage_menu;
+    }
+
+    public static final class DrawableResources {
+        public static final int default_contact_agent = R.drawable.default_contact_agent;
+    }
+
+    public static final class AnimResources {
+        public static final int shrink_from_top = R.anim.shrink_from_top;
     }
 
     private ResourceIds() {
