@@ -35,6 +35,7 @@ public final class ApiServer {
     private final JsonObject data;
     private final byte[] photo;
     private final HomeSearch homeSearch;
+    private final HomeDetail homeDetail;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -42,6 +43,7 @@ public final class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         homeSearch = new HomeSearch(data.getAsJsonArray("homes"), url());
+        homeDetail = new HomeDetail(data, homeSearch, url());
     }
 
     /**
@@ -105,6 +107,7 @@ public final class ApiServer {
             case "SearchHomesByDetails":
             case "SearchHomesByEncodedHash":
             case "SearchHomesByFreeText":
+            case "HomeDetail":
                 return searchHomes(operation, variables);
             case "LocationSuggestions":
                 answer.add("locationSuggestions", homeSearch.suggestLocations(variables.get("query").getAsString()));
@@ -147,6 +150,9 @@ public final class ApiServer {
                     break;
                 case "SearchHomesByDetails":
                     found = homeSearch.byDetails(HomeSearch.object(variables, "searchDetails"));
+                    break;
+                case "HomeDetail":
+                    found = homeDetail.detail(HomeSearch.string(variables, "url", null), HomeSearch.string(variables, "homeId", null));
                     break;
                 case "SearchHomesByEncodedHash":
                     found = homeSearch.byEncodedHash(variables.get("encodedHash").getAsString(),

@@ -544,7 +544,7 @@ final class HomeSearch {
         return array;
     }
 
-    private JsonObject homeJson(JsonObject home) {
+    JsonObject homeJson(JsonObject home) {
         String id = home.get("id").getAsString();
         boolean forRent = "FOR_RENT".equals(str(home, "status"));
         JsonObject json = new JsonObject();
@@ -593,7 +593,7 @@ final class HomeSearch {
     }
 
     /** SINGLE_FAMILY_HOME -> Single Family Home. */
-    private static String label(String constant) {
+    static String label(String constant) {
         StringBuilder label = new StringBuilder();
         for (String word : constant.toLowerCase(Locale.US).split("_")) {
             if (label.length() > 0) {

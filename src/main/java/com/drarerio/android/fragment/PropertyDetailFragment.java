@@ -1,0 +1,204 @@
+package com.drarerio.android.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.drarerio.android.R;
+import com.drarerio.android.glide.ListingImageLoader;
+import com.drarerio.android.homedetail.HomeDetailInputModel;
+import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
+import com.drarerio.android.module.NewBaseModule;
+import com.drarerio.android.module.estimatehistory.EstimateHistoryModule;
+import com.drarerio.android.module.facts.HomeFactsModule;
+import com.drarerio.android.module.homedescription.HomeDescriptionModule;
+import com.drarerio.android.module.homeopenhouses.OpenHousesModule;
+import com.drarerio.android.module.nearbyhomes.HomeDetailNearbyHomesModule;
+import com.drarerio.android.network.Callback;
+import com.drarerio.android.network.HomeDetailQuery;
+import com.drarerio.android.network.exceptions.AuthFailureException;
+import com.drarerio.android.network.internal.graphql.GqlCall;
+import com.drarerio.android.ui.DrarerioScrollView;
+import com.drarerio.android.ui.TransitionableImageView;
+import com.drarerio.kotlincore.property.HomeDetailModel;
+import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The home detail screen: asks the API for the detail of the home its activity names, then shows
+ * a header (photo, price, rooms, address) and the modules of that home, one card each, in a
+ * scroll view. A home the API does not know shows the error state.
+ */
+public class PropertyDetailFragment extends Fragment implements ActivityStateUtils {
+
+    /** Told of the detail's scroll position and of its layout changes. */
+    public interface ScrollListener {
+        void onScrollPositionChanged(DrarerioScrollView scrollView, int l, int t, int oldl, int oldt);
+
+        void onScrollLayoutChanged(DrarerioScrollView scrollView, int left, int top, int right, int bottom,
+                                   int oldLeft, int oldTop, int oldRight, int oldBottom);
+    }
+
+    /**
+     * Moves the header photo at half the scroll speed, and keeps that offset for the photo's
+     * transition into the gallery.
+     */
+    final class ScrollObserver {
+        void notifyScrollChanged(DrarerioScrollView scrollView, int l, int t, int oldl, int oldt) {
+            if (headerPhoto != null) {
+                headerPhoto.setTranslationY(t / 2f);
+                headerPhoto.setRelativeTranslateY(t / 2f);
+            }
+        }
+    }
+
+    ScrollListener scrollListener;
+    final ScrollObserver scrollObserver = new ScrollObserver();
+
+    private final List<NewBaseModule> modules = new ArrayList<>();
+    private DrarerioScrollView scrollView;
+    private TransitionableImageView headerPhoto;
+    private ViewGroup moduleContainer;
+    private View progressBar;
+    private View errorView;
+    private Bundle savedState;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_property_detail, container, false);
+        scrollView = view.findViewById(R.id.detail_scroll_view);
+        headerPhoto = view.findViewById(R.id.detail_header_photo);
+        moduleContainer = view.findViewById(R.id.detail_modules);
+        progressBar = view.findViewById(R.id.progress_bar);
+        errorView = view.findViewById(R.id.error_message);
+        scrollView.setOnScrollChangedListener(new PropertyDetailScrollListener(this, scrollView));
+        scrollView.addOnLayoutChangeListener(new PropertyDetailLayoutChangeListener(this, scrollView));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        savedState = savedInstanceState;
+        AppCompatActivity activity = (AppCompatActivity) requireActivity();
+        activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setTitle(null);
+        load(((ActivityStateListener) activity).getHomeDetailInputModel());
+    }
+
+    private void load(HomeDetailInputModel inputModel) {
+        String path = ((HomeDetailUrlPathInputModel) inputModel).getPath();
+        new GqlCall<>(HomeDetailQuery.OPERATION, HomeDetailQuery.QUERY, Collections.singletonMap("url", path), HomeDetailQuery.Data::new)
+                .enqueue(new Callback<HomeDetailQuery.Data>() {
+                    @Override
+                    public void onResponse(HomeDetailQuery.Data response) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        if (response.homeDetail == null) {
+                            showError();
+                        } else {
+                            showDetail(response.homeDetail);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        if (getView() != null) {
+                            showError();
+                        }
+                    }
+
+                    @Override
+                    public void onAuthErrorRequiringLogin(AuthFailureException exception) {
+                        onError(exception);
+                    }
+                });
+    }
+
+    private void showError() {
+        progressBar.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    private void showDetail(HomeDetailModel detail) {
+        HomeListingCard home = detail.getHome();
+        ListingImageLoader.INSTANCE.load(headerPhoto, home.getPhotos().isEmpty() ? null : home.getPhotos().get(0));
+        ((TextView) getView().findViewById(R.id.detail_header_price)).setText(home.getPrice());
+        ((TextView) getView().findViewById(R.id.detail_header_rooms)).setText(getString(R.string.detail_nearby_home_rooms,
+                home.getBedrooms(), String.valueOf(home.getBathrooms()).replace(".0", ""), home.getFloorSpace()));
+        ((TextView) getView().findViewById(R.id.detail_header_address)).setText(
+                home.getAddress() + ", " + home.getCity() + ", " + home.getState() + " " + home.getZip());
+
+        modules.add(new HomeFactsModule(detail));
+        if (home.getDescription() != null && !home.getDescription().isEmpty()) {
+            modules.add(new HomeDescriptionModule(home.getDescription()));
+        }
+        modules.add(new EstimateHistoryModule(detail.getEstimate(), detail.getPriceHistory()));
+        modules.add(new OpenHousesModule(detail.getOpenHouses()));
+        if (!detail.getNearbyHomes().isEmpty()) {
+            modules.add(new HomeDetailNearbyHomesModule(detail.getNearbyHomes()));
+        }
+        LayoutInflater inflater = getLayoutInflater();
+        for (NewBaseModule module : modules) {
+            module.restoreState(savedState);
+            moduleContainer.addView(module.createView(moduleContainer, inflater));
+            if (isResumed()) {
+                module.onResume();
+            }
+        }
+        progressBar.setVisibility(View.GONE);
+        scrollView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (NewBaseModule module : modules) {
+            module.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        for (NewBaseModule module : modules) {
+            module.onPause();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (NewBaseModule module : modules) {
+            module.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (NewBaseModule module : modules) {
+            module.onDestroy();
+        }
+        modules.clear();
+    }
+
+    /** The back press closes a gallery shown over the details first. */
+    @Override
+    public boolean consumeBackPress() {
+        return getChildFragmentManager().popBackStackImmediate();
+    }
+}

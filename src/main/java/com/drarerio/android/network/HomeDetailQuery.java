@@ -1,0 +1,78 @@
+package com.drarerio.android.network;
+
+import com.drarerio.android.network.fragment.HomeListingFragment;
+import com.drarerio.android.srp.data.HomeListingConverter;
+import com.drarerio.android.srp.data.SrpHomeListingModel;
+import com.drarerio.kotlincore.property.HomeDetailModel;
+import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Function;
+
+/**
+ * A home's detail, by the URL path of its detail page or by its id. An unknown home answers null
+ * (with a NOT_FOUND error).
+ */
+public final class HomeDetailQuery {
+
+    public static final String OPERATION = "HomeDetail";
+    public static final String QUERY = "query HomeDetail($url: String, $homeId: String) { homeDetail(url: $url, homeId: $homeId) {"
+            + " home { ...HomeListingFragment } facts { title value } priceHistory { date event formattedPrice }"
+            + " estimate { value low high } openHouses { date time } schools { name level grades rating distance }"
+            + " nearbyHomes { ...HomeListingFragment } floorPlans { name beds baths sqft formattedPrice image } } } "
+            + HomeListingFragment.FRAGMENT;
+
+    public static class Data {
+        /** Null when the home is not known. */
+        public final HomeDetailModel homeDetail;
+
+        public Data(JSONObject json) {
+            JSONObject detail = json.optJSONObject("homeDetail");
+            homeDetail = detail == null ? null : model(detail);
+        }
+    }
+
+    private static HomeDetailModel model(JSONObject detail) {
+        HomeListingFragment home = new HomeListingFragment(detail.optJSONObject("home"));
+        List<HomeListingFragment> nearby = list(detail, "nearbyHomes", HomeListingFragment::new);
+        JSONObject estimate = detail.optJSONObject("estimate");
+        return new HomeDetailModel(cards(Collections.singletonList(home)).get(0), home.latitude, home.longitude,
+                list(detail, "facts", fact -> new HomeDetailModel.Fact(fact.optString("title"), fact.optString("value"))),
+                list(detail, "priceHistory", event -> new HomeDetailModel.PriceEvent(event.optString("date"),
+                        event.optString("event"), event.optString("formattedPrice"))),
+                estimate == null ? null : new HomeDetailModel.Estimate(estimate.optString("value"),
+                        estimate.optString("low"), estimate.optString("high")),
+                list(detail, "openHouses", openHouse -> new HomeDetailModel.OpenHouse(openHouse.optString("date"),
+                        openHouse.optString("time"))),
+                list(detail, "schools", school -> new HomeDetailModel.School(school.optString("name"),
+                        school.optString("level"), school.optString("grades"), school.optInt("rating"), school.optString("distance"))),
+                cards(nearby),
+                list(detail, "floorPlans", plan -> new HomeDetailModel.FloorPlan(plan.optString("name"), plan.optInt("beds"),
+                        plan.optDouble("baths"), plan.optInt("sqft"), plan.optString("formattedPrice"), plan.optString("image"))));
+    }
+
+    private static List<HomeListingCard> cards(List<HomeListingFragment> homes) {
+        List<HomeListingCard> cards = new ArrayList<>();
+        for (SrpHomeListingModel listing : new HomeListingConverter().convert(homes)) {
+            cards.add(listing.getListingCard());
+        }
+        return cards;
+    }
+
+    private static <T> List<T> list(JSONObject json, String name, Function<JSONObject, T> read) {
+        List<T> list = new ArrayList<>();
+        JSONArray array = json.optJSONArray(name);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(read.apply(array.optJSONObject(i)));
+        }
+        return list;
+    }
+
+    private HomeDetailQuery() {
+    }
+}

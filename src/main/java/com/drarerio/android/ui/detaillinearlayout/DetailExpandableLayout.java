@@ -1,0 +1,78 @@
+package com.drarerio.android.ui.detaillinearlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * A vertical card whose expandable children (as inflated, all but the first, its header) show only
+ * while it is expanded; a click on the header toggles it.
+ */
+public class DetailExpandableLayout extends LinearLayout {
+
+    private boolean expanded = true;
+
+    public DetailExpandableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public static class LayoutParams extends LinearLayout.LayoutParams {
+        public boolean expandable;
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 1; i < getChildCount(); i++) {
+            ((LayoutParams) getChildAt(i).getLayoutParams()).expandable = true;
+        }
+        if (getChildCount() > 0) {
+            getChildAt(0).setOnClickListener(v -> setStateExpanded(!expanded));
+        }
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setStateExpanded(boolean expanded) {
+        this.expanded = expanded;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (((LayoutParams) child.getLayoutParams()).expandable) {
+                child.setVisibility(expanded ? VISIBLE : GONE);
+            }
+        }
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(super.generateDefaultLayoutParams());
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new LayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+}

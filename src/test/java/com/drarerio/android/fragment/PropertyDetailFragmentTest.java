@@ -1,0 +1,89 @@
+package com.drarerio.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.ApiServer;
+
+import com.drarerio.android.AppStart;
+import com.drarerio.android.R;
+import com.drarerio.android.activity.DetailActivity;
+import com.drarerio.android.srp.SearchIntentsKtKt;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h4000dp")
+public class PropertyDetailFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The search list of the search URL, with the card of the home at the address clicked. */
+    private static Activity openCard(String searchUrl, String address) throws Exception {
+        Activity main = AppStart.run(AppStart.start(SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), searchUrl)), 15000);
+        main.findViewById(R.id.srp_header_right_button).performClick();
+        AppStart.run(main, 5000);
+        RecyclerView list = main.findViewById(R.id.fragment_srp_list_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.property_card_address);
+            if (text != null && text.getText().toString().equals(address)) {
+                list.getChildAt(i).performClick();
+                return AppStart.run(main, 15000);
+            }
+        }
+        throw new AssertionError("No card of " + address);
+    }
+
+    @Test
+    public void aCardOfTheSearchListOpensTheDetailsOfItsHome() throws Exception {
+        Activity detail = openCard("/CA/San_Francisco/", "2204 Pine St");
+        assertTrue(detail instanceof DetailActivity);
+
+        List<String> text = AppStart.screenText(detail);
+        assertTrue(text.toString(), text.contains("$480,000"));
+        assertTrue(text.toString(), text.contains("2204 Pine St, San Francisco, CA 94110"));
+        // facts of the data file and computed ones, the description, the price history and open houses
+        assertTrue(text.toString(), text.contains("Single Family Home"));
+        assertTrue(text.toString(), text.contains("1924"));
+        assertTrue(text.toString(), text.contains("$266")); // price per sqft: 480000 / 1800, in whole dollars
+        assertTrue(text.toString(), text.contains("Single Family Home with 3 bedrooms and 1.5 baths in San Francisco."));
+        assertTrue(text.toString(), text.contains("2019-05-14  Sold"));
+        assertTrue(text.toString(), text.contains("Sat, Dec 19"));
+        assertFalse(detail.findViewById(R.id.error_message).isShown());
+    }
+
+    @Test
+    public void anUnknownPathShowsTheErrorState() throws Exception {
+        Activity detail = AppStart.run(AppStart.start(DetailActivity.newIntent(RuntimeEnvironment.getApplication(),
+                "/p/ca/san-francisco/1-nowhere-st-san-francisco-ca-94110--999")), 15000);
+        View error = detail.findViewById(R.id.error_message);
+        assertTrue(error.isShown());
+        assertEquals(detail.getString(R.string.detail_not_found), ((TextView) error).getText().toString());
+        assertFalse(detail.findViewById(R.id.detail_scroll_view).isShown());
+    }
+}
