@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.drarerio.android.R;
 import com.drarerio.android.glide.ListingImageLoader;
 import com.drarerio.android.homedetail.HomeDetailInputModel;
+import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
 import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
 import com.drarerio.android.module.NewBaseModule;
 import com.drarerio.android.module.estimatehistory.EstimateHistoryModule;
@@ -34,6 +35,7 @@ import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home detail screen: asks the API for the detail of the home its activity names, then shows
@@ -98,9 +100,12 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         load(((ActivityStateListener) activity).getHomeDetailInputModel());
     }
 
+    /** Asks for the home by the URL path of its page, or by its property id. */
     private void load(HomeDetailInputModel inputModel) {
-        String path = ((HomeDetailUrlPathInputModel) inputModel).getPath();
-        new GqlCall<>(HomeDetailQuery.OPERATION, HomeDetailQuery.QUERY, Collections.singletonMap("url", path), HomeDetailQuery.Data::new)
+        Map<String, String> variables = inputModel instanceof HomeDetailUrlPathInputModel
+                ? Collections.singletonMap("url", ((HomeDetailUrlPathInputModel) inputModel).getPath())
+                : Collections.singletonMap("homeId", String.valueOf(((HomeDetailPropertyIdInputModel) inputModel).getPropertyId()));
+        new GqlCall<>(HomeDetailQuery.OPERATION, HomeDetailQuery.QUERY, variables, HomeDetailQuery.Data::new)
                 .enqueue(new Callback<HomeDetailQuery.Data>() {
                     @Override
                     public void onResponse(HomeDetailQuery.Data response) {

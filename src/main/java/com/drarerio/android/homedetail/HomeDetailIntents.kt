@@ -8,14 +8,19 @@ import android.os.Parcelable
  */
 object HomeDetailIntents {
     private const val EXTRA_INPUT_MODEL = "com.drarerio.android.homedetail.input_model"
+    private const val EXTRA_PROPERTY_ID = "com.drarerio.android.bundle.propertyId"
 
     @JvmStatic
     fun putInputModel(intent: Intent, inputModel: HomeDetailInputModel) {
         intent.putExtra(EXTRA_INPUT_MODEL, inputModel)
     }
 
-    /** The stored model, or null when the intent carries none. */
+    /**
+     * The stored model; else, for an intent of the older screens, the home of its property id
+     * extra (a long, or an int); null when the intent carries neither.
+     */
     @JvmStatic
     fun getInputModel(intent: Intent?): HomeDetailInputModel? =
         intent?.getParcelableExtra<Parcelable>(EXTRA_INPUT_MODEL) as? HomeDetailInputModel
+            ?: (intent?.extras?.get(EXTRA_PROPERTY_ID) as? Number)?.let { HomeDetailPropertyIdInputModel(it.toLong()) }
 }
