@@ -13,6 +13,10 @@ object Analytics {
     @JvmStatic
     fun builder(): Builder = Builder()
 
+    /** Starts a page view; finish it with [Builder.send]. */
+    @JvmStatic
+    fun tracker(): Builder = Builder()
+
     /**
      * One event: the page or state it happened on, the element it concerns, and its category.
      */
@@ -41,6 +45,14 @@ object Analytics {
 
         /** Something the app did or the user completed. */
         fun trackAction() = send("action")
+
+        /** The state by the screen class and the method that reports it. */
+        fun stateOf(screen: Class<*>, method: String): Builder = apply { elementDetails = "${screen.simpleName}.$method" }
+
+        fun source(source: Class<*>): Builder = apply { element = source.simpleName }
+
+        /** A page view. */
+        fun send() = send("page")
 
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory")

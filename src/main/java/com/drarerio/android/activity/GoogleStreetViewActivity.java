@@ -3,8 +3,8 @@ package com.drarerio.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
@@ -108,7 +108,7 @@ public class GoogleStreetViewActivity extends BaseActivity implements OnStreetVi
         StreetViewSetup streetViewSetup = new StreetViewSetup(this, panorama);
 
         // Position is set before the setup object is registered on the panorama.
-        panorama.a(streetViewSetup);
+        panorama.setOnStreetViewPanoramaChangeListener(streetViewSetup);
     }
 
     @Override
