@@ -88,4 +88,9 @@ public class DrarerioApplication extends CoreApplication {
     public boolean isAppActive() {
         return startedActivities > 0;
     }
+
+    /** Tips are shown at all (the tooltip preference). */
+    public boolean isTooltipEnabled() {
+        return new TooltipPreferences(this).isEnabled();
+    }
 }

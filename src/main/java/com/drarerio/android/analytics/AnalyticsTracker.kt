@@ -3,6 +3,7 @@ package com.drarerio.android.analytics
 import com.drarerio.android.srp.SrpAnalyticsState
 import com.drarerio.core.analytics.Analytics
 import com.drarerio.kotlincore.analytic.HomeTrackingInput
+import com.drarerio.kotlincore.property.HomeDetailModel
 
 /**
  * The actions taken on a home from its card menu.
@@ -14,6 +15,20 @@ object AnalyticsTracker {
 
     @JvmStatic
     fun trackShare(input: HomeTrackingInput) = track("share home", input)
+
+    /** A save from the detail screen; [state] is the screen's analytics state. */
+    @JvmStatic
+    fun trackSaveClick(state: String, label: String, model: HomeDetailModel) = trackDetail(state, label, model)
+
+    @JvmStatic
+    fun trackUnsaveClick(state: String, label: String, model: HomeDetailModel) = trackDetail(state, label, model)
+
+    private fun trackDetail(state: String, label: String, model: HomeDetailModel) {
+        Analytics.builder()
+            .element(state, label)
+            .elementDetails(model.typedHomeId)
+            .trackInteraction()
+    }
 
     private fun track(action: String, input: HomeTrackingInput?) {
         Analytics.builder()

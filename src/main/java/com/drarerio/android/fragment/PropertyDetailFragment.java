@@ -29,6 +29,8 @@ import com.drarerio.android.network.exceptions.AuthFailureException;
 import com.drarerio.android.network.internal.graphql.GqlCall;
 import com.drarerio.android.ui.DrarerioScrollView;
 import com.drarerio.android.ui.TransitionableImageView;
+import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
+import com.drarerio.core.content.manager.syncable.SavedListingManager;
 import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
@@ -75,6 +77,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     private View progressBar;
     private View errorView;
     private Bundle savedState;
+    private PropertyDetailMenuHelper menuHelper;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -94,9 +97,12 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         super.onViewCreated(view, savedInstanceState);
         savedState = savedInstanceState;
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
-        activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity.getSupportActionBar().setTitle(null);
+        menuHelper = new PropertyDetailMenuHelper(this);
+        menuHelper.bindToolbarViews(toolbar);
         load(((ActivityStateListener) activity).getHomeDetailInputModel());
     }
 
@@ -140,6 +146,13 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
 
     private void showDetail(HomeDetailModel detail) {
         HomeListingCard home = detail.getHome();
+        Toolbar toolbar = getView().findViewById(R.id.toolbar);
+        menuHelper.setupMenu(toolbar, detail);
+        SavedListingManager.getInstance().savedListingLiveData().observe(getViewLifecycleOwner(), typedHomeId -> {
+            if (typedHomeId.equals(detail.getTypedHomeId())) {
+                menuHelper.updateFavoriteIcon(detail);
+            }
+        });
         ListingImageLoader.INSTANCE.load(headerPhoto, home.getPhotos().isEmpty() ? null : home.getPhotos().get(0));
         ((TextView) getView().findViewById(R.id.detail_header_price)).setText(home.getPrice());
         ((TextView) getView().findViewById(R.id.detail_header_rooms)).setText(getString(R.string.detail_nearby_home_rooms,

@@ -1,13 +1,19 @@
 package com.drarerio.kotlincore.property
 
+import android.os.Parcel
+import android.os.Parcelable
+import com.drarerio.kotlincore.analytic.HomeTrackingInput
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard
+import java.io.Serializable
 
 /**
  * A home's detail as the detail screen shows it: the home (its card), where it is, its facts,
  * price history and estimate (none for a rental), open houses, the schools close by, nearby homes
- * and, for a rental, its floor plans.
+ * and, for a rental, its floor plans. The gallery's media tabs (a floor plan page, a 3D tour) and the
+ * agent's contact details (and a recommendation for a saved home) come with a home that has them;
+ * the API replacement lists none.
  */
-class HomeDetailModel(
+class HomeDetailModel @JvmOverloads constructor(
     val home: HomeListingCard,
     val latitude: Double,
     val longitude: Double,
@@ -17,19 +23,24 @@ class HomeDetailModel(
     val openHouses: List<OpenHouse>,
     val schools: List<School>,
     val nearbyHomes: List<HomeListingCard>,
-    val floorPlans: List<FloorPlan>
-) {
-    class Fact(val title: String, val value: String)
+    val floorPlans: List<FloorPlan>,
+    val floorplanModel: PdpMediaFloorplanModel? = null,
+    val threeDTourModel: HomeDetail3DTourModel? = null,
+    val contactAgentInfo: Any? = null,
+    val contactAgentOptions: List<String> = emptyList(),
+    val savedPropertyRecommendation: Any? = null
+) : Parcelable, Serializable {
+    class Fact(val title: String, val value: String) : Serializable
 
-    class PriceEvent(val date: String, val event: String, val formattedPrice: String)
+    class PriceEvent(val date: String, val event: String, val formattedPrice: String) : Serializable
 
-    class Estimate(val value: String, val low: String, val high: String)
+    class Estimate(val value: String, val low: String, val high: String) : Serializable
 
-    class OpenHouse(val date: String, val time: String)
+    class OpenHouse(val date: String, val time: String) : Serializable
 
-    class School(val name: String, val level: String, val grades: String, val rating: Int, val distance: String)
+    class School(val name: String, val level: String, val grades: String, val rating: Int, val distance: String) : Serializable
 
-    class FloorPlan(val name: String, val beds: Int, val baths: Double, val sqft: Int, val formattedPrice: String, val image: String)
+    class FloorPlan(val name: String, val beds: Int, val baths: Double, val sqft: Int, val formattedPrice: String, val image: String) : Serializable
 
     val typedHomeId: String
         get() = home.typedHomeId
@@ -43,4 +54,31 @@ class HomeDetailModel(
 
     val isRental: Boolean
         get() = home.status == "FOR_RENT"
+
+    /** FOR_SALE or FOR_RENT. */
+    val homeStatus: String?
+        get() = home.status
+
+    val trackingInfo: HomeTrackingInput
+        get() = HomeTrackingInput(home.homeId, home.typedHomeId, home.status, home.propertyType, home.priceValue)
+
+    /** A home with a page can be shared and saved. */
+    fun isShareable(): Boolean = home.url != null
+
+    fun isSaveable(): Boolean = home.url != null
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeSerializable(this)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<HomeDetailModel> = object : Parcelable.Creator<HomeDetailModel> {
+            override fun createFromParcel(source: Parcel): HomeDetailModel = source.readSerializable() as HomeDetailModel
+
+            override fun newArray(size: Int): Array<HomeDetailModel?> = arrayOfNulls(size)
+        }
+    }
 }

@@ -24,4 +24,4 @@ class HomeListingCard(
     val photos: List<String>,
     val tags: HomeListingTags?,
     val badges: HomeListingTags?
-)
+) : java.io.Serializable

@@ -3,4 +3,4 @@ package com.drarerio.kotlincore.property.propertycard
 /**
  * A label on a home's card (such as NEW), with its kind and an optional icon.
  */
-data class HomeListingTag(val text: String, val type: String?, val imageUrl: String?)
+data class HomeListingTag(val text: String, val type: String?, val imageUrl: String?) : java.io.Serializable

@@ -6,7 +6,7 @@ package com.drarerio.kotlincore.property.propertycard
 class HomeListingTags(
     private val primaryTags: List<HomeListingTag>?,
     private val secondaryTags: List<HomeListingTag>?
-) {
+) : java.io.Serializable {
     fun getPrimaryTags(): List<HomeListingTag>? = primaryTags
 
     fun getSecondaryTags(): List<HomeListingTag>? = secondaryTags

@@ -48,4 +48,17 @@ public class SavedListingManager {
             savedListingChanges.postValue(typedHomeId);
         }
     }
+
+    /**
+     * Saves a home; with {@code notify}, observers hear of it (only when it was not saved).
+     */
+    public void add(String typedHomeId, boolean notify) {
+        boolean added;
+        synchronized (this) {
+            added = savedHomeIds.add(typedHomeId);
+        }
+        if (added && notify) {
+            savedListingChanges.postValue(typedHomeId);
+        }
+    }
 }

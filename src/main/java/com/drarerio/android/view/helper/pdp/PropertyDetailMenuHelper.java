@@ -16,10 +16,10 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.drarerio.android.R;
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.UserActivation;
-import com.drarerio.android.analytics.AnalyticsState;
+import com.drarerio.android.analytics.AnalyticStates;
 import com.drarerio.android.analytics.AnalyticsTracker;
 import com.drarerio.android.homedetail.toolbar.TintAwareImageView;
-import com.drarerio.android.onboarding.OnboardingState;
+import com.drarerio.android.onboarding.OnboardingStatus;
 import com.drarerio.android.savedhomes.SavePropertyHelper;
 import com.drarerio.android.ui.ShowCaseLayout;
 import com.drarerio.android.utils.ThemeUtils;
@@ -88,9 +88,9 @@ public class PropertyDetailMenuHelper implements Toolbar.OnMenuItemClickListener
         // home.
         boolean isFavorite = SavedHomesStore.getInstance().isSaved(homeDetailModel.getPropertyId(), homeDetailModel.getPropertyType());
         if (isFavorite) {
-            AnalyticsTracker.trackUnsaveClick(AnalyticsState.ANALYTIC_STATE_PDP, "top navigation:unsave home icon", homeDetailModel);
+            AnalyticsTracker.trackUnsaveClick(AnalyticStates.ANALYTIC_STATE_PDP, "top navigation:unsave home icon", homeDetailModel);
         } else {
-            AnalyticsTracker.trackSaveClick(AnalyticsState.ANALYTIC_STATE_PDP, "top navigation:save home icon", homeDetailModel);
+            AnalyticsTracker.trackSaveClick(AnalyticStates.ANALYTIC_STATE_PDP, "top navigation:save home icon", homeDetailModel);
         }
 
         mSavePropertyHelper.toggleSave(homeDetailModel);
@@ -160,7 +160,7 @@ public class PropertyDetailMenuHelper implements Toolbar.OnMenuItemClickListener
         int colorPrimary = ThemeUtils.getThemeColor(context, R.attr.colorPrimary);
         int colorPrimaryDark = ThemeUtils.getThemeResourceId(context, R.attr.colorPrimaryDark);
 
-        boolean isNewUser = OnboardingState.getInstance(mContext).isNewUser();
+        boolean isNewUser = !OnboardingStatus.forContext(mContext).isComplete();
         int mTooltipTitleId = isNewUser ? R.string.tooltip_pdp_fav_title_new : R.string.tooltip_pdp_fav_title;
         int mTooltipSubtitleId = isNewUser ? R.string.tooltip_pdp_fav_subtitle_new : R.string.tooltip_pdp_fav_title;
 
