@@ -1,6 +1,11 @@
 package requestinfo
 
+import android.content.Context
+
 /**
- * The message that a request for more information (such as a tour) sends to the agent.
+ * The message of a request for more information (such as a tour), as a contact button or line
+ * shows it.
  */
-class RequestInfoMessage(val text: String)
+class RequestInfoMessage(private val text: String) {
+    fun getText(context: Context): String = text
+}

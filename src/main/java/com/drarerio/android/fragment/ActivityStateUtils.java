@@ -1,5 +1,10 @@
 package com.drarerio.android.fragment;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 
 import com.drarerio.android.homedetail.HomeDetailInputModel;
@@ -23,5 +28,18 @@ public interface ActivityStateUtils {
 
     /** The host activity registers itself; nothing reads it back, so nothing is kept. */
     static void registerListener(ActivityStateListener listener) {
+    }
+
+    /**
+     * Lets the screen under a full-screen dialog take focus and reach accessibility services, or
+     * stops it while the dialog covers it.
+     */
+    static void setInteractionEnabled(Context context, boolean enabled) {
+        if (context instanceof Activity) {
+            ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
+            content.setDescendantFocusability(enabled ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            content.setImportantForAccessibility(enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                    : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        }
     }
 }

@@ -42,9 +42,10 @@ import java.util.Map;
 /**
  * The home detail screen: asks the API for the detail of the home its activity names, then shows
  * a header (photo, price, rooms, address) and the modules of that home, one card each, in a
- * scroll view. A home the API does not know shows the error state.
+ * scroll view. A home the API does not know shows the error state. The header photo opens the
+ * photo grid gallery; a photo chosen there opens full screen over the details.
  */
-public class PropertyDetailFragment extends Fragment implements ActivityStateUtils {
+public class PropertyDetailFragment extends Fragment implements ActivityStateUtils, OnPhotoSelectedListener {
 
     /** Told of the detail's scroll position and of its layout changes. */
     public interface ScrollListener {
@@ -67,6 +68,8 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         }
     }
 
+    private static final String GALLERY_TAG = "photo_grid_gallery";
+
     ScrollListener scrollListener;
     final ScrollObserver scrollObserver = new ScrollObserver();
 
@@ -78,6 +81,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     private View errorView;
     private Bundle savedState;
     private PropertyDetailMenuHelper menuHelper;
+    private HomeDetailModel detail;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -145,6 +149,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     }
 
     private void showDetail(HomeDetailModel detail) {
+        this.detail = detail;
         HomeListingCard home = detail.getHome();
         Toolbar toolbar = getView().findViewById(R.id.toolbar);
         menuHelper.setupMenu(toolbar, detail);
@@ -154,6 +159,8 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
             }
         });
         ListingImageLoader.INSTANCE.load(headerPhoto, home.getPhotos().isEmpty() ? null : home.getPhotos().get(0));
+        headerPhoto.setOnClickListener(v -> PhotoGridGalleryFragment.Companion.newInstance(detail, null, null, null)
+                .show(getChildFragmentManager(), GALLERY_TAG));
         ((TextView) getView().findViewById(R.id.detail_header_price)).setText(home.getPrice());
         ((TextView) getView().findViewById(R.id.detail_header_rooms)).setText(getString(R.string.detail_nearby_home_rooms,
                 home.getBedrooms(), String.valueOf(home.getBathrooms()).replace(".0", ""), home.getFloorSpace()));
@@ -214,7 +221,21 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         modules.clear();
     }
 
-    /** The back press closes a gallery shown over the details first. */
+    /** The photo of the listing at the index opens full screen, in place of the gallery. */
+    @Override
+    public void onListUpdated(int index, List floorPlanUnitPhotos) {
+        Fragment gallery = getChildFragmentManager().findFragmentByTag(GALLERY_TAG);
+        if (gallery != null) {
+            ((PhotoGridGalleryFragment) gallery).dismiss();
+        }
+        Bundle arguments = new Bundle();
+        arguments.putString(BasePhotoFragment.ARG_PHOTO_URL, detail.getHome().getPhotos().get(index));
+        FullscreenPhotoFragment photo = new FullscreenPhotoFragment();
+        photo.setArguments(arguments);
+        getChildFragmentManager().beginTransaction().add(R.id.detail_photo_container, photo).addToBackStack(null).commit();
+    }
+
+    /** The back press closes a photo shown over the details first. */
     @Override
     public boolean consumeBackPress() {
         return getChildFragmentManager().popBackStackImmediate();

@@ -19,6 +19,12 @@ class LocationToast(context: Context?) {
 
     fun showMessage(message: String, duration: Int) = show(message, duration)
 
+    /** A short toast of a string resource. */
+    fun show(messageRes: Int) {
+        val context = context ?: return
+        show(context.getString(messageRes), Toast.LENGTH_SHORT)
+    }
+
     fun cancel() {
         toast?.cancel()
         toast = null

@@ -2,12 +2,16 @@ package com.drarerio.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
@@ -75,6 +79,50 @@ public class PropertyDetailFragmentTest {
         assertTrue(text.toString(), text.contains("2019-05-14  Sold"));
         assertTrue(text.toString(), text.contains("Sat, Dec 19"));
         assertFalse(detail.findViewById(R.id.error_message).isShown());
+    }
+
+    /** The details of the home with the property id, opened as the older screens open them. */
+    private static Activity openDetail(int propertyId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("com.drarerio.android.bundle.propertyId", (long) propertyId);
+        return AppStart.run(AppStart.start(intent), 15000);
+    }
+
+    @Test
+    public void theHeaderPhotoOpensTheGalleryOnTheHomesPhotosAndBackReturnsToTheDetails() throws Exception {
+        DetailActivity detail = (DetailActivity) openDetail(1001);
+        detail.findViewById(R.id.detail_header_photo).performClick();
+        AppStart.run(detail, 5000);
+
+        PropertyDetailFragment fragment = (PropertyDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
+        DialogFragment gallery = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("photo_grid_gallery");
+        assertNotNull(gallery);
+        assertTrue(gallery.getDialog().isShowing());
+        RecyclerView grid = gallery.requireView().findViewById(R.id.pdp_photo_grid_gallery_recycler_view);
+        // the header with the count, then the home's two photos
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("2 photos", ((TextView) grid.getChildAt(0).findViewById(R.id.pdp_gallery_header_count)).getText().toString());
+
+        // a photo opens full screen over the details; back closes it
+        grid.getChildAt(2).performClick();
+        AppStart.run(detail, 5000);
+        assertFalse(gallery.isAdded());
+        View photo = detail.findViewById(R.id.ndp_fullscreen_photo_view);
+        assertNotNull(photo);
+        assertTrue(photo.isShown());
+        detail.onBackPressed();
+        AppStart.run(detail, 5000);
+        assertNull(detail.findViewById(R.id.ndp_fullscreen_photo_view));
+        assertFalse(detail.isFinishing());
+
+        // back in the gallery closes it
+        detail.findViewById(R.id.detail_header_photo).performClick();
+        AppStart.run(detail, 5000);
+        gallery = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("photo_grid_gallery");
+        gallery.getDialog().onBackPressed();
+        AppStart.run(detail, 5000);
+        assertNull(fragment.getChildFragmentManager().findFragmentByTag("photo_grid_gallery"));
+        assertTrue(detail.findViewById(R.id.detail_scroll_view).isShown());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class OpenHousesModule extends NewBaseExpandableModule implements OpenHou
     @Override
     public void showSchedule(boolean canSchedule, RequestInfoMessage requestInfoMessage) {
         if (canSchedule) {
-            addRow(requestInfoMessage.getText(), "");
+            addRow(requestInfoMessage.getText(getContext()), "");
         }
     }
 

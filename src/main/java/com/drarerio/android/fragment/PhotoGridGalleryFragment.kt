@@ -46,7 +46,7 @@ import com.drarerio.android.coshopping.CoShoppingViewModelFactory
 import com.drarerio.android.module.contactAgent.ContactAgentUiModel
 import com.drarerio.android.popups.LocationToast
 import com.drarerio.android.ui.CustomIndicatorTabLayout
-import com.drarerio.android.utils.SpannableUtils
+import com.drarerio.android.utils.KeyboardUtils
 import com.drarerio.android.utils.WebViewChecker
 import com.drarerio.android.view.helper.pdp.PdpMenuListener
 import com.drarerio.android.view.helper.pdp.floatingcontroller.CtaBarController
@@ -60,7 +60,6 @@ import com.drarerio.kotlincore.property.PdpMediaFloorplanModel
 
 import contactagent.ContactAgentEligibility
 import contactagent.ContactAgentPropertyMapper
-import favorites.FavoriteHomeChecker
 import pdpmenu.PdpMenuHelper
 
 class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabSelectionListener {
@@ -209,13 +208,13 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
     private fun setupContactPanelInsets(rootView: View) {
         val contactPanelView = rootView.findViewById<CoordinatorLayout>(R.id.contact_panel)
         ViewCompat.setOnApplyWindowInsetsListener(contactPanelView) { v, insets ->
-            val barInsets = insets.getInsets(WindowInsetsCompat.Type.f())
+            val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // The left, top and right bar insets become padding. The bottom is left at 0.
             v.setPadding(barInsets.left, barInsets.top, barInsets.right, 0)
             insets
         }
         contactPanelView.post {
-            ViewCompat.h0(contactPanelView)
+            ViewCompat.requestApplyInsets(contactPanelView)
         }
     }
 
@@ -252,7 +251,7 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
         ActivityStateUtils.setInteractionEnabled(context, false)
         view?.apply {
             findViewById<CoordinatorLayout>(R.id.contact_panel)?.let { contactPanelView ->
-                ViewCompat.h0(contactPanelView)
+                ViewCompat.requestApplyInsets(contactPanelView)
             }
         }
     }
@@ -281,7 +280,7 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
         setupToolbar(view)
         setupRequestInfo(view)
 
-        coShoppingViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+        coShoppingViewModel.coShoppingStateLiveData.observe(viewLifecycleOwner) { state ->
             coShoppingState = state
         }
     }
@@ -350,7 +349,7 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Every holder in this grid must be a GridViewHolder, or the cast throws.
-            val position = (parent.j0(view) as GridViewHolder).adapterPosition
+            val position = (parent.getChildViewHolder(view) as GridViewHolder).adapterPosition
 
             applyMargins(outRect, parent, position)
         }
@@ -361,9 +360,9 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
             val itemCount = adapter?.itemCount ?: 0
 
             if (layoutManager is GridLayoutManager) {
-                val spanCount = layoutManager.i3()
-                val endRow = layoutManager.m3().d(itemCount - 1, spanCount)
-                val row = layoutManager.m3().d(position, spanCount)
+                val spanCount = layoutManager.spanCount
+                val endRow = layoutManager.spanSizeLookup.getSpanGroupIndex(itemCount - 1, spanCount)
+                val row = layoutManager.spanSizeLookup.getSpanGroupIndex(position, spanCount)
 
                 // The first matching branch wins. A single-column grid pads every item top and
                 // bottom, the first row gets top only, and the last row gets bottom only.
@@ -555,7 +554,7 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
         // insets of 48 px and a bar of 56 px give 104 px. With clipToPadding off, photos still
         // scroll beneath the bar.
         ViewCompat.setOnApplyWindowInsetsListener(photoRecyclerView) { v: View, insets: WindowInsetsCompat ->
-            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.e())
+            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val paddingBottom = systemInsets.bottom + resources.getDimensionPixelSize(R.dimen.pdp_cta_bar_height)
 
             v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, paddingBottom)
@@ -579,8 +578,8 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
     private fun setupMediaTabs(rootView: View) {
         // A media tab needs both a created WebView and a URL with text. If WebView creation
         // failed, the tab is never offered.
-        val hasFloorPlanUrl = floorplanWebview != null && StringUtils.hasText(floorplanUrl)
-        val has3DTourUrl = tourWebview != null && StringUtils.hasText(tourUrl)
+        val hasFloorPlanUrl = floorplanWebview != null && StringUtils.isNotNullOrEmpty(floorplanUrl)
+        val has3DTourUrl = tourWebview != null && StringUtils.isNotNullOrEmpty(tourUrl)
 
         // Do not show tabs if only the photo tab is available
         if (!hasFloorPlanUrl && !has3DTourUrl) return
@@ -618,7 +617,7 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
     private fun setupToolbar(rootView: View) {
         val toolbar = rootView.findViewById<Toolbar>(R.id.tool_bar).apply {
             setNavigationOnClickListener {
-                SpannableUtils.hideKeyboard(this)
+                KeyboardUtils.hideKeyboard(context)
                 dismiss()
             }
         }
@@ -640,13 +639,13 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
         }
 
         // Refreshes only when the updated id is this listing's.
-        SavedListingManager.getInstance().savedHomeIdUpdates.observe(viewLifecycleOwner) { savedHomeId: String ->
+        SavedListingManager.getInstance().savedListingLiveData().observe(viewLifecycleOwner) { savedHomeId: String ->
             if (savedHomeId == homeDetailModel.typedHomeId) {
                 menuHelper?.refreshSaveState(homeDetailModel)
             }
         }
 
-        menuHelper?.updateSaveButton(FavoriteHomeChecker.isSaved(homeDetailModel.typedHomeId), homeDetailModel.homeStatus)
+        menuHelper?.updateSaveButton(SavedListingManager.getInstance().isSaved(homeDetailModel.typedHomeId), homeDetailModel.homeStatus)
     }
 
     override fun onTabSelected(tab: CustomIndicatorTabLayout.TabItem?) {
