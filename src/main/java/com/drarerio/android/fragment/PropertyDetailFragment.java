@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.drarerio.android.R;
+import com.drarerio.android.analytics.AnalyticStates;
 import com.drarerio.android.glide.ListingImageLoader;
 import com.drarerio.android.homedetail.HomeDetailInputModel;
 import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
@@ -22,6 +23,8 @@ import com.drarerio.android.module.estimatehistory.EstimateHistoryModule;
 import com.drarerio.android.module.facts.HomeFactsModule;
 import com.drarerio.android.module.homedescription.HomeDescriptionModule;
 import com.drarerio.android.module.homeopenhouses.OpenHousesModule;
+import com.drarerio.android.module.mortgagedetail.MortgageDetailUiModel;
+import com.drarerio.android.module.mortgagedetail.PropertyMortgageDetailModule;
 import com.drarerio.android.module.nearbyhomes.HomeDetailNearbyHomesModule;
 import com.drarerio.android.network.Callback;
 import com.drarerio.android.network.HomeDetailQuery;
@@ -173,6 +176,11 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         }
         modules.add(new EstimateHistoryModule(detail.getEstimate(), detail.getPriceHistory()));
         modules.add(new OpenHousesModule(detail.getOpenHouses()));
+        HomeDetailModel.MortgageTerms terms = detail.getMortgageTerms();
+        if (terms != null) {
+            modules.add(new PropertyMortgageDetailModule(new MortgageDetailUiModel(home.getPriceValue(), terms.getDownPaymentPercent(),
+                    terms.getInterestRate(), terms.getTermYears()), AnalyticStates.ANALYTIC_STATE_PDP));
+        }
         if (!detail.getNearbyHomes().isEmpty()) {
             modules.add(new HomeDetailNearbyHomesModule(detail.getNearbyHomes()));
         }

@@ -23,7 +23,7 @@ public final class HomeDetailQuery {
     public static final String OPERATION = "HomeDetail";
     public static final String QUERY = "query HomeDetail($url: String, $homeId: String) { homeDetail(url: $url, homeId: $homeId) {"
             + " home { ...HomeListingFragment } facts { title value } priceHistory { date event formattedPrice }"
-            + " estimate { value low high } openHouses { date time } schools { name level grades rating distance }"
+            + " estimate { value low high } mortgage { interestRate downPaymentPercent termYears } openHouses { date time } schools { name level grades rating distance }"
             + " nearbyHomes { ...HomeListingFragment } floorPlans { name beds baths sqft formattedPrice image } } } "
             + HomeListingFragment.FRAGMENT;
 
@@ -41,6 +41,7 @@ public final class HomeDetailQuery {
         HomeListingFragment home = new HomeListingFragment(detail.optJSONObject("home"));
         List<HomeListingFragment> nearby = list(detail, "nearbyHomes", HomeListingFragment::new);
         JSONObject estimate = detail.optJSONObject("estimate");
+        JSONObject mortgage = detail.optJSONObject("mortgage");
         return new HomeDetailModel(cards(Collections.singletonList(home)).get(0), home.latitude, home.longitude,
                 list(detail, "facts", fact -> new HomeDetailModel.Fact(fact.optString("title"), fact.optString("value"))),
                 list(detail, "priceHistory", event -> new HomeDetailModel.PriceEvent(event.optString("date"),
@@ -53,7 +54,9 @@ public final class HomeDetailQuery {
                         school.optString("level"), school.optString("grades"), school.optInt("rating"), school.optString("distance"))),
                 cards(nearby),
                 list(detail, "floorPlans", plan -> new HomeDetailModel.FloorPlan(plan.optString("name"), plan.optInt("beds"),
-                        plan.optDouble("baths"), plan.optInt("sqft"), plan.optString("formattedPrice"), plan.optString("image"))));
+                        plan.optDouble("baths"), plan.optInt("sqft"), plan.optString("formattedPrice"), plan.optString("image"))),
+                mortgage == null ? null : new HomeDetailModel.MortgageTerms(mortgage.optDouble("downPaymentPercent"),
+                        mortgage.optDouble("interestRate"), mortgage.optInt("termYears")));
     }
 
     private static List<HomeListingCard> cards(List<HomeListingFragment> homes) {

@@ -8,7 +8,7 @@ import java.io.Serializable
 
 /**
  * A home's detail as the detail screen shows it: the home (its card), where it is, its facts,
- * price history and estimate (none for a rental), open houses, the schools close by, nearby homes
+ * price history, estimate and mortgage terms (none for a rental), open houses, the schools close by, nearby homes
  * and, for a rental, its floor plans. The gallery's media tabs (a floor plan page, a 3D tour) and the
  * agent's contact details (and a recommendation for a saved home) come with a home that has them;
  * the API replacement lists none.
@@ -24,6 +24,7 @@ class HomeDetailModel @JvmOverloads constructor(
     val schools: List<School>,
     val nearbyHomes: List<HomeListingCard>,
     val floorPlans: List<FloorPlan>,
+    val mortgageTerms: MortgageTerms?,
     val floorplanModel: PdpMediaFloorplanModel? = null,
     val threeDTourModel: HomeDetail3DTourModel? = null,
     val contactAgentInfo: Any? = null,
@@ -35,6 +36,9 @@ class HomeDetailModel @JvmOverloads constructor(
     class PriceEvent(val date: String, val event: String, val formattedPrice: String) : Serializable
 
     class Estimate(val value: String, val low: String, val high: String) : Serializable
+
+    /** The terms a mortgage is offered on: the share paid down and the yearly rate (percent), the term in years. */
+    class MortgageTerms(val downPaymentPercent: Double, val interestRate: Double, val termYears: Int) : Serializable
 
     class OpenHouse(val date: String, val time: String) : Serializable
 

@@ -71,13 +71,16 @@ public class PropertyDetailFragmentTest {
         List<String> text = AppStart.screenText(detail);
         assertTrue(text.toString(), text.contains("$480,000"));
         assertTrue(text.toString(), text.contains("2204 Pine St, San Francisco, CA 94110"));
-        // facts of the data file and computed ones, the description, the price history and open houses
+        // facts of the data file and computed ones, the description, the price history, open houses
+        // and the mortgage
         assertTrue(text.toString(), text.contains("Single Family Home"));
         assertTrue(text.toString(), text.contains("1924"));
         assertTrue(text.toString(), text.contains("$266")); // price per sqft: 480000 / 1800, in whole dollars
         assertTrue(text.toString(), text.contains("Single Family Home with 3 bedrooms and 1.5 baths in San Francisco."));
         assertTrue(text.toString(), text.contains("2019-05-14  Sold"));
         assertTrue(text.toString(), text.contains("Sat, Dec 19"));
+        // the monthly payment of a 30-year loan of 80% of the price at 6.5%
+        assertTrue(text.toString(), text.contains("$2,427/mo"));
         assertFalse(detail.findViewById(R.id.error_message).isShown());
     }
 
