@@ -12,12 +12,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import app.schools.SchoolsModule;
+import app.schools.model.NeighborhoodSchool;
+
 import com.drarerio.android.R;
 import com.drarerio.android.analytics.AnalyticStates;
 import com.drarerio.android.glide.ListingImageLoader;
 import com.drarerio.android.homedetail.HomeDetailInputModel;
 import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
 import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
+import com.drarerio.android.module.BaseDetailModule;
+import com.drarerio.android.module.ModuleCardView;
 import com.drarerio.android.module.NewBaseModule;
 import com.drarerio.android.module.estimatehistory.EstimateHistoryModule;
 import com.drarerio.android.module.facts.HomeFactsModule;
@@ -26,6 +31,8 @@ import com.drarerio.android.module.homeopenhouses.OpenHousesModule;
 import com.drarerio.android.module.mortgagedetail.MortgageDetailUiModel;
 import com.drarerio.android.module.mortgagedetail.PropertyMortgageDetailModule;
 import com.drarerio.android.module.nearbyhomes.HomeDetailNearbyHomesModule;
+import com.drarerio.android.ndp.DetailModel;
+import com.drarerio.android.ndp.SchoolCategory;
 import com.drarerio.android.network.Callback;
 import com.drarerio.android.network.HomeDetailQuery;
 import com.drarerio.android.network.exceptions.AuthFailureException;
@@ -40,6 +47,7 @@ import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -76,7 +84,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     ScrollListener scrollListener;
     final ScrollObserver scrollObserver = new ScrollObserver();
 
-    private final List<NewBaseModule> modules = new ArrayList<>();
+    private final List<ModuleCardView> modules = new ArrayList<>();
     private DrarerioScrollView scrollView;
     private TransitionableImageView headerPhoto;
     private ViewGroup moduleContainer;
@@ -181,13 +189,24 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
             modules.add(new PropertyMortgageDetailModule(new MortgageDetailUiModel(home.getPriceValue(), terms.getDownPaymentPercent(),
                     terms.getInterestRate(), terms.getTermYears()), AnalyticStates.ANALYTIC_STATE_PDP));
         }
+        DetailModel schoolsData = schoolsData(detail);
+        SchoolsModule schools = new SchoolsModule();
+        if (schools.isAvailable(schoolsData)) {
+            modules.add(schools);
+        }
         if (!detail.getNearbyHomes().isEmpty()) {
             modules.add(new HomeDetailNearbyHomesModule(detail.getNearbyHomes()));
         }
         LayoutInflater inflater = getLayoutInflater();
-        for (NewBaseModule module : modules) {
-            module.restoreState(savedState);
-            moduleContainer.addView(module.createView(moduleContainer, inflater));
+        for (ModuleCardView module : modules) {
+            if (module instanceof NewBaseModule) {
+                ((NewBaseModule) module).restoreState(savedState);
+            }
+            View card = module.createView(moduleContainer, inflater);
+            moduleContainer.addView(card);
+            if (module instanceof BaseDetailModule) {
+                ((BaseDetailModule) module).onViewBound(card, schoolsData, savedState);
+            }
             if (isResumed()) {
                 module.onResume();
             }
@@ -196,10 +215,20 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         scrollView.setVisibility(View.VISIBLE);
     }
 
+    /** The schools near the home, as the schools module binds them. */
+    private static DetailModel schoolsData(HomeDetailModel detail) {
+        List<NeighborhoodSchool.School> schools = new ArrayList<>();
+        for (HomeDetailModel.School school : detail.getSchools()) {
+            SchoolCategory category = new SchoolCategory(SchoolCategory.Type.valueOf(school.getLevel().toUpperCase(Locale.US)), school.getLevel());
+            schools.add(new NeighborhoodSchool.School(school.getName(), category, school.getGrades(), school.getRating(), school.getDistance()));
+        }
+        return new DetailModel(new DetailModel.SchoolsInfo(schools));
+    }
+
     @Override
     public void onResume() {
         super.onResume();
-        for (NewBaseModule module : modules) {
+        for (ModuleCardView module : modules) {
             module.onResume();
         }
     }
@@ -207,7 +236,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     @Override
     public void onPause() {
         super.onPause();
-        for (NewBaseModule module : modules) {
+        for (ModuleCardView module : modules) {
             module.onPause();
         }
     }
@@ -215,16 +244,20 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (NewBaseModule module : modules) {
-            module.onSaveInstanceState(outState);
+        for (ModuleCardView module : modules) {
+            if (module instanceof NewBaseModule) {
+                ((NewBaseModule) module).onSaveInstanceState(outState);
+            }
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        for (NewBaseModule module : modules) {
-            module.onDestroy();
+        for (ModuleCardView module : modules) {
+            if (module instanceof NewBaseModule) {
+                ((NewBaseModule) module).onDestroy();
+            }
         }
         modules.clear();
     }

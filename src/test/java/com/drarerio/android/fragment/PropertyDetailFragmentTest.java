@@ -20,6 +20,7 @@ import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
 import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.ui.CustomIndicatorTabLayout;
 
 import java.util.List;
 
@@ -81,6 +82,12 @@ public class PropertyDetailFragmentTest {
         assertTrue(text.toString(), text.contains("Sat, Dec 19"));
         // the monthly payment of a 30-year loan of 80% of the price at 6.5%
         assertTrue(text.toString(), text.contains("$2,427/mo"));
+        // the schools close by, a tab per level: the elementary school first, the middle school on its tab
+        assertTrue(text.toString(), text.contains("Glen Park Elementary"));
+        assertFalse(text.toString(), text.contains("James Denman Middle"));
+        ((CustomIndicatorTabLayout) detail.findViewById(R.id.ndp_schools_nav_tabs)).getTabAt(1).select();
+        AppStart.run(detail, 2000);
+        assertTrue(AppStart.screenText(detail).contains("James Denman Middle"));
         assertFalse(detail.findViewById(R.id.error_message).isShown());
     }
 

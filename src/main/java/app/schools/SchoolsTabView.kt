@@ -28,7 +28,7 @@ class SchoolsTabView: SchoolsView {
     private lateinit var schoolsAdapter: SchoolsAdapter
 
     override fun setTabIndicatorListener(schoolsTabIndicatorListener: CustomIndicatorTabLayout.TabSelectionListener) {
-        schoolsIndicatorTabLayout.addTabSelectionListener(schoolsTabIndicatorListener)
+        schoolsIndicatorTabLayout.addOnTabSelectedListener(schoolsTabIndicatorListener)
     }
 
     override fun showNeighborhoodSchool(neighborhoodSchool: NeighborhoodSchool) {
@@ -71,7 +71,7 @@ class SchoolsTabView: SchoolsView {
             recyclerView.adapter = schoolsAdapter
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
 
-            recyclerView.itemAnimator?.v(0L)
+            recyclerView.itemAnimator?.changeDuration = 0L
 
             // Gap between items comes from the space_level_3 dimension, in pixels.
             recyclerView.addItemDecoration(SpaceItemDecoration(recyclerView.resources.getDimensionPixelSize(R.dimen.space_level_3)))
