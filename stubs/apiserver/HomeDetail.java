@@ -15,7 +15,8 @@ import java.util.Locale;
  * The home detail of the API stand-in: finds a home of the data file by the URL path of its
  * detail page (the one its card carries) or by its id, and computes its detail: the home, its facts,
  * description, price history and estimate (from the price per square foot of the homes of the same
- * status around it), the terms of a mortgage for a home for sale, open houses, the schools of the data file close by, nearby homes and, for a
+ * status around it), the terms of a mortgage for a home for sale and, in the cities that have it,
+ * the offer to buy it, open houses, the schools of the data file close by, nearby homes and, for a
  * rental, its floor plans. An unknown path or id is a NOT_FOUND error.
  */
 final class HomeDetail {
@@ -29,6 +30,7 @@ final class HomeDetail {
     private final JsonArray schools;
     private final JsonObject extras;
     private final JsonObject mortgage;
+    private final JsonObject offers;
     private final HomeSearch homeSearch;
     private final String photoBase;
 
@@ -37,6 +39,7 @@ final class HomeDetail {
         this.schools = data.has("schools") ? data.getAsJsonArray("schools") : new JsonArray();
         this.extras = data.has("homeDetails") ? data.getAsJsonObject("homeDetails") : new JsonObject();
         this.mortgage = data.getAsJsonObject("mortgage");
+        this.offers = data.getAsJsonObject("offers");
         this.homeSearch = homeSearch;
         this.photoBase = photoBase;
     }
@@ -64,6 +67,9 @@ final class HomeDetail {
         if (!forRent) {
             detail.add("estimate", estimate(home));
             detail.add("mortgage", mortgage);
+            if (offers.getAsJsonArray("cities").contains(home.get("city"))) {
+                detail.add("offers", offers);
+            }
         }
         detail.add("openHouses", extra.has("openHouses") ? extra.get("openHouses") : new JsonArray());
         detail.add("schools", schoolsNear(home));

@@ -31,6 +31,7 @@ import com.drarerio.android.module.homeopenhouses.OpenHousesModule;
 import com.drarerio.android.module.mortgagedetail.MortgageDetailUiModel;
 import com.drarerio.android.module.mortgagedetail.PropertyMortgageDetailModule;
 import com.drarerio.android.module.nearbyhomes.HomeDetailNearbyHomesModule;
+import com.drarerio.android.module.zillowOffers.ZillowOffersModule;
 import com.drarerio.android.ndp.DetailModel;
 import com.drarerio.android.ndp.SchoolCategory;
 import com.drarerio.android.network.Callback;
@@ -42,6 +43,7 @@ import com.drarerio.android.ui.TransitionableImageView;
 import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
 import com.drarerio.kotlincore.property.HomeDetailModel;
+import com.drarerio.kotlincore.property.ZillowOffersModel;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
 import java.util.ArrayList;
@@ -136,7 +138,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
                         if (response.homeDetail == null) {
                             showError();
                         } else {
-                            showDetail(response.homeDetail);
+                            showDetail(response.homeDetail, response.offers);
                         }
                     }
 
@@ -159,7 +161,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         errorView.setVisibility(View.VISIBLE);
     }
 
-    private void showDetail(HomeDetailModel detail) {
+    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers) {
         this.detail = detail;
         HomeListingCard home = detail.getHome();
         Toolbar toolbar = getView().findViewById(R.id.toolbar);
@@ -188,6 +190,9 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         if (terms != null) {
             modules.add(new PropertyMortgageDetailModule(new MortgageDetailUiModel(home.getPriceValue(), terms.getDownPaymentPercent(),
                     terms.getInterestRate(), terms.getTermYears()), AnalyticStates.ANALYTIC_STATE_PDP));
+        }
+        if (offers != null) {
+            modules.add(new ZillowOffersModule(offers));
         }
         DetailModel schoolsData = schoolsData(detail);
         SchoolsModule schools = new SchoolsModule();

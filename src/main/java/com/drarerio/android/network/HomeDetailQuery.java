@@ -3,7 +3,11 @@ package com.drarerio.android.network;
 import com.drarerio.android.network.fragment.HomeListingFragment;
 import com.drarerio.android.srp.data.HomeListingConverter;
 import com.drarerio.android.srp.data.SrpHomeListingModel;
+import com.drarerio.kotlincore.model.TextAttribute;
+import com.drarerio.kotlincore.model.TextAttributeHyperlink;
+import com.drarerio.kotlincore.property.DisclaimerModel;
 import com.drarerio.kotlincore.property.HomeDetailModel;
+import com.drarerio.kotlincore.property.ZillowOffersModel;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
 import org.json.JSONArray;
@@ -23,17 +27,22 @@ public final class HomeDetailQuery {
     public static final String OPERATION = "HomeDetail";
     public static final String QUERY = "query HomeDetail($url: String, $homeId: String) { homeDetail(url: $url, homeId: $homeId) {"
             + " home { ...HomeListingFragment } facts { title value } priceHistory { date event formattedPrice }"
-            + " estimate { value low high } mortgage { interestRate downPaymentPercent termYears } openHouses { date time } schools { name level grades rating distance }"
+            + " estimate { value low high } mortgage { interestRate downPaymentPercent termYears }"
+            + " offers { heading description ctaText ctaUrl trackingName disclaimer { text links { start end url } } } openHouses { date time } schools { name level grades rating distance }"
             + " nearbyHomes { ...HomeListingFragment } floorPlans { name beds baths sqft formattedPrice image } } } "
             + HomeListingFragment.FRAGMENT;
 
     public static class Data {
         /** Null when the home is not known. */
         public final HomeDetailModel homeDetail;
+        /** The offer to buy the home; null where there is none. */
+        public final ZillowOffersModel offers;
 
         public Data(JSONObject json) {
             JSONObject detail = json.optJSONObject("homeDetail");
             homeDetail = detail == null ? null : model(detail);
+            JSONObject offer = detail == null ? null : detail.optJSONObject("offers");
+            offers = offer == null ? null : offers(offer);
         }
     }
 
@@ -57,6 +66,14 @@ public final class HomeDetailQuery {
                         plan.optDouble("baths"), plan.optInt("sqft"), plan.optString("formattedPrice"), plan.optString("image"))),
                 mortgage == null ? null : new HomeDetailModel.MortgageTerms(mortgage.optDouble("downPaymentPercent"),
                         mortgage.optDouble("interestRate"), mortgage.optInt("termYears")));
+    }
+
+    private static ZillowOffersModel offers(JSONObject offer) {
+        JSONObject disclaimer = offer.optJSONObject("disclaimer");
+        return new ZillowOffersModel(offer.optString("heading"), offer.optString("description"), offer.optString("ctaText"),
+                offer.optString("ctaUrl"), offer.optString("trackingName"), disclaimer == null ? null
+                : new DisclaimerModel(disclaimer.optString("text"), list(disclaimer, "links", link -> (TextAttribute)
+                        new TextAttributeHyperlink(link.optInt("start"), link.optInt("end"), link.optString("url"), 0, true, false))));
     }
 
     private static List<HomeListingCard> cards(List<HomeListingFragment> homes) {

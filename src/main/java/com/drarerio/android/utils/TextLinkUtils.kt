@@ -41,6 +41,7 @@ object TextLinkUtils {
             super.updateDrawState(ds)
             if (link.color != 0) ds.color = link.color
             ds.isUnderlineText = link.isUnderlined
+            ds.isFakeBoldText = link.isBold
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.drarerio.android.R
 import com.drarerio.android.module.NewBaseModule
-import com.drarerio.android.utils.SpanUtils
+import com.drarerio.android.utils.TextLinkUtils
 import com.drarerio.kotlincore.model.TextAttributeHyperlink
 import com.drarerio.kotlincore.property.DisclaimerModel
 import com.drarerio.kotlincore.property.ZillowOffersModel
@@ -51,19 +51,19 @@ class ZillowOffersModule(private val uiModel: ZillowOffersModel) : NewBaseModule
         val disclaimer = mView.findViewById<TextView>(R.id.zillow_offers_disclaimer)
 
         val textColor = disclaimer.currentTextColor
-        val hyperlinks = disclaimerModel.getAttributes()
+        val hyperlinks = disclaimerModel.attributes
 
         // Style every hyperlink in the color of the disclaimer text
         hyperlinks.map {
             (it as TextAttributeHyperlink).apply {
-                setColor(textColor)
-                setUnderlined(true)
-                setBold(false)
+                color = textColor
+                isUnderlined = true
+                isBold = false
             }
         }
 
-        val spannableString = SpannableString(disclaimerModel.getText())
-        SpanUtils.applyTextAttributes(spannableString, disclaimer.context, disclaimerModel.getAttributes())
+        val spannableString = SpannableString(disclaimerModel.text)
+        TextLinkUtils.linkify(spannableString, disclaimer.context, disclaimerModel.attributes)
         disclaimer.text = spannableString
         // Without this movement method the link spans render but do not respond to taps.
         disclaimer.movementMethod = LinkMovementMethod.getInstance()
