@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,12 +16,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
+import app.core.data.local.saved.homes.SavedHomesStore;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
 import com.drarerio.android.srp.SearchIntentsKtKt;
 import com.drarerio.android.ui.CustomIndicatorTabLayout;
+import com.drarerio.core.content.manager.syncable.SavedListingManager;
 
 import java.util.List;
 
@@ -88,7 +91,36 @@ public class PropertyDetailFragmentTest {
         ((CustomIndicatorTabLayout) detail.findViewById(R.id.ndp_schools_nav_tabs)).getTabAt(1).select();
         AppStart.run(detail, 2000);
         assertTrue(AppStart.screenText(detail).contains("James Denman Middle"));
+        assertFalse(text.toString(), text.contains("Selling? Get an offer on your home")); // no offers in San Francisco
         assertFalse(detail.findViewById(R.id.error_message).isShown());
+    }
+
+    @Test
+    public void theToolbarsHeartSavesTheHomeAndUnsavesItAgain() throws Exception {
+        Activity detail = openDetail(1002);
+        View save = detail.findViewById(R.id.menu_item_save);
+        assertTrue(save.isShown());
+        assertFalse(SavedListingManager.getInstance().isSaved("home-1002"));
+
+        save.performClick();
+        AppStart.run(detail, 2000);
+        assertTrue(SavedListingManager.getInstance().isSaved("home-1002"));
+        assertTrue(SavedHomesStore.getInstance().isSaved("1002", "APARTMENT"));
+
+        save.performClick();
+        AppStart.run(detail, 2000);
+        assertFalse(SavedListingManager.getInstance().isSaved("home-1002"));
+        assertFalse(SavedHomesStore.getInstance().isSaved("1002", "APARTMENT"));
+    }
+
+    @Test
+    public void anOfferShowsWhereTheDataFileOffersOneAndItsButtonOpensItsPage() throws Exception {
+        Activity detail = openDetail(1010); // a home for sale in Austin
+        assertTrue(AppStart.screenText(detail).contains("Selling? Get an offer on your home"));
+        detail.findViewById(R.id.zillow_offers_cta).performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://offers.homes.example/start", page.getDataString());
     }
 
     /** The details of the home with the property id, opened as the older screens open them. */
