@@ -5,6 +5,7 @@ package com.drarerio.android;
  */
 public final class AttrStyleables {
     public static final int[] MarginedFrameLayout = R.styleable.MarginedFrameLayout;
+    public static final int[] PropertyDetailHeaderContainer = R.styleable.PropertyDetailHeaderContainer;
 
     private AttrStyleables() {
     }

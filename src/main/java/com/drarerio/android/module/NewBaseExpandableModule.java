@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarerio.android.R;
+import com.drarerio.android.ui.PropertyDetailHeaderContainer;
 import com.drarerio.android.ui.detaillinearlayout.DetailExpandableLayout;
 
 /**
- * A module whose card is a DetailExpandableLayout (the layout of getLayoutRes) under a header
- * title (the view detail_module_title), filled by populateContent once it is created.
+ * A module whose card is a DetailExpandableLayout (the layout of getLayoutRes) under its header
+ * (the PropertyDetailHeaderContainer detail_module_header), filled by populateContent once it is
+ * created.
  */
 public abstract class NewBaseExpandableModule extends NewBaseModule {
 
@@ -71,7 +73,7 @@ public abstract class NewBaseExpandableModule extends NewBaseModule {
     }
 
     protected void setHeaderTitle(CharSequence title) {
-        ((TextView) expandableLayout.findViewById(R.id.detail_module_title)).setText(title);
+        ((PropertyDetailHeaderContainer) expandableLayout.findViewById(R.id.detail_module_header)).setTitle(title);
     }
 
     @Override

@@ -12,6 +12,11 @@ public final class DisplayUtils {
     private DisplayUtils() {
     }
 
+    /** Density-independent pixels in pixels. */
+    public static float dipToPx(float dip, Context context) {
+        return dip * context.getResources().getDisplayMetrics().density;
+    }
+
     /** The action bar of a secondary screen: its title and an up button. */
     public static void setupActionBar(ActionBar actionBar, Context context) {
         if (actionBar != null) {

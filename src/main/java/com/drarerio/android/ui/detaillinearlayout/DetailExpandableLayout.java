@@ -4,13 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
 /**
  * A vertical card whose expandable children (as inflated, all but the first, its header) show only
- * while it is expanded; a click on the header toggles it.
+ * while it is expanded; a click on the header toggles it, and a header that listens turns its
+ * indicator along.
  */
 public class DetailExpandableLayout extends LinearLayout {
+
+    private static final int INDICATOR_DURATION = 200;
 
     private boolean expanded = true;
 
@@ -48,6 +52,14 @@ public class DetailExpandableLayout extends LinearLayout {
 
     public void setStateExpanded(boolean expanded) {
         this.expanded = expanded;
+        if (getChildCount() > 0 && getChildAt(0) instanceof ExpandStateListener) {
+            ExpandStateListener header = (ExpandStateListener) getChildAt(0);
+            if (expanded) {
+                header.expandIndicator(INDICATOR_DURATION, new AccelerateDecelerateInterpolator());
+            } else {
+                header.collapseIndicator(INDICATOR_DURATION, new AccelerateDecelerateInterpolator());
+            }
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (((LayoutParams) child.getLayoutParams()).expandable) {
