@@ -6,6 +6,7 @@ package com.drarerio.android;
 public final class AttrStyleables {
     public static final int[] MarginedFrameLayout = R.styleable.MarginedFrameLayout;
     public static final int[] PropertyDetailHeaderContainer = R.styleable.PropertyDetailHeaderContainer;
+    public static final int[] DetailLinearLayout = R.styleable.DetailLinearLayout;
 
     private AttrStyleables() {
     }

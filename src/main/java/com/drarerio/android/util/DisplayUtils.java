@@ -1,6 +1,8 @@
 package com.drarerio.android.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -15,6 +17,10 @@ public final class DisplayUtils {
     /** Density-independent pixels in pixels. */
     public static float dipToPx(float dip, Context context) {
         return dip * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static void setBackground(View view, Drawable background) {
+        view.setBackground(background);
     }
 
     /** The action bar of a secondary screen: its title and an up button. */

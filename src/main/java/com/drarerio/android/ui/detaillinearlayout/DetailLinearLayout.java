@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.view.MotionEventCompat;
+import androidx.core.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.drarerio.android.AttrStyleables;
-import com.drarerio.android.utils.DisplayUtils;
+import com.drarerio.android.util.DisplayUtils;
 import com.drarerio.android.ui.drawables.DividerDrawable;
 import com.drarerio.android.ui.drawables.LayeredDividerDrawable;
 
