@@ -7,6 +7,7 @@ public final class AttrStyleables {
     public static final int[] MarginedFrameLayout = R.styleable.MarginedFrameLayout;
     public static final int[] PropertyDetailHeaderContainer = R.styleable.PropertyDetailHeaderContainer;
     public static final int[] DetailLinearLayout = R.styleable.DetailLinearLayout;
+    public static final int[] DetailExpandableTextView = R.styleable.DetailExpandableTextView;
 
     private AttrStyleables() {
     }

@@ -63,6 +63,10 @@ public abstract class NewBaseExpandableModule extends NewBaseModule {
         return row;
     }
 
+    protected DetailExpandableLayout getExpandableLayout() {
+        return expandableLayout;
+    }
+
     /** The view under the header that holds the rows. */
     protected ViewGroup getContent() {
         return expandableLayout.findViewById(R.id.detail_module_content);

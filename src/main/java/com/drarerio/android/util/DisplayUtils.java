@@ -19,6 +19,10 @@ public final class DisplayUtils {
         return dip * context.getResources().getDisplayMetrics().density;
     }
 
+    public static float dpToPx(float dp, Context context) {
+        return dipToPx(dp, context);
+    }
+
     public static void setBackground(View view, Drawable background) {
         view.setBackground(background);
     }

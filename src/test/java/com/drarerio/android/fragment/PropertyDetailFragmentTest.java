@@ -80,7 +80,8 @@ public class PropertyDetailFragmentTest {
         assertTrue(text.toString(), text.contains("Single Family Home"));
         assertTrue(text.toString(), text.contains("1924"));
         assertTrue(text.toString(), text.contains("$266")); // price per sqft: 480000 / 1800, in whole dollars
-        assertTrue(text.toString(), text.contains("Single Family Home with 3 bedrooms and 1.5 baths in San Francisco."));
+        assertEquals("Single Family Home with 3 bedrooms and 1.5 baths in San Francisco.",
+                detail.findViewById(R.id.detail_description_text).getContentDescription().toString());
         assertTrue(text.toString(), text.contains("2019-05-14  Sold"));
         assertTrue(text.toString(), text.contains("Sat, Dec 19"));
         // the monthly payment of a 30-year loan of 80% of the price at 6.5%

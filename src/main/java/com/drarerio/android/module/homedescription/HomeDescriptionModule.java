@@ -6,24 +6,26 @@ import android.widget.TextView;
 import com.drarerio.android.R;
 import com.drarerio.android.analytics.AnalyticStates;
 import com.drarerio.android.module.NewBaseExpandableModule;
+import com.drarerio.android.ui.DetailExpandableTextView;
 import com.drarerio.android.ui.detaillinearlayout.DetailExpandableLayout;
 import com.drarerio.kotlincore.property.DisclaimerModel;
 
 /**
- * The home description module: the description under its header.
+ * The home description module: the description under its header, shortened to its first lines
+ * until the header expands it.
  */
 public class HomeDescriptionModule extends NewBaseExpandableModule implements HomeDescriptionView {
 
     private final String description;
 
     public HomeDescriptionModule(String description) {
-        super(AnalyticStates.ANALYTIC_STATE_PDP);
+        super(AnalyticStates.ANALYTIC_STATE_PDP, false);
         this.description = description;
     }
 
     @Override
     public int getLayoutRes() {
-        return R.layout.detail_module_card;
+        return R.layout.detail_module_description;
     }
 
     @Override
@@ -39,16 +41,18 @@ public class HomeDescriptionModule extends NewBaseExpandableModule implements Ho
     @Override
     public void showDescription(String description, String descriptionHeader) {
         setHeaderTitle(descriptionHeader);
-        TextView text = new TextView(getContext());
+        DetailExpandableTextView text = getExpandableLayout().findViewById(R.id.detail_description_text);
         text.setText(description);
-        getContent().addView(text);
+        // the text is drawn by the view itself, so it is told to accessibility services this way
+        text.setContentDescription(description);
     }
 
+    /** The footer line with the agent's phone, then the disclaimer, under the description. */
     @Override
     public void showDisclaimer(String descriptionFooter, DisclaimerModel disclaimer, String agentPhone) {
-        addRow(descriptionFooter, agentPhone);
-        if (disclaimer != null) {
-            addRow(disclaimer.getText(), "");
-        }
+        TextView footer = new TextView(getContext());
+        footer.setText(disclaimer == null ? descriptionFooter + " " + agentPhone
+                : descriptionFooter + " " + agentPhone + "\n" + disclaimer.getText());
+        getExpandableLayout().addView(footer);
     }
 }

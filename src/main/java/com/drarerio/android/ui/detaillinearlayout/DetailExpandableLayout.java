@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 /**
  * A vertical card whose expandable children (as inflated, all but the first, its header) show only
- * while it is expanded; a click on the header toggles it, and a header that listens turns its
- * indicator along.
+ * while it is expanded, or shrink to a part of themselves when they are Expandable; a click on the
+ * header toggles it, and a header that listens turns its indicator along.
  */
 public class DetailExpandableLayout extends LinearLayout {
 
@@ -62,7 +62,16 @@ public class DetailExpandableLayout extends LinearLayout {
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (((LayoutParams) child.getLayoutParams()).expandable) {
+            if (!((LayoutParams) child.getLayoutParams()).expandable) {
+                continue;
+            }
+            if (child instanceof Expandable && ((Expandable) child).isExpandable()) {
+                if (expanded) {
+                    ((Expandable) child).expandWithAnimation(INDICATOR_DURATION, new AccelerateDecelerateInterpolator());
+                } else {
+                    ((Expandable) child).collapseWithAnimation(INDICATOR_DURATION, new AccelerateDecelerateInterpolator());
+                }
+            } else {
                 child.setVisibility(expanded ? VISIBLE : GONE);
             }
         }
