@@ -13,7 +13,8 @@ import java.util.Locale;
 
 /**
  * The home detail of the API stand-in: finds a home of the data file by the URL path of its
- * detail page (the one its card carries) or by its id, and computes its detail: the home, its facts,
+ * detail page (the one its card carries) or by its id, and computes its detail: the home, its facts
+ * and details,
  * description, price history and estimate (from the price per square foot of the homes of the same
  * status around it), the terms of a mortgage for a home for sale and, in the cities that have it,
  * the offer to buy it, open houses, the schools of the data file close by, nearby homes and, for a
@@ -62,7 +63,8 @@ final class HomeDetail {
         boolean forRent = "FOR_RENT".equals(home.get("status").getAsString());
         JsonObject detail = new JsonObject();
         detail.add("home", homeSearch.homeJson(home));
-        detail.add("facts", facts(home, extra, forRent));
+        detail.add("facts", facts(home, forRent));
+        detail.add("details", details(home, extra));
         detail.add("priceHistory", priceHistory(home, extra));
         if (!forRent) {
             detail.add("estimate", estimate(home));
@@ -78,8 +80,8 @@ final class HomeDetail {
         return detail;
     }
 
-    /** Type, size, price per square foot, then the home's extra facts of the data file. */
-    private static JsonArray facts(JsonObject home, JsonObject extra, boolean forRent) {
+    /** Type, size, price per square foot (for sale) and listing date. */
+    private static JsonArray facts(JsonObject home, boolean forRent) {
         JsonArray facts = new JsonArray();
         facts.add(fact("Type", HomeSearch.label(home.get("propertyType").getAsString())));
         facts.add(fact("Size", home.get("sqft").getAsInt() + " sqft"));
@@ -87,14 +89,22 @@ final class HomeDetail {
             facts.add(fact("Price per sqft", money(home.get("price").getAsLong() / home.get("sqft").getAsLong())));
         }
         facts.add(fact("Listed", home.get("listingDate").getAsString()));
-        String[][] extraFacts = {{"yearBuilt", "Year built"}, {"lotSize", "Lot size"}, {"heating", "Heating"},
-                {"cooling", "Cooling"}, {"parking", "Parking"}, {"hoa", "HOA"}};
-        for (String[] extraFact : extraFacts) {
-            if (extra.has(extraFact[0])) {
-                facts.add(fact(extraFact[1], extra.get(extraFact[0]).getAsString()));
+        return facts;
+    }
+
+    /**
+     * The home's details of the data file (year built, lot size in square feet, heating, cooling,
+     * parking, HOA, taxes, deposit, MLS id), and whether it is hot: a new listing.
+     */
+    private static JsonObject details(JsonObject home, JsonObject extra) {
+        JsonObject details = new JsonObject();
+        for (String key : new String[] {"yearBuilt", "lotSize", "heating", "cooling", "parking", "hoa", "taxes", "deposit", "mlsId"}) {
+            if (extra.has(key)) {
+                details.add(key, extra.get(key));
             }
         }
-        return facts;
+        details.addProperty("hot", HomeSearch.isNew(home.get("listingDate").getAsString()));
+        return details;
     }
 
     private static JsonObject fact(String title, String value) {

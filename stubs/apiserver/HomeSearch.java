@@ -575,7 +575,7 @@ final class HomeSearch {
         return json;
     }
 
-    private static boolean isNew(String listingDate) {
+    static boolean isNew(String listingDate) {
         try {
             return ChronoUnit.DAYS.between(LocalDate.parse(listingDate), LocalDate.now()) <= NEW_LISTING_DAYS;
         } catch (DateTimeParseException | NullPointerException e) {

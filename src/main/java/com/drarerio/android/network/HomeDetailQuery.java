@@ -26,7 +26,8 @@ public final class HomeDetailQuery {
 
     public static final String OPERATION = "HomeDetail";
     public static final String QUERY = "query HomeDetail($url: String, $homeId: String) { homeDetail(url: $url, homeId: $homeId) {"
-            + " home { ...HomeListingFragment } facts { title value } priceHistory { date event formattedPrice }"
+            + " home { ...HomeListingFragment } facts { title value }"
+            + " details { yearBuilt lotSize heating cooling parking hoa taxes deposit mlsId hot } priceHistory { date event formattedPrice }"
             + " estimate { value low high } mortgage { interestRate downPaymentPercent termYears }"
             + " offers { heading description ctaText ctaUrl trackingName disclaimer { text links { start end url } } } openHouses { date time } schools { name level grades rating distance }"
             + " nearbyHomes { ...HomeListingFragment } floorPlans { name beds baths sqft formattedPrice image } } } "
@@ -50,9 +51,14 @@ public final class HomeDetailQuery {
         HomeListingFragment home = new HomeListingFragment(detail.optJSONObject("home"));
         List<HomeListingFragment> nearby = list(detail, "nearbyHomes", HomeListingFragment::new);
         JSONObject estimate = detail.optJSONObject("estimate");
+        JSONObject details = detail.optJSONObject("details");
         JSONObject mortgage = detail.optJSONObject("mortgage");
         return new HomeDetailModel(cards(Collections.singletonList(home)).get(0), home.latitude, home.longitude,
                 list(detail, "facts", fact -> new HomeDetailModel.Fact(fact.optString("title"), fact.optString("value"))),
+                new HomeDetailModel.Details(details.optString("yearBuilt", null), details.optInt("lotSize"),
+                        details.optString("heating", null), details.optString("cooling", null), details.optString("parking", null),
+                        details.optString("hoa", null), details.optString("taxes", null), details.optString("deposit", null),
+                        details.optString("mlsId", null), details.optBoolean("hot")),
                 list(detail, "priceHistory", event -> new HomeDetailModel.PriceEvent(event.optString("date"),
                         event.optString("event"), event.optString("formattedPrice"))),
                 estimate == null ? null : new HomeDetailModel.Estimate(estimate.optString("value"),

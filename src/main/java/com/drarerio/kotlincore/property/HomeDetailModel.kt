@@ -7,7 +7,7 @@ import com.drarerio.kotlincore.property.propertycard.HomeListingCard
 import java.io.Serializable
 
 /**
- * A home's detail as the detail screen shows it: the home (its card), where it is, its facts,
+ * A home's detail as the detail screen shows it: the home (its card), where it is, its facts and details,
  * price history, estimate and mortgage terms (none for a rental), open houses, the schools close by, nearby homes
  * and, for a rental, its floor plans. The gallery's media tabs (a floor plan page, a 3D tour) and the
  * agent's contact details (and a recommendation for a saved home) come with a home that has them;
@@ -18,6 +18,7 @@ class HomeDetailModel @JvmOverloads constructor(
     val latitude: Double,
     val longitude: Double,
     val facts: List<Fact>,
+    val details: Details,
     val priceHistory: List<PriceEvent>,
     val estimate: Estimate?,
     val openHouses: List<OpenHouse>,
@@ -32,6 +33,20 @@ class HomeDetailModel @JvmOverloads constructor(
     val savedPropertyRecommendation: Any? = null
 ) : Parcelable, Serializable {
     class Fact(val title: String, val value: String) : Serializable
+
+    /** What is known of the home beyond its facts (null where unknown; a lot size of 0 for none), and whether it is hot. */
+    class Details(
+        val yearBuilt: String?,
+        val lotSize: Int,
+        val heating: String?,
+        val cooling: String?,
+        val parking: String?,
+        val hoa: String?,
+        val taxes: String?,
+        val deposit: String?,
+        val mlsId: String?,
+        val isHot: Boolean
+    ) : Serializable
 
     class PriceEvent(val date: String, val event: String, val formattedPrice: String) : Serializable
 

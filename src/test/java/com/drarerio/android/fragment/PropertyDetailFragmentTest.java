@@ -79,6 +79,7 @@ public class PropertyDetailFragmentTest {
         // and the mortgage
         assertTrue(text.toString(), text.contains("Single Family Home"));
         assertTrue(text.toString(), text.contains("1924"));
+        assertTrue(text.toString(), text.contains("$5,760/yr")); // taxes: a home for sale
         assertTrue(text.toString(), text.contains("$266")); // price per sqft: 480000 / 1800, in whole dollars
         assertEquals("Single Family Home with 3 bedrooms and 1.5 baths in San Francisco.",
                 detail.findViewById(R.id.detail_description_text).getContentDescription().toString());

@@ -22,16 +22,17 @@ import status.PropertyStatus;
 import java.util.List;
 
 /**
- * The home facts module: price and status, address, rooms, then each fact of the detail, one row
- * each.
+ * The home facts module: the facts of a home's detail (its HomeFactsModel), one row each.
  */
 public class HomeFactsModule extends NewBaseExpandableModule implements HomeFactsCallbacks {
 
     private final HomeDetailModel detail;
+    private final HomeFactsModel facts;
 
     public HomeFactsModule(HomeDetailModel detail) {
         super(AnalyticStates.ANALYTIC_STATE_PDP);
         this.detail = detail;
+        this.facts = new HomeFacts(detail);
     }
 
     @Override
@@ -44,16 +45,43 @@ public class HomeFactsModule extends NewBaseExpandableModule implements HomeFact
         return "home facts module";
     }
 
+    /**
+     * Price and status, address and rooms, a note for a hot home, the facts, then each detail that
+     * is known: year built, lot size, heating, cooling, parking, HOA, then the deposit of a rental
+     * or the taxes of a home for sale, and the MLS id.
+     */
     @Override
     protected void populateContent(DetailExpandableLayout view, Bundle savedInstance) {
         setHeaderTitle(R.string.detail_header_facts);
         HomeListingCard home = detail.getHome();
-        TypeDescription type = new TypeDescription(detail.getFacts().isEmpty() ? "" : detail.getFacts().get(0).getValue());
-        showPrice(getContext().getString(R.string.detail_fact_price), home.getPrice(), PropertyStatus.of(home.getStatus()), type);
-        showAddress(home.getAddress(), home.getCity(), home.getState());
+        showPrice(facts.getPriceType().getText(), home.getPrice(), facts.getStatus(), facts.getTypeDescription());
+        showAddress(home.getAddress(), facts.getCity(), facts.getState());
         showDetailRow(getContext().getString(R.string.detail_fact_beds), String.valueOf(home.getBedrooms()),
                 getContext().getString(R.string.detail_fact_baths), String.valueOf(home.getBathrooms()).replace(".0", ""));
-        showFacts(detail.getFacts());
+        if (facts.isHot()) {
+            showNote(getContext().getString(R.string.detail_fact_hot));
+        }
+        showFacts(facts.getFacts());
+        showKnownFact(R.string.detail_fact_year_built, facts.getYearBuilt());
+        if (facts.getLotSize() > 0) {
+            showFact(getContext().getString(R.string.detail_fact_lot_size), getContext().getString(R.string.detail_fact_sqft, facts.getLotSize()));
+        }
+        showKnownFact(R.string.detail_fact_heating, facts.getHeating());
+        showKnownFact(R.string.detail_fact_cooling, facts.getCooling());
+        showKnownFact(R.string.detail_fact_parking, facts.getParking());
+        showKnownFact(R.string.detail_fact_hoa, facts.getHoa());
+        if (facts.isRental()) {
+            showKnownFact(R.string.detail_fact_deposit, facts.getDeposit());
+        } else {
+            showKnownFact(R.string.detail_fact_taxes, facts.getTaxes());
+        }
+        showKnownFact(R.string.detail_fact_mls_id, facts.getMlsId());
+    }
+
+    private void showKnownFact(int titleRes, String fact) {
+        if (fact != null) {
+            showFact(getContext().getString(titleRes), fact);
+        }
     }
 
     @Override
