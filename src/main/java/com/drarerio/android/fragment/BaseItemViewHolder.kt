@@ -7,8 +7,8 @@ import com.drarerio.android.R
 import com.squareup.picasso.Picasso
 
 /**
- * An item of the photo grid inflated from its layout; as it is, a photo (the layout's root is
- * the ImageView), which shows the placeholder when it cannot be loaded.
+ * An item of the photo grid inflated from its layout; as it is, a photo (in the layout's
+ * photo_grid_item_image), which shows the placeholder when it cannot be loaded.
  */
 open class BaseItemViewHolder(inflater: LayoutInflater, parent: ViewGroup, layoutRes: Int) :
     GridViewHolder(inflater.inflate(layoutRes, parent, false)) {
@@ -24,6 +24,6 @@ open class BaseItemViewHolder(inflater: LayoutInflater, parent: ViewGroup, layou
             .centerCrop()
             .error(errorImageId)
             .placeholder(R.drawable.property_card_photo_placeholder)
-            .into(itemView as ImageView)
+            .into(itemView.findViewById<ImageView>(R.id.photo_grid_item_image))
     }
 }

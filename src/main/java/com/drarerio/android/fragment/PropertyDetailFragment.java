@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -267,7 +268,10 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         modules.clear();
     }
 
-    /** The photo of the listing at the index opens full screen, in place of the gallery. */
+    /**
+     * The photo of the listing at the index opens full screen, in place of the gallery; the first
+     * one comes out of the header's photo.
+     */
     @Override
     public void onListUpdated(int index, List floorPlanUnitPhotos) {
         Fragment gallery = getChildFragmentManager().findFragmentByTag(GALLERY_TAG);
@@ -279,6 +283,13 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         FullscreenPhotoFragment photo = new FullscreenPhotoFragment();
         photo.setArguments(arguments);
         getChildFragmentManager().beginTransaction().add(R.id.detail_photo_container, photo).addToBackStack(null).commit();
+        if (index == 0) {
+            // the header's photo: it hands its picture and place on, and the photo moves into view
+            getChildFragmentManager().executePendingTransactions();
+            ImageView photoView = photo.requireView().findViewById(R.id.ndp_fullscreen_photo_view);
+            headerPhoto.applyTransition(photoView);
+            photoView.animate().translationY(0);
+        }
     }
 
     /** The back press closes a photo shown over the details first. */

@@ -115,7 +115,7 @@ public class GalleryTouchDelegateContainer extends FrameLayout implements Checka
         // at all.
         if (isClickable()) {
             boolean inView = false;
-            switch (android.support.v4.view.ay.a(event)) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     initialX = newX = (int) event.getX();
                     initialY = newY = (int) event.getY();

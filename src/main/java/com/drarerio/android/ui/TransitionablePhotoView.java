@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.drarerio.android.transition.TransitionContract;
 
-import m.a.a.a.b;
+import uk.co.senab.photoview.PhotoView;
 
-public class TransitionablePhotoView extends b implements TransitionContract.TransitionTarget {
+public class TransitionablePhotoView extends PhotoView implements TransitionContract.TransitionTarget {
     private float mRelativeTranslateY = 0;
 
     public TransitionablePhotoView(Context context, AttributeSet attrs) {
