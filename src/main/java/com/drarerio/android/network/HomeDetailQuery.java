@@ -30,7 +30,7 @@ public final class HomeDetailQuery {
             + " details { yearBuilt lotSize heating cooling parking hoa taxes deposit mlsId hot } priceHistory { date event formattedPrice }"
             + " estimate { value low high } mortgage { interestRate downPaymentPercent termYears }"
             + " offers { heading description ctaText ctaUrl trackingName disclaimer { text links { start end url } } } openHouses { date time } schools { name level grades rating distance }"
-            + " nearbyHomes { ...HomeListingFragment } floorPlans { name beds baths sqft formattedPrice image } } } "
+            + " nearbyHomes { ...HomeListingFragment } } } "
             + HomeListingFragment.FRAGMENT;
 
     public static class Data {
@@ -53,7 +53,7 @@ public final class HomeDetailQuery {
         JSONObject estimate = detail.optJSONObject("estimate");
         JSONObject details = detail.optJSONObject("details");
         JSONObject mortgage = detail.optJSONObject("mortgage");
-        return new HomeDetailModel(cards(Collections.singletonList(home)).get(0), home.latitude, home.longitude,
+        return new HomeDetailModel(cards(Collections.singletonList(home)).get(0),
                 list(detail, "facts", fact -> new HomeDetailModel.Fact(fact.optString("title"), fact.optString("value"))),
                 new HomeDetailModel.Details(details.optString("yearBuilt", null), details.optInt("lotSize"),
                         details.optString("heating", null), details.optString("cooling", null), details.optString("parking", null),
@@ -68,8 +68,6 @@ public final class HomeDetailQuery {
                 list(detail, "schools", school -> new HomeDetailModel.School(school.optString("name"),
                         school.optString("level"), school.optString("grades"), school.optInt("rating"), school.optString("distance"))),
                 cards(nearby),
-                list(detail, "floorPlans", plan -> new HomeDetailModel.FloorPlan(plan.optString("name"), plan.optInt("beds"),
-                        plan.optDouble("baths"), plan.optInt("sqft"), plan.optString("formattedPrice"), plan.optString("image"))),
                 mortgage == null ? null : new HomeDetailModel.MortgageTerms(mortgage.optDouble("downPaymentPercent"),
                         mortgage.optDouble("interestRate"), mortgage.optInt("termYears")));
     }

@@ -7,16 +7,14 @@ import com.drarerio.kotlincore.property.propertycard.HomeListingCard
 import java.io.Serializable
 
 /**
- * A home's detail as the detail screen shows it: the home (its card), where it is, its facts and details,
- * price history, estimate and mortgage terms (none for a rental), open houses, the schools close by, nearby homes
- * and, for a rental, its floor plans. The gallery's media tabs (a floor plan page, a 3D tour) and the
- * agent's contact details (and a recommendation for a saved home) come with a home that has them;
- * the API replacement lists none.
+ * A home's detail as the detail screen shows it: the home (its card), its facts and details,
+ * price history, estimate and mortgage terms (none for a rental), open houses, the schools close
+ * by and nearby homes. The gallery's media tabs (a floor plan page, a 3D tour) and the agent's
+ * contact details (and a recommendation for a saved home) come with a home that has them; the
+ * API replacement lists none.
  */
 class HomeDetailModel @JvmOverloads constructor(
     val home: HomeListingCard,
-    val latitude: Double,
-    val longitude: Double,
     val facts: List<Fact>,
     val details: Details,
     val priceHistory: List<PriceEvent>,
@@ -24,7 +22,6 @@ class HomeDetailModel @JvmOverloads constructor(
     val openHouses: List<OpenHouse>,
     val schools: List<School>,
     val nearbyHomes: List<HomeListingCard>,
-    val floorPlans: List<FloorPlan>,
     val mortgageTerms: MortgageTerms?,
     val floorplanModel: PdpMediaFloorplanModel? = null,
     val threeDTourModel: HomeDetail3DTourModel? = null,
@@ -58,8 +55,6 @@ class HomeDetailModel @JvmOverloads constructor(
     class OpenHouse(val date: String, val time: String) : Serializable
 
     class School(val name: String, val level: String, val grades: String, val rating: Int, val distance: String) : Serializable
-
-    class FloorPlan(val name: String, val beds: Int, val baths: Double, val sqft: Int, val formattedPrice: String, val image: String) : Serializable
 
     val typedHomeId: String
         get() = home.typedHomeId
