@@ -170,9 +170,16 @@ public class PropertyDetailFragmentTest {
     }
 
     @Test
-    public void anUnknownPathShowsTheErrorState() throws Exception {
+    public void anUnknownPathShowsTheErrorStateAndSoDoesAnUnreachableServer() throws Exception {
         Activity detail = AppStart.run(AppStart.start(DetailActivity.newIntent(RuntimeEnvironment.getApplication(),
                 "/p/ca/san-francisco/1-nowhere-st-san-francisco-ca-94110--999")), 15000);
+        assertShowsError(detail);
+
+        server.stop();
+        assertShowsError(openDetail(1001));
+    }
+
+    private static void assertShowsError(Activity detail) {
         View error = detail.findViewById(R.id.error_message);
         assertTrue(error.isShown());
         assertEquals(detail.getString(R.string.detail_not_found), ((TextView) error).getText().toString());
