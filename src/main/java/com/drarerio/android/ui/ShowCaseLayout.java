@@ -65,8 +65,10 @@ public class ShowCaseLayout extends ViewGroup {
             layout.focalRadius = context.getResources().getDimensionPixelSize(radiusRes);
         }
 
+        /** The circle is half see-through, so the target shows through it. */
         public void setFocalColor(int color) {
             layout.focalPaint.setColor(color);
+            layout.focalPaint.setAlpha(FOCAL_ALPHA);
         }
 
         public void setListener(ShowCaseListener listener) {
@@ -83,6 +85,7 @@ public class ShowCaseLayout extends ViewGroup {
     }
 
     private static final int BACKGROUND_ALPHA = 0xE0;
+    private static final int FOCAL_ALPHA = 0x80;
 
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint focalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
