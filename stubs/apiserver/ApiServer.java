@@ -38,6 +38,7 @@ public final class ApiServer {
     private final Users users;
     private final LegacyApi legacyApi;
     private final Mortgage mortgage;
+    private final HomeDetail homeDetail;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -48,6 +49,7 @@ public final class ApiServer {
         users = new Users(data.getAsJsonArray("users"));
         legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
+        homeDetail = new HomeDetail(data, homeSearch, url());
     }
 
     /**
@@ -119,6 +121,7 @@ public final class ApiServer {
             case "SearchHomesByDetails":
             case "SearchHomesByEncodedHash":
             case "SearchHomesByFreeText":
+            case "HomeDetail":
                 return searchHomes(operation, variables);
             case "SearchHomeResultCounts":
                 answer.add("searchHomesByDetails", homeSearch.homeCounts(HomeSearch.object(variables, "searchDetails")));
@@ -161,6 +164,9 @@ public final class ApiServer {
                     break;
                 case "SearchHomesByDetails":
                     found = homeSearch.byDetails(HomeSearch.object(variables, "searchDetails"));
+                    break;
+                case "HomeDetail":
+                    found = homeDetail.detail(HomeSearch.string(variables, "url", null), HomeSearch.string(variables, "homeId", null));
                     break;
                 case "SearchHomesByEncodedHash":
                     found = homeSearch.byEncodedHash(variables.get("encodedHash").getAsString(),

@@ -606,7 +606,7 @@ final class HomeSearch {
         return array;
     }
 
-    private JsonObject homeJson(JsonObject home) {
+    JsonObject homeJson(JsonObject home) {
         String id = home.get("id").getAsString();
         boolean forRent = "FOR_RENT".equals(str(home, "status"));
         JsonObject json = new JsonObject();
@@ -637,7 +637,7 @@ final class HomeSearch {
         return json;
     }
 
-    private static boolean isNew(String listingDate) {
+    static boolean isNew(String listingDate) {
         try {
             return ChronoUnit.DAYS.between(LocalDate.parse(listingDate), LocalDate.now()) <= NEW_LISTING_DAYS;
         } catch (DateTimeParseException | NullPointerException e) {
@@ -655,7 +655,7 @@ final class HomeSearch {
     }
 
     /** SINGLE_FAMILY_HOME -> Single Family Home. */
-    private static String label(String constant) {
+    static String label(String constant) {
         StringBuilder label = new StringBuilder();
         for (String word : constant.toLowerCase(Locale.US).split("_")) {
             if (label.length() > 0) {
