@@ -35,6 +35,8 @@ public final class ApiServer {
     private final JsonObject data;
     private final byte[] photo;
     private final HomeSearch homeSearch;
+    final Users users;
+    private final Accounts accounts;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -42,6 +44,8 @@ public final class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         homeSearch = new HomeSearch(data.getAsJsonArray("homes"), url());
+        users = new Users(data.getAsJsonArray("users"));
+        accounts = new Accounts(users, data.get("profile"));
     }
 
     /**
@@ -70,9 +74,15 @@ public final class ApiServer {
             } else if (path.endsWith("/user/v3/profile")) {
                 JsonObject profile = new JsonObject();
                 JsonArray result = new JsonArray();
-                result.add(data.get("profile"));
+                result.add(accounts.profile(exchange.getRequestHeaders().getFirst("Authorization")));
                 profile.add("result", result);
-                send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
+                send(exchange, result.get(0).isJsonNull() ? 401 : 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/user/v3/login")) {
+                sendJson(exchange, accounts.login(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
+            } else if (path.endsWith("/user/v4/create")) {
+                sendJson(exchange, accounts.create(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
+            } else if (path.endsWith("/user/v2/password")) {
+                sendJson(exchange, accounts.forgotPassword(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
             } else if (path.startsWith("/photos/")) {
                 send(exchange, 200, "image/png", photo);
             } else {
@@ -119,6 +129,9 @@ public final class ApiServer {
             case "DeleteSavedSearch":
                 answer.add("deleteSavedSearch", homeSearch.deleteSavedSearch(HomeSearch.string(variables, "url", null),
                         HomeSearch.string(variables, "searchIdentifier", null)));
+                break;
+            case "ResetPassword":
+                answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));
                 break;
             case "MarkNotificationsRead":
                 answer.add("markNotificationsRead", homeSearch.markNotificationsRead(variables.getAsJsonArray("ids")));
@@ -245,6 +258,10 @@ public final class ApiServer {
         try (InputStream in = exchange.getRequestBody()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    private static void sendJson(HttpExchange exchange, JsonObject body) throws IOException {
+        send(exchange, 200, "application/json", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

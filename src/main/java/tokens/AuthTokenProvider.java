@@ -21,4 +21,8 @@ public final class AuthTokenProvider {
     public String getToken() {
         return preferences.getString("token", null);
     }
+
+    public void setToken(String token) {
+        preferences.edit().putString("token", token).apply();
+    }
 }

@@ -1,13 +1,22 @@
 package com.drarerio.android.network;
 
+import com.drarerio.android.networking.ApiCall;
+import com.drarerio.core.CoreApplication;
+
+import config.DebugFlags;
+
+import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import retrofit2.Retrofit;
+import tokens.AuthTokenProvider;
+
 /**
  * The app's one HTTP client. The system property "drarerio.api.url" (for example
  * http://127.0.0.1:8089), when set, sends every request to that server instead of the host that the
- * request names, keeping its path and query.
+ * request names, keeping its path and query. The signed-in user's auth token goes with every request.
  */
 public final class DrarerioNetwork {
 
@@ -25,6 +34,11 @@ public final class DrarerioNetwork {
                             .scheme(target.scheme()).host(target.host()).port(target.port()).build();
                     request = request.newBuilder().url(url).build();
                 }
+                String token = CoreApplication.getInstance() == null ? null
+                        : AuthTokenProvider.getInstance(CoreApplication.getInstance()).getToken();
+                if (token != null && request.header("Authorization") == null) {
+                    request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                }
                 return chain.proceed(request);
             }).build();
         }
@@ -32,5 +46,25 @@ public final class DrarerioNetwork {
     }
 
     private DrarerioNetwork() {
+    }
+
+    /** A mobile API service (network/api/services) at DebugFlags.MOBILE_API_URL. */
+    public static <T> T getService(Class<T> service) {
+        return ApiCall.configure(new Retrofit.Builder()).baseUrl(DebugFlags.MOBILE_API_URL).client(getClient())
+                .build().create(service);
+    }
+
+    /** Cancels the queued and running requests tagged with the tag. */
+    public static void cancelAllRequestsByTag(Object tag) {
+        for (Call call : getClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : getClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 }

@@ -3,11 +3,15 @@ package com.drarerio.android.utils
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.graphics.Rect
 import android.util.TypedValue
+import android.view.TouchDelegate
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
+import com.drarerio.android.R
 
 /**
  * View helpers: inflating a layout into a parent, and dp-to-pixel conversions.
@@ -34,6 +38,27 @@ object ViewUtils {
     @JvmStatic
     fun isLandscape(resources: Resources): Boolean =
         resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** The app's logo. */
+    @JvmStatic
+    fun getDrarerioLogoResId(): Int = R.drawable.drarerio_logo
+
+    /**
+     * Makes the child of [root] with [childId] answer taps up to [paddingDp] dp beyond its
+     * bounds, through its parent's TouchDelegate.
+     */
+    @JvmStatic
+    fun expandTouchArea(root: View, @IdRes childId: Int, paddingDp: Int) {
+        val child = root.findViewById<View>(childId) ?: return
+        val parent = child.parent as? View ?: return
+        parent.post {
+            val bounds = Rect()
+            child.getHitRect(bounds)
+            val padding = dpToPixels(paddingDp.toFloat(), child.context).toInt()
+            bounds.inset(-padding, -padding)
+            parent.touchDelegate = TouchDelegate(bounds, child)
+        }
+    }
 }
 
 /**

@@ -13,6 +13,10 @@ object Analytics {
     @JvmStatic
     fun builder(): Builder = Builder()
 
+    /** Starts a page view; finish it with [Builder.track]. */
+    @JvmStatic
+    fun trackState(): Builder = Builder()
+
     /**
      * One event: the page or state it happened on, the element it concerns, and its category.
      */
@@ -35,6 +39,15 @@ object Analytics {
         fun elementDetails(details: String): Builder = apply { elementDetails = details }
 
         fun eventCategory(category: Int): Builder = apply { eventCategory = category }
+
+        fun setPageName(siteSection: String, page: String, subPage: String?): Builder = page(siteSection, page, subPage)
+
+        fun setCaller(caller: Class<*>, method: String): Builder = apply { elementDetails = "${caller.simpleName}.$method" }
+
+        fun setActivity(activity: Class<*>): Builder = apply { element = activity.simpleName }
+
+        /** A page view. */
+        fun track() = send("state")
 
         /** A user interaction (a tap, a swipe). */
         fun trackInteraction() = send("interaction")

@@ -58,4 +58,26 @@ public class UserManager {
     public void setProfile(ProfileModel profile) {
         this.profile = profile;
     }
+
+    private final User user = new User();
+
+    public User getUser() {
+        return user;
+    }
+
+    public String getEmail() {
+        return preferences.getString("email", null);
+    }
+
+    public void setEmail(String email) {
+        preferences.edit().putString("email", email).apply();
+    }
+
+    /**
+     * How the user signs in: "email" (with a password), "facebook" or "google"; the fallback when
+     * none is stored.
+     */
+    public static String getAuthType(Context context, String fallback) {
+        return context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).getString("auth_type", fallback);
+    }
 }

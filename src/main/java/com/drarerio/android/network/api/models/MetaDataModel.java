@@ -15,4 +15,12 @@ public class MetaDataModel {
     public String getMobileProfileId() {
         return mobileProfileId;
     }
+
+    public MetaDataModel() {
+    }
+
+    public MetaDataModel(org.json.JSONObject json) {
+        statusCode = json.optInt("statusCode");
+        mobileProfileId = json.optString("mobileProfileId", null);
+    }
 }

@@ -35,7 +35,7 @@ import com.drarerio.core.ui.ProgressBarAnimator;
 import com.drarerio.core.user.UserManager;
 import com.drarerio.kotlincore.user.ResetPasswordResponse;
 
-import featureflags.FeatureFlags;
+import features.FeatureFlags;
 import mapper.ResetPasswordResponseMapper;
 import login.LoginTracker;
 import login.LoginViewContract;

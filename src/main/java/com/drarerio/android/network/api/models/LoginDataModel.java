@@ -1,4 +1,4 @@
-package com.drarerio.javacore.model;
+package com.drarerio.android.network.api.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -26,7 +26,7 @@ public class LoginDataModel implements Parcelable {
      * loginResponse and its meta data must be non-null. A missing token only leaves both token
      * fields null.
      */
-    public LoginDataModel(final LoginResponse loginResponse) {
+    public LoginDataModel(final UserResultModel loginResponse) {
         mRequestStatusCode = loginResponse.getMetaData().getStatusCode();
         mEmail = loginResponse.getEmail();
 

@@ -3,9 +3,9 @@ package com.drarerio.android.onboarding.login
 import auth.LoginContract
 import com.drarerio.android.analytics.LoginAnalytics
 import com.drarerio.android.network.api.models.LoginDataModel
-import com.drarerio.android.network.api.models.UserResponseModel
 import com.drarerio.core.user.UserManager
-import contract.LoginViewContract
+import com.drarerio.javacore.model.UserResponseModel
+import login.LoginViewContract
 
 class LoginPresenter(
     private val viewContract: LoginViewContract

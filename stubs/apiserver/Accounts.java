@@ -1,0 +1,133 @@
+package apiserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * The API replacement's account requests (mobile API user/v3/login, user/v4/create,
+ * user/v2/password, user/v3/profile and the GraphQL ResetPassword), answered from the user store.
+ * A request names its user by the header "Authorization: Bearer token".
+ */
+final class Accounts {
+
+    private final Users users;
+    private final JsonElement profiles;
+
+    Accounts(Users users, JsonElement profile) {
+        this.users = users;
+        this.profiles = profile;
+    }
+
+    /** Signs in; the answer carries the user's token, or the error of a wrong email or password. */
+    JsonObject login(JsonObject body) {
+        try {
+            return signedIn(users.signIn(HomeSearch.string(body, "email", ""), HomeSearch.string(body, "password", "")));
+        } catch (Users.UserException e) {
+            return failure(e);
+        }
+    }
+
+    JsonObject create(JsonObject body) {
+        try {
+            return signedIn(users.register(HomeSearch.string(body, "email", ""), HomeSearch.string(body, "password", ""),
+                    HomeSearch.string(body, "firstName", ""), HomeSearch.string(body, "lastName", "")));
+        } catch (Users.UserException e) {
+            return failure(e);
+        }
+    }
+
+    JsonObject forgotPassword(JsonObject body) {
+        try {
+            users.forgotPassword(HomeSearch.string(body, "email", ""));
+            JsonObject answer = answer(200);
+            answer.getAsJsonObject("response").addProperty("success", 1);
+            return answer;
+        } catch (Users.UserException e) {
+            return failure(e);
+        }
+    }
+
+    /** The GraphQL resetPassword answer: success, or the error message for the email. */
+    JsonObject resetPassword(JsonObject input) {
+        JsonObject result = new JsonObject();
+        try {
+            users.forgotPassword(HomeSearch.string(input, "email", ""));
+            result.addProperty("success", true);
+        } catch (Users.UserException e) {
+            result.addProperty("success", false);
+            result.addProperty("errorMessage", e.getMessage());
+        }
+        return result;
+    }
+
+    /**
+     * The signed-in user's profile: the data file's profile of that email, else the user's name
+     * and email. Null without a signed-in user.
+     */
+    JsonObject profile(String authorization) {
+        JsonObject user = user(authorization);
+        if (user == null) {
+            return null;
+        }
+        JsonObject profile = profiles != null && profiles.isJsonObject()
+                && profiles.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(user.get("email").getAsString())
+                ? profiles.getAsJsonObject().deepCopy() : new JsonObject();
+        if (!profile.has("name")) {
+            profile.addProperty("name", (HomeSearch.string(user, "firstName", "") + " " + HomeSearch.string(user, "lastName", "")).trim());
+            profile.add("email", user.get("email"));
+        }
+        return profile;
+    }
+
+    /** The user named by an "Authorization: Bearer token" header, or null. */
+    JsonObject user(String authorization) {
+        return authorization == null ? null : users.byToken(authorization.replaceFirst("^Bearer ", ""));
+    }
+
+    private static JsonObject signedIn(JsonObject user) {
+        JsonObject answer = answer(200);
+        JsonObject response = answer.getAsJsonObject("response");
+        response.addProperty("success", 1);
+        response.addProperty("username", (HomeSearch.string(user, "firstName", "") + " " + HomeSearch.string(user, "lastName", "")).trim());
+        answer.add("email", user.get("email"));
+        JsonObject token = new JsonObject();
+        token.add("accessToken", user.get("token"));
+        answer.add("token", token);
+        return answer;
+    }
+
+    /** The legacy error keys that UserResponseModel reads. */
+    private static JsonObject failure(Users.UserException e) {
+        JsonObject answer = answer(e.code.equals("UNKNOWN_EMAIL") ? 404 : e.code.equals("WRONG_PASSWORD") ? 401 : 400);
+        JsonObject response = answer.getAsJsonObject("response");
+        response.addProperty("success", 0);
+        JsonObject error = new JsonObject();
+        String key;
+        switch (e.code) {
+            case "UNKNOWN_EMAIL":
+                key = "user_no_exists";
+                break;
+            case "WRONG_PASSWORD":
+                key = "wrong_login";
+                break;
+            case "EMAIL_TAKEN":
+                key = "user_exists";
+                break;
+            default:
+                key = "db_invalid_email";
+                break;
+        }
+        error.addProperty(key, e.getMessage());
+        response.add("error", error);
+        return answer;
+    }
+
+    private static JsonObject answer(int statusCode) {
+        JsonObject answer = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("statusCode", statusCode);
+        answer.add("meta", meta);
+        answer.add("response", new JsonObject());
+        return answer;
+    }
+}
