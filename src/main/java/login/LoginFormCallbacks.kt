@@ -2,6 +2,7 @@ package login
 
 import android.view.View
 import androidx.annotation.LayoutRes
+import blocks.MapBlock
 import com.drarerio.android.activity.LoginActivity
 
 /**
@@ -30,5 +31,9 @@ interface LoginFormCallbacks {
 
     /** Moves the flow that hosts the form past it; a plain form has no next step. */
     fun navigateToNextStep() {
+    }
+
+    /** Hides the close button where the form is a step that can't be closed. */
+    fun hideCloseButton(rootView: View, leadWindowBlock: MapBlock) {
     }
 }

@@ -10,13 +10,15 @@ import androidx.preference.PreferenceManager;
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.R;
 import com.drarerio.android.network.api.models.UpdateInfoModel;
+import com.drarerio.android.onboarding.OnboardingActivity;
+import com.drarerio.android.onboarding.OnboardingStatus;
 import com.drarerio.core.ConfigSyncManager;
 
 import pc.UpdateIntentFactory;
 
 /**
  * The launcher. Runs the startup sync while it shows, then opens the update screen if the server
- * offers an update, or else the main screen. The debug setting "hold after loading" keeps it here.
+ * offers an update, else the onboarding until a new user has completed it, or else the main screen. The debug setting "hold after loading" keeps it here.
  */
 public class LoadingActivity extends AppCompatActivity {
 
@@ -54,7 +56,13 @@ public class LoadingActivity extends AppCompatActivity {
             return;
         }
         UpdateInfoModel updateInfo = DrarerioApplication.getInstance().getUpdateInfo().getValue();
-        startActivity(updateInfo != null ? UpdateIntentFactory.create(this, updateInfo) : MainActivity.newIntent(this));
+        if (updateInfo != null) {
+            startActivity(UpdateIntentFactory.create(this, updateInfo));
+        } else if (!OnboardingStatus.forContext(this).isComplete()) {
+            startActivity(OnboardingActivity.newIntent(this));
+        } else {
+            startActivity(MainActivity.newIntent(this));
+        }
         finish();
     }
 

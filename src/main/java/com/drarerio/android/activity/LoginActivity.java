@@ -153,8 +153,22 @@ public class LoginActivity extends BaseActivity implements LoginViewContract {
                 });
     }
 
-    private void onLoginAnswer(String email, UserResultModel result) {
+    /**
+     * Keeps the sign-in of a successful sign-in or registration answer: the auth token, the
+     * signed-in state and the email. False for an answer with an error.
+     */
+    public static boolean saveSignIn(Context context, String email, UserResultModel result) {
         if (result.getResponse().getSuccess() != 1 || result.getToken() == null) {
+            return false;
+        }
+        AuthTokenProvider.getInstance(context).setToken(result.getToken().accessToken);
+        new UserPreferences(context).setLoggedIn(true);
+        UserManager.getInstance().setEmail(email);
+        return true;
+    }
+
+    private void onLoginAnswer(String email, UserResultModel result) {
+        if (!saveSignIn(this, email, result)) {
             if (result.getMetaData().getStatusCode() == STATUS_UNKNOWN_EMAIL) {
                 newAccountEmail = email;
                 loginView.showCreatePasswordCaption(formView);
@@ -163,9 +177,6 @@ public class LoginActivity extends BaseActivity implements LoginViewContract {
             passwordView.setError(error != null ? error : getString(R.string.login_sign_in_error));
             return;
         }
-        AuthTokenProvider.getInstance(this).setToken(result.getToken().accessToken);
-        new UserPreferences(this).setLoggedIn(true);
-        UserManager.getInstance().setEmail(email);
         presenter.onLoginSuccess(result.getResponse());
         presenter.trackLoginEvent();
         ProfileSync.sync();

@@ -23,6 +23,9 @@ object LocationPermissions {
     fun hasPermission(context: Context): Boolean = isGranted(context)
 
     @JvmStatic
+    fun isLocationGranted(): Boolean = isGranted(CoreApplication.getInstance())
+
+    @JvmStatic
     fun hasLocationPermission(context: Context): Boolean = isGranted(context)
 
     /** True when the device's location services are on. */

@@ -31,6 +31,10 @@ class OnboardingStatus private constructor(context: Context) {
     /** The onboarding flow was finished. */
     fun isComplete(): Boolean = preferences.getBoolean(COMPLETE, false)
 
+    fun setComplete(complete: Boolean) {
+        preferences.edit().putBoolean(COMPLETE, complete).apply()
+    }
+
     fun setActivationShown(shown: Boolean) {
         preferences.edit().putBoolean(ACTIVATION_SHOWN, shown).apply()
     }

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.preference.PreferenceManager;
 
@@ -15,6 +19,8 @@ import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
+import com.drarerio.android.onboarding.OnboardingActivity;
+import com.drarerio.android.onboarding.OnboardingStatus;
 import com.drarerio.core.user.UserManager;
 
 import java.nio.charset.StandardCharsets;
@@ -44,11 +50,37 @@ public class LoadingActivityTest {
     @Test
     public void launcherOpensTheMainScreenWithItsBottomNavigation() throws Exception {
         server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        OnboardingStatus.forContext(RuntimeEnvironment.getApplication()).setComplete(true);
         Activity shown = launch();
 
         assertTrue(shown instanceof MainActivity);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.bottom_navigation).getVisibility());
         assertTrue(AppStart.screenText(shown).contains(shown.getString(R.string.navigation_search)));
+    }
+
+    @Test
+    public void newUsersFirstStartPassesThroughOnboardingToTheMainScreen() throws Exception {
+        server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        // with location granted, the sign-up step goes past the location and language steps
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity shown = launch();
+        assertTrue(shown instanceof OnboardingActivity);
+        assertTrue(AppStart.screenText(shown).contains(shown.getString(R.string.login_caption_password_create)));
+
+        shown.findViewById(R.id.button_password_secondary_action).performClick();
+        AppStart.run(shown, 1000);
+        ((EditText) shown.findViewById(R.id.onboarding_location)).setText("Austin, TX");
+        shown.findViewById(R.id.next_button).performClick();
+        AppStart.run(shown, 1000);
+        assertTrue(AppStart.screenText(shown).contains(shown.getString(R.string.onboarding_bedrooms_title)));
+        shown.findViewById(R.id.next_button).performClick();
+        AppStart.run(shown, 1000);
+        shown.findViewById(R.id.next_button).performClick();
+        Activity main = AppStart.run(shown, 10000);
+
+        assertTrue(main instanceof MainActivity);
+        assertTrue(OnboardingStatus.forContext(main).isComplete());
+        assertTrue(AppStart.screenText(main).contains("Austin, TX"));
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.navigation.NavController
 import com.drarerio.android.R
-import com.drarerio.android.utils.LocationPermissions
+import com.drarerio.android.location.LocationPermissions
 import app.leads.LoginFormView
 import blocks.MapBlock
 

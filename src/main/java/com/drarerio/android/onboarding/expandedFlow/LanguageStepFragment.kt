@@ -6,8 +6,8 @@ import com.drarerio.android.R
 import com.drarerio.android.onboarding.OnboardingStepFragment
 import com.drarerio.android.txl3.SegmentedControl
 import com.drarerio.android.txl3.SegmentedControlGroup
-import locale.ContextHelper
-import locale.Language
+import od.AppLanguage as Language
+import od.ContextHelper
 
 class LanguageStepFragment : OnboardingStepFragment(R.layout.fragment_onboarding_expanded_language_step, stepNumber = 2) {
 
