@@ -14,14 +14,14 @@ import com.drarerio.android.R;
 import com.drarerio.android.activity.base.SessionBaseActivity;
 import com.drarerio.android.location.LocationLookupTask;
 import com.drarerio.android.location.LocationLookupTask.LocationListener;
-import com.drarerio.android.permission.PermissionCallback;
+import com.drarerio.android.permissions.PermissionCallbacks;
 import com.drarerio.android.session.SessionManager;
 import com.drarerio.android.session.UserSession;
-import com.drarerio.android.utils.AppBrandUtils;
+import com.drarerio.android.utils.ViewUtils;
 import com.drarerio.android.view.helper.DialogHelper;
 import com.drarerio.android.view.helper.activation.ActivationViewHelper;
 
-import core.shared.app.config.AppConfig;
+import appconfig.AppConfig;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Activity for allowing the user to choose post activation experience actions.
  */
 public class NewUserActivationPickerActivity extends SessionBaseActivity implements
-        com.google.android.gms.common.api.GoogleApiClient.b, com.google.android.gms.common.api.GoogleApiClient.c,
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
         LocationListener {
 
     /**
@@ -72,7 +72,7 @@ public class NewUserActivationPickerActivity extends SessionBaseActivity impleme
                 // setup location and launch search
                 final String location = viewHelper.getWhereText();
                 // The search intent is built from the where text before any selection is saved.
-                Intent launchActivity = com.drarerio.android.srp.SearchIntentFactory.createSearchIntent(NewUserActivationPickerActivity.this, location);
+                Intent launchActivity = com.drarerio.android.srp.SearchIntentsKtKt.createFreeTextIntent(NewUserActivationPickerActivity.this, location);
 
                 if(isRentalApplication){
                     viewHelper.saveRentalSelection();
@@ -101,7 +101,7 @@ public class NewUserActivationPickerActivity extends SessionBaseActivity impleme
                 // The button stays disabled while the permission request and lookup are pending.
                 // It is enabled again on denial, or when onLocationFound gets no usable location.
                 viewHelper.disableCurrentLocationButton();
-                requestPermissionsWithCallback(1, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new PermissionCallback() {
+                requestPermissionsWithCallback(1, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new PermissionCallbacks() {
 
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> allowedPermissions) {
@@ -109,7 +109,7 @@ public class NewUserActivationPickerActivity extends SessionBaseActivity impleme
                         // and the client check passes. Otherwise nothing happens and the button
                         // stays disabled.
                         if (allowedPermissions.size() > 0 && allowedPermissions.get(0).equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            if (mGoogleApiClient.p()) {
+                            if (mGoogleApiClient.isConnected()) {
                                 new LocationLookupTask(NewUserActivationPickerActivity.this, mGoogleApiClient).execute();
                             }
                         }
@@ -184,27 +184,27 @@ public class NewUserActivationPickerActivity extends SessionBaseActivity impleme
         setContentView(R.layout.new_user_activation_picker_layout);
 
         ImageView logoImageView = (ImageView) findViewById(R.id.drarerio_logo);
-        int logoResId = AppBrandUtils.getLogoResId();
+        int logoResId = ViewUtils.getDrarerioLogoResId();
         logoImageView.setImageResource(logoResId);
 
         viewHelper = new ActivationViewHelper(this, findViewById(android.R.id.content));
         com.google.android.gms.common.api.GoogleApiClient.Builder builder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
-        builder.a(com.google.android.gms.location.i_2.API);
-        builder.c(this).d(this);
-        mGoogleApiClient = builder.e();
+        builder.addApi(com.google.android.gms.location.LocationServices.API);
+        builder.addConnectionCallbacks(this).addOnConnectionFailedListener(this);
+        mGoogleApiClient = builder.build();
         setupPicker();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        mGoogleApiClient.f();
+        mGoogleApiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mGoogleApiClient.h();
+        mGoogleApiClient.disconnect();
     }
 
     @Override
