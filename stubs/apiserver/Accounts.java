@@ -1,21 +1,115 @@
 package apiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+
 /**
  * The API replacement's account requests (mobile API user/v3/login, user/v4/create,
- * user/v2/password, user/v3/profile and the GraphQL ResetPassword), answered from the user store.
+ * user/v2/password, user/v3/profile, rental/v2/resume and the GraphQL ResetPassword), answered from
+ * the user store. The rental résumé's fields come from the data file; each user's answers are kept
+ * with the user while the server runs.
  * A request names its user by the header "Authorization: Bearer token".
  */
 final class Accounts {
 
     private final Users users;
     private final JsonElement profiles;
+    private final JsonArray resumeFields;
 
-    Accounts(Users users, JsonElement profile) {
+    Accounts(Users users, JsonElement profile, JsonArray resumeFields) {
         this.users = users;
         this.profiles = profile;
+        this.resumeFields = resumeFields == null ? new JsonArray() : resumeFields;
+    }
+
+    /** The signed-in user's rental résumé: the fields with the user's answers; null without a user. */
+    JsonObject rentalResume(String authorization) {
+        JsonObject user = user(authorization);
+        if (user == null) {
+            return null;
+        }
+        JsonObject resume = resume(user);
+        JsonObject result = new JsonObject();
+        result.add("email", user.get("email"));
+        result.addProperty("name", (HomeSearch.string(user, "firstName", "") + " " + HomeSearch.string(user, "lastName", "")).trim());
+        result.addProperty("lastUpdated", HomeSearch.string(resume, "lastUpdated", ""));
+        result.addProperty("shareRenterResume", "1".equals(HomeSearch.string(resume, "shareRenterResume", "0")) ? 1 : 0);
+        JsonArray fields = new JsonArray();
+        for (JsonElement element : resumeFields) {
+            JsonObject field = element.getAsJsonObject().deepCopy();
+            if (resume.has(field.get("name").getAsString())) {
+                field.add("chosen", resume.get(field.get("name").getAsString()));
+            }
+            fields.add(field);
+        }
+        result.add("display_fields", fields);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
+    }
+
+    /**
+     * Saves answers of the signed-in user's résumé: a list field takes one of its values, a text
+     * field a text that its validation pattern matches. The first wrong answer saves nothing and is
+     * named in the error.
+     */
+    JsonObject updateRentalResume(String authorization, JsonObject body) {
+        JsonObject user = user(authorization);
+        if (user == null) {
+            return null;
+        }
+        JsonObject answer = answer(200);
+        JsonObject response = answer.getAsJsonObject("response");
+        for (String name : body.keySet()) {
+            String error = resumeError(name, HomeSearch.string(body, name, ""));
+            if (error != null) {
+                response.addProperty("success", 0);
+                JsonObject fieldError = new JsonObject();
+                fieldError.addProperty(name, error);
+                response.add("error", fieldError);
+                return answer;
+            }
+        }
+        JsonObject resume = resume(user);
+        for (String name : body.keySet()) {
+            resume.add(name, body.get(name));
+        }
+        resume.addProperty("lastUpdated", LocalDate.now().toString());
+        response.addProperty("success", 1);
+        return answer;
+    }
+
+    private String resumeError(String name, String value) {
+        if (name.equals("shareRenterResume")) {
+            return value.equals("0") || value.equals("1") ? null : "Unknown value";
+        }
+        for (JsonElement element : resumeFields) {
+            JsonObject field = element.getAsJsonObject();
+            if (!field.get("name").getAsString().equals(name)) {
+                continue;
+            }
+            if ("list".equals(HomeSearch.string(field, "type", ""))) {
+                for (JsonElement option : field.getAsJsonArray("values")) {
+                    if (option.getAsJsonObject().get("value").getAsString().equals(value)) {
+                        return null;
+                    }
+                }
+                return "Choose one of the listed answers.";
+            }
+            String pattern = HomeSearch.string(field, "validation", null);
+            return pattern == null || value.matches(pattern) ? null : HomeSearch.string(field, "errorMessage", "Invalid value");
+        }
+        return "Unknown field " + name;
+    }
+
+    private static JsonObject resume(JsonObject user) {
+        if (!user.has("rentalResume")) {
+            user.add("rentalResume", new JsonObject());
+        }
+        return user.getAsJsonObject("rentalResume");
     }
 
     /** Signs in; the answer carries the user's token, or the error of a wrong email or password. */
@@ -88,6 +182,7 @@ final class Accounts {
         JsonObject answer = answer(200);
         JsonObject response = answer.getAsJsonObject("response");
         response.addProperty("success", 1);
+        answer.add("userId", user.get("userId"));
         response.addProperty("username", (HomeSearch.string(user, "firstName", "") + " " + HomeSearch.string(user, "lastName", "")).trim());
         answer.add("email", user.get("email"));
         JsonObject token = new JsonObject();

@@ -45,7 +45,7 @@ public final class ApiServer {
         server.createContext("/", this::handle);
         homeSearch = new HomeSearch(data.getAsJsonArray("homes"), url());
         users = new Users(data.getAsJsonArray("users"));
-        accounts = new Accounts(users, data.get("profile"));
+        accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
     }
 
     /**
@@ -81,6 +81,12 @@ public final class ApiServer {
                 sendJson(exchange, accounts.login(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
             } else if (path.endsWith("/user/v4/create")) {
                 sendJson(exchange, accounts.create(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
+            } else if (path.endsWith("/rental/v2/resume")) {
+                String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+                JsonObject resume = "PUT".equals(exchange.getRequestMethod())
+                        ? accounts.updateRentalResume(authorization, JsonParser.parseString(readBody(exchange)).getAsJsonObject())
+                        : accounts.rentalResume(authorization);
+                send(exchange, resume == null ? 401 : 200, "application/json", new Gson().toJson(resume).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/user/v2/password")) {
                 sendJson(exchange, accounts.forgotPassword(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
             } else if (path.startsWith("/photos/")) {

@@ -3,6 +3,7 @@ package com.drarerio.android.utils
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 /**
@@ -28,3 +29,6 @@ object KeyboardUtils {
         else -> null
     }
 }
+
+/** Hides the soft keyboard of the window that shows this view. */
+fun View.hideKeyboard() = KeyboardUtils.hideKeyboard(context)

@@ -114,6 +114,10 @@ public class UserProfileRentalResumeModel implements Parcelable, JsonModel {
         mPhone = phone;
     }
 
+    public boolean isShareRenterResume() {
+        return mShareRenterResume;
+    }
+
     public void setShareRenterResume(boolean shareRenterResume) {
         mShareRenterResume = shareRenterResume;
     }

@@ -109,7 +109,7 @@ class RentalResumeFragment: BaseProfileFragment(), RentalResumeContentListener {
     private fun startReloginForResult(requestCode: Int) {
         // The request code is how onActivityResult tells a load retry from a save retry.
         startActivityForResult(LoginActivity.newIntent(requireContext(),
-                LoginActivity.LoginReason.INVALID_TOKEN_RELOGIN), requestCode)
+                LoginActivity.LoginSource.INVALID_TOKEN_RELOGIN), requestCode)
     }
 
     /**

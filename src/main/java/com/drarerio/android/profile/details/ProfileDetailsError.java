@@ -13,5 +13,5 @@ public enum ProfileDetailsError {
   INVALID_CREDENTIALS,
   UNKNOWN;
 
-  private static final ug.a_2 entries = ug.b_2.a(values());
+  private static final kotlin.enums.EnumEntries<ProfileDetailsError> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }
