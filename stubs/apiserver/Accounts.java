@@ -25,6 +25,22 @@ final class Accounts {
         this.resumeFields = resumeFields == null ? new JsonArray() : resumeFields;
     }
 
+    /**
+     * Whether the user may use a rental feature ("feature=postListing" in the query): status code
+     * 0 with the URL of its web form for a signed-in user, 2001 for a guest.
+     */
+    JsonObject responsive(String authorization, String query) {
+        JsonObject answer = new JsonObject();
+        JsonObject status = new JsonObject();
+        boolean signedIn = user(authorization) != null;
+        status.addProperty("code", signedIn ? 0 : 2001);
+        answer.add("status", status);
+        if (signedIn && query != null && query.contains("feature=postListing")) {
+            answer.addProperty("url", "https://www.homes.example/rental/post-a-room");
+        }
+        return answer;
+    }
+
     /** The signed-in user's rental résumé: the fields with the user's answers; null without a user. */
     JsonObject rentalResume(String authorization) {
         JsonObject user = user(authorization);

@@ -87,6 +87,9 @@ public final class ApiServer {
                         ? accounts.updateRentalResume(authorization, JsonParser.parseString(readBody(exchange)).getAsJsonObject())
                         : accounts.rentalResume(authorization);
                 send(exchange, resume == null ? 401 : 200, "application/json", new Gson().toJson(resume).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/rental/v1/responsive")) {
+                sendJson(exchange, accounts.responsive(exchange.getRequestHeaders().getFirst("Authorization"),
+                        exchange.getRequestURI().getQuery()));
             } else if (path.endsWith("/user/v2/password")) {
                 sendJson(exchange, accounts.forgotPassword(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
             } else if (path.startsWith("/photos/")) {

@@ -13,7 +13,7 @@ import com.drarerio.android.network.api.services.RentalListingService;
 import com.drarerio.android.response.ResponseCallback;
 import com.drarerio.android.response.error.ApiError;
 
-import core.shared.app.user.UserAccountManager;
+import com.drarerio.core.user.UserManager;
 
 /**
  * An activity for verifying the user has the ability to post a 'Room for
@@ -27,7 +27,7 @@ public class RentalRoomForRentPostListingActivity extends BaseActivity {
      */
     private void launchLogin() {
         // Request code 8022 links the login result back to onActivityResult.
-        Intent loginIntent = LoginActivity.createIntent(this, LoginActivity.Source.POST_LISTING);
+        Intent loginIntent = LoginActivity.createIntent(this, LoginActivity.LoginSource.POST_LISTING);
         startActivityForResult(loginIntent, 8022);
     }
 
@@ -100,7 +100,7 @@ public class RentalRoomForRentPostListingActivity extends BaseActivity {
         super.onStart();
         // Runs on every start, so returning from the web view repeats the login check or the post
         // check.
-        if (!UserAccountManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             launchLogin();
         } else {
             postListing();
