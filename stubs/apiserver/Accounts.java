@@ -186,7 +186,57 @@ final class Accounts {
             profile.addProperty("name", (HomeSearch.string(user, "firstName", "") + " " + HomeSearch.string(user, "lastName", "")).trim());
             profile.add("email", user.get("email"));
         }
+        if (user.has("showRentalResume")) {
+            profile.add("showRentalResume", user.get("showRentalResume"));
+        }
+        if (user.has("profile")) {
+            for (String key : user.getAsJsonObject("profile").keySet()) {
+                profile.add(key, user.getAsJsonObject("profile").get(key));
+            }
+        }
         return profile;
+    }
+
+    /**
+     * Saves the signed-in user's profile fields (name, phone, type, location by its id: a place's
+     * encoded hash or the id the profile already has); the profile answers them from then on.
+     */
+    JsonObject updateProfile(String authorization, JsonObject body) {
+        JsonObject user = user(authorization);
+        if (user == null) {
+            return null;
+        }
+        JsonObject current = profile(authorization);
+        if (!user.has("profile")) {
+            user.add("profile", new JsonObject());
+        }
+        JsonObject saved = user.getAsJsonObject("profile");
+        for (String key : new String[] {"name", "phone", "type"}) {
+            if (body.has(key)) {
+                saved.add(key, body.get(key));
+            }
+        }
+        String locationId = HomeSearch.string(body, "locationId", null);
+        if (locationId != null) {
+            JsonObject locations = new JsonObject();
+            JsonObject held = current.has("locationList") ? current.getAsJsonObject("locationList") : new JsonObject();
+            locations.addProperty(locationId, held.has(locationId) ? held.get(locationId).getAsString() : placeName(locationId));
+            saved.add("locationList", locations);
+        }
+        JsonObject answer = answer(200);
+        answer.getAsJsonObject("response").addProperty("success", 1);
+        return answer;
+    }
+
+    /** The name of a place's encoded hash ("CITY_STATE|Austin|TX" gives "Austin, TX"). */
+    private static String placeName(String encodedHash) {
+        try {
+            String[] parts = new String(java.util.Base64.getUrlDecoder().decode(encodedHash),
+                    java.nio.charset.StandardCharsets.UTF_8).split("\\|");
+            return parts.length == 3 ? parts[1] + ", " + parts[2] : parts[parts.length - 1];
+        } catch (IllegalArgumentException e) {
+            return encodedHash;
+        }
     }
 
     /** The user named by an "Authorization: Bearer token" header, or null. */

@@ -90,6 +90,10 @@ public final class ApiServer {
             } else if (path.endsWith("/rental/v1/responsive")) {
                 sendJson(exchange, accounts.responsive(exchange.getRequestHeaders().getFirst("Authorization"),
                         exchange.getRequestURI().getQuery()));
+            } else if (path.endsWith("/user/v2/update")) {
+                JsonObject updated = accounts.updateProfile(exchange.getRequestHeaders().getFirst("Authorization"),
+                        JsonParser.parseString(readBody(exchange)).getAsJsonObject());
+                send(exchange, updated == null ? 401 : 200, "application/json", new Gson().toJson(updated).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/user/v2/password")) {
                 sendJson(exchange, accounts.forgotPassword(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
             } else if (path.startsWith("/photos/")) {

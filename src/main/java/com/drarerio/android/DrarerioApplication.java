@@ -6,8 +6,15 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.drarerio.android.network.DrarerioNetwork;
+import com.drarerio.android.network.RequestManager;
 import com.drarerio.core.CoreApplication;
 import com.drarerio.core.user.UserManager;
+
+import okhttp3.HttpUrl;
 
 /**
  * The app's Application: sets up the signed-in user and answers the device questions that the
@@ -87,5 +94,36 @@ public class DrarerioApplication extends CoreApplication {
      */
     public boolean isAppActive() {
         return startedActivities > 0;
+    }
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The Volley queue of the older screens' requests; like DrarerioNetwork it sends them to the
+     * server that the setting "drarerio.api.url" names, when set.
+     */
+    public static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getInstance(), new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String originalUrl) {
+                    HttpUrl target = HttpUrl.parse(System.getProperty(DrarerioNetwork.API_URL_SETTING, ""));
+                    HttpUrl url = HttpUrl.parse(originalUrl);
+                    return target == null || url == null ? originalUrl
+                            : url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+                }
+            }));
+        }
+        return requestQueue;
+    }
+
+    /** The older screens' requests on the Volley queue, cancelled by their tag. */
+    public static RequestManager getRequestManager() {
+        return new RequestManager(getRequestQueue());
+    }
+
+    /** True on a screen of at least 600dp on its shorter side (the tablet layouts). */
+    public static boolean isLargeLayout() {
+        return isTablet(getInstance().getResources());
     }
 }

@@ -13,6 +13,19 @@ object Analytics {
     @JvmStatic
     fun builder(): Builder = Builder()
 
+    /** The name a screen's state is tracked under: its class and the method that tracks it. */
+    @JvmStatic
+    fun getTrackingName(owner: Class<*>, method: String): String = "${owner.simpleName}.$method"
+
+    @JvmStatic
+    fun getTracker(): Tracker = Tracker()
+
+    /** The older screens' page views: trackEvent(section, page, subpage), its state and screen. */
+    class Tracker internal constructor() {
+        fun trackEvent(siteSection: String, page: String, subPage: String?): Builder =
+            Builder().page(siteSection, page, subPage)
+    }
+
     /** Starts a page view; finish it with [Builder.track]. */
     @JvmStatic
     fun trackState(): Builder = Builder()
@@ -45,6 +58,12 @@ object Analytics {
         fun setCaller(caller: Class<*>, method: String): Builder = apply { elementDetails = "${caller.simpleName}.$method" }
 
         fun setActivity(activity: Class<*>): Builder = apply { element = activity.simpleName }
+
+        fun withState(state: String): Builder = apply { elementDetails = state }
+
+        fun withContext(activity: Class<*>): Builder = setActivity(activity)
+
+        fun send() = track()
 
         /** A page view. */
         fun track() = send("state")

@@ -6,7 +6,11 @@ package com.drarerio.android.network.api.models;
 public final class ProfileTypes {
 
     public enum UserType {
-        RealEstatePro;
+        RealEstatePro,
+        Consumer,
+        Buyer,
+        Seller,
+        Renter;
 
         /**
          * The type named by the API's "type" value, case ignored; null for any other value.

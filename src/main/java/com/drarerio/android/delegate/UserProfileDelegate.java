@@ -3,8 +3,8 @@ package com.drarerio.android.delegate;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -28,7 +28,7 @@ import com.drarerio.core.user.UserSession;
 import com.drarerio.javacore.api.params.ProfileParams;
 import com.drarerio.javacore.api.request.ProfileFetchRequest;
 import com.drarerio.javacore.api.request.ProfileSaveRequest;
-import com.drarerio.javacore.model.ProfileModel;
+import com.drarerio.android.network.api.models.ProfileModel;
 import com.drarerio.javacore.util.UserTypeUtils;
 
 import java.util.Arrays;
@@ -202,7 +202,7 @@ public class UserProfileDelegate implements View.OnFocusChangeListener, Lifecycl
      * model's values. The user type spinner is rebuilt only when type is non-null; otherwise it
      * keeps its previous adapter and selection.
      */
-    private void showProfile(ProfileModel result) {
+    void showProfile(ProfileModel result) {
 
         avatar.setImageUri(result.imgUri);
         nameView.setText(result.name);

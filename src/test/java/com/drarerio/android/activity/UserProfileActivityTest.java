@@ -1,0 +1,63 @@
+package com.drarerio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import apiserver.ApiServer;
+
+import com.drarerio.android.AppStart;
+import com.drarerio.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Activity openProfile() throws Exception {
+        return AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)), 5000);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void savedProfileIsReadBack() throws Exception {
+        Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
+                LoginActivity.LoginSource.PROFILE_VIEW));
+        ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
+        login.findViewById(R.id.close_button).performClick();
+        AppStart.run(login, 5000);
+
+        Activity profile = openProfile();
+        assertEquals("Alex Rivera", text(profile, R.id.activity_user_profile_name));
+        assertEquals("San Francisco, CA", text(profile, R.id.activity_user_profile_location));
+        ((EditText) profile.findViewById(R.id.activity_user_profile_phone)).setText("555-0199");
+        shadowOf(profile).clickMenuItem(R.id.user_profile_menu_save);
+        AppStart.run(profile, 3000);
+
+        assertEquals("555-0199", text(openProfile(), R.id.activity_user_profile_phone));
+    }
+}
