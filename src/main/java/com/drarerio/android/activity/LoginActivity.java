@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.leads.LoginActivityView;
 import app.leads.LoginFormView;
@@ -172,6 +173,7 @@ public class LoginActivity extends BaseActivity implements LoginViewContract {
             if (result.getMetaData().getStatusCode() == STATUS_UNKNOWN_EMAIL) {
                 newAccountEmail = email;
                 loginView.showCreatePasswordCaption(formView);
+                ((TextView) findViewById(R.id.close_button)).setText(R.string.login_create_account);
             }
             String error = result.getResponse().getError();
             passwordView.setError(error != null ? error : getString(R.string.login_sign_in_error));

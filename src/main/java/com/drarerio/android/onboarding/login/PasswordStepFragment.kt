@@ -3,6 +3,7 @@ package com.drarerio.android.onboarding.login
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.drarerio.android.R
 import com.drarerio.android.activity.LoginActivity
 import com.drarerio.android.network.Callback
@@ -23,6 +24,7 @@ class PasswordStepFragment : OnboardingStepFragment(R.layout.fragment_login_emai
         super.onViewCreated(view, savedInstanceState)
         val navigator = PasswordStepNavigator(requireActivity(), navController)
         navigator.showCreatePasswordCaption(view)
+        view.findViewById<TextView>(R.id.close_button).setText(R.string.login_create_account)
         navigator.setupCloseButton(view) { createAccount(view, navigator) }
         navigator.setLaterAction(view) { navigator.navigateToNextStep() }
     }
