@@ -78,4 +78,19 @@ object Analytics {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory")
         }
     }
+
+    /** An action in the older screens' form: actionBuilder().setScreenState(state).setElement("section:name").track(). */
+    @JvmStatic
+    fun actionBuilder(): ActionBuilder = ActionBuilder()
+
+    class ActionBuilder internal constructor() {
+        private val builder = Builder()
+
+        fun setScreenState(state: Enum<*>): ActionBuilder = apply { builder.state(state) }
+
+        fun setElement(element: String): ActionBuilder =
+            apply { builder.element(element.substringBefore(':'), element.substringAfter(':', "")) }
+
+        fun track() = builder.trackAction()
+    }
 }

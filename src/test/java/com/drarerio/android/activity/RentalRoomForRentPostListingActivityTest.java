@@ -53,6 +53,6 @@ public class RentalRoomForRentPostListingActivityTest {
         Activity form = open();
         assertTrue(form instanceof RoomForRentWebViewActivity);
         assertEquals("https://www.homes.example/rental/post-a-room",
-                shadowOf((WebView) form.findViewById(R.id.room_for_rent_web_view)).getLastLoadedUrl());
+                shadowOf((WebView) form.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
