@@ -11,6 +11,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.drarerio.android.network.DrarerioNetwork;
 import com.drarerio.android.network.RequestManager;
+import com.drarerio.android.tracking.HasOffersTracker;
 import com.drarerio.core.CoreApplication;
 import com.drarerio.core.user.UserManager;
 
@@ -125,5 +126,18 @@ public class DrarerioApplication extends CoreApplication {
     /** True on a screen of at least 600dp on its shorter side (the tablet layouts). */
     public static boolean isLargeLayout() {
         return isTablet(getInstance().getResources());
+    }
+
+    /** The attribution tracker of sign-ups. */
+    public final HasOffersTracker hasOffersTracker = new HasOffersTracker();
+
+    /** Syncs the signed-in user's data (the profile) after a delay. */
+    public interface SyncScheduler {
+        void schedule(Context context, long delayMs);
+    }
+
+    public static SyncScheduler getSyncScheduler() {
+        return (context, delayMs) -> new android.os.Handler(android.os.Looper.getMainLooper())
+                .postDelayed(profile.ProfileSync::sync, delayMs);
     }
 }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.b.a.n;
-import com.b.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.widget.LoginButton;
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.activity.BaseLoginActivity;
@@ -19,12 +19,12 @@ import com.drarerio.android.core.cache.CacheManager;
 import com.drarerio.android.core.logging.Logger;
 import com.drarerio.android.core.session.SessionManager;
 import com.drarerio.android.core.social.facebook.FacebookConfig;
-import com.drarerio.android.core.ui.ProgressIndicator;
+import com.drarerio.core.ui.ProgressBarAnimator;
 import com.drarerio.android.intents.IntentFactory;
 import com.drarerio.android.tracking.LoginTracker;
 import com.drarerio.android.tracking.QuoteSubmitTask;
 import com.drarerio.android.toast.ErrorToast;
-import com.drarerio.android.resources.ResourceIds;
+import com.drarerio.android.R;
 import com.drarerio.javacore.api.params.AccountRequest;
 import com.drarerio.javacore.api.requests.LoginTask;
 import com.drarerio.javacore.config.ApiConfig;
@@ -34,9 +34,9 @@ import com.drarerio.javacore.model.MapSearchCriteria;
 /**
  * Shows the screen where the user can log in, register or use FB to sign into account.
  */
-public class LoginPortalActivity extends BaseLoginActivity implements View.OnClickListener, n.a, n.b<AuthResponse> {
+public class LoginPortalActivity extends BaseLoginActivity implements View.OnClickListener, Response.ErrorListener, Response.Listener<AuthResponse> {
     protected LoginButton fbLoginButton;
-    private ProgressIndicator progressIndicator;
+    private ProgressBarAnimator progressIndicator;
 
     private View registerButton;
 
@@ -49,7 +49,7 @@ public class LoginPortalActivity extends BaseLoginActivity implements View.OnCli
         // Read before super.onCreate. A missing extra falls back to the unknown-action string.
         // Both values are forwarded to RegisterActivity.
         trackingAction = getString(getIntent().getIntExtra("com.drarerio.android.omniture.RegistrationActionTracker",
-                ResourceIds.StringResources.omniture_value_evar10_unknown));
+                R.string.omniture_value_evar10_unknown));
         previousPage = CacheManager.getInstance((Context) this).getPreviousPage();
 
         super.onCreate(savedInstanceState);
@@ -62,32 +62,32 @@ public class LoginPortalActivity extends BaseLoginActivity implements View.OnCli
             Logger.log("onCreate *** isLoggedIn", 3);
             finishWithResult();
         } else {
-            setContentView(ResourceIds.LayoutResources.login_portal_activity);
+            setContentView(R.layout.login_portal_activity);
 
-            registerButton = findViewById(ResourceIds.IdResources.registerBtn);
+            registerButton = findViewById(R.id.registerBtn);
             registerButton.setOnClickListener(this);
 
             setupFacebookButton();
             setupLoginButton();
 
-            errorText = (TextView) findViewById(ResourceIds.IdResources.error);
+            errorText = (TextView) findViewById(R.id.error);
 
-            View progress = findViewById(ResourceIds.IdResources.progress);
-            progressIndicator = new ProgressIndicator(progress, new Handler());
+            View progress = findViewById(R.id.progress);
+            progressIndicator = new ProgressBarAnimator(progress, new Handler());
 
             // Shown when the caller reports that the previous session had become invalid.
             if (getIntent().getBooleanExtra("com.drarerio.android.bundle.invalidSession", false)) {
-                new ErrorToast(this).show(ResourceIds.StringResources.invalid_session);
+                new ErrorToast(this).show(R.string.invalid_session);
             }
         }
     }
 
     protected void setupLoginButton() {
-        findViewById(ResourceIds.IdResources.loginBtn).setOnClickListener(this);
+        findViewById(R.id.loginBtn).setOnClickListener(this);
     }
 
     protected void setupFacebookButton() {
-        fbLoginButton = (LoginButton) findViewById(ResourceIds.IdResources.authButton);
+        fbLoginButton = (LoginButton) findViewById(R.id.authButton);
         fbLoginButton.setApplicationId(ApiConfig.FACEBOOK_APP_ID);
         fbLoginButton.setReadPermissions(FacebookConfig.READ_PERMISSIONS);
     }
@@ -96,8 +96,8 @@ public class LoginPortalActivity extends BaseLoginActivity implements View.OnCli
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean b = super.onCreateOptionsMenu(menu);
         // There is no session to log out of on this screen.
-        if (menu.findItem(ResourceIds.IdResources.menu_logout) != null) {
-            menu.removeItem(ResourceIds.IdResources.menu_logout);
+        if (menu.findItem(R.id.menu_logout) != null) {
+            menu.removeItem(R.id.menu_logout);
         }
         return (b);
     }
@@ -105,10 +105,10 @@ public class LoginPortalActivity extends BaseLoginActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == ResourceIds.IdResources.loginBtn) {
+        if (id == R.id.loginBtn) {
             Logger.log("Login", 1);
             startActivityForResult(IntentFactory.getInstance().createLoginIntent(this), 1001);
-        } else if (id == ResourceIds.IdResources.registerBtn) {
+        } else if (id == R.id.registerBtn) {
             Logger.log("Register", 1);
             Intent intent = new Intent(LoginPortalActivity.this, RegisterActivity.class);
             intent.putExtra(RegisterActivity.CAUSE_EXTRA, trackingAction);
@@ -140,7 +140,7 @@ public class LoginPortalActivity extends BaseLoginActivity implements View.OnCli
         // A null or empty token is ignored. The button is hidden once a token arrives, so a second
         // login cannot start.
         if (!TextUtils.isEmpty(fbToken)) {
-            new QuoteSubmitTask(this, ResourceIds.StringResources.omniture_value_prop33_element_facebook_loggedin).send();
+            new QuoteSubmitTask(this, R.string.omniture_value_prop33_element_facebook_loggedin).send();
             fbLoginButton.setVisibility(View.INVISIBLE);
             loginWithFacebookToken(fbToken);
         }
@@ -148,7 +148,7 @@ public class LoginPortalActivity extends BaseLoginActivity implements View.OnCli
 
     @Override
     protected void onFacebookLoginError(Exception exception) {
-        new QuoteSubmitTask(this, ResourceIds.StringResources.omniture_value_prop33_element_facebook_login_failed).send();
+        new QuoteSubmitTask(this, R.string.omniture_value_prop33_element_facebook_login_failed).send();
         // A null exception message shows as "Facebook: null".
         errorText.setText("Facebook: " + exception.getMessage());
         errorText.setVisibility(TextView.VISIBLE);
@@ -167,22 +167,22 @@ public class LoginPortalActivity extends BaseLoginActivity implements View.OnCli
         final LoginTask loginTask = new LoginTask(accountRequest, this, this);
 
         DrarerioApplication application = (DrarerioApplication) getApplication();
-        DrarerioApplication.getRequestQueue().a(loginTask);
+        DrarerioApplication.getRequestQueue().add(loginTask);
     }
 
     @Override
-    public void a(s error) {
-        new ErrorToast(getApplicationContext()).show(ResourceIds.StringResources.server_error);
+    public void onErrorResponse(VolleyError error) {
+        new ErrorToast(getApplicationContext()).show(R.string.server_error);
         progressIndicator.hide();
     }
 
     @Override
-    public void a(AuthResponse response) {
+    public void onResponse(AuthResponse response) {
         progressIndicator.hide();
         // There are three outcomes: no response, a response without a token (whose criteria may
         // hold the error text), and success.
         if (response == null) {
-            new ErrorToast(getApplicationContext()).show(ResourceIds.StringResources.server_error);
+            new ErrorToast(getApplicationContext()).show(R.string.server_error);
         } else if (response.getAuthToken() == null) {
             String s = "unknown error";
 
@@ -209,14 +209,14 @@ public class LoginPortalActivity extends BaseLoginActivity implements View.OnCli
             // A delay of 0 schedules a sync right after login.
             DrarerioApplication.getSyncScheduler().schedule(this, 0L);
 
-            new ErrorToast(getApplicationContext()).show(ResourceIds.StringResources.my_drarerio_logged_in);
+            new ErrorToast(getApplicationContext()).show(R.string.my_drarerio_logged_in);
             onAuthComplete();
         }
     }
 
     @Override
     public String getTrackingPageName() {
-        return getResources().getString(ResourceIds.StringResources.omniture_account_sgin_in_portal);
+        return getResources().getString(R.string.omniture_account_sgin_in_portal);
     }
 
     protected void onAuthComplete() {

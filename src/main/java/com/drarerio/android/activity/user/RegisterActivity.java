@@ -11,17 +11,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.n;
-import com.b.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.AppEventsLogger;
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.activity.GenericWebViewActivity;
 import com.drarerio.android.activity.base.BaseAccountActivity;
 import com.drarerio.android.core.logging.Logger;
 import com.drarerio.android.core.session.SessionManager;
-import com.drarerio.android.core.ui.ProgressIndicator;
+import com.drarerio.core.ui.ProgressBarAnimator;
 import com.drarerio.android.toast.ErrorToast;
-import com.drarerio.android.resources.ResourceIds;
+import com.drarerio.android.R;
 import com.drarerio.android.helpers.links.LegalLinkHelper;
 import com.drarerio.javacore.api.params.AccountRequest;
 import com.drarerio.javacore.api.requests.RegisterTask;
@@ -30,7 +30,7 @@ import com.drarerio.javacore.validation.Validator;
 import com.drarerio.javacore.model.AuthResponse;
 import com.drarerio.javacore.model.MapSearchCriteria;
 
-public class RegisterActivity extends BaseAccountActivity implements View.OnClickListener, n.a, n.b<AuthResponse> {
+public class RegisterActivity extends BaseAccountActivity implements View.OnClickListener, Response.ErrorListener, Response.Listener<AuthResponse> {
     /**
      * Intent extra keys filled in by LoginPortalActivity.
      */
@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
 
     private TextView errorText;
     private Handler handler = new Handler();
-    ProgressIndicator progressHelper;
+    ProgressBarAnimator progressHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,19 +61,19 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
             setResult(RESULT_OK);
             finish();
         } else {
-            setContentView(ResourceIds.LayoutResources.register_activity);
+            setContentView(R.layout.register_activity);
 
-            submitButton = findViewById(ResourceIds.IdResources.register_submit);
+            submitButton = findViewById(R.id.register_submit);
             submitButton.setOnClickListener(this);
 
-            View progress = findViewById(ResourceIds.IdResources.progress);
-            progressHelper = new ProgressIndicator(progress, handler);
+            View progress = findViewById(R.id.progress);
+            progressHelper = new ProgressBarAnimator(progress, handler);
 
-            emailField = (EditText) findViewById(ResourceIds.IdResources.email);
+            emailField = (EditText) findViewById(R.id.email);
             // Prefills the last email the session remembers.
             emailField.setText(SessionManager.getInstance().getLastEmail());
 
-            passwordField = (EditText) findViewById(ResourceIds.IdResources.password);
+            passwordField = (EditText) findViewById(R.id.password);
             passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -88,26 +88,26 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
                 }
             });
 
-            errorText = (TextView) findViewById(ResourceIds.IdResources.error);
+            errorText = (TextView) findViewById(R.id.error);
 
             LegalLinkHelper llh = new LegalLinkHelper(this, GenericWebViewActivity.class);
-            llh.setupLinks((TextView) findViewById(ResourceIds.IdResources.tos_privacy),
-                ResourceIds.StringResources.disclaimer_register, ResourceIds.ColorResources.green);
+            llh.setupLinks((TextView) findViewById(R.id.tos_privacy),
+                R.string.disclaimer_register, R.color.green);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean b = super.onCreateOptionsMenu(menu);
-        if (menu.findItem(ResourceIds.IdResources.menu_logout) != null) {
-            menu.removeItem(ResourceIds.IdResources.menu_logout);
+        if (menu.findItem(R.id.menu_logout) != null) {
+            menu.removeItem(R.id.menu_logout);
         }
         return (b);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.IdResources.register_submit) {
+        if (v.getId() == R.id.register_submit) {
             Logger.log("Submit", 1);
 
             String userEmail = emailField.getText().toString();
@@ -119,16 +119,16 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
             // Checks run in order and the first failure wins, moving focus to the field at fault.
             // An empty email reports missing data, not a bad address.
             if (TextUtils.isEmpty(userEmail)) {
-                errorResourceId = ResourceIds.StringResources.my_drarerio_missing_data;
+                errorResourceId = R.string.my_drarerio_missing_data;
                 emailField.requestFocus();
             } else if (!Validator.isValidEmail(userEmail)) {
-                errorResourceId = ResourceIds.StringResources.my_drarerio_bad_email;
+                errorResourceId = R.string.my_drarerio_bad_email;
                 emailField.requestFocus();
             } else if (TextUtils.isEmpty(password)) {
-                errorResourceId = ResourceIds.StringResources.my_drarerio_missing_data;
+                errorResourceId = R.string.my_drarerio_missing_data;
                 passwordField.requestFocus();
             } else if (!Validator.isLengthInRange(password, 5, 15)) {
-                errorResourceId = ResourceIds.StringResources.my_drarerio_bad_password;
+                errorResourceId = R.string.my_drarerio_bad_password;
                 passwordField.requestFocus();
             }
 
@@ -157,27 +157,27 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
         final RegisterTask registerTask = new RegisterTask(accountRequest, this, this);
 
         DrarerioApplication application = (DrarerioApplication) getApplication();
-        DrarerioApplication.getRequestQueue().a(registerTask);
+        DrarerioApplication.getRequestQueue().add(registerTask);
     }
 
     /**
      * Re-enables submit so the user can retry.
      */
     @Override
-    public void a(s error) {
+    public void onErrorResponse(VolleyError error) {
         progressHelper.hide();
         submitButton.setEnabled(true);
-        new ErrorToast(getApplicationContext()).show(ResourceIds.StringResources.server_error);
+        new ErrorToast(getApplicationContext()).show(R.string.server_error);
     }
 
     @Override
-    public void a(final AuthResponse response) {
+    public void onResponse(final AuthResponse response) {
         // Progress is hidden and submit re-enabled before branching, so the error paths leave the
         // form usable.
         progressHelper.hide();
         submitButton.setEnabled(true);
         if (response == null) {
-            new ErrorToast(getApplicationContext()).show(ResourceIds.StringResources.server_error);
+            new ErrorToast(getApplicationContext()).show(R.string.server_error);
         } else if (response.getAuthToken() == null) {
             String s = "unknown error";
 
@@ -190,9 +190,9 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
             errorText.setVisibility(TextView.VISIBLE);
         } else {
             // Registration is tracked before the session login starts.
-            DrarerioApplication.getInstance().hasOffersTracker.trackAction(getString(ResourceIds.StringResources.hasoffers_action_register));
+            DrarerioApplication.getInstance().hasOffersTracker.trackAction(getString(R.string.hasoffers_action_register));
 
-            AppEventsLogger.newLogger(this).logEvent(getString(ResourceIds.StringResources.hasoffers_action_register));
+            AppEventsLogger.newLogger(this).logEvent(getString(R.string.hasoffers_action_register));
 
             final SessionManager sessionManager = SessionManager.getInstance();
 
@@ -216,6 +216,6 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
 
     @Override
     public String getTrackingPageName() {
-        return (getResources().getString(ResourceIds.StringResources.omniture_account_create));
+        return (getResources().getString(R.string.omniture_account_create));
     }
 }
