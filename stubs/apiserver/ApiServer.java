@@ -74,28 +74,23 @@ public final class ApiServer {
             } else if (path.endsWith("/user/v3/profile")) {
                 JsonObject profile = new JsonObject();
                 JsonArray result = new JsonArray();
-                result.add(accounts.profile(exchange.getRequestHeaders().getFirst("Authorization")));
+                result.add(accounts.profile(authorization(exchange)));
                 profile.add("result", result);
                 send(exchange, result.get(0).isJsonNull() ? 401 : 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/user/v3/login")) {
-                sendJson(exchange, accounts.login(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
+                sendJson(exchange, accounts.login(readJson(exchange)));
             } else if (path.endsWith("/user/v4/create")) {
-                sendJson(exchange, accounts.create(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
-            } else if (path.endsWith("/rental/v2/resume")) {
-                String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-                JsonObject resume = "PUT".equals(exchange.getRequestMethod())
-                        ? accounts.updateRentalResume(authorization, JsonParser.parseString(readBody(exchange)).getAsJsonObject())
-                        : accounts.rentalResume(authorization);
-                send(exchange, resume == null ? 401 : 200, "application/json", new Gson().toJson(resume).getBytes(StandardCharsets.UTF_8));
-            } else if (path.endsWith("/rental/v1/responsive")) {
-                sendJson(exchange, accounts.responsive(exchange.getRequestHeaders().getFirst("Authorization"),
-                        exchange.getRequestURI().getQuery()));
-            } else if (path.endsWith("/user/v2/update")) {
-                JsonObject updated = accounts.updateProfile(exchange.getRequestHeaders().getFirst("Authorization"),
-                        JsonParser.parseString(readBody(exchange)).getAsJsonObject());
-                send(exchange, updated == null ? 401 : 200, "application/json", new Gson().toJson(updated).getBytes(StandardCharsets.UTF_8));
+                sendJson(exchange, accounts.create(readJson(exchange)));
             } else if (path.endsWith("/user/v2/password")) {
-                sendJson(exchange, accounts.forgotPassword(JsonParser.parseString(readBody(exchange)).getAsJsonObject()));
+                sendJson(exchange, accounts.forgotPassword(readJson(exchange)));
+            } else if (path.endsWith("/user/v2/update")) {
+                sendJson(exchange, accounts.updateProfile(authorization(exchange), readJson(exchange)));
+            } else if (path.endsWith("/rental/v2/resume")) {
+                sendJson(exchange, "PUT".equals(exchange.getRequestMethod())
+                        ? accounts.updateRentalResume(authorization(exchange), readJson(exchange))
+                        : accounts.rentalResume(authorization(exchange)));
+            } else if (path.endsWith("/rental/v1/responsive")) {
+                sendJson(exchange, accounts.responsive(authorization(exchange), exchange.getRequestURI().getQuery()));
             } else if (path.startsWith("/photos/")) {
                 send(exchange, 200, "image/png", photo);
             } else {
@@ -273,8 +268,17 @@ public final class ApiServer {
         }
     }
 
+    /** Sends the answer; none (null) means that the request named no signed-in user. */
     private static void sendJson(HttpExchange exchange, JsonObject body) throws IOException {
-        send(exchange, 200, "application/json", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+        send(exchange, body == null ? 401 : 200, "application/json", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject readJson(HttpExchange exchange) throws IOException {
+        return JsonParser.parseString(readBody(exchange)).getAsJsonObject();
+    }
+
+    private static String authorization(HttpExchange exchange) {
+        return exchange.getRequestHeaders().getFirst("Authorization");
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
