@@ -35,10 +35,11 @@ public final class ApiServer {
     private final JsonObject data;
     private final byte[] photo;
     private final HomeSearch homeSearch;
-    private final Users users;
+    final Users users;
     private final LegacyApi legacyApi;
     private final Mortgage mortgage;
     private final HomeDetail homeDetail;
+    private final Accounts accounts;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -50,6 +51,7 @@ public final class ApiServer {
         legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
         homeDetail = new HomeDetail(data, homeSearch, url());
+        accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
     }
 
     /**
@@ -79,14 +81,28 @@ public final class ApiServer {
             } else if (path.endsWith("/user/v3/profile")) {
                 JsonObject profile = new JsonObject();
                 JsonArray result = new JsonArray();
-                result.add(data.get("profile"));
+                result.add(accounts.profile(authorization(exchange)));
                 profile.add("result", result);
-                send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
+                send(exchange, result.get(0).isJsonNull() ? 401 : 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/local/v4/autocomplete")) {
                 send(exchange, 200, "application/json", new Gson().toJson(homeSearch.autocomplete(exchange.getRequestURI())).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/mortgage/v5/")) {
                 JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
                 send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/user/v3/login")) {
+                sendJson(exchange, accounts.login(readJson(exchange)));
+            } else if (path.endsWith("/user/v4/create")) {
+                sendJson(exchange, accounts.create(readJson(exchange)));
+            } else if (path.endsWith("/user/v2/password")) {
+                sendJson(exchange, accounts.forgotPassword(readJson(exchange)));
+            } else if (path.endsWith("/user/v2/update")) {
+                sendJson(exchange, accounts.updateProfile(authorization(exchange), readJson(exchange)));
+            } else if (path.endsWith("/rental/v2/resume")) {
+                sendJson(exchange, "PUT".equals(exchange.getRequestMethod())
+                        ? accounts.updateRentalResume(authorization(exchange), readJson(exchange))
+                        : accounts.rentalResume(authorization(exchange)));
+            } else if (path.endsWith("/rental/v1/responsive")) {
+                sendJson(exchange, accounts.responsive(authorization(exchange), exchange.getRequestURI().getQuery()));
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {
@@ -136,6 +152,9 @@ public final class ApiServer {
             case "DeleteSavedSearch":
                 answer.add("deleteSavedSearch", homeSearch.deleteSavedSearch(HomeSearch.string(variables, "url", null),
                         HomeSearch.string(variables, "searchIdentifier", null)));
+                break;
+            case "ResetPassword":
+                answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));
                 break;
             case "MarkNotificationsRead":
                 answer.add("markNotificationsRead", homeSearch.markNotificationsRead(variables.getAsJsonArray("ids")));
@@ -265,6 +284,19 @@ public final class ApiServer {
         try (InputStream in = exchange.getRequestBody()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Sends the answer; none (null) means that the request named no signed-in user. */
+    private static void sendJson(HttpExchange exchange, JsonObject body) throws IOException {
+        send(exchange, body == null ? 401 : 200, "application/json", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject readJson(HttpExchange exchange) throws IOException {
+        return JsonParser.parseString(readBody(exchange)).getAsJsonObject();
+    }
+
+    private static String authorization(HttpExchange exchange) {
+        return exchange.getRequestHeaders().getFirst("Authorization");
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

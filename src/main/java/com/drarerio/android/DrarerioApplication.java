@@ -7,6 +7,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.android.volley.RequestQueue;
+import com.drarerio.android.network.RequestManager;
+import com.drarerio.android.tracking.HasOffersTracker;
 import com.drarerio.core.CoreApplication;
 import com.drarerio.core.NetworkManager;
 import com.drarerio.core.analytics.Analytics;
@@ -110,5 +112,28 @@ public class DrarerioApplication extends CoreApplication {
     /** Tips are shown at all (the tooltip preference). */
     public boolean isTooltipEnabled() {
         return new TooltipPreferences(this).isEnabled();
+    }
+
+    /** The older screens' requests on the Volley queue, cancelled by their tag. */
+    public static RequestManager getRequestManager() {
+        return new RequestManager(getRequestQueue());
+    }
+
+    /** True on a screen of at least 600dp on its shorter side (the tablet layouts). */
+    public static boolean isLargeLayout() {
+        return isTablet(getInstance().getResources());
+    }
+
+    /** The attribution tracker of sign-ups. */
+    public final HasOffersTracker hasOffersTracker = new HasOffersTracker();
+
+    /** Syncs the signed-in user's data (the profile) after a delay. */
+    public interface SyncScheduler {
+        void schedule(Context context, long delayMs);
+    }
+
+    public static SyncScheduler getSyncScheduler() {
+        return (context, delayMs) -> new android.os.Handler(android.os.Looper.getMainLooper())
+                .postDelayed(profile.ProfileSync::sync, delayMs);
     }
 }
