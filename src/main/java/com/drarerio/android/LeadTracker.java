@@ -1,0 +1,21 @@
+package com.drarerio.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The homes whose agent the user has contacted, kept in the "lead_tracker" preferences by
+ * property id.
+ */
+public class LeadTracker {
+
+    public static LeadTracker getInstance() {
+        return new LeadTracker();
+    }
+
+    public boolean isLeadSent(String propertyId) {
+        SharedPreferences preferences = DrarerioApplication.getInstance()
+                .getSharedPreferences("lead_tracker", Context.MODE_PRIVATE);
+        return propertyId != null && preferences.getBoolean(propertyId, false);
+    }
+}
