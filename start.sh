@@ -2,7 +2,11 @@
 # Starts the API server replacement and the app under Robolectric, prints the shown screen's text
 # and writes its screenshot to target/. Options: --activity CLASS --action ACTION --data URI
 # --extras "key=text,key:b=true,key:i=5,key:l=5" (default: the launcher, as a user starts the app).
+# --wear starts the wear app (wear/) instead, through its launcher.
 cd "$(dirname "$0")"
+if [ "${1:-}" = "--wear" ]; then
+  mvn -B -q install -DskipTests && exec mvn -B -q -f wear/pom.xml test -Dtest=WearAppTest#startsToItsFirstScreen
+fi
 args=()
 while [ $# -gt 0 ]; do
   case "$1" in

@@ -22,4 +22,11 @@ public final class AppConfig {
 
     private AppConfig() {
     }
+
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    /** The configuration, for the code that is handed it (ServiceRegistry). */
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
 }

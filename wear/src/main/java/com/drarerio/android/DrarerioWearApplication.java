@@ -1,9 +1,9 @@
 package com.drarerio.android;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
-import com.drarerio.android.config.AppConfig;
+import appconfig.AppConfig;
 import com.drarerio.core.PushRegistrar;
 import com.drarerio.core.analytics.AnalyticsTracker;
 import com.drarerio.core.service.ServiceRegistry;

@@ -3,19 +3,18 @@ package com.drarerio.android;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.wearable.activity.ConfirmationActivity;
 import android.support.wearable.view.DismissOverlayView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
@@ -47,7 +46,7 @@ import com.drarerio.javacore.model.search.LatLngBoundingBox;
 import java.util.HashMap;
 
 public class WearActivity extends FragmentActivity
-    implements u, v,
+    implements Response.Listener<Object>, Response.ErrorListener,
     GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
     DataApi.DataListener, MessageApi.MessageListener,
     WearConnectionProvider, AssetRequestListener,
@@ -97,10 +96,10 @@ public class WearActivity extends FragmentActivity
   @Override
   protected void onStart() {
     super.onStart();
-    mGoogleApiClient.e();
+    mGoogleApiClient.connect();
     // Listen for capability changes and query the nodes that currently have the capability.
-    Wearable.CapabilityApi.a(mGoogleApiClient, mCapabilityListener, "drarerio_wear_capability");
-    Wearable.CapabilityApi.a(mGoogleApiClient, "drarerio_wear_capability")
+    Wearable.CapabilityApi.addCapabilityListener(mGoogleApiClient, mCapabilityListener, "drarerio_wear_capability");
+    Wearable.CapabilityApi.getCapability(mGoogleApiClient, "drarerio_wear_capability", CapabilityApi.FILTER_REACHABLE)
         .setResultCallback(new CapabilityResultCallback(this));
   }
 
@@ -123,11 +122,11 @@ public class WearActivity extends FragmentActivity
     // The data and message listeners are only removed while connected. If the client never
     // connected, there is nothing to remove.
     if (mGoogleApiClient != null) {
-      if (mGoogleApiClient.i()) {
-        Wearable.DataApi.b(mGoogleApiClient, this);
-        Wearable.MessageApi.b(mGoogleApiClient, this);
-        Wearable.CapabilityApi.b(mGoogleApiClient, mCapabilityListener, "drarerio_wear_capability");
-        mGoogleApiClient.g();
+      if (mGoogleApiClient.isConnected()) {
+        Wearable.DataApi.removeListener(mGoogleApiClient, this);
+        Wearable.MessageApi.removeListener(mGoogleApiClient, this);
+        Wearable.CapabilityApi.removeCapabilityListener(mGoogleApiClient, mCapabilityListener, "drarerio_wear_capability");
+        mGoogleApiClient.disconnect();
       }
     }
 
@@ -167,14 +166,14 @@ public class WearActivity extends FragmentActivity
   }
 
   @Override
-  public final void a(Object inResponse) {
+  public final void onResponse(Object inResponse) {
     // Any response that is not a SearchResultListModel throws ClassCastException here.
     final SearchResultListModel listingSR = (SearchResultListModel) inResponse;
     runOnUiThread(new VolleySearchResultRunnable(this, listingSR));
   }
 
   @Override
-  public final void a(aa inVolleyError) {
+  public final void onErrorResponse(VolleyError inVolleyError) {
     StringBuilder logEntry = new StringBuilder("volley error: ");
     logEntry.append(inVolleyError.getMessage());
   }
@@ -184,8 +183,8 @@ public class WearActivity extends FragmentActivity
   // region listing request methods
 
   private void sendListingRequest(final SearchListingModel inListingModel, final String inRequestPath) {
-    PutDataMapRequest dataMapRequest = PutDataMapRequest.a(inRequestPath);
-    dataMapRequest.getDataMap().a("key_search_listing_model", inListingModel.getSqftMax());
+    PutDataMapRequest dataMapRequest = PutDataMapRequest.create(inRequestPath);
+    dataMapRequest.getDataMap().putDataMap("key_search_listing_model", inListingModel.toDataMap());
     // The current time makes each put differ from the last. The Data API only delivers changed
     // items, so repeating the same request would otherwise not reach the handheld.
     dataMapRequest.getDataMap().putLong("key_timestamp", System.currentTimeMillis());
@@ -202,8 +201,8 @@ public class WearActivity extends FragmentActivity
     if (!(fragmentManager.findFragmentById(R.id.wear_fragment_container) instanceof SearchResultsFragment)) {
       final SearchResultsFragment searchResultsFragment = new SearchResultsFragment();
       final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-      fragmentTransaction.b(searchResultsFragment);
-      fragmentTransaction.c();
+      fragmentTransaction.replace(R.id.wear_fragment_container, searchResultsFragment);
+      fragmentTransaction.commit();
     }
     // Posted rather than run inline, so it runs on a later pass of the main loop, after the
     // transaction above.
@@ -244,9 +243,9 @@ public class WearActivity extends FragmentActivity
       final ListingFragment listingFragment =
           ListingFragment.newInstance(inLoadingListingModel);
       final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-      fragmentTransaction.a(listingFragment).a();
+      fragmentTransaction.replace(R.id.wear_fragment_container, listingFragment).addToBackStack(null);
 
-      fragmentTransaction.c();
+      fragmentTransaction.commit();
     }
   }
 
@@ -261,7 +260,7 @@ public class WearActivity extends FragmentActivity
     final FragmentManager fragmentManager = getSupportFragmentManager();
     final Fragment currentFragment = fragmentManager.findFragmentById(R.id.wear_fragment_container);
     if (currentFragment instanceof ListingFragment) {
-      fragmentManager.c();
+      fragmentManager.popBackStack();
     }
   }
 
@@ -283,7 +282,7 @@ public class WearActivity extends FragmentActivity
      *   - If the handheld needs more info, show that message
      *   - Otherwise don't do anything.
      */
-    String path = inMessageEvent.a();
+    String path = inMessageEvent.getPath();
     Intent watchIntent;
     // Paths other than these two responses are ignored.
     if ("/response/contact_agent_lead_already_sent".equals(path)) {
@@ -301,8 +300,8 @@ public class WearActivity extends FragmentActivity
 
   @Override
   public final void onConnected(Bundle bundle) {
-    Wearable.DataApi.a(mGoogleApiClient, this);
-    Wearable.MessageApi.a(mGoogleApiClient, this);
+    Wearable.DataApi.addListener(mGoogleApiClient, this);
+    Wearable.MessageApi.addListener(mGoogleApiClient, this);
   }
 
   @Override
@@ -351,7 +350,7 @@ public class WearActivity extends FragmentActivity
         if (path.equals("/sync/search_result_list")) {
           DataMap searchResultList = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
           final SearchResultListModel listingSR = new SearchResultListModel()
-              .parse(searchResultList.f("key_search_result_list"));
+              .parse(searchResultList.getDataMap("key_search_result_list"));
           // Handed to the UI thread so the views are updated there.
           runOnUiThread(new SyncedSearchResultRunnable(this, listingSR));
         }

@@ -1,0 +1,24 @@
+package com.drarerio.android;
+
+import android.support.wearable.view.DismissOverlayView;
+import android.support.wearable.view.WatchViewStub;
+
+import com.drarerio.javacore.model.SearchResultListModel;
+
+/**
+ * Once the screen's layout for the watch's shape is there: the dismiss overlay, and the search
+ * results screen, empty until results arrive.
+ */
+final class StubLayoutInflatedListener implements WatchViewStub.OnLayoutInflatedListener {
+    private final WearActivity activity;
+
+    StubLayoutInflatedListener(WearActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLayoutInflated(WatchViewStub stub) {
+        activity.mDismissOverlay = (DismissOverlayView) stub.findViewById(R.id.dismiss_overlay);
+        activity.showSearchResults(new SearchResultListModel());
+    }
+}
