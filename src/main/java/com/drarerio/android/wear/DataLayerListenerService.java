@@ -87,7 +87,7 @@ public class DataLayerListenerService extends WearableListenerService implements
     @Override
     public final void onMessageReceived(MessageEvent messageEvent)
     {
-        // Each message first waits on the client for up to 30 seconds. If b() is false, the
+        // Each message first waits on the client for up to 30 seconds. If it does not connect, the
         // message is dropped without a reply.
         if (googleApiClient.blockingConnect(30L, TimeUnit.SECONDS).isSuccess())
         {

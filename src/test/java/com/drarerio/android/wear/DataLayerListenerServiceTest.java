@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The phone side of the wear app: the watch's requests reach DataLayerListenerService through the
@@ -38,13 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 public class DataLayerListenerServiceTest {
 
     private ApiServer server;
+    private ServiceController<DataLayerListenerService> service;
     private GoogleApiClient watch;
     private SearchListingModel home;
 
     @Before
     public void setUp() throws Exception {
         server = AppStart.startServer(ApiServer.DEFAULT_DATA);
-        Robolectric.buildService(DataLayerListenerService.class).create();
+        service = Robolectric.buildService(DataLayerListenerService.class).create();
         watch = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build();
         watch.connect();
         ListingAPIParams params = new ListingAPIParams();
@@ -58,7 +60,8 @@ public class DataLayerListenerServiceTest {
     }
 
     @After
-    public void stopServer() {
+    public void stop() {
+        service.destroy();
         server.stop();
     }
 

@@ -24,11 +24,13 @@ import com.google.android.gms.wearable.Wearable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The wear app (its start line in the README runs startsToItsFirstScreen): it starts, as the
@@ -38,13 +40,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WearAppTest {
 
-    private static WearActivity start() {
+    private ActivityController<WearActivity> controller;
+
+    @SuppressWarnings("unchecked")
+    private WearActivity start() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        WearActivity activity = (WearActivity) Robolectric.buildActivity(
-                (Class<WearActivity>) classOf(launcher), launcher).setup().get();
+        controller = Robolectric.buildActivity((Class<WearActivity>) classOf(launcher), launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        // stopping takes the screen's listeners off the data layer
+        controller.pause().stop().destroy();
     }
 
     private static Class<?> classOf(Intent intent) {
