@@ -1,9 +1,13 @@
 package com.drarerio.core.user;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.drarerio.core.CoreApplication;
 
 /**
- * How the signed-in user signed in.
+ * How the signed-in user signed in, and the contact details that the lead forms send (the email
+ * of the sign-in, the phone kept in the "user_preferences" preferences).
  */
 public class UserSession {
 
@@ -15,5 +19,17 @@ public class UserSession {
     public boolean isSocialAccount() {
         String authType = UserManager.getAuthType(CoreApplication.getInstance(), "email");
         return !"email".equals(authType);
+    }
+
+    public String getContactEmail() {
+        return UserManager.getInstance().getEmail();
+    }
+
+    public String getContactPhone() {
+        return preferences().getString("contact_phone", null);
+    }
+
+    private static SharedPreferences preferences() {
+        return CoreApplication.getInstance().getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
     }
 }
