@@ -25,4 +25,5 @@ object DebugFlags {
     @JvmField var LISTINGS_PER_PAGE = 0
     @JvmField var DOT_MARKER_MIN_COUNT = 0
     @JvmField var PRICE_REDUCTION_DAY_LIMIT = 0
+    @JvmField var ALLOW_STRICT_MODE_NON_SDK_API = false
 }

@@ -29,6 +29,11 @@ public final class ConnectivityUtils {
         return DrarerioApplication.isTablet(context.getResources()) ? "android-tablet" : "android-phone";
     }
 
+    /** The device's id (Settings.Secure.ANDROID_ID). */
+    public static String getDeviceId(Context context) {
+        return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+    }
+
     private ConnectivityUtils() {
     }
 }

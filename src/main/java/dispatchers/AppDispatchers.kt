@@ -11,5 +11,8 @@ object AppDispatchers {
     fun background(): CoroutineDispatcher = Dispatchers.Default
 
     @JvmStatic
+    fun io(): CoroutineDispatcher = Dispatchers.IO
+
+    @JvmStatic
     fun main(): CoroutineDispatcher = Dispatchers.Main
 }

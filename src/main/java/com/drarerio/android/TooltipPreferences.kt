@@ -30,7 +30,29 @@ class TooltipPreferences(context: Context) {
         preferences.edit().putBoolean(SECOND_USE_TIP_DUE, isDue).apply()
     }
 
+    /** [reset] true makes both tips due again. */
+    fun setResetTooltips(reset: Boolean) {
+        if (reset) {
+            preferences.edit().remove(FIRST_USE_TIP_DUE).remove(SECOND_USE_TIP_DUE).apply()
+        }
+    }
+
+    fun setResetOnboarding(reset: Boolean) {
+        preferences.edit().putBoolean(RESET_ONBOARDING, reset).apply()
+    }
+
+    fun setResetLocation(reset: Boolean) {
+        preferences.edit().putBoolean(RESET_LOCATION, reset).apply()
+    }
+
+    fun setResetFlags(reset: Boolean) {
+        preferences.edit().putBoolean(RESET_FLAGS, reset).apply()
+    }
+
     private companion object {
+        const val RESET_ONBOARDING = "reset_onboarding"
+        const val RESET_LOCATION = "reset_location"
+        const val RESET_FLAGS = "reset_flags"
         const val PREFERENCES = "tooltip_preferences"
         const val ENABLED = "enabled"
         const val FIRST_USE_TIP_DUE = "first_use_tip_due"

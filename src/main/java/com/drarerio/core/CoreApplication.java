@@ -61,4 +61,11 @@ public class CoreApplication extends Application {
     public LiveData<UpdateInfoModel> getUpdateInfo() {
         return updateInfo;
     }
+
+    /**
+     * Reads the build's settings again, after the debug settings changed one.
+     */
+    public void reloadSettings() {
+        AppConfigLoader.configure(getResources());
+    }
 }

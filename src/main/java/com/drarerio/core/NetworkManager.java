@@ -33,6 +33,10 @@ public final class NetworkManager {
         return instance;
     }
 
+    public static RequestQueue getRequestQueue() {
+        return getInstance().requestQueue;
+    }
+
     public void addRequest(Request<?> request) {
         requestQueue.add(request);
     }

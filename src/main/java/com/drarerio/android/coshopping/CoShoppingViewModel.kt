@@ -22,4 +22,16 @@ open class CoShoppingViewModel(private val userManager: UserManager) : ViewModel
             state.value = CoShoppingState.INACTIVE
         }
     }
+
+    private val statusData = MutableLiveData<CoShoppingStatusInformation>()
+
+    /** The outcome of [clearPreferences]. */
+    val status: LiveData<CoShoppingStatusInformation>
+        get() = statusData
+
+    /** Ends the co-shopping: the user shops alone again. */
+    open fun clearPreferences() {
+        state.value = CoShoppingState.INACTIVE
+        statusData.value = CoShoppingStatusInformation(true, null)
+    }
 }

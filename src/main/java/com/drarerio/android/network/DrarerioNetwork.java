@@ -25,10 +25,48 @@ public final class DrarerioNetwork {
                             .scheme(target.scheme()).host(target.host()).port(target.port()).build();
                     request = request.newBuilder().url(url).build();
                 }
-                return chain.proceed(request);
+                okhttp3.Response response = chain.proceed(request);
+                if (coreConfig.shouldLogOkHttpOutputToLogcat) {
+                    android.util.Log.d("OkHttp", response.code() + " " + request.method() + " " + request.url());
+                }
+                return response;
             }).build();
         }
         return client;
+    }
+
+    private static CoreConfig coreConfig = new CoreConfig.Builder().build();
+
+    public static CoreConfig.Builder getCoreConfigBuilder() {
+        return new CoreConfig.Builder().setShouldLogOkHttpOutputToLogcat(coreConfig.shouldLogOkHttpOutputToLogcat);
+    }
+
+    public static void setCoreConfig(CoreConfig config) {
+        coreConfig = config;
+    }
+
+    /**
+     * How the client behaves: whether it logs each response to Logcat.
+     */
+    public static final class CoreConfig {
+        final boolean shouldLogOkHttpOutputToLogcat;
+
+        CoreConfig(boolean shouldLogOkHttpOutputToLogcat) {
+            this.shouldLogOkHttpOutputToLogcat = shouldLogOkHttpOutputToLogcat;
+        }
+
+        public static final class Builder {
+            private boolean shouldLogOkHttpOutputToLogcat;
+
+            public Builder setShouldLogOkHttpOutputToLogcat(boolean shouldLog) {
+                shouldLogOkHttpOutputToLogcat = shouldLog;
+                return this;
+            }
+
+            public CoreConfig build() {
+                return new CoreConfig(shouldLogOkHttpOutputToLogcat);
+            }
+        }
     }
 
     private DrarerioNetwork() {

@@ -39,6 +39,11 @@ class OnboardingStatus private constructor(context: Context) {
         preferences.edit().putBoolean(SIGNUP_SHOWN, shown).apply()
     }
 
+    /** Forgets all of it, as for a new user. */
+    fun clear() {
+        preferences.edit().clear().apply()
+    }
+
     companion object {
         private const val PREFERENCES = "onboarding_status"
         private const val COMPLETE = "complete"

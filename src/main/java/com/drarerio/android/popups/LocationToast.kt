@@ -11,7 +11,8 @@ class LocationToast(context: Context?) {
     private val context: Context? = context?.applicationContext
     private var toast: Toast? = null
 
-    fun show(message: String, duration: Int) {
+    @JvmOverloads
+    fun show(message: String, duration: Int = Toast.LENGTH_SHORT) {
         val context = context ?: return
         cancel()
         toast = Toast.makeText(context, message, duration).also { it.show() }

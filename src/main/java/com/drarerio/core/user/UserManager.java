@@ -58,4 +58,21 @@ public class UserManager {
     public void setProfile(ProfileModel profile) {
         this.profile = profile;
     }
+
+    public String getUserToken() {
+        return preferences.getString("user_token", null);
+    }
+
+    public void setUserId(long userId) {
+        preferences.edit().putLong("user_id", userId).apply();
+    }
+
+    public String getUserIdText() {
+        return String.valueOf(getUserId());
+    }
+
+    /** A user who has not signed in. */
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
 }

@@ -183,6 +183,7 @@ public class MetaDataModel implements Parcelable, CoregProduct, Comparable {
      * optInt yields 0, which equals STATUS_CODE_SUCCESS.
      */
     private int statusCode = 1;
+    private String clientId;
     private int spanLatDelta;
     private int spanLonDelta;
     private String statusMessage;
@@ -232,6 +233,7 @@ public class MetaDataModel implements Parcelable, CoregProduct, Comparable {
         this.apiUri = jsObj.optString("_uri", null);
         this.dataCycleKey = jsObj.optLong("dcKey");
         this.mobileProfileId = jsObj.optString("mobileProfileId", null);
+        this.clientId = jsObj.optString("clientId", null);
         // Unlike the other strings, this one has no null fallback, so a missing accountType gives
         // an empty string rather than null.
         this.accountType = jsObj.optString("accountType");
@@ -491,6 +493,10 @@ public class MetaDataModel implements Parcelable, CoregProduct, Comparable {
 
     public final void setLongitude(final double longitude) {
         this.longitude = longitude;
+    }
+
+    public String getClientId() {
+        return clientId;
     }
 
     public final int getStatusCode() {

@@ -17,6 +17,9 @@ object StringUtils {
         return !value.isNullOrEmpty()
     }
 
+    @JvmStatic
+    fun isNotEmpty(value: CharSequence?): Boolean = !value.isNullOrEmpty()
+
     @OptIn(ExperimentalContracts::class)
     @JvmStatic
     fun isNullOrEmpty(value: String?): Boolean {

@@ -4,13 +4,14 @@ import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.drarerio.android.R;
 
-import config.AppConfig;
+import appconfig.AppConfig;
 import images.NotificationImageLoader;
 import notificationtypes.NotificationCategories;
 
@@ -56,7 +57,7 @@ public class NotificationHelper {
      * With an image on the payload, the bitmap is loaded directly; otherwise the image URL is
      * used, but only if it is non-empty.
      */
-    private void addNotificationImage(j_2.e_2 notificationBuilder,
+    private void addNotificationImage(NotificationCompat.Builder notificationBuilder,
                                       NotificationPayload payload,
                                       NotificationImageLoader imageLoader) {
         if (payload.hasImage()) {
@@ -64,11 +65,11 @@ public class NotificationHelper {
             if (bitmap != null) {
                 // A failed load returns a null bitmap, which adds nothing; the cached lookup below
                 // still runs.
-                notificationBuilder.w(new j_2.b_2()
-                        .i(bitmap)
-                        .k(payload.getIconRes())
-                        .h(null)
-                        .j(payload.getWhen()));
+                notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
+                        .bigPicture(bitmap)
+                        .setBigContentTitle(payload.getIconRes())
+                        .bigLargeIcon((Bitmap) null)
+                        .setSummaryText(DateUtils.getRelativeTimeSpanString(payload.getWhen())));
             }
             // Looked up by the image key, not the URL, and run whether or not the load above
             // succeeded.
@@ -82,14 +83,14 @@ public class NotificationHelper {
     /**
      * Does nothing on a cache miss, so the builder keeps whatever it was given before.
      */
-    private void setCachedLargeIcon(j_2.e_2 notificationBuilder,
+    private void setCachedLargeIcon(NotificationCompat.Builder notificationBuilder,
                                     NotificationImageLoader imageLoader,
                                     String url,
                                     int type
     ) {
         Bitmap bitmap = imageLoader.getCachedBitmap(url, type);
         if (bitmap != null) {
-            notificationBuilder.o(bitmap);
+            notificationBuilder.setLargeIcon(bitmap);
         }
     }
 
@@ -97,7 +98,7 @@ public class NotificationHelper {
      * Used directly by the inbox path, so it repeats the empty-URL check that addNotificationImage
      * already makes.
      */
-    private void addImageFromUrl(j_2.e_2 notificationBuilder,
+    private void addImageFromUrl(NotificationCompat.Builder notificationBuilder,
                                  NotificationPayload payload,
                                  NotificationImageLoader imageLoader) {
         String imageUrl = payload.getImage().getUrl();
@@ -111,11 +112,11 @@ public class NotificationHelper {
             Bitmap bitmap =
                     imageLoader.loadBitmap(imageUrl, imageLoader.getPlaceholderSize(), R.drawable.property_placeholder_grey_background, payload.getImage().getType());
             if (bitmap != null) {
-                notificationBuilder.w(new j_2.b_2()
-                        .i(bitmap)
-                        .k(payload.getIconRes())
-                        .h(null)
-                        .j(payload.getWhen()));
+                notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
+                        .bigPicture(bitmap)
+                        .setBigContentTitle(payload.getIconRes())
+                        .bigLargeIcon((Bitmap) null)
+                        .setSummaryText(DateUtils.getRelativeTimeSpanString(payload.getWhen())));
             }
         }
     }
@@ -140,15 +141,15 @@ public class NotificationHelper {
             type = -1;
         }
         // Takes the possibly replaced type as a decimal string, for example "104" or "-1".
-        j_2.e_2 builder = new j_2.e_2(context, Integer.toString(type))
-                .u(NotificationPayload.getNotificationIcon())
-                .k(payload.getWhen())
-                .x(payload.getImage().getCaption())
-                .h(ContextCompat.getColor(context, R.color.color_primary))
-                .j(payload.getIconRes())
-                .f(true)
-                .l(1)
-                .i(payload.formatText(NotificationPayload.getCategoryLabel(category)));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Integer.toString(type))
+                .setSmallIcon(NotificationPayload.getNotificationIcon())
+                .setWhen(payload.getWhen())
+                .setSubText(payload.getImage().getCaption())
+                .setColor(ContextCompat.getColor(context, R.color.color_primary))
+                .setContentTitle(payload.getIconRes())
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentText(payload.formatText(NotificationPayload.getCategoryLabel(category)));
 
         // Both the payload flag and the type check must hold; a type that fails both checks gets
         // no image and no action.
@@ -158,7 +159,7 @@ public class NotificationHelper {
             addNotificationImage(builder, payload, imageLoader);
             // Only the action at index is added here, while the inbox branch adds every line it is
             // given.
-            builder.b(payload.getAction(index));
+            builder.addAction(payload.getAction(index));
 
         } else if (payload.isInboxStyle() &&
                 NotificationCategories.isInboxType(type)) {
@@ -168,13 +169,13 @@ public class NotificationHelper {
             // getInboxLines.
             String pageName = payload.getExtras().getString("notif_logger");
 
-            final List<j_2.a_2> notifInboxLines = payload.getInboxLines(index, pageName);
+            final List<NotificationCompat.Action> notifInboxLines = payload.getInboxLines(index, pageName);
             // Actions are added in list order. An empty list adds none.
-            for (j_2.a_2 action : notifInboxLines) {
+            for (NotificationCompat.Action action : notifInboxLines) {
 
-                builder.b(action);
+                builder.addAction(action);
             }
         }
-        return builder.c();
+        return builder.build();
     }
 }

@@ -21,7 +21,7 @@ import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
-import be.AppDispatchers
+import dispatchers.AppDispatchers
 import com.drarerio.android.R
 import com.drarerio.android.TooltipPreferences
 import com.drarerio.android.activity.LoadingActivity
@@ -48,15 +48,15 @@ import com.drarerio.core.preferences.shared.SharedPreferencesStore
 import com.drarerio.core.user.UserManager
 import com.drarerio.kotlincore.utils.StringUtils
 import ea.IntentFactory
-import h9.FeatureFlagNames
-import h9.FeatureFlagOverride
-import h9.FeatureFlags
+import features.FeatureFlagNames
+import features.FeatureFlagOverride
+import features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import md.AuthTokenProvider
+import tokens.AuthTokenProvider
 import pc.UpdateIntentFactory
-import vd.DebugFlags
-import v6.ThemedDialogBuilder
+import config.DebugFlags
+import dialog.ThemedDialogBuilder
 
 class DebugPreferenceCategory @JvmOverloads constructor(
     context: Context,
@@ -67,7 +67,7 @@ class DebugPreferenceCategory @JvmOverloads constructor(
     private lateinit var gqlUrlPref: EditTextPreference
 
     init {
-        p0(true)
+        isEnabled = true
         layoutResource = R.layout.debug_settings_header
         // Outside debug builds this group holds only the id entries, so the title names just
         // those.
@@ -148,7 +148,7 @@ class DebugPreferenceCategory @JvmOverloads constructor(
         userAgentSourcePref.setSummary(
             sharedPreferences.getString(userAgentKey, null)?.takeIf { it.isNotEmpty() } ?: "$defaultSource (default)"
         )
-        userAgentSourcePref.U0(userAgentSourcePref.title)
+        userAgentSourcePref.dialogTitle = userAgentSourcePref.title
         userAgentSourcePref.setText(
             sharedPreferences.getString(userAgentKey, null)?.takeIf { it.isNotEmpty() } ?: defaultSource
         )
@@ -187,7 +187,7 @@ class DebugPreferenceCategory @JvmOverloads constructor(
         val userIdPreference = EditTextPreference(context)
         userIdPreference.setTitle("User ID")
         if (!DebugFlags.IS_DEBUG) {
-            userIdPreference.p0(false)
+            userIdPreference.isEnabled = false
         }
         userIdPreference.setSummary(UserManager.getInstance()!!.userIdText)
         userIdPreference.setText(UserManager.getInstance()!!.userIdText)
@@ -265,7 +265,7 @@ class DebugPreferenceCategory @JvmOverloads constructor(
         }
 
         prefs.edit().putBoolean(FEATURE_FLAG_DEBUG_ENABLED, isEnabled).apply()
-        featureFlagSettingsPref.p0(isEnabled)
+        featureFlagSettingsPref.isEnabled = isEnabled
         CoreApplication.getInstance().reloadSettings()
     }
 
@@ -330,7 +330,7 @@ class DebugPreferenceCategory @JvmOverloads constructor(
             debugPrefs.setResetTooltips(true)
             debugPrefs.setResetLocation(true)
             debugPrefs.setResetFlags(true)
-            OnboardingStatus.getInstance(resetNewUserPref.context).clear()
+            OnboardingStatus.forContext(resetNewUserPref.context).clear()
             CoShoppingRepository.getInstance(resetNewUserPref.context).reset()
             ResultDispatcher.getInstance(resetNewUserPref.context).clear()
             SharedPreferencesStore.getInstance(resetNewUserPref.context).clearAll()
@@ -390,7 +390,7 @@ class DebugPreferenceCategory @JvmOverloads constructor(
         launchDevLoading.setSummary("This will restart the App, making it hold after loading activity.")
         launchDevLoading.setKey(getStringRes(R.string.pref_key_dev_loading))
         launchDevLoading.setOnPreferenceClickListener { preference ->
-            val sharedPrefEditor = preference.sharedPreferences.edit()
+            val sharedPrefEditor = preference.sharedPreferences!!.edit()
             // Written under this preference's own key, so it persists through the restart below.
             sharedPrefEditor.putBoolean(preference.key, true)
             sharedPrefEditor.apply()
@@ -541,7 +541,7 @@ class DebugPreferenceCategory @JvmOverloads constructor(
         mpid.setTitle("Mobile Profile ID")
         mpid.setKey(getStringRes(R.string.pref_key_mobile_profile_id))
         if (!DebugFlags.IS_DEBUG) {
-            mpid.p0(false)
+            mpid.isEnabled = false
         }
         mpid.setSummary(UserManager.getInstance()!!.mobileProfileId)
         mpid.setText(UserManager.getInstance()!!.mobileProfileId)
@@ -568,8 +568,8 @@ class DebugPreferenceCategory @JvmOverloads constructor(
         mockVirtualOpenHomesData.setSummary("Mock the time of the first virtual open home model in the response for the Virtual Open Homes Module, so that it starts in one minute.")
         mockVirtualOpenHomesData.setKey(getStringRes(R.string.pref_key_mock_virtual_open_homes_data))
         mockVirtualOpenHomesData.setOnPreferenceClickListener { preference ->
-            val isEnable = preference.sharedPreferences.getBoolean(preference.key, false)
-            val sharedPrefEditor = preference.sharedPreferences.edit()
+            val isEnable = preference.sharedPreferences!!.getBoolean(preference.key, false)
+            val sharedPrefEditor = preference.sharedPreferences!!.edit()
             sharedPrefEditor.putBoolean(preference.key, !isEnable)
             sharedPrefEditor.apply()
 
@@ -698,7 +698,7 @@ class DebugPreferenceCategory @JvmOverloads constructor(
      * builders below.
      */
     override fun addPreference(preference: Preference): Boolean {
-        preference.t0(false)
+        preference.isIconSpaceReserved = false
         return super.addPreference(preference)
     }
 

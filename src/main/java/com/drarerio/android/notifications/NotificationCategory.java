@@ -6,7 +6,6 @@ package com.drarerio.android.notifications;
 public enum NotificationCategory {
     COSHOPPING("COSHOPPING");
 
-    private static final ug.a_2 entries = ug.b_2.a(values());
 
     private final String value;
 

@@ -9,15 +9,16 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.a.a.a.n;
-import com.a.a.r;
+import com.android.volley.Request;
+import com.android.volley.toolbox.RequestFuture;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.drarerio.core.NetworkManager;
 import com.drarerio.core.session.UserSession;
-import com.drarerio.core.util.ConnectivityUtils;
 import com.drarerio.javacore.api.params.RegisterParams;
 import com.drarerio.javacore.api.request.RegisterDeviceRequest;
 import com.drarerio.javacore.model.RegisterResponse;
+
+import connectivity.ConnectivityUtils;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
@@ -100,7 +101,7 @@ public class RegisterGCMIntentService extends IntentService {
         boolean result = false;
 
         Context context = getApplicationContext();
-        if (context != null && ConnectivityUtils.isConnected(context)) {
+        if (context != null && ConnectivityUtils.isOnline(context)) {
 
             String registrationId = null;
             if (intent != null) {
@@ -141,11 +142,11 @@ public class RegisterGCMIntentService extends IntentService {
 
             params.setUserToken(UserSession.getInstance().getUserToken());
 
-            n<RegisterResponse> future = n.a();
+            RequestFuture<RegisterResponse> future = RequestFuture.newFuture();
             RegisterDeviceRequest request = new RegisterDeviceRequest(params, future, future);
-            request.setPriority(r.NORMAL);
+            request.setPriority(Request.Priority.NORMAL);
 
-            NetworkManager.getRequestQueue().a(request);
+            NetworkManager.getRequestQueue().add(request);
 
             try {
                 // Blocks this worker thread until the request finishes. An interrupt or failure

@@ -6,7 +6,6 @@ package com.drarerio.android.notifications;
 public enum NotificationAction {
     ACCEPT("ACCEPT");
 
-    private static final ug.a_2 entries = ug.b_2.a(values());
 
     private final String value;
 

@@ -1,0 +1,187 @@
+package com.drarerio.android.notifications;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.drarerio.android.R;
+import com.drarerio.android.activity.DetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A push message as the server sends it (the "zmessage" JSON): its type, category, title, text,
+ * id, time and the homes it is about, each with its detail page path, address and photo. For
+ * example {"type":101,"category":1,"id":"n1","title":"New home","message":"2204 Pine St",
+ * "homes":[{"url":"/p/ca/...--1001","address":"2204 Pine St","image":"http://.../photo.png"}]}.
+ */
+public class NotificationPayload {
+
+    public static final String NOTIFICATION_BUNDLE = "com.drarerio.android.bundle.notification_bundle";
+    public static final String NOTIFICATION_ID = "com.drarerio.android.bundle.drarerio_notification_id";
+
+    public static final int CATEGORY_SAVED_SEARCH = 1;
+    public static final int CATEGORY_SAVED_HOME = 2;
+    public static final int CATEGORY_NEARBY = 3;
+
+    /**
+     * The picture of a notification: its type (the push type), URL, caption and cache key.
+     */
+    public static class Image {
+        private final int type;
+        private final String url;
+        private final String caption;
+
+        Image(int type, String url, String caption) {
+            this.type = type;
+            this.url = url;
+            this.caption = caption;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getCaption() {
+            return caption;
+        }
+    }
+
+    private final int type;
+    private final int category;
+    private final String id;
+    private final String title;
+    private final String message;
+    private final long when;
+    private final List<JSONObject> homes = new ArrayList<>();
+    private final Bundle extras = new Bundle();
+    private final Context context;
+
+    public NotificationPayload(Context context, String json) throws JSONException {
+        this.context = context;
+        JSONObject payload = new JSONObject(json);
+        type = payload.optInt("type", -1);
+        category = payload.optInt("category");
+        id = payload.optString("id", "");
+        title = payload.optString("title", "");
+        message = payload.optString("message", "");
+        when = payload.optLong("when", System.currentTimeMillis());
+        JSONArray homeArray = payload.optJSONArray("homes");
+        for (int i = 0; homeArray != null && i < homeArray.length(); i++) {
+            homes.add(homeArray.getJSONObject(i));
+        }
+        extras.putString(NOTIFICATION_ID, id);
+        extras.putString("notif_logger", payload.optString("notif_logger", null));
+    }
+
+    public static int getNotificationIcon() {
+        return R.drawable.ic_stat_notification;
+    }
+
+    public static String getCategoryLabel(int category) {
+        switch (category) {
+            case CATEGORY_SAVED_SEARCH:
+                return "Saved search";
+            case CATEGORY_SAVED_HOME:
+                return "Saved home";
+            case CATEGORY_NEARBY:
+                return "Nearby";
+            default:
+                return "";
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public long getWhen() {
+        return when;
+    }
+
+    /** The title. */
+    public String getIconRes() {
+        return title;
+    }
+
+    public String formatText(String label) {
+        return TextUtils.isEmpty(label) ? message : label + ": " + message;
+    }
+
+    public Image getImage() {
+        JSONObject home = homes.isEmpty() ? new JSONObject() : homes.get(0);
+        return new Image(type, home.optString("image", ""), home.optString("address", null));
+    }
+
+    /** A picture the app keeps itself; the server's pictures come by URL. */
+    public boolean hasImage() {
+        return false;
+    }
+
+    public String getImageKey() {
+        return getImage().getUrl();
+    }
+
+    public boolean isBigPictureStyle() {
+        return homes.size() == 1;
+    }
+
+    public boolean isInboxStyle() {
+        return homes.size() > 1;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    /** The button that opens the home at index. */
+    public NotificationCompat.Action getAction(int index) {
+        return new NotificationCompat.Action(0, "View", getHomeIntent(homes.get(index).optString("url"), index));
+    }
+
+    /** One button for each home from index on, up to three, named by its address. */
+    public List<NotificationCompat.Action> getInboxLines(int index, String pageName) {
+        List<NotificationCompat.Action> lines = new ArrayList<>();
+        for (int i = index; i < homes.size() && lines.size() < 3; i++) {
+            lines.add(new NotificationCompat.Action(0, homes.get(i).optString("address"),
+                    getHomeIntent(homes.get(i).optString("url"), i)));
+        }
+        return lines;
+    }
+
+    /**
+     * What a tap opens: the home's details for a message about one home, else the inbox.
+     */
+    public PendingIntent getContentIntent() {
+        if (homes.size() == 1) {
+            return getHomeIntent(homes.get(0).optString("url"), 0);
+        }
+        Intent intent = new Intent(context, com.drarerio.android.activity.LoadingActivity.class);
+        return PendingIntent.getActivity(context, id.hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    private PendingIntent getHomeIntent(String path, int index) {
+        Intent intent = DetailActivity.createIntentForPath(context, path);
+        intent.putExtra(NOTIFICATION_BUNDLE, new Bundle(extras));
+        return PendingIntent.getActivity(context, id.hashCode() * 31 + index, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+}

@@ -1,0 +1,8 @@
+package com.drarerio.kotlincore.experimentation
+
+/**
+ * An experiment as the experimentation service names it.
+ */
+interface SplitKey {
+    val trialName: String
+}
