@@ -37,6 +37,7 @@ public final class ApiServer {
     private final HomeSearch homeSearch;
     private final Users users;
     private final LegacyApi legacyApi;
+    private final Alerts alerts = new Alerts();
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -80,6 +81,8 @@ public final class ApiServer {
                 send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/local/v4/autocomplete")) {
                 send(exchange, 200, "application/json", new Gson().toJson(homeSearch.autocomplete(exchange.getRequestURI())).getBytes(StandardCharsets.UTF_8));
+            } else if (alerts.handles(path)) {
+                send(exchange, 200, "application/json", new Gson().toJson(alerts.answer(exchange.getRequestMethod(), path, readBody(exchange))).getBytes(StandardCharsets.UTF_8));
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {
@@ -268,5 +271,10 @@ public final class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         ApiServer apiServer = start(port, args.length > 1 ? Paths.get(args[1]) : DEFAULT_DATA);
         System.out.println("API server at " + apiServer.url());
+    }
+
+    /** The push token that a device registered with this server, or null. */
+    public String pushToken(String deviceId) {
+        return alerts.pushToken(deviceId);
     }
 }
