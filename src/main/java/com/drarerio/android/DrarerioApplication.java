@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.drarerio.core.CoreApplication;
+import com.drarerio.core.PushRegistrar;
 import com.drarerio.core.user.UserManager;
 
 /**
@@ -49,6 +50,7 @@ public class DrarerioApplication extends CoreApplication {
     public void onCreate() {
         super.onCreate();
         UserManager.init(this);
+        PushRegistrar.init(getResources());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

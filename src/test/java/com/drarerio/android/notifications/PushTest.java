@@ -51,6 +51,7 @@ public class PushTest {
             message.putExtra("zmessage", "{\"type\":101,\"category\":1,\"id\":\"n-1001\",\"title\":\"New home for your search\","
                     + "\"message\":\"2204 Pine St, $480,000\",\"homes\":[{\"url\":\"" + HOME_PATH + "\",\"address\":\"2204 Pine St\","
                     + "\"image\":\"" + server.url() + "/photos/home_1001_1.png\"}]}");
+            shadowOf(app).clearStartedServices();
             new DrarerioGCMBroadcastReceiver().onReceive(app, message);
             Intent service = shadowOf(app).getNextStartedService();
             assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
@@ -79,12 +80,14 @@ public class PushTest {
             Application app = RuntimeEnvironment.getApplication();
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
             String deviceId = ConnectivityUtils.getDeviceId(app);
-            register(RegisterGCMIntentService.buildServiceIntent(app, null));
+            // the app's start registers
+            register(shadowOf(app).getNextStartedService());
             String token = GcmPreferences.getInstance(app).getRegistrationId();
             assertNotNull(token);
             assertEquals(token, server.pushToken(deviceId));
 
             // a new registration is sent again, even for the same token
+            shadowOf(app).clearStartedServices();
             new PushRegistrar().register();
             assertEquals(null, GcmPreferences.getInstance(app).getRegistrationId());
             register(shadowOf(app).getNextStartedService());
