@@ -82,7 +82,8 @@ public final class ApiServer {
             } else if (path.endsWith("/local/v4/autocomplete")) {
                 send(exchange, 200, "application/json", new Gson().toJson(homeSearch.autocomplete(exchange.getRequestURI())).getBytes(StandardCharsets.UTF_8));
             } else if (alerts.handles(path)) {
-                send(exchange, 200, "application/json", new Gson().toJson(alerts.answer(exchange.getRequestMethod(), path, readBody(exchange))).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", new Gson().toJson(alerts.answer(exchange.getRequestMethod(), path,
+                        exchange.getRequestHeaders().getFirst("Authorization"), readBody(exchange))).getBytes(StandardCharsets.UTF_8));
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {

@@ -1,6 +1,7 @@
 package com.drarerio.android.networking;
 
 import com.drarerio.android.network.DrarerioNetwork;
+import com.drarerio.core.user.UserManager;
 import com.google.gson.Gson;
 
 import java.lang.annotation.Annotation;
@@ -17,8 +18,8 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Makes the mobile API's REST services (DebugFlags.MOBILE_API_URL) over the app's HTTP client:
- * their calls are ApiCalls, JSON bodies are read and written with Gson, a String answer is the
+ * Makes the mobile API's REST services (DebugFlags.MOBILE_API_URL) over the app's HTTP client,
+ * with the signed-in user's token: their calls are ApiCalls, JSON bodies are read and written with Gson, a String answer is the
  * body's text.
  */
 public final class ApiServices {
@@ -29,7 +30,11 @@ public final class ApiServices {
     public static <S> S create(Class<S> service) {
         return new Retrofit.Builder()
                 .baseUrl(DebugFlags.MOBILE_API_URL)
-                .client(DrarerioNetwork.getClient())
+                .client(DrarerioNetwork.getClient().newBuilder().addInterceptor(chain -> {
+                    String token = UserManager.getInstance() == null ? null : UserManager.getInstance().getUserToken();
+                    return chain.proceed(token == null ? chain.request()
+                            : chain.request().newBuilder().header("Authorization", "Bearer " + token).build());
+                }).build())
                 .addCallAdapterFactory(new CallAdapter.Factory() {
                     @Override
                     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
