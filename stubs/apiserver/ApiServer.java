@@ -38,6 +38,7 @@ public final class ApiServer {
     private final Users users;
     private final LegacyApi legacyApi;
     private final Alerts alerts = new Alerts();
+    private final Mortgage mortgage;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -47,6 +48,7 @@ public final class ApiServer {
         homeSearch = new HomeSearch(data.getAsJsonArray("homes"), url());
         users = new Users(data.getAsJsonArray("users"));
         legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
+        mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
     }
 
     /**
@@ -84,6 +86,9 @@ public final class ApiServer {
             } else if (alerts.handles(path)) {
                 send(exchange, 200, "application/json", new Gson().toJson(alerts.answer(exchange.getRequestMethod(), path,
                         exchange.getRequestHeaders().getFirst("Authorization"), readBody(exchange))).getBytes(StandardCharsets.UTF_8));
+            } else if (path.contains("/mortgage/v5/")) {
+                JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
+                send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {

@@ -6,9 +6,13 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.android.volley.RequestQueue;
 import com.drarerio.core.CoreApplication;
 import com.drarerio.core.PushRegistrar;
+import com.drarerio.core.NetworkManager;
+import com.drarerio.core.analytics.Analytics;
 import com.drarerio.core.user.UserManager;
+
 
 /**
  * The app's Application: sets up the signed-in user and answers the device questions that the
@@ -89,5 +93,19 @@ public class DrarerioApplication extends CoreApplication {
      */
     public boolean isAppActive() {
         return startedActivities > 0;
+    }
+
+    /** The Volley queue of the older screens' requests (NetworkManager's). */
+    public static RequestQueue getRequestQueue() {
+        return NetworkManager.getInstance().getRequestQueue();
+    }
+
+    /**
+     * Reports that a screen that the analytics follow on its own (the mortgage long form) shows or
+     * no longer shows.
+     */
+    public static void trackActivity(Activity activity, boolean shown) {
+        Analytics.builder().element("activity", activity.getClass().getSimpleName())
+                .elementDetails(shown ? "shown" : "hidden").trackAction();
     }
 }

@@ -33,8 +33,8 @@ public final class NetworkManager {
         return instance;
     }
 
-    public static RequestQueue getRequestQueue() {
-        return getInstance().requestQueue;
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
     }
 
     public void addRequest(Request<?> request) {

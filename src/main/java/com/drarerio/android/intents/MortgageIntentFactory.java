@@ -3,23 +3,21 @@ package com.drarerio.android.intents;
 import android.content.Context;
 import android.content.Intent;
 
+import com.drarerio.android.activity.MortgageLongFormActivity;
 import com.drarerio.android.navigation.extras.LaunchExtras;
 
 /**
- * Intents of the mortgage screens.
+ * Intents that open the mortgage long form.
  */
 public final class MortgageIntentFactory {
 
-    public static final String EXTRA_SOURCE = "com.drarerio.android.mortgage.source";
-
     /**
-     * The mortgage long form (activity/MortgageLongFormActivity), told where it was opened from.
+     * The long form, opened from the given placement (e.g. "long_form_notification"), with the
+     * launch's extras.
      */
-    public static Intent createIntent(Context context, String source, LaunchExtras launchExtras) {
-        Intent intent = new Intent().setClassName(context, "com.drarerio.android.activity.MortgageLongFormActivity");
-        intent.putExtras(launchExtras.getExtras());
-        intent.putExtra(EXTRA_SOURCE, source);
-        return intent;
+    public static Intent createIntent(Context context, String placement, LaunchExtras launchExtras) {
+        return new Intent(context, MortgageLongFormActivity.class).putExtras(launchExtras.getExtras())
+                .putExtra("com.drarerio.android.bundle.key_mortgage_long_form_placement", placement);
     }
 
     private MortgageIntentFactory() {

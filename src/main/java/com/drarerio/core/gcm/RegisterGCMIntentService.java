@@ -146,7 +146,7 @@ public class RegisterGCMIntentService extends IntentService {
             RegisterDeviceRequest request = new RegisterDeviceRequest(params, future, future);
             request.setPriority(Request.Priority.NORMAL);
 
-            NetworkManager.getRequestQueue().add(request);
+            NetworkManager.getInstance().getRequestQueue().add(request);
 
             try {
                 // Blocks this worker thread until the request finishes. An interrupt or failure

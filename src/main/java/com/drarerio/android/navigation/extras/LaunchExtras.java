@@ -3,7 +3,7 @@ package com.drarerio.android.navigation.extras;
 import android.os.Bundle;
 
 /**
- * The extras that a screen is launched with.
+ * Extras that a screen opened from outside the app (a notification) starts with.
  */
 public class LaunchExtras {
 
