@@ -34,7 +34,7 @@ public class NotificationPayload {
     public static final int CATEGORY_NEARBY = 3;
 
     /**
-     * The picture of a notification: its type (the push type), URL, caption and cache key.
+     * The picture of a notification: its type (the push type), URL and caption.
      */
     public static class Image {
         private final int type;
@@ -130,9 +130,8 @@ public class NotificationPayload {
         return new Image(type, home.optString("image", ""), home.optString("address", null));
     }
 
-    /** A picture the app keeps itself; the server's pictures come by URL. */
     public boolean hasImage() {
-        return false;
+        return !TextUtils.isEmpty(getImage().getUrl());
     }
 
     public String getImageKey() {

@@ -61,6 +61,7 @@ public class PushTest {
             Notification notification = shadowOf(manager).getAllNotifications().get(0);
             assertEquals("New home for your search", notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("Saved search: 2204 Pine St, $480,000", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
 
             Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(DetailActivity.class.getName(), tap.getComponent().getClassName());
