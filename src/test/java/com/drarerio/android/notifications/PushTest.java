@@ -22,6 +22,7 @@ import com.drarerio.android.gcm.DrarerioGCMBroadcastReceiver;
 import com.drarerio.android.gcm.GCMIntentService;
 import com.drarerio.android.homedetail.HomeDetailIntents;
 import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
+import com.drarerio.android.network.api.graphql.services.NotificationService;
 import com.drarerio.core.PushRegistrar;
 import com.drarerio.core.gcm.GcmPreferences;
 import com.drarerio.core.gcm.RegisterGCMIntentService;
@@ -29,6 +30,7 @@ import com.drarerio.core.gcm.RegisterGCMIntentService;
 import connectivity.ConnectivityUtils;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,9 @@ public class PushTest {
             Bundle bundle = tap.getBundleExtra(NotificationPayload.NOTIFICATION_BUNDLE);
             assertEquals("n-1001", bundle.getString(NotificationPayload.NOTIFICATION_ID));
             AppStart.run(AppStart.start(tap), 10000);
+            // the details marked the notification read on the server: marking it again marks none
+            assertEquals(0, NotificationService.markNotificationsRead(Collections.singletonList("n-1001"))
+                    .execute().data.markNotificationsRead.markedCount);
         } finally {
             server.stop();
         }
