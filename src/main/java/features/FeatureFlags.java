@@ -6,7 +6,8 @@ import com.drarerio.core.CoreApplication;
 import com.drarerio.kotlincore.experimentation.FeatureFlag;
 
 /**
- * Feature switches, off unless turned on under their name in the "feature_flags" preferences.
+ * Feature switches, off unless turned on under their name in the "feature_flags" preferences, or,
+ * while the debug settings' flags are on, as those settings say.
  */
 public final class FeatureFlags {
 
