@@ -23,6 +23,7 @@ import com.drarerio.android.gcm.GCMIntentService;
 import com.drarerio.android.homedetail.HomeDetailIntents;
 import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
 import com.drarerio.android.network.api.graphql.services.NotificationService;
+import com.drarerio.android.ui.preferences.PushNotificationPayloadHandler;
 import com.drarerio.core.PushRegistrar;
 import com.drarerio.core.gcm.GcmPreferences;
 import com.drarerio.core.gcm.RegisterGCMIntentService;
@@ -77,6 +78,22 @@ public class PushTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPushMessageAboutSeveralHomesHasAButtonOpeningEach() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        extras.putString("zmessage", "{\"type\":102,\"category\":1,\"id\":\"n-2\",\"title\":\"2 new homes\",\"message\":\"Austin, TX\","
+                + "\"homes\":[{\"url\":\"/p/tx/austin/a--1010\",\"address\":\"1 A St\"},{\"url\":\"/p/tx/austin/b--1011\",\"address\":\"2 B St\"}]}");
+        new PushNotificationPayloadHandler(extras).sendPushNotificationMessage(null, app);
+
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(2, notification.actions.length);
+        assertEquals("2 B St", notification.actions[1].title.toString());
+        Intent second = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+        assertEquals(new HomeDetailUrlPathInputModel("/p/tx/austin/b--1011"), HomeDetailIntents.getInputModel(second));
     }
 
     @Test
