@@ -108,4 +108,9 @@ public class DrarerioApplication extends CoreApplication {
         Analytics.builder().element("activity", activity.getClass().getSimpleName())
                 .elementDetails(shown ? "shown" : "hidden").trackAction();
     }
+
+    /** Tips are shown at all (the tooltip preference). */
+    public boolean isTooltipEnabled() {
+        return new TooltipPreferences(this).isEnabled();
+    }
 }

@@ -1,12 +1,20 @@
 package com.drarerio.android.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
 
 /**
- * Screen helpers for activities.
+ * Screen measures and the common set-up of screens.
  */
 public final class DisplayUtils {
+
+    private DisplayUtils() {
+    }
 
     /** Before an activity is created: phones show it in portrait, tablets as they are held. */
     public static void prepareActivity(Activity activity) {
@@ -15,6 +23,24 @@ public final class DisplayUtils {
         }
     }
 
-    private DisplayUtils() {
+    /** Density-independent pixels in pixels. */
+    public static float dipToPx(float dip, Context context) {
+        return dip * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float dpToPx(float dp, Context context) {
+        return dipToPx(dp, context);
+    }
+
+    public static void setBackground(View view, Drawable background) {
+        view.setBackground(background);
+    }
+
+    /** The action bar of a secondary screen: its title and an up button. */
+    public static void setupActionBar(ActionBar actionBar, Context context) {
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
     }
 }
