@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -71,7 +72,8 @@ public class PushTest {
             assertEquals(new HomeDetailUrlPathInputModel(HOME_PATH), HomeDetailIntents.getInputModel(tap));
             Bundle bundle = tap.getBundleExtra(NotificationPayload.NOTIFICATION_BUNDLE);
             assertEquals("n-1001", bundle.getString(NotificationPayload.NOTIFICATION_ID));
-            AppStart.run(AppStart.start(tap), 10000);
+            Activity details = AppStart.run(AppStart.start(tap), 10000);
+            assertTrue(AppStart.screenText(details).toString(), AppStart.screenText(details).contains("2204 Pine St, San Francisco, CA 94110"));
             // the details marked the notification read on the server: marking it again marks none
             assertEquals(0, NotificationService.markNotificationsRead(Collections.singletonList("n-1001"))
                     .execute().data.markNotificationsRead.markedCount);
