@@ -37,6 +37,7 @@ public final class ApiServer {
     private final HomeSearch homeSearch;
     final Users users;
     private final LegacyApi legacyApi;
+    private final Alerts alerts = new Alerts();
     private final Mortgage mortgage;
     private final HomeDetail homeDetail;
     private final Accounts accounts;
@@ -86,6 +87,9 @@ public final class ApiServer {
                 send(exchange, result.get(0).isJsonNull() ? 401 : 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/local/v4/autocomplete")) {
                 send(exchange, 200, "application/json", new Gson().toJson(homeSearch.autocomplete(exchange.getRequestURI())).getBytes(StandardCharsets.UTF_8));
+            } else if (alerts.handles(path)) {
+                send(exchange, 200, "application/json", new Gson().toJson(alerts.answer(exchange.getRequestMethod(), path,
+                        exchange.getRequestHeaders().getFirst("Authorization"), readBody(exchange))).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/mortgage/v5/")) {
                 JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
                 send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
@@ -311,5 +315,10 @@ public final class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         ApiServer apiServer = start(port, args.length > 1 ? Paths.get(args[1]) : DEFAULT_DATA);
         System.out.println("API server at " + apiServer.url());
+    }
+
+    /** The push token that a device registered with this server, or null. */
+    public String pushToken(String deviceId) {
+        return alerts.pushToken(deviceId);
     }
 }
