@@ -146,6 +146,9 @@ public final class ApiServer {
             case "SearchHomeResultCounts":
                 answer.add("searchHomesByDetails", homeSearch.homeCounts(HomeSearch.object(variables, "searchDetails")));
                 break;
+            case "LocationSuggestions":
+                answer.add("locationSuggestions", homeSearch.suggestLocations(variables.get("query").getAsString()));
+                break;
             case "SavedSearchStatus":
                 answer.add("savedSearchStatus", homeSearch.savedSearchStatus(variables.get("url").getAsString()));
                 break;
