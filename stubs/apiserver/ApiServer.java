@@ -40,6 +40,7 @@ public final class ApiServer {
     private final Mortgage mortgage;
     private final HomeDetail homeDetail;
     private final Accounts accounts;
+    private final UrlParse urlParse;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -52,6 +53,7 @@ public final class ApiServer {
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
         homeDetail = new HomeDetail(data, homeSearch, url());
         accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
+        urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
     }
 
     /**
@@ -103,6 +105,9 @@ public final class ApiServer {
                         : accounts.rentalResume(authorization(exchange)));
             } else if (path.endsWith("/rental/v1/responsive")) {
                 sendJson(exchange, accounts.responsive(authorization(exchange), exchange.getRequestURI().getQuery()));
+            } else if (path.endsWith("/url/v2/parse")) {
+                JsonObject parsed = urlParse.parse(exchange.getRequestURI().getRawQuery());
+                send(exchange, parsed == null ? 404 : 200, "application/json", new Gson().toJson(parsed).getBytes(StandardCharsets.UTF_8));
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {

@@ -54,14 +54,14 @@ public final class AdobeAnalyticsTracker implements AnalyticsTracker {
             MobileCore.setLogLevel(LoggingMode.DEBUG);
         }
         try {
-            Analytics.d();
-            Identity.c();
-            Lifecycle.b();
-            MobileServices.b();
-            Signal.b();
-            UserProfile.b();
-            MobileCore.m(aBoolean -> MobileCore.c("YOUR_ADOBE_LAUNCH_APP_ID"));
-            Identity.b(s -> {
+            Analytics.registerExtension();
+            Identity.registerExtension();
+            Lifecycle.registerExtension();
+            MobileServices.registerExtension();
+            Signal.registerExtension();
+            UserProfile.registerExtension();
+            MobileCore.start(aBoolean -> MobileCore.configureWithAppID("YOUR_ADOBE_LAUNCH_APP_ID"));
+            Identity.getExperienceCloudId(s -> {
                 // Cache the Experience Cloud ID
                 SharedPreferences sharedPreferences = context.getSharedPreferences(
                     OMNITURE_ANALYTIC_SHARED_PREF_NAME, Context.MODE_PRIVATE);
@@ -102,31 +102,31 @@ public final class AdobeAnalyticsTracker implements AnalyticsTracker {
     @Override
     public void trackAction(String action, AnalyticsData data) {
         initializeAdobeSdk();
-        MobileCore.n(action, toStringMap(data));
+        MobileCore.trackAction(action, toStringMap(data));
     }
 
     @Override
     public void trackState(String state, AnalyticsData data) {
         initializeAdobeSdk();
-        MobileCore.o(state, toStringMap(data));
+        MobileCore.trackState(state, toStringMap(data));
     }
 
     @Override
     public void stopLifecycle() {
         initializeAdobeSdk();
-        MobileCore.g();
+        MobileCore.lifecyclePause();
     }
 
     @Override
     public void trackActivityState(Activity activity, AnalyticsData contextData) {
         initializeAdobeSdk();
-        MobileCore.h(toStringMap(contextData));
+        MobileCore.lifecycleStart(toStringMap(contextData));
     }
 
     @Override
     public void processIntent(Context context, Intent intent) {
         initializeAdobeSdk();
-        MobileServices.a(context, intent);
+        MobileServices.processReferrer(context, intent);
     }
 
     /**

@@ -1,0 +1,7 @@
+// Stand-in for the Adobe Experience SDK v1 (com.adobe.marketing.mobile; its aar does not build here):
+// extensions register, tracking calls are written to the log, no data leaves the device.
+package com.adobe.marketing.mobile;
+
+/** An extension that could not be registered. */
+public class InvalidInitException extends Exception {
+}
