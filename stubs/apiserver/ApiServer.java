@@ -52,6 +52,7 @@ public final class ApiServer {
         legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
         homeDetail = new HomeDetail(data, homeSearch, url());
+        homeSearch.neighborhoods = new Neighborhood(data, url());
         accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
         urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
     }

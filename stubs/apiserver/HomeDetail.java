@@ -76,6 +76,7 @@ final class HomeDetail {
         detail.add("openHouses", extra.has("openHouses") ? extra.get("openHouses") : new JsonArray());
         detail.add("schools", schoolsNear(home));
         detail.add("nearbyHomes", nearbyHomes(home));
+        detail.add("neighborhood", homeSearch.neighborhoods.of(home));
         detail.add("floorPlans", forRent ? floorPlans(home, extra) : new JsonArray());
         return detail;
     }

@@ -67,6 +67,7 @@ final class HomeSearch {
         double centerLat;
         double centerLng;
         Predicate<JsonObject> contains;
+        String name;
 
         String displayName() {
             switch (type) {
@@ -74,6 +75,8 @@ final class HomeSearch {
                     return city + ", " + state;
                 case "ZIP":
                     return zip;
+                case "NEIGHBORHOOD":
+                    return name;
                 case "POINT":
                     return "Area around " + round(centerLat) + ", " + round(centerLng);
                 default:
@@ -86,6 +89,9 @@ final class HomeSearch {
     private final String photoBase;
     private final Map<String, JsonObject> savedSearches = new ConcurrentHashMap<>();
     private final Set<String> readNotifications = ConcurrentHashMap.newKeySet();
+
+    /** The data file's neighbourhoods, which a search by neighbourhood reads. */
+    Neighborhood neighborhoods;
 
     HomeSearch(JsonArray homes, String photoBase) {
         this.homes = homes;
@@ -434,8 +440,14 @@ final class HomeSearch {
         String city = string(location, "city", null);
         String state = string(location, "state", null);
         if (neighborhood != null) {
-            // The data has no neighborhoods.
-            throw new SearchException(INVALID_LOCATION, "Unknown neighborhood " + string(neighborhood, "id", ""));
+            String id = string(neighborhood, "id", "");
+            place.type = "NEIGHBORHOOD";
+            place.contains = neighborhoods.homes(id);
+            if (place.contains == null) {
+                throw new SearchException(INVALID_LOCATION, "Unknown neighborhood " + id);
+            }
+            place.name = neighborhoods.name(id);
+            boxAroundHomes(place, "No homes in neighborhood " + id);
         } else if (zip != null && !zip.isEmpty()) {
             place.type = "ZIP";
             place.zip = zip;

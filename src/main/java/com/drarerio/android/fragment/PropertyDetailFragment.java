@@ -32,6 +32,9 @@ import com.drarerio.android.module.homeopenhouses.OpenHousesModule;
 import com.drarerio.android.module.mortgagedetail.MortgageDetailUiModel;
 import com.drarerio.android.module.mortgagedetail.PropertyMortgageDetailModule;
 import com.drarerio.android.module.nearbyhomes.HomeDetailNearbyHomesModule;
+import com.drarerio.android.module.neighborhoodEntry.NeighborhoodEntryPointBaseModule;
+import com.drarerio.android.module.neighborhoodEntry.NeighborhoodEntryPointTracker;
+import com.drarerio.android.module.neighborhoodEntry.NeighborhoodEntryPointUiModel;
 import com.drarerio.android.module.zillowOffers.ZillowOffersModule;
 import com.drarerio.android.ndp.DetailModel;
 import com.drarerio.android.ndp.SchoolCategory;
@@ -139,7 +142,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
                         if (response.homeDetail == null) {
                             showError();
                         } else {
-                            showDetail(response.homeDetail, response.offers);
+                            showDetail(response.homeDetail, response.offers, response.neighborhood);
                         }
                     }
 
@@ -162,7 +165,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         errorView.setVisibility(View.VISIBLE);
     }
 
-    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers) {
+    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers, NeighborhoodEntryPointUiModel neighborhood) {
         this.detail = detail;
         HomeListingCard home = detail.getHome();
         Toolbar toolbar = getView().findViewById(R.id.toolbar);
@@ -199,6 +202,9 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         SchoolsModule schools = new SchoolsModule();
         if (schools.isAvailable(schoolsData)) {
             modules.add(schools);
+        }
+        if (neighborhood != null) {
+            modules.add(new NeighborhoodEntryPointBaseModule(neighborhood, new NeighborhoodEntryPointTracker()));
         }
         if (!detail.getNearbyHomes().isEmpty()) {
             modules.add(new HomeDetailNearbyHomesModule(detail.getNearbyHomes()));

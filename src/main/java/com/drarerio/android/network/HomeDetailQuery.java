@@ -1,5 +1,6 @@
 package com.drarerio.android.network;
 
+import com.drarerio.android.module.neighborhoodEntry.NeighborhoodEntryPointUiModel;
 import com.drarerio.android.network.fragment.HomeListingFragment;
 import com.drarerio.android.srp.data.HomeListingConverter;
 import com.drarerio.android.srp.data.SrpHomeListingModel;
@@ -30,7 +31,7 @@ public final class HomeDetailQuery {
             + " details { yearBuilt lotSize heating cooling parking hoa taxes deposit mlsId hot } priceHistory { date event formattedPrice }"
             + " estimate { value low high } mortgage { interestRate downPaymentPercent termYears }"
             + " offers { heading description ctaText ctaUrl trackingName disclaimer { text links { start end url } } } openHouses { date time } schools { name level grades rating distance }"
-            + " nearbyHomes { ...HomeListingFragment } } } "
+            + " nearbyHomes { ...HomeListingFragment } neighborhood { id name photoUrl indexType count priceMin priceMax } } } "
             + HomeListingFragment.FRAGMENT;
 
     public static class Data {
@@ -38,12 +39,18 @@ public final class HomeDetailQuery {
         public final HomeDetailModel homeDetail;
         /** The offer to buy the home; null where there is none. */
         public final ZillowOffersModel offers;
+        /** The home's neighbourhood; null where there is none. */
+        public final NeighborhoodEntryPointUiModel neighborhood;
 
         public Data(JSONObject json) {
             JSONObject detail = json.optJSONObject("homeDetail");
             homeDetail = detail == null ? null : model(detail);
             JSONObject offer = detail == null ? null : detail.optJSONObject("offers");
             offers = offer == null ? null : offers(offer);
+            JSONObject place = detail == null ? null : detail.optJSONObject("neighborhood");
+            neighborhood = place == null ? null : new NeighborhoodEntryPointUiModel(place.optInt("id"), place.optString("name"),
+                    place.optString("photoUrl", null), place.optString("indexType"), place.optInt("count"),
+                    place.optDouble("priceMin"), place.optDouble("priceMax"), "");
         }
     }
 

@@ -23,4 +23,11 @@ object UrlUtils {
         val withSlash = if (path.startsWith("/")) path else "/$path"
         return if (withSlash.length > 1) withSlash.trimEnd('/') else withSlash
     }
+
+    /** Whether [url] is an http(s) URL with a host. */
+    @JvmStatic
+    fun isValid(url: String?): Boolean {
+        val uri = if (url.isNullOrBlank()) null else Uri.parse(url)
+        return uri != null && (uri.scheme == "http" || uri.scheme == "https") && !uri.host.isNullOrEmpty()
+    }
 }

@@ -3,12 +3,15 @@ package com.drarerio.android.utils
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.graphics.Outline
 import android.graphics.Rect
 import android.util.TypedValue
 import android.view.TouchDelegate
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
+import androidx.annotation.DimenRes
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import com.drarerio.android.R
@@ -58,6 +61,18 @@ object ViewUtils {
             bounds.inset(-padding, -padding)
             parent.touchDelegate = TouchDelegate(bounds, child)
         }
+    }
+
+    /** Clips the view to a rectangle with corners of the radius of [radiusRes]. */
+    @JvmStatic
+    fun setCornerRadius(view: View, @DimenRes radiusRes: Int) {
+        val radius = view.resources.getDimension(radiusRes)
+        view.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(target: View, outline: Outline) {
+                outline.setRoundRect(0, 0, target.width, target.height, radius)
+            }
+        }
+        view.clipToOutline = true
     }
 }
 

@@ -16,7 +16,7 @@ import com.drarerio.android.module.NewBaseModule
 import com.drarerio.android.ndp.NdpIntents
 import com.drarerio.android.utils.ViewUtils
 import com.drarerio.android.view.IconTextView
-import com.drarerio.kotlincore.utils.UrlUtils
+import com.drarerio.android.utils.UrlUtils
 
 import formatting.TextFormatter
 import resources.DrawableUtils
@@ -37,7 +37,7 @@ class NeighborhoodEntryPointBaseModule(
     override fun onViewCreated(view: View, savedInstance: Bundle?) {
         super.onViewCreated(view, savedInstance)
         presenter = NeighborhoodEntryPointPresenter(uiModel)
-        viewContractImpl = NeighborhoodEntryPointViewContractImpl(view, activityContext, tracker)
+        viewContractImpl = NeighborhoodEntryPointViewContractImpl(view, context, tracker)
 
         presenter.attach(viewContractImpl)
     }
@@ -88,10 +88,10 @@ class NeighborhoodEntryPointBaseModule(
                     override fun onLayoutChange(view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                         Picasso.with(neighborhoodThumbnail.context)
                                 .load(url)
-                                .q(R.color.image_placeholder_color)
-                                .f(placeholderDrawable)
-                                .s(right, bottom)
-                                .a()
+                                .placeholder(R.color.image_placeholder_color)
+                                .error(placeholderDrawable)
+                                .resize(right, bottom)
+                                .centerCrop()
                                 .config(Bitmap.Config.ARGB_8888)
                                 .into(view as ImageView)
 
