@@ -10,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.drarerio.android.network.RequestManager;
 import com.drarerio.android.tracking.HasOffersTracker;
 import com.drarerio.core.CoreApplication;
+import com.drarerio.core.PushRegistrar;
 import com.drarerio.core.NetworkManager;
 import com.drarerio.core.analytics.Analytics;
 import com.drarerio.core.user.UserManager;
@@ -55,6 +56,7 @@ public class DrarerioApplication extends CoreApplication {
     public void onCreate() {
         super.onCreate();
         UserManager.init(this);
+        PushRegistrar.init(getResources());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
