@@ -4,7 +4,7 @@ package com.adobe.marketing.mobile;
 
 import java.util.UUID;
 
-/** The Identity extension: the Experience Cloud id, made once on this device. */
+/** The Identity extension: the Experience Cloud id, made once a run. */
 public final class Identity {
     private static final String ID = UUID.randomUUID().toString();
 
