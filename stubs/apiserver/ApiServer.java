@@ -40,6 +40,7 @@ public final class ApiServer {
     private final Mortgage mortgage;
     private final HomeDetail homeDetail;
     private final Accounts accounts;
+    public final Leads leads;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -52,6 +53,7 @@ public final class ApiServer {
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
         homeDetail = new HomeDetail(data, homeSearch, url());
         accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
+        leads = new Leads(homeDetail, data.getAsJsonObject("postLead"));
     }
 
     /**
@@ -155,6 +157,9 @@ public final class ApiServer {
                 break;
             case "ResetPassword":
                 answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));
+                break;
+            case "SubmitLead":
+                answer.add("submitLead", leads.submit(variables.getAsJsonObject("input")));
                 break;
             case "MarkNotificationsRead":
                 answer.add("markNotificationsRead", homeSearch.markNotificationsRead(variables.getAsJsonArray("ids")));

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.drarerio.android.R;
 import com.drarerio.android.ads.AdAgentCallback;
 import com.drarerio.android.network.DrarerioNetwork;
+import com.drarerio.core.analytics.AnalyticPageName;
 
 import webview.WebViewCallback;
 
@@ -30,6 +31,11 @@ public class WebViewFragment extends Fragment {
 
     private WebViewCallback callback;
     private int progressBarId = View.NO_ID;
+
+    /** The analytics name of a web page of the site section with the title. */
+    public static AnalyticPageName createAnalyticPageName(String siteSection, String title) {
+        return new AnalyticPageName(siteSection, "webview", title);
+    }
 
     public static WebViewFragment newInstance(WebViewData data, int layout) {
         Bundle args = new Bundle();
@@ -107,6 +113,8 @@ public class WebViewFragment extends Fragment {
         public String url;
         public String title;
         public int shouldTrackCloseAction;
+        /** The page's name in the analytics reports; kept only while the data is not parcelled. */
+        public AnalyticPageName analyticPageName;
 
         public WebViewData() {
         }

@@ -80,7 +80,7 @@ public final class HomeDetailQuery {
                         new TextAttributeHyperlink(link.optInt("start"), link.optInt("end"), link.optString("url"), 0, true, false))));
     }
 
-    private static List<HomeListingCard> cards(List<HomeListingFragment> homes) {
+    static List<HomeListingCard> cards(List<HomeListingFragment> homes) {
         List<HomeListingCard> cards = new ArrayList<>();
         for (SrpHomeListingModel listing : new HomeListingConverter().convert(homes)) {
             cards.add(listing.getListingCard());

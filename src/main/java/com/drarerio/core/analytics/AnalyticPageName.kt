@@ -10,6 +10,9 @@ class AnalyticPageName @JvmOverloads constructor(
     val subPage: String? = null,
     val detail: String? = null
 ) {
+    val formattedName: String
+        get() = toString()
+
     override fun toString(): String = listOfNotNull(siteSection, page, subPage, detail)
         .filter { it.isNotEmpty() }
         .joinToString(":")

@@ -11,7 +11,7 @@ import com.drarerio.kotlincore.model.PostLeadMortgageLongFormModel
 import com.drarerio.kotlincore.model.PostLeadRecommendedPropertiesModel
 import postlead.PostLeadResultModel
 import postlead.PostLeadTypes
-import tracking.IntentFactory
+import com.drarerio.android.intents.IntentFactory
 import ui.addFragment
 
 object PostLeadNavigator {

@@ -1,0 +1,41 @@
+package com.drarerio.android.contactagent.interactor
+
+import androidx.lifecycle.ViewModel
+import com.drarerio.android.network.Callback
+import com.drarerio.android.network.SubmitLeadMutation
+import com.drarerio.android.network.api.params.SubmitLeadFlowParams
+import com.drarerio.android.network.exceptions.AuthFailureException
+import com.drarerio.android.network.internal.graphql.GqlCall
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Sends the leads of a screen's lead forms. [sendState] tells the sending (LOADING) and its end:
+ * SUCCESS with the server's answer (a SubmitLeadResultModel, taken or refused) or ERROR when no
+ * answer came.
+ */
+class LeadSendInteractor : ViewModel() {
+
+    private val state = MutableStateFlow(LeadSendStatus.State(LeadSendStatus.IDLE))
+    val sendState: StateFlow<LeadSendStatus.State> = state
+
+    fun sendLead(params: SubmitLeadFlowParams) {
+        state.value = LeadSendStatus.State(LeadSendStatus.LOADING)
+        GqlCall(SubmitLeadMutation.OPERATION, SubmitLeadMutation.QUERY,
+            mapOf("input" to params.leadSubmissionParams.toInput()), SubmitLeadMutation::Data)
+            .enqueue(object : Callback<SubmitLeadMutation.Data> {
+                override fun onResponse(response: SubmitLeadMutation.Data) {
+                    state.value = response.submitLead?.let { LeadSendStatus.State(LeadSendStatus.SUCCESS, it) }
+                        ?: LeadSendStatus.State(LeadSendStatus.ERROR)
+                }
+
+                override fun onError(exception: Throwable) {
+                    state.value = LeadSendStatus.State(LeadSendStatus.ERROR, exception)
+                }
+
+                override fun onAuthErrorRequiringLogin(exception: AuthFailureException) {
+                    onError(exception)
+                }
+            })
+    }
+}
