@@ -80,4 +80,21 @@ public class UserManager {
     public static String getAuthType(Context context, String fallback) {
         return context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).getString("auth_type", fallback);
     }
+
+    public String getUserToken() {
+        return preferences.getString("user_token", null);
+    }
+
+    public void setUserId(long userId) {
+        preferences.edit().putLong("user_id", userId).apply();
+    }
+
+    public String getUserIdText() {
+        return String.valueOf(getUserId());
+    }
+
+    /** A user who has not signed in. */
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
 }
