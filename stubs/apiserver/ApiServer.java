@@ -42,6 +42,7 @@ public final class ApiServer {
     private final HomeDetail homeDetail;
     private final Accounts accounts;
     private final UrlParse urlParse;
+    public final Leads leads;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -56,6 +57,7 @@ public final class ApiServer {
         homeSearch.neighborhoods = new Neighborhood(data, url());
         accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
         urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
+        leads = new Leads(homeDetail, data.getAsJsonObject("postLead"));
     }
 
     /**
@@ -168,6 +170,9 @@ public final class ApiServer {
                 break;
             case "ResetPassword":
                 answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));
+                break;
+            case "SubmitLead":
+                answer.add("submitLead", leads.submit(variables.getAsJsonObject("input")));
                 break;
             case "MarkNotificationsRead":
                 answer.add("markNotificationsRead", homeSearch.markNotificationsRead(variables.getAsJsonArray("ids")));
