@@ -179,6 +179,8 @@ final class LegacyApi {
         meta.addProperty("tl", found.get("totalHomes").getAsInt());
         meta.addProperty("rs", listings.size());
         meta.addProperty("url", found.get("currentUrl").getAsString());
+        // the search's hash, by which the app keeps its recent and saved searches
+        meta.addProperty("hash", sha1(found.get("currentUrl").getAsString() + "|" + idt));
         JsonObject place = found.getAsJsonObject("location");
         JsonObject location = new JsonObject();
         location.add("ty", place.get("type"));
@@ -253,6 +255,8 @@ final class LegacyApi {
         listing.addProperty("pt", home.get("propertyType").getAsString());
         listing.addProperty("dtp", ChronoUnit.DAYS.between(LocalDate.parse(home.get("listingDate").getAsString()), LocalDate.now()));
         listing.addProperty("url", HomeSearch.homeUrl(home));
+        // the data file has no open houses
+        listing.add("oh", new JsonArray());
         JsonArray photos = home.getAsJsonArray("photos");
         JsonArray gallery = new JsonArray();
         for (JsonElement photo : photos) {
@@ -429,6 +433,18 @@ final class LegacyApi {
         meta.addProperty("pcb", photoBase + "/photos/");
         meta.addProperty("time", Instant.now().toString());
         return meta;
+    }
+
+    private static String sha1(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject result(JsonObject meta, JsonArray results) {

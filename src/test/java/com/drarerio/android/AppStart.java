@@ -83,12 +83,36 @@ public class AppStart {
 
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        bindServices();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * Robolectric binds no service by itself: each service of the manifest is created and its
+     * binder handed to the activities that bind it, as the device does.
+     */
+    @SuppressWarnings("unchecked")
+    public static void bindServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_SERVICES);
+            for (android.content.pm.ServiceInfo service : info.services == null
+                    ? new android.content.pm.ServiceInfo[0] : info.services) {
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(service.name);
+                Intent intent = new Intent(app, type);
+                ComponentName name = new ComponentName(app, type);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name,
+                        Robolectric.buildService(type, intent).create().get().onBind(intent));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -207,6 +207,27 @@ public class DetailListingModel extends DetailListingBaseModel {
         return foreclosureModel;
     }
 
+	/**
+	 * The home facts, floor plans and price history of the older detail views, in the form they
+	 * read them. The API's detail answer carries none of them in that form, so they stay null and
+	 * those views stay empty.
+	 */
+	private String homeFacts;
+	private List<FloorplanModel> floorplan;
+	private String priceHistoryString;
+
+	public final String getHomeFacts() {
+		return homeFacts;
+	}
+
+	public final List<FloorplanModel> getFloorplan() {
+		return floorplan;
+	}
+
+	public final String getPriceHistoryString() {
+		return priceHistoryString;
+	}
+
 	static final class DetailListingModelCreator implements Parcelable.Creator<DetailListingModel> {
 		@Override
 		public DetailListingModel createFromParcel(Parcel in) {

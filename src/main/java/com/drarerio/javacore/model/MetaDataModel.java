@@ -645,4 +645,34 @@ public class MetaDataModel implements Parcelable, CoregProduct, Comparable {
 			return new MetaDataModel[size];
 		}
 	}
+
+    /** The latitude span of the result's bounds, in microdegrees. */
+    public final int getBoundLatitude() {
+        return spanLatDelta;
+    }
+
+    /** The longitude span of the result's bounds, in microdegrees. */
+    public final int getBoundLongitude() {
+        return spanLonDelta;
+    }
+
+    public final int getCurrentPage() {
+        return currentPage;
+    }
+
+    public final String getRequestCity() {
+        return requestCity;
+    }
+
+    public final String getRequestState() {
+        return requestState;
+    }
+
+    public final String getRequestZip() {
+        return requestZip;
+    }
+
+    public final long getDataCycleKey() {
+        return dataCycleKey;
+    }
 }

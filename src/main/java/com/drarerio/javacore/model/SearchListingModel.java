@@ -922,6 +922,19 @@ public class SearchListingModel implements Parcelable
 		return propertyId;
 	}
 
+	/** The property id as a number, the form the older screens use; 0 when it is not one. */
+	public final long getId() {
+		try {
+			return Long.parseLong(propertyId);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public final void setId(long id) {
+		this.propertyId = String.valueOf(id);
+	}
+
 	public final void setPropertyId(String propertyId)
 	{
 		this.propertyId = propertyId;

@@ -1,8 +1,8 @@
 package com.drarerio.android.core.mytrulia.auth;
 
 /**
- * Called by DrarerioAccountUtils once login and local saved data are cleared.
+ * Told when signing out of the account has finished (DrarerioAccountUtils.onUserLogout).
  */
 public interface ILogoutStatusListener {
-    public void onLogoutSuccess();
+    void onLogoutSuccess();
 }

@@ -1,0 +1,234 @@
+package com.drarerio.android.activity.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.drarerio.android.R;
+import com.drarerio.android.activity.DrarerioActivityHelper;
+import com.drarerio.android.activity.filter.FilterActivity;
+import com.drarerio.android.activity.mytrulia.MyDrarerioActivity;
+import com.drarerio.android.activity.user.LoginActivity;
+import com.drarerio.android.core.analytics.AnalyticsManager;
+import com.drarerio.android.core.analytics.Omniture;
+import com.drarerio.android.core.analytics.OmnitureConfig;
+import com.drarerio.android.core.constant.DrarerioBundle;
+import com.drarerio.android.core.mytrulia.auth.DrarerioAccountUtils;
+import com.drarerio.android.omniture.OmnitureAppConfig;
+
+public class ScanActivity extends Activity
+{
+
+	private OmnitureConfig omnitureConfig = new OmnitureAppConfig();
+
+	private Bundle intentBundle;
+
+	private String pageName;
+
+	private View alertLayout;
+
+	private LayoutInflater li;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.page_scan);
+
+		//omniture stuff starts here
+		final AnalyticsManager omnitureManager = AnalyticsManager.getInstance(getApplication(),omnitureConfig);
+		omnitureManager.onActivityCreated();
+		pageName = getResources().getString(R.string.omniture_scan);
+		AnalyticsManager.getInstance(getApplication(),omnitureConfig).trackPageView(pageName);
+		//ends here
+
+		li = getLayoutInflater();
+
+		alertLayout = li.inflate(R.layout.toast_no_results, (ViewGroup) findViewById(R.id.toast_layout_root));
+
+		//get intent variables
+		final Intent intent = getIntent();
+		intentBundle = intent.getExtras();
+		if (intentBundle == null)
+		{
+			intentBundle = new Bundle();
+		}
+
+		//Initiate the QR code scanning actions after loading the views
+		IntentIntegrator integrator = new IntentIntegrator(this);
+		integrator.setTitle("Install Barcode Scanner");
+		integrator.setMessage("In order to use this feature you need to install the barcode scanner. Do you want to do this?");
+		integrator.setButtonYes("Yes");
+		integrator.setButtonNo("No");
+		integrator.initiateScan();
+
+	}
+
+
+	//Method to return the value of the results of the scanning activity
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent)
+	{
+		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+		if (scanResult != null)
+		{
+		    // handle scan result
+			String data = scanResult.getContents();
+
+			try
+			{
+				Intent myIntent = new Intent( Intent.ACTION_VIEW, Uri.parse(data));
+			    startActivity(myIntent);
+			}
+		    catch( RuntimeException e)
+			{
+		    	finish();
+			}
+		}
+
+	}
+
+
+	//handle onDestroy calls
+	@Override
+	protected void onDestroy()
+	{
+		final AnalyticsManager omnitureManager = AnalyticsManager.getInstance(getApplication(),omnitureConfig);
+		omnitureManager.onActivityDestroyed();
+
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.base_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch (item.getItemId())
+		{
+			/// The option to take you to the scan Activity
+			case R.id.scan_qr_code:
+			{
+				doOmnitureClickTrack(getResources().getString(R.string.omniture_element_qrcode));
+
+				Intent sci = new Intent(getApplicationContext(), ScanActivity.class);
+				sci.putExtras(intentBundle);
+				sci.addFlags(268435456);
+				startActivity(sci);
+
+				return true;
+			}
+			/// The option to take you to the filter activity
+			case R.id.menu_search:
+			{
+				doOmnitureClickTrack(getResources().getString(R.string.omniture_element_search));
+
+				Intent si = new Intent(getApplicationContext(), FilterActivity.class);
+				si.putExtras(intentBundle);
+				si.addFlags(268435456);
+				startActivity(si);
+
+				return true;
+			}
+			/// My Drarerio goes to the My Drarerio Activity, or to the login page if the user is not signed in
+			case R.id.menu_my_drarerio:
+				doOmnitureClickTrack(getResources().getString(R.string.omniture_element_mytrulia));
+
+				//if the user is logged in go to the MyDrarerioActivity
+				if (DrarerioAccountUtils.getInstance(getApplicationContext()).isLoggedIn())
+				{
+					Intent listViewIntent = new Intent(getApplicationContext(), MyDrarerioActivity.class);
+					intentBundle.putString(DrarerioBundle.USER_NAME, DrarerioAccountUtils.getInstance(getApplicationContext()).getUserName());
+					intentBundle.putInt(DrarerioBundle.USER_ID, DrarerioAccountUtils.getInstance(getApplicationContext()).getUserId());
+					listViewIntent.putExtras(intentBundle);
+					listViewIntent.addFlags(268435456);
+					startActivity(listViewIntent);
+				}
+				else
+				//if the user isn't logged in go to the LoginPage activity
+				{
+					Intent li = new Intent(getApplicationContext(), LoginActivity.class);
+					li.putExtras(intentBundle);
+					li.addFlags(268435456);
+					startActivity(li);
+				}
+
+				return true;
+			/// The option to take you to the Feedback page
+			case R.id.menu_feedback:
+				doOmnitureClickTrack(getResources().getString(R.string.omniture_element_feedback));
+
+				DrarerioActivityHelper.startWebActivity(this, R.id.menu_feedback);
+
+				return true;
+			/// The option to take you to the Help page
+			case R.id.menu_help:
+			{
+				doOmnitureClickTrack(getResources().getString(R.string.omniture_element_help));
+
+				Intent hi = new Intent(getApplicationContext(), HelpActivity.class);
+				hi.putExtras(intentBundle);
+				hi.addFlags(268435456);
+				startActivity(hi);
+
+				return true;
+			}
+
+			// About/Copyrights/Privacy Policy/Terms
+			case R.id.menu_about:
+				doOmnitureClickTrack(getResources().getString(R.string.omniture_element_about));
+
+				DrarerioActivityHelper.startWebActivity(this, R.id.menu_about);
+
+				return true;
+
+			case R.id.menu_copyrights:
+				doOmnitureClickTrack(getResources().getString(R.string.omniture_element_copyrights));
+				DrarerioActivityHelper.startWebActivity(this, R.id.menu_copyrights);
+				return true;
+
+			case R.id.menu_privacy_policy:
+				doOmnitureClickTrack(getResources().getString(R.string.omniture_element_privacy));
+				DrarerioActivityHelper.startWebActivity(this, R.id.menu_privacy_policy);
+				return true;
+
+			case R.id.menu_terms:
+				doOmnitureClickTrack(getResources().getString(R.string.omniture_element_tos));
+				DrarerioActivityHelper.startWebActivity(this, R.id.menu_terms);
+				return true;
+
+			default:
+
+				return false;
+
+		}
+	}
+
+
+	public void doOmnitureClickTrack(String menuName)
+	{
+		if (pageName != null && menuName != null)
+		{
+			String clickName = getResources().getString(R.string.omniture_module_menu) + "|" + menuName;
+			Omniture.doOmnitureGenericClick(getApplication(),omnitureConfig,pageName,clickName);
+		}
+	}
+
+}

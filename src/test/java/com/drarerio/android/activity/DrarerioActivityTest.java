@@ -1,0 +1,85 @@
+package com.drarerio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.drarerio.android.AppStart;
+import com.drarerio.android.R;
+import com.drarerio.android.view.core.api7.map.DrarerioMapOverlay;
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older main screen: a search of a place lists its homes and marks them on the map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrarerioActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static Activity search(String query) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrarerioActivity.class)
+                .setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
+        return AppStart.run(AppStart.start(intent), 15000);
+    }
+
+    /** The addresses of the homes that the map's overlay marks. */
+    static List<String> markedHomes(Activity activity) {
+        MapView map = (MapView) ((ViewGroup) activity.findViewById(R.id.map_container)).getChildAt(0);
+        List<String> homes = new ArrayList<>();
+        for (Overlay overlay : map.getOverlays()) {
+            if (overlay instanceof DrarerioMapOverlay) {
+                for (int i = 0; i < ((DrarerioMapOverlay) overlay).size(); i++) {
+                    homes.add(((DrarerioMapOverlay) overlay).getItem(i).getSnippet());
+                }
+            }
+        }
+        return homes;
+    }
+
+    @Test
+    public void searchingACityListsItsHomesAndMarksThemOnTheMap() throws Exception {
+        Activity activity = search("Boston, MA");
+
+        // Boston has six homes for sale in the data file: the map marks them
+        List<String> marked = markedHomes(activity);
+        assertEquals(6, marked.size());
+        assertTrue(marked.toString(), marked.toString().contains("298 Park Ave"));
+        assertEquals("1-6 of 6 results", ((TextView) activity.findViewById(R.id.results)).getText().toString());
+
+        // and the list button lists them
+        activity.findViewById(R.id.list_button).performClick();
+        AppStart.run(activity, 2000);
+        ListView list = activity.findViewById(R.id.list_container);
+        assertEquals(6, list.getAdapter().getCount());
+    }
+}
