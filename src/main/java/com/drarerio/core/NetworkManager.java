@@ -33,6 +33,10 @@ public final class NetworkManager {
         return instance;
     }
 
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
     public void addRequest(Request<?> request) {
         requestQueue.add(request);
     }

@@ -1,0 +1,300 @@
+package com.drarerio.android.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.schools.SchoolsModule;
+import app.schools.model.NeighborhoodSchool;
+
+import com.drarerio.android.R;
+import com.drarerio.android.analytics.AnalyticStates;
+import com.drarerio.android.glide.ListingImageLoader;
+import com.drarerio.android.homedetail.HomeDetailInputModel;
+import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
+import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
+import com.drarerio.android.module.BaseDetailModule;
+import com.drarerio.android.module.ModuleCardView;
+import com.drarerio.android.module.NewBaseModule;
+import com.drarerio.android.module.estimatehistory.EstimateHistoryModule;
+import com.drarerio.android.module.facts.HomeFactsModule;
+import com.drarerio.android.module.homedescription.HomeDescriptionModule;
+import com.drarerio.android.module.homeopenhouses.OpenHousesModule;
+import com.drarerio.android.module.mortgagedetail.MortgageDetailUiModel;
+import com.drarerio.android.module.mortgagedetail.PropertyMortgageDetailModule;
+import com.drarerio.android.module.nearbyhomes.HomeDetailNearbyHomesModule;
+import com.drarerio.android.module.zillowOffers.ZillowOffersModule;
+import com.drarerio.android.ndp.DetailModel;
+import com.drarerio.android.ndp.SchoolCategory;
+import com.drarerio.android.network.Callback;
+import com.drarerio.android.network.HomeDetailQuery;
+import com.drarerio.android.network.exceptions.AuthFailureException;
+import com.drarerio.android.network.internal.graphql.GqlCall;
+import com.drarerio.android.ui.DrarerioScrollView;
+import com.drarerio.android.ui.TransitionableImageView;
+import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
+import com.drarerio.core.content.manager.syncable.SavedListingManager;
+import com.drarerio.kotlincore.property.HomeDetailModel;
+import com.drarerio.kotlincore.property.ZillowOffersModel;
+import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The home detail screen: asks the API for the detail of the home its activity names, then shows
+ * a header (photo, price, rooms, address) and the modules of that home, one card each, in a
+ * scroll view. A home the API does not know shows the error state. The header photo opens the
+ * photo grid gallery; a photo chosen there opens full screen over the details.
+ */
+public class PropertyDetailFragment extends Fragment implements ActivityStateUtils, OnPhotoSelectedListener {
+
+    /** Told of the detail's scroll position and of its layout changes. */
+    public interface ScrollListener {
+        void onScrollPositionChanged(DrarerioScrollView scrollView, int l, int t, int oldl, int oldt);
+
+        void onScrollLayoutChanged(DrarerioScrollView scrollView, int left, int top, int right, int bottom,
+                                   int oldLeft, int oldTop, int oldRight, int oldBottom);
+    }
+
+    /**
+     * Moves the header photo at half the scroll speed, and keeps that offset for the photo's
+     * transition into the gallery.
+     */
+    final class ScrollObserver {
+        void notifyScrollChanged(DrarerioScrollView scrollView, int l, int t, int oldl, int oldt) {
+            if (headerPhoto != null) {
+                headerPhoto.setTranslationY(t / 2f);
+                headerPhoto.setRelativeTranslateY(t / 2f);
+            }
+        }
+    }
+
+    private static final String GALLERY_TAG = "photo_grid_gallery";
+
+    ScrollListener scrollListener;
+    final ScrollObserver scrollObserver = new ScrollObserver();
+
+    private final List<ModuleCardView> modules = new ArrayList<>();
+    private DrarerioScrollView scrollView;
+    private TransitionableImageView headerPhoto;
+    private ViewGroup moduleContainer;
+    private View progressBar;
+    private View errorView;
+    private Bundle savedState;
+    private PropertyDetailMenuHelper menuHelper;
+    private HomeDetailModel detail;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_property_detail, container, false);
+        scrollView = view.findViewById(R.id.detail_scroll_view);
+        headerPhoto = view.findViewById(R.id.detail_header_photo);
+        moduleContainer = view.findViewById(R.id.detail_modules);
+        progressBar = view.findViewById(R.id.progress_bar);
+        errorView = view.findViewById(R.id.error_message);
+        scrollView.setOnScrollChangedListener(new PropertyDetailScrollListener(this, scrollView));
+        scrollView.addOnLayoutChangeListener(new PropertyDetailLayoutChangeListener(this, scrollView));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        savedState = savedInstanceState;
+        AppCompatActivity activity = (AppCompatActivity) requireActivity();
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setTitle(null);
+        menuHelper = new PropertyDetailMenuHelper(this);
+        menuHelper.bindToolbarViews(toolbar);
+        load(((ActivityStateListener) activity).getHomeDetailInputModel());
+    }
+
+    /** Asks for the home by the URL path of its page, or by its property id. */
+    private void load(HomeDetailInputModel inputModel) {
+        Map<String, String> variables = inputModel instanceof HomeDetailUrlPathInputModel
+                ? Collections.singletonMap("url", ((HomeDetailUrlPathInputModel) inputModel).getPath())
+                : Collections.singletonMap("homeId", String.valueOf(((HomeDetailPropertyIdInputModel) inputModel).getPropertyId()));
+        new GqlCall<>(HomeDetailQuery.OPERATION, HomeDetailQuery.QUERY, variables, HomeDetailQuery.Data::new)
+                .enqueue(new Callback<HomeDetailQuery.Data>() {
+                    @Override
+                    public void onResponse(HomeDetailQuery.Data response) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        if (response.homeDetail == null) {
+                            showError();
+                        } else {
+                            showDetail(response.homeDetail, response.offers);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        if (getView() != null) {
+                            showError();
+                        }
+                    }
+
+                    @Override
+                    public void onAuthErrorRequiringLogin(AuthFailureException exception) {
+                        onError(exception);
+                    }
+                });
+    }
+
+    private void showError() {
+        progressBar.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers) {
+        this.detail = detail;
+        HomeListingCard home = detail.getHome();
+        Toolbar toolbar = getView().findViewById(R.id.toolbar);
+        menuHelper.setupMenu(toolbar, detail);
+        SavedListingManager.getInstance().savedListingLiveData().observe(getViewLifecycleOwner(), typedHomeId -> {
+            if (typedHomeId.equals(detail.getTypedHomeId())) {
+                menuHelper.updateFavoriteIcon(detail);
+            }
+        });
+        ListingImageLoader.INSTANCE.load(headerPhoto, home.getPhotos().isEmpty() ? null : home.getPhotos().get(0));
+        headerPhoto.setOnClickListener(v -> PhotoGridGalleryFragment.Companion.newInstance(detail, null, null, null)
+                .show(getChildFragmentManager(), GALLERY_TAG));
+        ((TextView) getView().findViewById(R.id.detail_header_price)).setText(home.getPrice());
+        ((TextView) getView().findViewById(R.id.detail_header_rooms)).setText(getString(R.string.detail_nearby_home_rooms,
+                home.getBedrooms(), String.valueOf(home.getBathrooms()).replace(".0", ""), home.getFloorSpace()));
+        ((TextView) getView().findViewById(R.id.detail_header_address)).setText(
+                home.getAddress() + ", " + home.getCity() + ", " + home.getState() + " " + home.getZip());
+
+        modules.add(new HomeFactsModule(detail));
+        if (home.getDescription() != null && !home.getDescription().isEmpty()) {
+            modules.add(new HomeDescriptionModule(home.getDescription()));
+        }
+        modules.add(new EstimateHistoryModule(detail.getEstimate(), detail.getPriceHistory()));
+        modules.add(new OpenHousesModule(detail.getOpenHouses()));
+        HomeDetailModel.MortgageTerms terms = detail.getMortgageTerms();
+        if (terms != null) {
+            modules.add(new PropertyMortgageDetailModule(new MortgageDetailUiModel(home.getPriceValue(), terms.getDownPaymentPercent(),
+                    terms.getInterestRate(), terms.getTermYears()), AnalyticStates.ANALYTIC_STATE_PDP));
+        }
+        if (offers != null) {
+            modules.add(new ZillowOffersModule(offers));
+        }
+        DetailModel schoolsData = schoolsData(detail);
+        SchoolsModule schools = new SchoolsModule();
+        if (schools.isAvailable(schoolsData)) {
+            modules.add(schools);
+        }
+        if (!detail.getNearbyHomes().isEmpty()) {
+            modules.add(new HomeDetailNearbyHomesModule(detail.getNearbyHomes()));
+        }
+        LayoutInflater inflater = getLayoutInflater();
+        for (ModuleCardView module : modules) {
+            if (module instanceof NewBaseModule) {
+                ((NewBaseModule) module).restoreState(savedState);
+            }
+            View card = module.createView(moduleContainer, inflater);
+            moduleContainer.addView(card);
+            if (module instanceof BaseDetailModule) {
+                ((BaseDetailModule) module).onViewBound(card, schoolsData, savedState);
+            }
+            if (isResumed()) {
+                module.onResume();
+            }
+        }
+        progressBar.setVisibility(View.GONE);
+        scrollView.setVisibility(View.VISIBLE);
+    }
+
+    /** The schools near the home, as the schools module binds them. */
+    private static DetailModel schoolsData(HomeDetailModel detail) {
+        List<NeighborhoodSchool.School> schools = new ArrayList<>();
+        for (HomeDetailModel.School school : detail.getSchools()) {
+            SchoolCategory category = new SchoolCategory(SchoolCategory.Type.valueOf(school.getLevel().toUpperCase(Locale.US)), school.getLevel());
+            schools.add(new NeighborhoodSchool.School(school.getName(), category, school.getGrades(), school.getRating(), school.getDistance()));
+        }
+        return new DetailModel(new DetailModel.SchoolsInfo(schools));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (ModuleCardView module : modules) {
+            module.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        for (ModuleCardView module : modules) {
+            module.onPause();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (ModuleCardView module : modules) {
+            if (module instanceof NewBaseModule) {
+                ((NewBaseModule) module).onSaveInstanceState(outState);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (ModuleCardView module : modules) {
+            if (module instanceof NewBaseModule) {
+                ((NewBaseModule) module).onDestroy();
+            }
+        }
+        modules.clear();
+    }
+
+    /**
+     * The photo of the listing at the index opens full screen, in place of the gallery; the first
+     * one comes out of the header's photo.
+     */
+    @Override
+    public void onListUpdated(int index, List floorPlanUnitPhotos) {
+        Fragment gallery = getChildFragmentManager().findFragmentByTag(GALLERY_TAG);
+        if (gallery != null) {
+            ((PhotoGridGalleryFragment) gallery).dismiss();
+        }
+        Bundle arguments = new Bundle();
+        arguments.putString(BasePhotoFragment.ARG_PHOTO_URL, detail.getHome().getPhotos().get(index));
+        FullscreenPhotoFragment photo = new FullscreenPhotoFragment();
+        photo.setArguments(arguments);
+        getChildFragmentManager().beginTransaction().add(R.id.detail_photo_container, photo).addToBackStack(null).commit();
+        if (index == 0) {
+            // the header's photo: it hands its picture and place on, and the photo moves into view
+            getChildFragmentManager().executePendingTransactions();
+            ImageView photoView = photo.requireView().findViewById(R.id.ndp_fullscreen_photo_view);
+            headerPhoto.applyTransition(photoView);
+            photoView.animate().translationY(0);
+        }
+    }
+
+    /** The back press closes a photo shown over the details first. */
+    @Override
+    public boolean consumeBackPress() {
+        return getChildFragmentManager().popBackStackImmediate();
+    }
+}
