@@ -473,12 +473,12 @@ public class NewHomeWidget extends AppWidgetProvider {
 					}
 					
 					//no location received, request updates
-					Intent newLocationFoundIntent = new Intent( ACTION_LOCATION_PROVIDER_UPDATE );
+					Intent newLocationFoundIntent = new Intent(ACTION_LOCATION_PROVIDER_UPDATE, null, getApplicationContext(), NewHomeWidget.class);
 				
 					// Request code 0 and flags 0 with the same action give back the same
 					// PendingIntent each time. That is what lets onReceive remove it through this
 					// static field.
-					UpdateService.pendingIntent = PendingIntent.getBroadcast( getApplicationContext(), 0, newLocationFoundIntent, 0);
+					UpdateService.pendingIntent = PendingIntent.getBroadcast( getApplicationContext(), 0, newLocationFoundIntent, PendingIntent.FLAG_IMMUTABLE);
 					geoManager.requestLocationUpdatesPendingIntent(UpdateService.pendingIntent, LocationManager.NETWORK_PROVIDER );
 				}
 			} 
@@ -567,7 +567,7 @@ public class NewHomeWidget extends AppWidgetProvider {
 			NewHomeListingsManager.syncNewHomeListings( getApplicationContext(), listingModel);
 
 			MetaDataModel metaModel = model.getMetaModel();
-			NewHomeListingsManager.setTotalNewCount( getApplicationContext(), metaModel.getTotalResults() );
+			NewHomeListingsManager.setTotalNewCount( getApplicationContext(), String.valueOf(metaModel.getTotalResults()) );
 
 			// The second query drops the date and type filters and asks for one result per page,
 			// because only its total count is used.
@@ -583,7 +583,7 @@ public class NewHomeWidget extends AppWidgetProvider {
 			PropertySearchResultModel model2 = searchAPI2.doAPICall();
 			MetaDataModel metaModel2 = model2.getMetaModel();
 
-			NewHomeListingsManager.setTotalCount( getApplicationContext(), metaModel2.getTotalResults() );
+			NewHomeListingsManager.setTotalCount( getApplicationContext(), String.valueOf(metaModel2.getTotalResults()) );
 			NewHomeListingsManager.setHasFetchedHomeAtLeastOnce( getApplicationContext(), true);
 			// set index to 0
 			setCurrentIndex( getApplicationContext(), 0);
@@ -684,8 +684,8 @@ public class NewHomeWidget extends AppWidgetProvider {
 		 */
 		private void setUpLogoClickHandling( RemoteViews updateView )
 		{
-			Intent intent = new Intent(ACTION_MAIN_APP);
-			PendingIntent mainAppIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
+			Intent intent = new Intent(ACTION_MAIN_APP, null, getApplicationContext(), NewHomeWidget.class);
+			PendingIntent mainAppIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			
 			updateView.setOnClickPendingIntent(R.id.logo_image, mainAppIntent);
 		}
@@ -700,7 +700,7 @@ public class NewHomeWidget extends AppWidgetProvider {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			
-			PendingIntent mainAppIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+			PendingIntent mainAppIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			
 			updateView.setOnClickPendingIntent(R.id.location_footer_text, mainAppIntent);
 			updateView.setOnClickPendingIntent(R.id.layout_total_homes, mainAppIntent);
@@ -715,8 +715,8 @@ public class NewHomeWidget extends AppWidgetProvider {
 		 */
 		private void setupPhotoClickHandling(RemoteViews updateView) 
 		{
-			Intent photoClickIntent = new Intent(ACTION_PHOTO_PDP);
-			PendingIntent pending = PendingIntent.getBroadcast(getApplicationContext(), 0, photoClickIntent, 0);
+			Intent photoClickIntent = new Intent(ACTION_PHOTO_PDP, null, getApplicationContext(), NewHomeWidget.class);
+			PendingIntent pending = PendingIntent.getBroadcast(getApplicationContext(), 0, photoClickIntent, PendingIntent.FLAG_IMMUTABLE);
 
 			updateView.setOnClickPendingIntent(R.id.property_thumbnail, pending);
 		}
@@ -728,8 +728,8 @@ public class NewHomeWidget extends AppWidgetProvider {
 		 */
 		private void setupShowMoreHandling(RemoteViews updateView) 
 		{
-			Intent intent = new Intent(ACTION_SHOW_MORE);
-			PendingIntent mainAppIntent = PendingIntent.getBroadcast( getApplicationContext(), 0, intent, 0);
+			Intent intent = new Intent(ACTION_SHOW_MORE, null, getApplicationContext(), NewHomeWidget.class);
+			PendingIntent mainAppIntent = PendingIntent.getBroadcast( getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			
 			updateView.setOnClickPendingIntent(R.id.launch_btn, mainAppIntent);
 		}
@@ -754,8 +754,8 @@ public class NewHomeWidget extends AppWidgetProvider {
 			{
 				updateView.setViewVisibility(R.id.right_arrow, View.VISIBLE );
 				
-				Intent rightArrowClickIntent = new Intent(ACTION_RIGHT_ARROW_CLICK);
-				PendingIntent pendingRightArrowClick = PendingIntent.getBroadcast(getApplicationContext(), 0, rightArrowClickIntent, 0);
+				Intent rightArrowClickIntent = new Intent(ACTION_RIGHT_ARROW_CLICK, null, getApplicationContext(), NewHomeWidget.class);
+				PendingIntent pendingRightArrowClick = PendingIntent.getBroadcast(getApplicationContext(), 0, rightArrowClickIntent, PendingIntent.FLAG_IMMUTABLE);
 				updateView.setOnClickPendingIntent(R.id.right_arrow, pendingRightArrowClick);
 			}
 			
@@ -763,8 +763,8 @@ public class NewHomeWidget extends AppWidgetProvider {
 			{
 				updateView.setViewVisibility(R.id.left_arrow, View.VISIBLE );
 				
-				Intent leftArrowClickIntent = new Intent(ACTION_LEFT_ARROW_CLICK);
-				PendingIntent pendingLeftArrowClick = PendingIntent.getBroadcast(getApplicationContext(), 0, leftArrowClickIntent, 0);
+				Intent leftArrowClickIntent = new Intent(ACTION_LEFT_ARROW_CLICK, null, getApplicationContext(), NewHomeWidget.class);
+				PendingIntent pendingLeftArrowClick = PendingIntent.getBroadcast(getApplicationContext(), 0, leftArrowClickIntent, PendingIntent.FLAG_IMMUTABLE);
 				updateView.setOnClickPendingIntent(R.id.left_arrow, pendingLeftArrowClick);
 			}
 		}
@@ -826,8 +826,8 @@ public class NewHomeWidget extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.widget_msg_text, getString(R.string.issues) );
 			remoteViews.setTextViewText(R.id.widget_msg_btn, getString(R.string.try_again) );
 			
-			Intent clickIntent = new Intent(ACTION_RETRY_NOW);
-			PendingIntent pendingClick = PendingIntent.getBroadcast(getApplicationContext(), 0, clickIntent, 0);
+			Intent clickIntent = new Intent(ACTION_RETRY_NOW, null, getApplicationContext(), NewHomeWidget.class);
+			PendingIntent pendingClick = PendingIntent.getBroadcast(getApplicationContext(), 0, clickIntent, PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.widget_msg_btn, pendingClick);
 			
 			updateWidget( remoteViews, WIDGET_UI.RETRY );
