@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older main screen: a search of a place lists its homes and marks them on the map.
@@ -81,5 +82,14 @@ public class DrarerioActivityTest {
         AppStart.run(activity, 2000);
         ListView list = activity.findViewById(R.id.list_container);
         assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anUnknownCityShowsTheSearchError() throws Exception {
+        Activity activity = search("Nowhere, ZZ");
+
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(activity.getString(R.string.srp_search_error), message.getText().toString());
+        assertTrue(markedHomes(activity).isEmpty());
     }
 }
