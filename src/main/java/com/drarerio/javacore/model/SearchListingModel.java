@@ -886,6 +886,12 @@ public class SearchListingModel implements Parcelable
 		return displayStreetName;
 	}
 
+	/** The street without its number, as the API sends it ("str"). */
+	public final String getStreetName()
+	{
+		return streetName;
+	}
+
 	public final void setStreetName(final String streetName)
 	{
 		this.streetName = streetName;

@@ -14,6 +14,8 @@ import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
+import com.drarerio.android.activity.filter.FilterActivity;
+import com.drarerio.android.core.preferences.filter.PersistedFiltersManager;
 import com.drarerio.android.view.core.api7.map.DrarerioMapOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -40,6 +43,8 @@ public class DrarerioActivityTest {
     @Before
     public void startServer() throws Exception {
         server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        // the filters live as long as the process, as on a device
+        PersistedFiltersManager.getInstance(RuntimeEnvironment.getApplication()).getForSaleFilter().resetAll();
     }
 
     @After
@@ -91,5 +96,24 @@ public class DrarerioActivityTest {
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals(activity.getString(R.string.srp_search_error), message.getText().toString());
         assertTrue(markedHomes(activity).isEmpty());
+    }
+
+    @Test
+    public void aChangeOnTheFilterScreenSearchesAgain() throws Exception {
+        Activity activity = search("Boston, MA");
+        activity.findViewById(R.id.search_button).performClick();
+        Activity filters = AppStart.run(activity, 5000);
+        assertTrue(filters instanceof FilterActivity);
+
+        // 4+ bedrooms
+        filters.findViewById(R.id.bed_row).performClick();
+        ListView beds = ShadowDialog.getLatestDialog().findViewById(R.id.custom_results);
+        beds.performItemClick(null, 4, 4);
+        filters.findViewById(R.id.ok_btn).performClick();
+        Activity results = AppStart.run(filters, 15000);
+
+        assertTrue(results instanceof DrarerioActivity);
+        // one Boston home for sale has four bedrooms or more
+        assertEquals("[2836 River Rd  Boston MA]", markedHomes(results).toString());
     }
 }

@@ -69,7 +69,7 @@ public class PropertyListing implements BaseColumns {
         // than skipped.
         final String streetNumber = listing.getStreetNumber();
         out.put(STREET_NUMBER, streetNumber);
-        final String streetName = listing.getDisplayStreetName();
+        final String streetName = listing.getStreetName();
         out.put(STREET, streetName);
         final String aptNumber = listing.getAptNumber();
         out.put(APT, aptNumber);

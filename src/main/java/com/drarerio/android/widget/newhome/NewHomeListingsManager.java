@@ -69,7 +69,7 @@ public class NewHomeListingsManager {
 			// listing's download is skipped or fails.
 			mValues.clear();
 			mValues.put("propertyid", id);
-			mValues.put("street", model.getDisplayStreetName());
+			mValues.put("street", model.getStreetName());
 			mValues.put("streetnumber", model.getStreetNumber());
 			mValues.put("city", model.getCity());
 			mValues.put("state", model.getState());

@@ -175,7 +175,7 @@ public class GenericViewFiller {
 	public void setDetailAddress() {
 		if (this.getDetailListing() != null) {
 			this.setAddress(ListingFormat.generateAddressString(
-					this.getDetailListing().getStreetNumber(), this.getDetailListing().getDisplayStreetName(),
+					this.getDetailListing().getStreetNumber(), this.getDetailListing().getStreetName(),
 					this.getDetailListing().getAptNumber(),
 					this.getDetailListing().getCity(), this.getDetailListing().getState(),
 					this.getDetailListing().getZip(), 1, 0));
@@ -185,7 +185,7 @@ public class GenericViewFiller {
 	public void setSearchAddress() {
 		if (this.getSearchListing() != null) {
 			this.setAddress(ListingFormat.generateAddressString(
-					this.getSearchListing().getStreetNumber(), this.getSearchListing().getDisplayStreetName(),
+					this.getSearchListing().getStreetNumber(), this.getSearchListing().getStreetName(),
 					this.getSearchListing().getAptNumber(),
 					this.getSearchListing().getCity(), this.getSearchListing().getState(),
 					this.getSearchListing().getZip(), 1, 0));

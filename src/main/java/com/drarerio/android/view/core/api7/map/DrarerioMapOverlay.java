@@ -220,7 +220,7 @@ public class DrarerioMapOverlay extends ItemizedOverlay<OverlayItem> {
 					Double lon = listing.getLongitude() * 1e6;
 					
 					GeoPoint lp = new GeoPoint(lat.intValue(), lon.intValue());
-					String address = listing.getStreetNumber() +" " +listing.getDisplayStreetName() + " " + listing.getAptNumber();
+					String address = listing.getStreetNumber() +" " +listing.getStreetName() + " " + listing.getAptNumber();
 					String city_state = listing.getCity() + " " + listing.getState();
 					OverlayItem ListingItem = new OverlayItem(lp, listing.getId() + "", address + " " + city_state);				
 										
