@@ -4,47 +4,53 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-import java.util.Locale;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 
 /**
- * The API replacement's users: those of the data file's "users", and those who register while it
- * runs (kept in memory). Signing in gives the user a token.
+ * The API replacement's user store: the users of the data file and those who register while the
+ * server runs (kept in memory). Signing in hands out a token that names the user in later requests.
  */
 public final class Users {
 
-    private final List<JsonObject> users = new CopyOnWriteArrayList<>();
-    private final Map<String, JsonObject> byToken = new ConcurrentHashMap<>();
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+
+    private final JsonArray users;
+    private final Map<String, JsonObject> byToken = new HashMap<>();
 
     public Users(JsonArray users) {
-        for (JsonElement user : users == null ? new JsonArray() : users) {
-            this.users.add(user.getAsJsonObject().deepCopy());
-        }
+        this.users = users == null ? new JsonArray() : users.deepCopy();
     }
 
-    public JsonObject signIn(String email, String password) throws UserException {
+    /**
+     * The user with that email and password, with a new "token" set.
+     */
+    public synchronized JsonObject signIn(String email, String password) throws UserException {
         JsonObject user = byEmail(email);
         if (user == null) {
-            throw new UserException("UNKNOWN_EMAIL", "No account for " + email);
+            throw new UserException("UNKNOWN_EMAIL", "No account uses that email address.");
         }
         if (!user.get("password").getAsString().equals(password)) {
-            throw new UserException("WRONG_PASSWORD", "Wrong password for " + email);
+            throw new UserException("WRONG_PASSWORD", "The email or password is incorrect.");
         }
-        String token = UUID.randomUUID().toString();
+        String token = "tok-" + UUID.randomUUID();
         user.addProperty("token", token);
         byToken.put(token, user);
         return user;
     }
 
+    /**
+     * Adds a user and signs them in.
+     */
     public synchronized JsonObject register(String email, String password, String firstName, String lastName)
             throws UserException {
-        checkEmail(email);
+        if (email == null || !EMAIL.matcher(email).matches()) {
+            throw new UserException("INVALID_EMAIL", "Please enter a valid email address.");
+        }
         if (byEmail(email) != null) {
-            throw new UserException("EMAIL_TAKEN", "There is already an account for " + email);
+            throw new UserException("EMAIL_TAKEN", "An account already uses that email address.");
         }
         JsonObject user = new JsonObject();
         user.addProperty("userId", "u-" + (1001 + users.size()));
@@ -56,33 +62,32 @@ public final class Users {
         return signIn(email, password);
     }
 
-    public void forgotPassword(String email) throws UserException {
-        checkEmail(email);
+    /**
+     * Accepts a reset for a known email (the mail itself is not sent).
+     */
+    public synchronized void forgotPassword(String email) throws UserException {
         if (byEmail(email) == null) {
-            throw new UserException("UNKNOWN_EMAIL", "No account for " + email);
+            throw new UserException("UNKNOWN_EMAIL", "No account uses that email address.");
         }
     }
 
-    public JsonObject byToken(String token) {
+    /** The user that holds the token, or null. */
+    public synchronized JsonObject byToken(String token) {
         return token == null ? null : byToken.get(token);
     }
 
     private JsonObject byEmail(String email) {
-        for (JsonObject user : users) {
-            if (user.get("email").getAsString().equalsIgnoreCase(email)) {
+        for (JsonElement element : users) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("email").getAsString().equalsIgnoreCase(email == null ? "" : email.trim())) {
                 return user;
             }
         }
         return null;
     }
 
-    private static void checkEmail(String email) throws UserException {
-        if (email == null || !email.toLowerCase(Locale.US).matches("[^@\\s]+@[^@\\s]+\\.[a-z]{2,}")) {
-            throw new UserException("INVALID_EMAIL", "Not an email address: " + email);
-        }
-    }
-
     public static final class UserException extends Exception {
+        /** UNKNOWN_EMAIL, WRONG_PASSWORD, EMAIL_TAKEN, INVALID_EMAIL */
         public final String code;
 
         public UserException(String code, String message) {

@@ -120,4 +120,8 @@ public class ApiCall<T> {
             }
         });
     }
+
+    public okhttp3.Request getRequest() {
+        return call.request();
+    }
 }

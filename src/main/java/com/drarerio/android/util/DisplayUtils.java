@@ -3,10 +3,13 @@ package com.drarerio.android.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+
+import com.drarerio.android.DrarerioApplication;
 
 /**
  * Screen measures and the common set-up of screens.
@@ -14,6 +17,10 @@ import androidx.appcompat.app.ActionBar;
 public final class DisplayUtils {
 
     private DisplayUtils() {
+    }
+
+    public static boolean isTablet(Resources resources) {
+        return DrarerioApplication.isTablet(resources);
     }
 
     /** Before an activity is created: phones show it in portrait, tablets as they are held. */

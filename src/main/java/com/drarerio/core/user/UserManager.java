@@ -58,4 +58,43 @@ public class UserManager {
     public void setProfile(ProfileModel profile) {
         this.profile = profile;
     }
+
+    private final User user = new User();
+
+    public User getUser() {
+        return user;
+    }
+
+    public String getEmail() {
+        return preferences.getString("email", null);
+    }
+
+    public void setEmail(String email) {
+        preferences.edit().putString("email", email).apply();
+    }
+
+    /**
+     * How the user signs in: "email" (with a password), "facebook" or "google"; the fallback when
+     * none is stored.
+     */
+    public static String getAuthType(Context context, String fallback) {
+        return context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).getString("auth_type", fallback);
+    }
+
+    public String getUserToken() {
+        return preferences.getString("user_token", null);
+    }
+
+    public void setUserId(long userId) {
+        preferences.edit().putLong("user_id", userId).apply();
+    }
+
+    public String getUserIdText() {
+        return String.valueOf(getUserId());
+    }
+
+    /** A user who has not signed in. */
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
 }
