@@ -52,7 +52,7 @@ public class LoginActivityTest {
 
     @Test
     public void aUserOfTheDataFileSignsIn() throws Exception {
-        Activity login = signIn("alex@example.com", "homes2026");
+        Activity login = signIn("alex@example.com", "sunset-42");
 
         DrarerioAccountUtils account = DrarerioAccountUtils.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(account.isLoggedIn());
