@@ -886,6 +886,12 @@ public class SearchListingModel implements Parcelable
 		return displayStreetName;
 	}
 
+	/** The street without its number, as the API sends it ("str"). */
+	public final String getStreetName()
+	{
+		return streetName;
+	}
+
 	public final void setStreetName(final String streetName)
 	{
 		this.streetName = streetName;
@@ -920,6 +926,19 @@ public class SearchListingModel implements Parcelable
 	public final String getPropertyId()
 	{
 		return propertyId;
+	}
+
+	/** The property id as a number, the form the older screens use; 0 when it is not one. */
+	public final long getId() {
+		try {
+			return Long.parseLong(propertyId);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public final void setId(long id) {
+		this.propertyId = String.valueOf(id);
 	}
 
 	public final void setPropertyId(String propertyId)
