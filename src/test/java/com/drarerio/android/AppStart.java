@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -156,9 +157,20 @@ public class AppStart {
         return intent;
     }
 
+    /**
+     * Installs Play services on the device: the package of the stand-ins in stubs/ (location and
+     * geofencing), which the app asks for before it uses them.
+     */
+    public static void installPlayServices() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+    }
+
     @Test
     public void start() throws Exception {
         ApiServer server = startServer(ApiServer.DEFAULT_DATA);
+        installPlayServices();
         try {
             Activity shown = run(start(commandLineIntent()), 15000);
             System.out.println("== " + shown.getClass().getName());

@@ -17,6 +17,8 @@ public final class ResourceIds {
         public static final int ad_webview_fragment_layout = R.layout.ad_webview_fragment_layout;
         public static final int tma_loading_view = R.layout.tma_loading_view;
         public static final int actionbar_menu_message = R.layout.actionbar_menu_message;
+        public static final int nearby_home_opt_in = R.layout.nearby_home_opt_in;
+        public static final int nearby_alert_enabled_dialog = R.layout.nearby_alert_enabled_dialog;
     }
 
     public static final class IdResources {
@@ -30,6 +32,10 @@ public final class ResourceIds {
         public static final int loading_text = R.id.loading_text;
         public static final int thumbnail = R.id.thumbnail;
         public static final int web_view_container = R.id.web_view_container;
+        public static final int animateBeacon = R.id.animateBeacon;
+        public static final int enable_button = R.id.enable_button;
+        public static final int no_thanks_button = R.id.no_thanks_button;
+        public static final int remind_me_later_button = R.id.remind_me_later_button;
     }
 
     public static final class StringResources {
@@ -43,6 +49,10 @@ public final class ResourceIds {
         public static final int mobile_ad_loading_message = R.string.mobile_ad_loading_message;
         public static final int luxe_blog_title = R.string.luxe_blog_title;
         public static final int omniture_luxe_blog = R.string.omniture_luxe_blog;
+        public static final int omniture_nearby_opt_in_enable = R.string.omniture_nearby_opt_in_enable;
+        public static final int omniture_nearby_opt_in_no_thanks = R.string.omniture_nearby_opt_in_no_thanks;
+        public static final int omniture_nearby_opt_in_later = R.string.omniture_nearby_opt_in_later;
+        public static final int nearby_alert_enabled_dialog_positive_button_text = R.string.nearby_alert_enabled_dialog_positive_button_text;
     }
 
     public static final class MenuResources {

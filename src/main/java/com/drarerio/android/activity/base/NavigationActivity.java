@@ -5,4 +5,11 @@ package com.drarerio.android.activity.base;
  * subclasses name their page.
  */
 public abstract class NavigationActivity extends BaseActivity {
+
+    /** How the screen is left: 1, as a screen of its own, back to the screen that opened it. */
+    protected int navigationMode;
+
+    protected void setNavigationMode(int mode) {
+        navigationMode = mode;
+    }
 }

@@ -12,7 +12,11 @@ public enum GeofenceColumns implements Column {
     RADIUS("radius", "REAL"),
     PROPERTY_ID("propertyid", "INTEGER"),
     TRANSITION("transition", "INTEGER"),
-    TIMESTAMP("timestamp", "INTEGER");
+    TIMESTAMP("timestamp", "INTEGER"),
+    ADDRESS("address", "TEXT"),
+    CITY("city", "TEXT"),
+    STATE("state", "TEXT"),
+    PRICE("price", "INTEGER");
 
     private final String name;
     private final String type;

@@ -9,14 +9,14 @@ import android.os.Bundle;
 import com.drarerio.android.activity.DetailActivity;
 import com.drarerio.android.core.nearby.NearbyListing;
 import com.drarerio.android.res.R;
-import com.drarerio.android.task.QuoteSubmitTask;
+import com.drarerio.android.tracking.QuoteSubmitTask;
 
 public class NearbyOpenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Reports the open before launching the detail screen.
         QuoteSubmitTask quoteSubmitTask = new QuoteSubmitTask(context, R.string.omniture_value_prop33_nearby_notification_opened);
-        quoteSubmitTask.submit();
+        quoteSubmitTask.send();
 
         //open the listing's detail screen.
         Intent hideDetailIntent = new Intent(context, DetailActivity.class);

@@ -160,7 +160,7 @@ public class RefreshNearbyService extends IntentService {
                     SearchListingModel closestListing = listings.get(0);
 	        		float currentDist = geofencingNotifier.distanceTo(location, closestListing);
 	        		if(currentDist < closestListingDistance) {
-	        			String listingId = Long.toString(closestListing.getPropertyId());
+	        			String listingId = closestListing.getPropertyId();
                         // Removed before the can-show check, so the closest listing gets no
                         // geofence even when its notification is suppressed.
                         listings.remove(0);

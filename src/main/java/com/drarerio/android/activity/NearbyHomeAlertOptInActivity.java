@@ -11,7 +11,7 @@ import com.drarerio.android.activity.base.NavigationActivity;
 import com.drarerio.android.core.settings.ShutdownController;
 import com.drarerio.android.geofencing.GeofencingManager;
 import com.drarerio.android.tracking.QuoteSubmitTask;
-import com.drarerio.android.resources.ResourceIds;
+import com.drarerio.android.res.ResourceIds;
 import com.drarerio.android.ui.CircularAnimatedImageView;
 
 /**

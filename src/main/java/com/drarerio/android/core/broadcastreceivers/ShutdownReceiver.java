@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.drarerio.android.core.lifecycle.ShutdownController;
+import com.drarerio.android.core.settings.ShutdownController;
 
 /**
  * Receives a broadcast signaling a shutdown and updates the shutdown controller to reflect this

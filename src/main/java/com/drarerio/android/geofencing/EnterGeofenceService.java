@@ -2,7 +2,7 @@ package com.drarerio.android.geofencing;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.content.WakefulBroadcastReceiver;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 import com.google.android.gms.location.Geofence;
