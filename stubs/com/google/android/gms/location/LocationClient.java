@@ -26,12 +26,23 @@ public class LocationClient {
     private static final Map<String, PendingIntent> fenceIntents = new LinkedHashMap<>();
     private static final Map<String, Geofence> known = new LinkedHashMap<>();
     private static Location location;
+    /** The device whose position and fences these are: Robolectric starts a new one for each test. */
+    private static Context device;
 
     private final Context context;
     private boolean connected;
 
     public LocationClient(Context context) {
         this.context = context;
+        synchronized (fences) {
+            if (device != context.getApplicationContext()) {
+                device = context.getApplicationContext();
+                fences.clear();
+                fenceIntents.clear();
+                known.clear();
+                location = null;
+            }
+        }
     }
 
     public void connect() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import apiserver.ApiServer;
 
@@ -20,6 +22,7 @@ import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
 import com.drarerio.android.activity.NearbyHomeAlertOptInActivity;
+import com.drarerio.android.core.settings.ShutdownController;
 import com.drarerio.android.homedetail.HomeDetailIntents;
 import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
 import com.google.android.gms.location.LocationClient;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,47 @@ public class NearbyAlertTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void switchingTheAlertsOffRemovesTheFences() throws Exception {
+        ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppStart.installPlayServices();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationClient device = new LocationClient(app);
+            device.setMockLocation(location(37.735, -122.42652));
+            ShutdownController.getInstance().setOptInStatus(ShutdownController.OPT_IN_ENABLED);
+            shadowOf(app).clearStartedServices();
+            GeofencingManager.startMonitoring(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            refresh(shadowOf(app).getNextStartedService());
+
+            GeofencingManager.stopMonitoring(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            refresh(shadowOf(app).getNextStartedService());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            shadowOf(app).clearStartedServices();
+            device.setMockLocation(location(37.72743, -122.42652));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, shadowOf(app).getNextStartedService());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void withoutPlayServicesARefreshFencesNothingAndIsTriedAgainLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShutdownController.getInstance().setOptInStatus(ShutdownController.OPT_IN_ENABLED);
+        refresh(new Intent(app, RefreshNearbyService.class));
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm retry = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(SystemClock.elapsedRealtime() + 60000, retry.getTriggerAtMs());
+        assertEquals(1, ShutdownController.getInstance().getFailedAttempts());
     }
 
     private static Location location(double latitude, double longitude) {

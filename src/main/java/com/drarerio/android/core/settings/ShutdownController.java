@@ -22,33 +22,30 @@ public final class ShutdownController {
 
     private static ShutdownController instance;
 
-    private final SharedPreferences preferences;
-
-    private ShutdownController(Context context) {
-        preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    private ShutdownController() {
     }
 
     public static synchronized ShutdownController getInstance() {
         if (instance == null) {
-            instance = new ShutdownController(DrarerioApplication.getInstance());
+            instance = new ShutdownController();
         }
         return instance;
     }
 
     public boolean isNearbyEnabled() {
-        return preferences.getInt("opt_in_status", -1) == OPT_IN_ENABLED;
+        return preferences().getInt("opt_in_status", -1) == OPT_IN_ENABLED;
     }
 
     public void setOptInStatus(int status) {
-        preferences.edit().putInt("opt_in_status", status).apply();
+        preferences().edit().putInt("opt_in_status", status).apply();
     }
 
     public void markRemindLater() {
-        preferences.edit().putLong("remind_later_time", System.currentTimeMillis()).apply();
+        preferences().edit().putLong("remind_later_time", System.currentTimeMillis()).apply();
     }
 
     public void setShuttingDown(boolean shuttingDown) {
-        preferences.edit().putBoolean("shutting_down", shuttingDown).apply();
+        preferences().edit().putBoolean("shutting_down", shuttingDown).apply();
     }
 
     public int getMaxRefreshesPerDay() {
@@ -56,48 +53,52 @@ public final class ShutdownController {
     }
 
     public int getRefreshCount() {
-        return preferences.getInt("refresh_count", 0);
+        return preferences().getInt("refresh_count", 0);
     }
 
     public void setRefreshCount(int count) {
-        preferences.edit().putInt("refresh_count", count).apply();
+        preferences().edit().putInt("refresh_count", count).apply();
     }
 
     public int getLastRefreshDayOfYear() {
-        return preferences.getInt("last_refresh_day", -1);
+        return preferences().getInt("last_refresh_day", -1);
     }
 
     public void setLastRefreshDayOfYear(int day) {
-        preferences.edit().putInt("last_refresh_day", day).apply();
+        preferences().edit().putInt("last_refresh_day", day).apply();
     }
 
     public int getFailedAttempts() {
-        return preferences.getInt("failed_attempts", 0);
+        return preferences().getInt("failed_attempts", 0);
     }
 
     public void setFailedAttempts(int attempts) {
-        preferences.edit().putInt("failed_attempts", attempts).apply();
+        preferences().edit().putInt("failed_attempts", attempts).apply();
     }
 
     public void setLastRefreshTime(long timeMillis) {
-        preferences.edit().putLong("last_refresh_time", timeMillis).apply();
+        preferences().edit().putLong("last_refresh_time", timeMillis).apply();
     }
 
     public void setLatitude(double latitude) {
-        preferences.edit().putString("latitude", String.valueOf(latitude)).apply();
+        preferences().edit().putString("latitude", String.valueOf(latitude)).apply();
     }
 
     public void setLongitude(double longitude) {
-        preferences.edit().putString("longitude", String.valueOf(longitude)).apply();
+        preferences().edit().putString("longitude", String.valueOf(longitude)).apply();
     }
 
     /** The alerts shown today. */
     public int getTriggerCount() {
-        return preferences.getInt("trigger_day", -1) == today() ? preferences.getInt("trigger_count", 0) : 0;
+        return preferences().getInt("trigger_day", -1) == today() ? preferences().getInt("trigger_count", 0) : 0;
     }
 
     public void incrementTriggerCount() {
-        preferences.edit().putInt("trigger_count", getTriggerCount() + 1).putInt("trigger_day", today()).apply();
+        preferences().edit().putInt("trigger_count", getTriggerCount() + 1).putInt("trigger_day", today()).apply();
+    }
+
+    private static SharedPreferences preferences() {
+        return DrarerioApplication.getInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     private static int today() {

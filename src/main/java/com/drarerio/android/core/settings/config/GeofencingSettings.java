@@ -6,10 +6,10 @@ package com.drarerio.android.core.settings.config;
  */
 public class GeofencingSettings {
 
-    private double fenceRadius = 0.1;
-    private double searchRadius = 2;
-    private int triggerCountLimit = 3;
-    private int refreshIntervalHours = 6;
+    private final double fenceRadius = 0.1;
+    private final double searchRadius = 2;
+    private final int triggerCountLimit = 3;
+    private final int refreshIntervalHours = 6;
 
     public double getFenceRadius() {
         return fenceRadius;
