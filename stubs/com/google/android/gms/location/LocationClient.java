@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class LocationClient {
 
-    public static final String KEY_LOCATION_CHANGED = "com.google.android.location.LOCATION";
+    private static final String KEY_LOCATION_CHANGED = "com.google.android.location.LOCATION";
     private static final String EXTRA_TRANSITION = "com.google.android.location.intent.extra.transition";
     private static final String EXTRA_GEOFENCE_LIST = "com.google.android.location.intent.extra.geofence_list";
 
