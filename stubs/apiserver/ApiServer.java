@@ -38,6 +38,7 @@ public final class ApiServer {
     private final Users users;
     private final LegacyApi legacyApi;
     private final Mortgage mortgage;
+    private final SavedSearches savedSearches;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -48,6 +49,7 @@ public final class ApiServer {
         users = new Users(data.getAsJsonArray("users"));
         legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
+        savedSearches = new SavedSearches(homeSearch);
     }
 
     /**
@@ -133,6 +135,21 @@ public final class ApiServer {
             case "DeleteSavedSearch":
                 answer.add("deleteSavedSearch", homeSearch.deleteSavedSearch(HomeSearch.string(variables, "url", null),
                         HomeSearch.string(variables, "searchIdentifier", null)));
+                break;
+            case "SavedSearches":
+                answer.add("savedSearches", savedSearches.list());
+                break;
+            case "SaveSearchBySearchDetails":
+                answer.add("saveSearchBySearchDetails", savedSearches.save(HomeSearch.string(variables, "url", null), variables.get("searchDetails")));
+                break;
+            case "UpdateSaveSearch":
+                answer.add("updateSaveSearch", savedSearches.update(HomeSearch.string(variables, "savedSearchId", null),
+                        HomeSearch.string(variables, "searchId", null), HomeSearch.string(variables, "title", null),
+                        HomeSearch.string(variables, "frequency", null)));
+                break;
+            case "RemoveSavedSearch":
+                answer.add("removeSavedSearch", savedSearches.remove(HomeSearch.string(variables, "url", null),
+                        HomeSearch.string(variables, "savedSearchResultId", null)));
                 break;
             case "MarkNotificationsRead":
                 answer.add("markNotificationsRead", homeSearch.markNotificationsRead(variables.getAsJsonArray("ids")));

@@ -300,6 +300,7 @@ final class HomeSearch {
         JsonObject saved = savedSearches.computeIfAbsent(url, key -> {
             JsonObject entry = new JsonObject();
             entry.addProperty("searchIdentifier", "ss-" + Integer.toHexString(key.hashCode()));
+            entry.addProperty("url", key);
             return entry;
         });
         saved.addProperty("name", name);

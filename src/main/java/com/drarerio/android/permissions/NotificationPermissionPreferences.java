@@ -29,4 +29,13 @@ public class NotificationPermissionPreferences {
     public void setHasShownCriteriaMetPrompt(boolean shown) {
         preferences.edit().putBoolean(KEY_CRITERIA_MET_PROMPT_SHOWN, shown).apply();
     }
+
+    /** How many searches the user has saved, as last counted. */
+    public int getSavedSearchsNumber2() {
+        return preferences.getInt("saved_searches_number", 0);
+    }
+
+    public void setSavedSearchsNumber(int number) {
+        preferences.edit().putInt("saved_searches_number", number).apply();
+    }
 }

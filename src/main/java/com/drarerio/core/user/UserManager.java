@@ -58,4 +58,9 @@ public class UserManager {
     public void setProfile(ProfileModel profile) {
         this.profile = profile;
     }
+
+    /** The current user (null before init). */
+    public static UserManager getCurrentUser() {
+        return instance;
+    }
 }

@@ -2,8 +2,8 @@ package com.drarerio.android.savedSearches;
 
 import android.os.Bundle;
 
-import androidx.loader.app.a_2;
-import androidx.loader.content.b_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.network.Callback;
@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SavedSearchRepository implements SavedSearchDataSource {
 
-  private a_2 mLoaderManager;
+  private LoaderManager mLoaderManager;
   private SavedSearchCallbacks mModelCallbacks;
   /**
    * Every write also holds mLock, so clearing and refilling the map happens as one step.
@@ -41,7 +41,7 @@ public class SavedSearchRepository implements SavedSearchDataSource {
   private final ConcurrentHashMap<String, SavedSearchModel> mModels = new ConcurrentHashMap<>();
   private final Object mLock = new Object();
 
-  public SavedSearchRepository(a_2 loaderManager) {
+  public SavedSearchRepository(LoaderManager loaderManager) {
     mLoaderManager = loaderManager;
   }
 
@@ -89,9 +89,9 @@ public class SavedSearchRepository implements SavedSearchDataSource {
    */
   private void reloadLoader() {
     if (mLoaderManager != null) {
-      final b_2 loader = mLoaderManager.c(1007);
+      final Loader loader = mLoaderManager.getLoader(1007);
       if (loader != null) {
-        loader.u();
+        loader.forceLoad();
       }
     }
   }
@@ -232,15 +232,15 @@ public class SavedSearchRepository implements SavedSearchDataSource {
     // A null user counts as logged out.
     final boolean isLoggedIn = UserManager.getCurrentUser() != null && UserManager.getCurrentUser().isLoggedIn();
     if (mLoaderManager != null && isLoggedIn) {
-      final a_2.a_3<NewUserSearchResultModel> loaderCallbacks = new a_2.a_3<NewUserSearchResultModel>() {
+      final LoaderManager.LoaderCallbacks<NewUserSearchResultModel> loaderCallbacks = new LoaderManager.LoaderCallbacks<NewUserSearchResultModel>() {
         @Override
-        public b_2<NewUserSearchResultModel> b(final int id, final Bundle args) {
+        public Loader<NewUserSearchResultModel> onCreateLoader(final int id, final Bundle args) {
           return new SavedSearchLoader();
         }
 
         @Override
-        public void a(
-                final b_2<NewUserSearchResultModel> loader,
+        public void onLoadFinished(
+                final Loader<NewUserSearchResultModel> loader,
                 final NewUserSearchResultModel resultModel
         ) {
           // A null result or a null model list is an error. An empty list is a success and clears
@@ -266,16 +266,16 @@ public class SavedSearchRepository implements SavedSearchDataSource {
         }
 
         @Override
-        public void c(final b_2<NewUserSearchResultModel> loader) {
+        public void onLoaderReset(final Loader<NewUserSearchResultModel> loader) {
         }
       };
       // Id 1007 must match reloadLoader. A new loader is made only when none exists; an existing
-      // one restarts only on forceReload or when k() is true.
-      final b_2<NewUserSearchResultModel> loader = mLoaderManager.c(1007);
+      // one restarts only on forceReload or when it was reset.
+      final Loader<NewUserSearchResultModel> loader = mLoaderManager.getLoader(1007);
       if (loader == null) {
-        mLoaderManager.d(1007, null, loaderCallbacks);
-      } else if (forceReload || loader.k()) {
-        mLoaderManager.f(1007, null, loaderCallbacks);
+        mLoaderManager.initLoader(1007, null, loaderCallbacks);
+      } else if (forceReload || loader.isReset()) {
+        mLoaderManager.restartLoader(1007, null, loaderCallbacks);
       }
     } else {
       // Without a loader manager, or when logged out, the callback gets null rather than an error.
