@@ -39,6 +39,7 @@ public final class ApiServer {
     private final LegacyApi legacyApi;
     private final Mortgage mortgage;
     private final SavedSearches savedSearches;
+    private final Boards boards;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -50,6 +51,7 @@ public final class ApiServer {
         legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
         savedSearches = new SavedSearches(homeSearch);
+        boards = new Boards(legacyApi);
     }
 
     /**
@@ -87,6 +89,8 @@ public final class ApiServer {
             } else if (path.contains("/mortgage/v5/")) {
                 JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
                 send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+            } else if (path.contains("/collab/v1/boards")) {
+                send(exchange, 200, "application/json", new Gson().toJson(boards.answer(exchange.getRequestMethod(), path, readBody(exchange))).getBytes(StandardCharsets.UTF_8));
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {

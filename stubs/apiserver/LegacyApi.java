@@ -230,7 +230,7 @@ final class LegacyApi {
     }
 
     /** A home in the fields of the client's SearchListingModel; photo paths are relative to the meta's "pcb". */
-    private JsonObject listing(JsonObject home) {
+    JsonObject listing(JsonObject home) {
         JsonObject listing = new JsonObject();
         String address = home.get("address").getAsString();
         int space = address.indexOf(' ');
@@ -407,7 +407,12 @@ final class LegacyApi {
 
     // endregion
 
-    private JsonObject byId(String id) {
+    /** The user signed in through the legacy login under the user id (a number), or null. */
+    JsonObject signedInUser(String userId) {
+        return signedIn.get(integer(userId, -1));
+    }
+
+    JsonObject byId(String id) {
         for (JsonElement element : homes) {
             if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return element.getAsJsonObject();

@@ -192,4 +192,16 @@ public class BoardUser implements Parcelable, CoregProduct, InvitationStatusChec
         this.boardId = in.readString();
         this.status = in.readString();
     }
+
+    static final class BoardUserCreator implements Parcelable.Creator<BoardUser> {
+        @Override
+        public BoardUser createFromParcel(Parcel in) {
+            return new BoardUser(in, (byte) 0);
+        }
+
+        @Override
+        public BoardUser[] newArray(int size) {
+            return new BoardUser[size];
+        }
+    }
 }

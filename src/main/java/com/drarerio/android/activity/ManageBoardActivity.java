@@ -3,10 +3,11 @@ package com.drarerio.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.drarerio.android.R;
 import com.drarerio.android.activity.base.BaseActivity;
@@ -15,7 +16,7 @@ import com.drarerio.android.fragment.InviteBoardUserFragment;
 import com.drarerio.android.fragment.ManageBoardFragment;
 import com.drarerio.android.fragment.ManageBoardListener;
 import com.drarerio.android.util.DisplayUtils;
-import com.drarerio.core.session.UserSession;
+import com.drarerio.core.user.UserManager;
 import com.drarerio.javacore.model.SearchListingModel;
 import com.drarerio.javacore.model.collaboration.BoardModel;
 
@@ -103,13 +104,13 @@ public class ManageBoardActivity extends BaseActivity implements InviteBoardList
                         ManageBoardFragment.newCreateInstance(boardName, listingModel);
 
                 FragmentTransaction transaction = supportFragManager.beginTransaction();
-                transaction.a(R.id.activity_manage_board_fragment_container, frag, TAG_FRAGMENT_MANAGE_BOARD);
-                transaction.d();
+                transaction.add(R.id.activity_manage_board_fragment_container, frag, TAG_FRAGMENT_MANAGE_BOARD);
+                transaction.commit();
             } else {
                 Fragment frag = InviteBoardUserFragment.newInstance(boardId, listingModel);
                 FragmentTransaction transaction = supportFragManager.beginTransaction();
-                transaction.a(R.id.activity_manage_board_fragment_container, frag, TAG_FRAGMENT_INVITE_BOARD_USER);
-                transaction.d();
+                transaction.add(R.id.activity_manage_board_fragment_container, frag, TAG_FRAGMENT_INVITE_BOARD_USER);
+                transaction.commit();
             }
         }
     }
@@ -123,7 +124,7 @@ public class ManageBoardActivity extends BaseActivity implements InviteBoardList
         super.onResume();
 
         // Checked on every resume, so logging out while away closes this screen.
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             finish();
         }
     }
@@ -147,9 +148,9 @@ public class ManageBoardActivity extends BaseActivity implements InviteBoardList
 
         // Here the invite fragment gets the current listing and replaces the manage fragment
         // without a back stack entry.
-        transaction.a();
-        transaction.b(R.id.activity_manage_board_fragment_container, frag, TAG_FRAGMENT_INVITE_BOARD_USER);
-        transaction.d();
+        transaction.disallowAddToBackStack();
+        transaction.replace(R.id.activity_manage_board_fragment_container, frag, TAG_FRAGMENT_INVITE_BOARD_USER);
+        transaction.commit();
     }
 
     @Override
@@ -161,8 +162,8 @@ public class ManageBoardActivity extends BaseActivity implements InviteBoardList
         final Fragment frag = InviteBoardUserFragment.newInstance(boardId, null);
 
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.slide_right_out);
-        transaction.b(R.id.activity_manage_board_fragment_container, frag, TAG_FRAGMENT_INVITE_BOARD_USER).addToBackStack((String) null);
-        transaction.d();
+        transaction.replace(R.id.activity_manage_board_fragment_container, frag, TAG_FRAGMENT_INVITE_BOARD_USER).addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override

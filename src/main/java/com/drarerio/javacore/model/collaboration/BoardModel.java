@@ -245,4 +245,16 @@ public class BoardModel implements Parcelable, CoregProduct {
 
         return false;
     }
+
+    static final class BoardModelCreator implements Parcelable.Creator<BoardModel> {
+        @Override
+        public BoardModel createFromParcel(Parcel in) {
+            return new BoardModel(in);
+        }
+
+        @Override
+        public BoardModel[] newArray(int size) {
+            return new BoardModel[size];
+        }
+    }
 }

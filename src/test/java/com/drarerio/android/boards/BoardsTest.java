@@ -1,0 +1,123 @@
+package com.drarerio.android.boards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import apiserver.ApiServer;
+
+import com.android.volley.toolbox.RequestFuture;
+import com.drarerio.android.AppStart;
+import com.drarerio.android.DrarerioApplication;
+import com.drarerio.android.R;
+import com.drarerio.android.activity.MainActivity;
+import com.drarerio.android.activity.ManageBoardActivity;
+import com.drarerio.core.preferences.shared.UserPreferences;
+import com.drarerio.javacore.api.DrarerioAPIFactory;
+import com.drarerio.javacore.api.ListingAPIParams;
+import com.drarerio.javacore.api.PropertySearchAPI;
+import com.drarerio.javacore.api.UserAPIParams;
+import com.drarerio.javacore.api.UserLoginAPI;
+import com.drarerio.javacore.api.request.BoardRequest;
+import com.drarerio.javacore.model.SearchListingModel;
+import com.drarerio.javacore.model.collaboration.BoardModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp")
+public class BoardsTest {
+
+    /** Signs alex@example.com in through the legacy login; the app keeps the user's id. */
+    private static void signIn() throws Exception {
+        UserAPIParams params = new UserAPIParams();
+        params.setUserEmail("alex@example.com");
+        params.setPassword("homes2026");
+        UserLoginAPI login = (UserLoginAPI) DrarerioAPIFactory.getInstance().getAPICaller(DrarerioAPIFactory.LOGIN);
+        login.setParams(params);
+        int userId = login.doAPICall().getUserId();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putLong("user_id", userId).commit();
+        new UserPreferences(app).setLoggedIn(true);
+    }
+
+    private static SearchListingModel aHomeInAustin() throws Exception {
+        ListingAPIParams params = new ListingAPIParams();
+        params.setIdt("For Sale");
+        params.setCity("Austin");
+        params.setState("TX");
+        PropertySearchAPI api = (PropertySearchAPI) DrarerioAPIFactory.getInstance().getAPICaller(DrarerioAPIFactory.PROPERTY_SEARCH);
+        api.setParams(params);
+        return api.doAPICall().getSearchListingModel()[0];
+    }
+
+    @Test
+    public void aBoardIsCreatedWithAHomeAndItsMembersInvited() throws Exception {
+        ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        try {
+            signIn();
+            SearchListingModel home = aHomeInAustin();
+            Intent intent = ManageBoardActivity.createListingBoardIntent(RuntimeEnvironment.getApplication(), "Weekend homes", home);
+            FragmentActivity screen = (FragmentActivity) AppStart.start(intent);
+            assertEquals("Weekend homes", ((EditText) screen.findViewById(R.id.manage_board_title)).getText().toString());
+            screen.findViewById(R.id.manage_board_save).performClick();
+            AppStart.run(screen, 5000);
+
+            assertEquals(ManageBoardActivity.RESULT_PROPERTY_SAVED, shadowOf(screen).getResultCode());
+            EditText emails = screen.findViewById(R.id.invite_board_user_emails);
+            assertNotNull("the invite screen follows", emails);
+            emails.setText("not an email");
+            screen.findViewById(R.id.invite_board_user_send).performClick();
+            assertNotNull(emails.getError());
+            emails.setText("sam@example.com, kim@example.com");
+            screen.findViewById(R.id.invite_board_user_send).performClick();
+            Intent next = null;
+            for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(screen).peekNextStartedActivity();
+                Thread.sleep(20);
+            }
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+            // the server keeps the board, with the home and the invited members: adding the home again keeps one
+            String boardId = screen.getSupportFragmentManager().findFragmentByTag(ManageBoardActivity.TAG_FRAGMENT_INVITE_BOARD_USER)
+                    .requireArguments().getString("com.drarerio.android.bundle.board_id");
+            RequestFuture<BoardModel> future = RequestFuture.newFuture();
+            DrarerioApplication.getRequestQueue().add(BoardRequest.addHome(boardId, home.getPropertyId(), future, future));
+            while (!future.isDone()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            BoardModel board = future.get();
+            assertEquals("Weekend homes", board.getTitle());
+            assertTrue(board.isOwner());
+            assertEquals(1, board.getPropertyCount());
+            assertEquals(home.getPropertyId(), board.getProperties().get(0).getListing().getPropertyId());
+            assertEquals(2, board.getUsers().length);
+            assertEquals("sam", board.getUsers()[0].getName());
+            assertEquals("pending", board.getUsers()[1].getStatus());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void signedOutTheBoardScreenCloses() {
+        ManageBoardActivity screen = Robolectric.buildActivity(ManageBoardActivity.class,
+                ManageBoardActivity.createNamedBoardIntent(RuntimeEnvironment.getApplication(), "Mine")).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,106 @@
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Part of the API replacement (see ApiServer): the boards of the mobile API (collab/v1/boards),
+ * kept while it runs for each user signed in through the legacy login (named by its user_id): a board is
+ * created and edited (title, description, picture), gets homes of the data file and invited
+ * members. Each answer is the board, in the form BoardModel reads.
+ */
+final class Boards {
+
+    private final LegacyApi legacyApi;
+    private final Map<String, List<JsonObject>> boards = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(5000);
+
+    Boards(LegacyApi legacyApi) {
+        this.legacyApi = legacyApi;
+    }
+
+    /** Answers method on path (…/collab/v1/boards[/id[/homes|/members]]) with the form params. */
+    JsonObject answer(String method, String path, String body) {
+        Map<String, String> params = Mortgage.parseQuery(body);
+        JsonObject user = legacyApi.signedInUser(params.get("user_id"));
+        if (user == null) {
+            throw new IllegalStateException("Sign in to keep boards");
+        }
+        List<JsonObject> own = boards.computeIfAbsent(user.get("userId").getAsString(), key -> new CopyOnWriteArrayList<>());
+        String[] parts = path.substring(path.indexOf("/collab/v1/boards") + "/collab/v1/boards".length()).split("/");
+        if (parts.length <= 1 && method.equals("POST")) {
+            JsonObject board = new JsonObject();
+            JsonObject metadata = new JsonObject();
+            metadata.addProperty("id", "b-" + ids.incrementAndGet());
+            metadata.addProperty("created", Instant.now().toString());
+            metadata.addProperty("is_owner", true);
+            metadata.addProperty("total", 0);
+            board.add("metadata", metadata);
+            board.addProperty("visibility", "private");
+            board.add("data", new JsonArray());
+            JsonObject members = new JsonObject();
+            members.add("data", new JsonArray());
+            board.add("users", members);
+            own.add(board);
+            return edit(board, params);
+        }
+        JsonObject board = parts.length > 1 ? find(own, parts[1]) : null;
+        if (board == null) {
+            throw new IllegalArgumentException("No such board: " + path);
+        }
+        if (parts.length == 2 && method.equals("PUT")) {
+            return edit(board, params);
+        } else if (parts.length == 3 && parts[2].equals("homes") && method.equals("POST")) {
+            JsonObject home = legacyApi.byId(params.get("property_id"));
+            if (home == null) {
+                throw new IllegalArgumentException("No such home: " + params.get("property_id"));
+            }
+            JsonArray homes = board.getAsJsonArray("data");
+            if (!homes.contains(legacyApi.listing(home))) {
+                homes.add(legacyApi.listing(home));
+            }
+            return touch(board);
+        } else if (parts.length == 3 && parts[2].equals("members") && method.equals("POST")) {
+            JsonObject member = new JsonObject();
+            member.addProperty("email_address", params.get("email"));
+            member.addProperty("invitation_status", "pending");
+            member.addProperty("invitation_key", Integer.toHexString((board.get("metadata") + params.get("email")).hashCode()));
+            board.getAsJsonObject("users").getAsJsonArray("data").add(member);
+            return touch(board);
+        }
+        throw new IllegalArgumentException("No such board request: " + method + " " + path);
+    }
+
+    private static JsonObject edit(JsonObject board, Map<String, String> params) {
+        if (params.get("title") == null || params.get("title").trim().isEmpty()) {
+            throw new IllegalArgumentException("A board needs a title");
+        }
+        board.addProperty("title", params.get("title"));
+        board.addProperty("description", params.getOrDefault("description", ""));
+        board.addProperty("picture", params.getOrDefault("picture", ""));
+        return touch(board);
+    }
+
+    private static JsonObject touch(JsonObject board) {
+        JsonObject metadata = board.getAsJsonObject("metadata");
+        metadata.addProperty("modified", Instant.now().toString());
+        metadata.addProperty("total", board.getAsJsonArray("data").size());
+        return board;
+    }
+
+    private static JsonObject find(List<JsonObject> own, String id) {
+        for (JsonObject board : own) {
+            if (board.getAsJsonObject("metadata").get("id").getAsString().equals(id)) {
+                return board;
+            }
+        }
+        return null;
+    }
+}
