@@ -40,6 +40,7 @@ public final class ApiServer {
     private final Mortgage mortgage;
     private final SavedSearches savedSearches;
     private final Boards boards;
+    private final HomeDetail homeDetail;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -52,6 +53,7 @@ public final class ApiServer {
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
         savedSearches = new SavedSearches(homeSearch);
         boards = new Boards(legacyApi);
+        homeDetail = new HomeDetail(data, homeSearch, url());
     }
 
     /**
@@ -125,6 +127,7 @@ public final class ApiServer {
             case "SearchHomesByDetails":
             case "SearchHomesByEncodedHash":
             case "SearchHomesByFreeText":
+            case "HomeDetail":
                 return searchHomes(operation, variables);
             case "SearchHomeResultCounts":
                 answer.add("searchHomesByDetails", homeSearch.homeCounts(HomeSearch.object(variables, "searchDetails")));
@@ -182,6 +185,9 @@ public final class ApiServer {
                     break;
                 case "SearchHomesByDetails":
                     found = homeSearch.byDetails(HomeSearch.object(variables, "searchDetails"));
+                    break;
+                case "HomeDetail":
+                    found = homeDetail.detail(HomeSearch.string(variables, "url", null), HomeSearch.string(variables, "homeId", null));
                     break;
                 case "SearchHomesByEncodedHash":
                     found = homeSearch.byEncodedHash(variables.get("encodedHash").getAsString(),
