@@ -1,7 +1,6 @@
 package com.drarerio.android.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,13 +67,8 @@ public class ManageBoardFragment extends Fragment {
     }
 
     private void save(BoardModel board) {
-        String title = titleView.getText().toString().trim();
-        if (TextUtils.isEmpty(title)) {
-            titleView.setError(getString(R.string.manage_board_title_missing));
-            return;
-        }
         BoardPostParams params = new BoardPostParams();
-        params.setTitle(title);
+        params.setTitle(titleView.getText().toString().trim());
         params.setDescription(descriptionView.getText().toString().trim());
         saveButton.setEnabled(false);
         if (board != null) {

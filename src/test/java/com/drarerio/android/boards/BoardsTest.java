@@ -2,6 +2,7 @@ package com.drarerio.android.boards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,16 @@ public class BoardsTest {
             SearchListingModel home = aHomeInAustin();
             Intent intent = ManageBoardActivity.createListingBoardIntent(RuntimeEnvironment.getApplication(), "Weekend homes", home);
             FragmentActivity screen = (FragmentActivity) AppStart.start(intent);
-            assertEquals("Weekend homes", ((EditText) screen.findViewById(R.id.manage_board_title)).getText().toString());
+            EditText title = screen.findViewById(R.id.manage_board_title);
+            assertEquals("Weekend homes", title.getText().toString());
+            // a board without a name is refused: the form stays, to be saved again
+            title.setText(" ");
+            screen.findViewById(R.id.manage_board_save).performClick();
+            AppStart.run(screen, 3000);
+            assertTrue(screen.findViewById(R.id.manage_board_save).isEnabled());
+            assertNull(screen.findViewById(R.id.invite_board_user_emails));
+
+            title.setText("Weekend homes");
             screen.findViewById(R.id.manage_board_save).performClick();
             AppStart.run(screen, 5000);
 
