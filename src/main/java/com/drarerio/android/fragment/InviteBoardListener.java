@@ -7,6 +7,4 @@ public interface InviteBoardListener {
 
     /** Done inviting: back to the home screen. */
     void openHome();
-
-    void hideKeyboardAndGoBack();
 }
