@@ -35,12 +35,14 @@ public final class ApiServer {
     private final JsonObject data;
     private final byte[] photo;
     private final HomeSearch homeSearch;
-    private final Users users;
+    final Users users;
     private final LegacyApi legacyApi;
+    private final Alerts alerts = new Alerts();
     private final Mortgage mortgage;
     private final SavedSearches savedSearches;
     private final Boards boards;
     private final HomeDetail homeDetail;
+    private final Accounts accounts;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -52,8 +54,9 @@ public final class ApiServer {
         legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
         savedSearches = new SavedSearches(homeSearch);
-        boards = new Boards(legacyApi);
         homeDetail = new HomeDetail(data, homeSearch, url());
+        accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
+        boards = new Boards(legacyApi, accounts);
     }
 
     /**
@@ -83,16 +86,33 @@ public final class ApiServer {
             } else if (path.endsWith("/user/v3/profile")) {
                 JsonObject profile = new JsonObject();
                 JsonArray result = new JsonArray();
-                result.add(data.get("profile"));
+                result.add(accounts.profile(authorization(exchange)));
                 profile.add("result", result);
-                send(exchange, 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
+                send(exchange, result.get(0).isJsonNull() ? 401 : 200, "application/json", new Gson().toJson(profile).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/local/v4/autocomplete")) {
                 send(exchange, 200, "application/json", new Gson().toJson(homeSearch.autocomplete(exchange.getRequestURI())).getBytes(StandardCharsets.UTF_8));
+            } else if (alerts.handles(path)) {
+                send(exchange, 200, "application/json", new Gson().toJson(alerts.answer(exchange.getRequestMethod(), path,
+                        exchange.getRequestHeaders().getFirst("Authorization"), readBody(exchange))).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/mortgage/v5/")) {
                 JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
                 send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/collab/v1/boards")) {
-                send(exchange, 200, "application/json", new Gson().toJson(boards.answer(exchange.getRequestMethod(), path, readBody(exchange))).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", new Gson().toJson(boards.answer(exchange.getRequestMethod(), path, authorization(exchange), readBody(exchange))).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/user/v3/login")) {
+                sendJson(exchange, accounts.login(readJson(exchange)));
+            } else if (path.endsWith("/user/v4/create")) {
+                sendJson(exchange, accounts.create(readJson(exchange)));
+            } else if (path.endsWith("/user/v2/password")) {
+                sendJson(exchange, accounts.forgotPassword(readJson(exchange)));
+            } else if (path.endsWith("/user/v2/update")) {
+                sendJson(exchange, accounts.updateProfile(authorization(exchange), readJson(exchange)));
+            } else if (path.endsWith("/rental/v2/resume")) {
+                sendJson(exchange, "PUT".equals(exchange.getRequestMethod())
+                        ? accounts.updateRentalResume(authorization(exchange), readJson(exchange))
+                        : accounts.rentalResume(authorization(exchange)));
+            } else if (path.endsWith("/rental/v1/responsive")) {
+                sendJson(exchange, accounts.responsive(authorization(exchange), exchange.getRequestURI().getQuery()));
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {
@@ -157,6 +177,9 @@ public final class ApiServer {
             case "RemoveSavedSearch":
                 answer.add("removeSavedSearch", savedSearches.remove(HomeSearch.string(variables, "url", null),
                         HomeSearch.string(variables, "savedSearchResultId", null)));
+                break;
+            case "ResetPassword":
+                answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));
                 break;
             case "MarkNotificationsRead":
                 answer.add("markNotificationsRead", homeSearch.markNotificationsRead(variables.getAsJsonArray("ids")));
@@ -288,6 +311,19 @@ public final class ApiServer {
         }
     }
 
+    /** Sends the answer; none (null) means that the request named no signed-in user. */
+    private static void sendJson(HttpExchange exchange, JsonObject body) throws IOException {
+        send(exchange, body == null ? 401 : 200, "application/json", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject readJson(HttpExchange exchange) throws IOException {
+        return JsonParser.parseString(readBody(exchange)).getAsJsonObject();
+    }
+
+    private static String authorization(HttpExchange exchange) {
+        return exchange.getRequestHeaders().getFirst("Authorization");
+    }
+
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
@@ -300,5 +336,10 @@ public final class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         ApiServer apiServer = start(port, args.length > 1 ? Paths.get(args[1]) : DEFAULT_DATA);
         System.out.println("API server at " + apiServer.url());
+    }
+
+    /** The push token that a device registered with this server, or null. */
+    public String pushToken(String deviceId) {
+        return alerts.pushToken(deviceId);
     }
 }

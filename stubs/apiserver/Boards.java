@@ -12,24 +12,26 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Part of the API replacement (see ApiServer): the boards of the mobile API (collab/v1/boards),
- * kept while it runs for each user signed in through the legacy login (named by its user_id): a board is
+ * kept while it runs for each signed-in user (named by the Authorization token of its sign-in): a board is
  * created and edited (title, description, picture), gets homes of the data file and invited
  * members. Each answer is the board, in the form BoardModel reads.
  */
 final class Boards {
 
     private final LegacyApi legacyApi;
+    private final Accounts accounts;
     private final Map<String, List<JsonObject>> boards = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(5000);
 
-    Boards(LegacyApi legacyApi) {
+    Boards(LegacyApi legacyApi, Accounts accounts) {
         this.legacyApi = legacyApi;
+        this.accounts = accounts;
     }
 
     /** Answers method on path (…/collab/v1/boards[/id[/homes|/members]]) with the form params. */
-    JsonObject answer(String method, String path, String body) {
+    JsonObject answer(String method, String path, String authorization, String body) {
         Map<String, String> params = Mortgage.parseQuery(body);
-        JsonObject user = legacyApi.signedInUser(params.get("user_id"));
+        JsonObject user = accounts.user(authorization);
         if (user == null) {
             throw new IllegalStateException("Sign in to keep boards");
         }

@@ -407,11 +407,6 @@ final class LegacyApi {
 
     // endregion
 
-    /** The user signed in through the legacy login under the user id (a number), or null. */
-    JsonObject signedInUser(String userId) {
-        return signedIn.get(integer(userId, -1));
-    }
-
     JsonObject byId(String id) {
         for (JsonElement element : homes) {
             if (element.getAsJsonObject().get("id").getAsString().equals(id)) {

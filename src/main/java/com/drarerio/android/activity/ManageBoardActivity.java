@@ -16,7 +16,7 @@ import com.drarerio.android.fragment.InviteBoardUserFragment;
 import com.drarerio.android.fragment.ManageBoardFragment;
 import com.drarerio.android.fragment.ManageBoardListener;
 import com.drarerio.android.util.DisplayUtils;
-import com.drarerio.core.user.UserManager;
+import com.drarerio.core.user.UserSession;
 import com.drarerio.javacore.model.SearchListingModel;
 import com.drarerio.javacore.model.collaboration.BoardModel;
 
@@ -124,7 +124,7 @@ public class ManageBoardActivity extends BaseActivity implements InviteBoardList
         super.onResume();
 
         // Checked on every resume, so logging out while away closes this screen.
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             finish();
         }
     }

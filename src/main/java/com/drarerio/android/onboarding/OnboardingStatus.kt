@@ -31,12 +31,21 @@ class OnboardingStatus private constructor(context: Context) {
     /** The onboarding flow was finished. */
     fun isComplete(): Boolean = preferences.getBoolean(COMPLETE, false)
 
+    fun setComplete(complete: Boolean) {
+        preferences.edit().putBoolean(COMPLETE, complete).apply()
+    }
+
     fun setActivationShown(shown: Boolean) {
         preferences.edit().putBoolean(ACTIVATION_SHOWN, shown).apply()
     }
 
     fun setSignupShown(shown: Boolean) {
         preferences.edit().putBoolean(SIGNUP_SHOWN, shown).apply()
+    }
+
+    /** Forgets all of it, as for a new user. */
+    fun clear() {
+        preferences.edit().clear().apply()
     }
 
     companion object {

@@ -34,6 +34,23 @@ object Analytics {
     @JvmStatic
     fun tracker(): Builder = Builder()
 
+    /** The name a screen's state is tracked under: its class and the method that tracks it. */
+    @JvmStatic
+    fun getTrackingName(owner: Class<*>, method: String): String = "${owner.simpleName}.$method"
+
+    @JvmStatic
+    fun getTracker(): Tracker = Tracker()
+
+    /** The older screens' page views: trackEvent(section, page, subpage), its state and screen. */
+    class Tracker internal constructor() {
+        fun trackEvent(siteSection: String, page: String, subPage: String?): Builder =
+            Builder().page(siteSection, page, subPage)
+    }
+
+    /** Starts a page view; finish it with [Builder.track]. */
+    @JvmStatic
+    fun trackState(): Builder = Builder()
+
     /**
      * One event: the page or state it happened on, the element it concerns, and its category.
      */
@@ -57,6 +74,21 @@ object Analytics {
 
         fun eventCategory(category: Int): Builder = apply { eventCategory = category }
 
+        fun setPageName(siteSection: String, page: String, subPage: String?): Builder = page(siteSection, page, subPage)
+
+        fun setCaller(caller: Class<*>, method: String): Builder = apply { elementDetails = "${caller.simpleName}.$method" }
+
+        fun setActivity(activity: Class<*>): Builder = apply { element = activity.simpleName }
+
+        fun withState(state: String): Builder = apply { elementDetails = state }
+
+        fun withContext(activity: Class<*>): Builder = setActivity(activity)
+
+        fun send() = track()
+
+        /** A page view. */
+        fun track() = send("state")
+
         /** A user interaction (a tap, a swipe). */
         fun trackInteraction() = send("interaction")
 
@@ -67,9 +99,6 @@ object Analytics {
         fun stateOf(screen: Class<*>, method: String): Builder = apply { elementDetails = "${screen.simpleName}.$method" }
 
         fun source(source: Class<*>): Builder = apply { element = source.simpleName }
-
-        /** A page view. */
-        fun send() = send("page")
 
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory")

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,14 +19,12 @@ import com.android.volley.toolbox.RequestFuture;
 import com.drarerio.android.AppStart;
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.R;
+import com.drarerio.android.activity.LoginActivity;
 import com.drarerio.android.activity.MainActivity;
 import com.drarerio.android.activity.ManageBoardActivity;
-import com.drarerio.core.preferences.shared.UserPreferences;
 import com.drarerio.javacore.api.DrarerioAPIFactory;
 import com.drarerio.javacore.api.ListingAPIParams;
 import com.drarerio.javacore.api.PropertySearchAPI;
-import com.drarerio.javacore.api.UserAPIParams;
-import com.drarerio.javacore.api.UserLoginAPI;
 import com.drarerio.javacore.api.request.BoardRequest;
 import com.drarerio.javacore.model.SearchListingModel;
 import com.drarerio.javacore.model.collaboration.BoardModel;
@@ -42,17 +40,14 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h731dp")
 public class BoardsTest {
 
-    /** Signs alex@example.com in through the legacy login; the app keeps the user's id. */
+    /** Signs alex@example.com in on the sign-in screen. */
     private static void signIn() throws Exception {
-        UserAPIParams params = new UserAPIParams();
-        params.setUserEmail("alex@example.com");
-        params.setPassword("homes2026");
-        UserLoginAPI login = (UserLoginAPI) DrarerioAPIFactory.getInstance().getAPICaller(DrarerioAPIFactory.LOGIN);
-        login.setParams(params);
-        int userId = login.doAPICall().getUserId();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putLong("user_id", userId).commit();
-        new UserPreferences(app).setLoggedIn(true);
+        Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
+                LoginActivity.LoginSource.PROFILE_VIEW));
+        ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
+        login.findViewById(R.id.close_button).performClick();
+        AppStart.run(login, 5000);
     }
 
     private static SearchListingModel aHomeInAustin() throws Exception {

@@ -116,7 +116,7 @@ public class DrarerioAPIFactoryTest {
         assertEquals(0, wrong.getSuccess());
         assertNotNull(wrong.getError());
 
-        UserResponseModel right = login("alex@example.com", "homes2026");
+        UserResponseModel right = login("alex@example.com", "sunset-42");
         assertEquals(1, right.getSuccess());
         assertEquals(1001, right.getUserId());
         assertNull(right.getError());

@@ -5,11 +5,13 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.drarerio.core.user.UserManager;
+import com.drarerio.core.CoreApplication;
 import com.drarerio.javacore.api.params.BoardPostParams;
 import com.drarerio.javacore.model.collaboration.BoardModel;
 
 import config.DebugFlags;
+
+import tokens.AuthTokenProvider;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -19,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A request of the mobile API's boards (collab/v1/boards) for the signed-in user (its id):
+ * A request of the mobile API's boards (collab/v1/boards) for the signed-in user (its token):
  * create or edit a board, add a home to it, invite a member. Answers with the board as it is then.
  */
 public class BoardRequest extends Request<BoardModel> {
@@ -34,7 +36,6 @@ public class BoardRequest extends Request<BoardModel> {
         super(method, DebugFlags.MOBILE_API_URL + path, errorListener);
         this.params = params;
         this.listener = listener;
-        params.put("user_id", String.valueOf(UserManager.getInstance().getUserId()));
     }
 
     private static Map<String, String> board(BoardPostParams board) {
@@ -66,6 +67,16 @@ public class BoardRequest extends Request<BoardModel> {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         return new BoardRequest(Method.POST, BOARDS + "/" + boardId + "/members", params, listener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        String token = AuthTokenProvider.getInstance(CoreApplication.getInstance()).getToken();
+        if (token != null) {
+            headers.put("Authorization", "Bearer " + token);
+        }
+        return headers;
     }
 
     @Override
