@@ -43,6 +43,8 @@ public final class ApiServer {
     private final Boards boards;
     private final HomeDetail homeDetail;
     private final Accounts accounts;
+    private final UrlParse urlParse;
+    public final Leads leads;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -55,8 +57,11 @@ public final class ApiServer {
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
         savedSearches = new SavedSearches(homeSearch);
         homeDetail = new HomeDetail(data, homeSearch, url());
+        homeSearch.neighborhoods = new Neighborhood(data, url());
         accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
         boards = new Boards(legacyApi, accounts);
+        urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
+        leads = new Leads(homeDetail, data.getAsJsonObject("postLead"));
     }
 
     /**
@@ -113,6 +118,9 @@ public final class ApiServer {
                         : accounts.rentalResume(authorization(exchange)));
             } else if (path.endsWith("/rental/v1/responsive")) {
                 sendJson(exchange, accounts.responsive(authorization(exchange), exchange.getRequestURI().getQuery()));
+            } else if (path.endsWith("/url/v2/parse")) {
+                JsonObject parsed = urlParse.parse(exchange.getRequestURI().getRawQuery());
+                send(exchange, parsed == null ? 404 : 200, "application/json", new Gson().toJson(parsed).getBytes(StandardCharsets.UTF_8));
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {
@@ -152,6 +160,9 @@ public final class ApiServer {
             case "SearchHomeResultCounts":
                 answer.add("searchHomesByDetails", homeSearch.homeCounts(HomeSearch.object(variables, "searchDetails")));
                 break;
+            case "LocationSuggestions":
+                answer.add("locationSuggestions", homeSearch.suggestLocations(variables.get("query").getAsString()));
+                break;
             case "SavedSearchStatus":
                 answer.add("savedSearchStatus", homeSearch.savedSearchStatus(variables.get("url").getAsString()));
                 break;
@@ -180,6 +191,9 @@ public final class ApiServer {
                 break;
             case "ResetPassword":
                 answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));
+                break;
+            case "SubmitLead":
+                answer.add("submitLead", leads.submit(variables.getAsJsonObject("input")));
                 break;
             case "MarkNotificationsRead":
                 answer.add("markNotificationsRead", homeSearch.markNotificationsRead(variables.getAsJsonArray("ids")));
