@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -84,12 +85,36 @@ public class AppStart {
 
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        bindServices();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * Robolectric binds no service by itself: each service of the manifest is created and its
+     * binder handed to the activities that bind it, as the device does.
+     */
+    @SuppressWarnings("unchecked")
+    public static void bindServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_SERVICES);
+            for (android.content.pm.ServiceInfo service : info.services == null
+                    ? new android.content.pm.ServiceInfo[0] : info.services) {
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(service.name);
+                Intent intent = new Intent(app, type);
+                ComponentName name = new ComponentName(app, type);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name,
+                        Robolectric.buildService(type, intent).create().get().onBind(intent));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -156,9 +181,20 @@ public class AppStart {
         return intent;
     }
 
+    /**
+     * Installs Play services on the device: the package of the stand-ins in stubs/ (location and
+     * geofencing), which the app asks for before it uses them.
+     */
+    public static void installPlayServices() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+    }
+
     @Test
     public void start() throws Exception {
         ApiServer server = startServer(ApiServer.DEFAULT_DATA);
+        installPlayServices();
         try {
             Activity shown = run(start(commandLineIntent()), 15000);
             System.out.println("== " + shown.getClass().getName());
