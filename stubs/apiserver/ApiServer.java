@@ -39,6 +39,8 @@ public final class ApiServer {
     private final LegacyApi legacyApi;
     private final Alerts alerts = new Alerts();
     private final Mortgage mortgage;
+    private final SavedSearches savedSearches;
+    private final Boards boards;
     private final HomeDetail homeDetail;
     private final Accounts accounts;
     private final UrlParse urlParse;
@@ -53,9 +55,11 @@ public final class ApiServer {
         users = new Users(data.getAsJsonArray("users"));
         legacyApi = new LegacyApi(data.getAsJsonArray("homes"), homeSearch, users, url());
         mortgage = new Mortgage(data.getAsJsonArray("lenders"), data.getAsJsonObject("mortgageLongForm"));
+        savedSearches = new SavedSearches(homeSearch);
         homeDetail = new HomeDetail(data, homeSearch, url());
         homeSearch.neighborhoods = new Neighborhood(data, url());
         accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
+        boards = new Boards(legacyApi, accounts);
         urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
         leads = new Leads(homeDetail, data.getAsJsonObject("postLead"));
     }
@@ -98,6 +102,8 @@ public final class ApiServer {
             } else if (path.contains("/mortgage/v5/")) {
                 JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
                 send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+            } else if (path.contains("/collab/v1/boards")) {
+                send(exchange, 200, "application/json", new Gson().toJson(boards.answer(exchange.getRequestMethod(), path, authorization(exchange), readBody(exchange))).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/user/v3/login")) {
                 sendJson(exchange, accounts.login(readJson(exchange)));
             } else if (path.endsWith("/user/v4/create")) {
@@ -167,6 +173,21 @@ public final class ApiServer {
             case "DeleteSavedSearch":
                 answer.add("deleteSavedSearch", homeSearch.deleteSavedSearch(HomeSearch.string(variables, "url", null),
                         HomeSearch.string(variables, "searchIdentifier", null)));
+                break;
+            case "SavedSearches":
+                answer.add("savedSearches", savedSearches.list());
+                break;
+            case "SaveSearchBySearchDetails":
+                answer.add("saveSearchBySearchDetails", savedSearches.save(HomeSearch.string(variables, "url", null), variables.get("searchDetails")));
+                break;
+            case "UpdateSaveSearch":
+                answer.add("updateSaveSearch", savedSearches.update(HomeSearch.string(variables, "savedSearchId", null),
+                        HomeSearch.string(variables, "searchId", null), HomeSearch.string(variables, "title", null),
+                        HomeSearch.string(variables, "frequency", null)));
+                break;
+            case "RemoveSavedSearch":
+                answer.add("removeSavedSearch", savedSearches.remove(HomeSearch.string(variables, "url", null),
+                        HomeSearch.string(variables, "savedSearchResultId", null)));
                 break;
             case "ResetPassword":
                 answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));

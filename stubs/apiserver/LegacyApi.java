@@ -232,7 +232,7 @@ final class LegacyApi {
     }
 
     /** A home in the fields of the client's SearchListingModel; photo paths are relative to the meta's "pcb". */
-    private JsonObject listing(JsonObject home) {
+    JsonObject listing(JsonObject home) {
         JsonObject listing = new JsonObject();
         String address = home.get("address").getAsString();
         int space = address.indexOf(' ');
@@ -411,7 +411,7 @@ final class LegacyApi {
 
     // endregion
 
-    private JsonObject byId(String id) {
+    JsonObject byId(String id) {
         for (JsonElement element : homes) {
             if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return element.getAsJsonObject();

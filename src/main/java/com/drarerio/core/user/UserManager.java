@@ -59,6 +59,11 @@ public class UserManager {
         this.profile = profile;
     }
 
+    /** The current user (null before init). */
+    public static UserManager getCurrentUser() {
+        return instance;
+    }
+
     private final User user = new User();
 
     public User getUser() {

@@ -46,6 +46,10 @@ public class UserSession {
         session().edit().putString("session_id", sessionId).apply();
     }
 
+    public boolean isLoggedIn() {
+        return UserManager.getInstance().isLoggedIn();
+    }
+
     private static SharedPreferences session() {
         return CoreApplication.getInstance().getSharedPreferences("user_session", Context.MODE_PRIVATE);
     }
