@@ -8,8 +8,8 @@ import com.drarerio.kotlincore.property.HomeDetailModel;
 import app.core.data.local.saved.homes.SavedHomesStore;
 
 /**
- * Saves a home shown on the detail screen, or unsaves it when it is saved: in the device's store
- * of saved homes and in the app's saved homes, whose observers hear of it.
+ * Saves a home shown on the detail screen, or unsaves it when it is saved, in the app's saved
+ * homes, whose observers hear of it.
  */
 public class SavePropertyHelper {
 
@@ -17,11 +17,9 @@ public class SavePropertyHelper {
     }
 
     public void toggleSave(HomeDetailModel model) {
-        SavedHomesStore store = SavedHomesStore.getInstance();
-        boolean save = !store.isSaved(model.getPropertyId(), model.getPropertyType());
-        store.setSaved(model.getPropertyId(), model.getPropertyType(), save);
+        boolean save = !SavedHomesStore.getInstance().isSaved(model.getPropertyId(), model.getPropertyType());
         if (save) {
-            SavedListingManager.getInstance().add(model.getTypedHomeId(), true);
+            SavedListingManager.getInstance().add(model.getTypedHomeId(), model.getPropertyId(), model.getPropertyType(), true);
         } else {
             SavedListingManager.getInstance().remove(model.getTypedHomeId(), true);
         }

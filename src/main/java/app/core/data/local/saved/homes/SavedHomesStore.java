@@ -1,16 +1,14 @@
 package app.core.data.local.saved.homes;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import com.drarerio.core.content.manager.syncable.SavedListingManager;
 
 /**
- * The homes saved on this device, by property id and type, for as long as the app runs.
+ * The homes saved on this device, by property id and type: those that SavedListingManager keeps
+ * in the saved listings provider.
  */
 public final class SavedHomesStore {
 
     private static SavedHomesStore instance;
-
-    private final Set<String> saved = new LinkedHashSet<>();
 
     private SavedHomesStore() {
     }
@@ -22,16 +20,7 @@ public final class SavedHomesStore {
         return instance;
     }
 
-    public synchronized boolean isSaved(String propertyId, String propertyType) {
-        return saved.contains(propertyId + "|" + propertyType);
-    }
-
-    /** Saves or unsaves the home. */
-    public synchronized void setSaved(String propertyId, String propertyType, boolean isSaved) {
-        if (isSaved) {
-            saved.add(propertyId + "|" + propertyType);
-        } else {
-            saved.remove(propertyId + "|" + propertyType);
-        }
+    public boolean isSaved(String propertyId, String propertyType) {
+        return SavedListingManager.getInstance().isSaved(propertyId, propertyType);
     }
 }

@@ -60,6 +60,16 @@ public class SavedListingManager {
         return state != -1 && state != STATE_DELETE_PENDING;
     }
 
+    /** True when the home of that property id and type is saved. */
+    public synchronized boolean isSaved(String propertyId, String propertyType) {
+        try (Cursor cursor = resolver().query(SavedListingProvider.getAllSavedListingsUri(),
+                new String[] {SavedListingColumns.SYNC_STATE.getName()},
+                SavedListingColumns.LISTING_ID.getName() + " = ? AND " + SavedListingColumns.TYPE.getName() + " IS ?",
+                new String[] {propertyId, propertyType}, null)) {
+            return cursor != null && cursor.moveToFirst() && cursor.getInt(0) != STATE_DELETE_PENDING;
+        }
+    }
+
     /** The typed home id of the home whose saved state changed last. */
     public LiveData<String> savedListingLiveData() {
         return savedListingChanges;
@@ -70,6 +80,11 @@ public class SavedListingManager {
      * row gets the provider's default listing id.
      */
     public void add(String typedHomeId, boolean notify) {
+        add(typedHomeId, null, null, notify);
+    }
+
+    /** Saves a home with its property id and type, by which {@link #isSaved(String, String)} finds it. */
+    public void add(String typedHomeId, String propertyId, String propertyType, boolean notify) {
         boolean added = false;
         synchronized (this) {
             ContentValues values = new ContentValues();
@@ -77,6 +92,10 @@ public class SavedListingManager {
             int state = syncState(typedHomeId);
             if (state == -1) {
                 values.put(SavedListingColumns.TYPED_HOME_ID.getName(), typedHomeId);
+                if (propertyId != null) {
+                    values.put(SavedListingColumns.LISTING_ID.getName(), propertyId);
+                    values.put(SavedListingColumns.TYPE.getName(), propertyType);
+                }
                 values.put(SavedListingColumns.CREATED.getName(), System.currentTimeMillis());
                 values.put(SavedListingColumns.SYNC_STATE.getName(), STATE_ADD_PENDING);
                 values.put(SavedListingColumns.SYNC_STATUS.getName(), 0);
