@@ -6,8 +6,6 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.drarerio.android.network.DrarerioNetwork;
 
-import okhttp3.HttpUrl;
-
 /**
  * The app's queue of Volley requests. Like DrarerioNetwork's client, it sends each request to
  * the host that the setting drarerio.api.url names, when it is set.
@@ -18,12 +16,7 @@ public final class NetworkManager {
     private final RequestQueue requestQueue;
 
     private NetworkManager() {
-        requestQueue = Volley.newRequestQueue(CoreApplication.getInstance(), new HurlStack(url -> {
-            HttpUrl target = HttpUrl.parse(System.getProperty(DrarerioNetwork.API_URL_SETTING, ""));
-            HttpUrl original = HttpUrl.parse(url);
-            return target == null || original == null ? url
-                    : original.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
-        }));
+        requestQueue = Volley.newRequestQueue(CoreApplication.getInstance(), new HurlStack(DrarerioNetwork::pageUrl));
     }
 
     public static synchronized NetworkManager getInstance() {

@@ -87,8 +87,8 @@ public final class DrarerioNetwork {
     }
 
     /**
-     * A web page's URL as the app loads it: with the setting, the same path and query on that
-     * server.
+     * A URL as the app loads it (a web page, a Volley or Java API client request): with the
+     * setting, the same path and query on that server.
      */
     public static String pageUrl(String url) {
         HttpUrl page = url == null ? null : HttpUrl.parse(url);

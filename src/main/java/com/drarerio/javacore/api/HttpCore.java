@@ -30,14 +30,8 @@ public class HttpCore {
      */
     public static String downloadUrl(String surl) throws URISyntaxException, IOException {
         URI myURL = new URI(surl);
-        // The setting "drarerio.api.url" (as in DrarerioNetwork) sends the request to that server
-        // instead of the host that the URL names, keeping its path and query.
-        String target = System.getProperty(DrarerioNetwork.API_URL_SETTING, "");
-        if (!target.isEmpty()) {
-            URI server = new URI(target);
-            myURL = new URI(server.getScheme() + "://" + server.getRawAuthority() + myURL.getRawPath()
-                    + (myURL.getRawQuery() != null ? "?" + myURL.getRawQuery() : ""));
-        }
+        // The setting "drarerio.api.url" sends the request to that server, as DrarerioNetwork does.
+        myURL = new URI(DrarerioNetwork.pageUrl(surl));
 
         HttpClient httpClient = new DefaultHttpClient();
 
