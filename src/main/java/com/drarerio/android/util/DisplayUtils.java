@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -42,6 +43,11 @@ public final class DisplayUtils {
 
     public static void setBackground(View view, Drawable background) {
         view.setBackground(background);
+    }
+
+    /** Draws the view in a software layer, with the paint given (or none). */
+    public static void setLayerType(View view, Paint paint) {
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
     }
 
     /** The action bar of a secondary screen: its title and an up button. */

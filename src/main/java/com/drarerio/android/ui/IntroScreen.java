@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.core.view.GestureDetectorCompat;
+
 import com.drarerio.android.util.DisplayUtils;
 
 /*
@@ -25,7 +27,7 @@ public class IntroScreen extends FrameLayout {
     private Paint eraser;
     private Canvas offscreenCanvas;
     private int extraMargin = 8;
-    private android.support.v4.view.r gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private IntroClickListener listener;
     IntroViewConfig viewConfig;
     private GestureDetector.SimpleOnGestureListener simpleOnGestureListener = new IntroGestureListener(this);
@@ -47,7 +49,7 @@ public class IntroScreen extends FrameLayout {
 
     private void initialize(Context context) {
         DisplayUtils.setLayerType(this, null);
-        gestureDetector = new android.support.v4.view.r(context, simpleOnGestureListener);
+        gestureDetector = new GestureDetectorCompat(context, simpleOnGestureListener);
         setDrawingCacheEnabled(true);
 
         // Scale the extra margin from dp to pixels
@@ -103,11 +105,15 @@ public class IntroScreen extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.a(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     public void setOnIntroScreenClickListener(IntroClickListener clickListener) {
         this.listener = clickListener;
+    }
+
+    IntroClickListener getOnIntroScreenClickListener() {
+        return listener;
     }
 
 }
