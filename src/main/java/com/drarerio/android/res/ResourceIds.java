@@ -19,6 +19,7 @@ public final class ResourceIds {
         public static final int actionbar_menu_message = R.layout.actionbar_menu_message;
         public static final int nearby_home_opt_in = R.layout.nearby_home_opt_in;
         public static final int nearby_alert_enabled_dialog = R.layout.nearby_alert_enabled_dialog;
+        public static final int ad_banner_bar = R.layout.ad_banner_bar;
     }
 
     public static final class IdResources {
@@ -36,6 +37,14 @@ public final class ResourceIds {
         public static final int enable_button = R.id.enable_button;
         public static final int no_thanks_button = R.id.no_thanks_button;
         public static final int remind_me_later_button = R.id.remind_me_later_button;
+        public static final int full_ad = R.id.full_ad;
+        public static final int folded_ad = R.id.folded_ad;
+        public static final int message = R.id.message;
+        public static final int agent_name = R.id.agent_name;
+        public static final int agent_number = R.id.agent_number;
+        public static final int message_folded = R.id.message_folded;
+        public static final int agent_name_folded = R.id.agent_name_folded;
+        public static final int agent_number_folded = R.id.agent_number_folded;
     }
 
     public static final class StringResources {
@@ -53,6 +62,10 @@ public final class ResourceIds {
         public static final int omniture_nearby_opt_in_no_thanks = R.string.omniture_nearby_opt_in_no_thanks;
         public static final int omniture_nearby_opt_in_later = R.string.omniture_nearby_opt_in_later;
         public static final int nearby_alert_enabled_dialog_positive_button_text = R.string.nearby_alert_enabled_dialog_positive_button_text;
+        public static final int omniture_module_tma = R.string.omniture_module_tma;
+        public static final int omniture_element_phonelink = R.string.omniture_element_phonelink;
+        public static final int contact_button_text = R.string.contact_button_text;
+        public static final int omniture_value_prop33_tma_detail = R.string.omniture_value_prop33_tma_detail;
     }
 
     public static final class MenuResources {
@@ -61,10 +74,12 @@ public final class ResourceIds {
 
     public static final class DrawableResources {
         public static final int default_contact_agent = R.drawable.default_contact_agent;
+        public static final int ic_contact_picture = R.drawable.ic_contact_picture;
     }
 
     public static final class AnimResources {
         public static final int shrink_from_top = R.anim.shrink_from_top;
+        public static final int grow_from_top = R.anim.grow_from_top;
     }
 
     private ResourceIds() {

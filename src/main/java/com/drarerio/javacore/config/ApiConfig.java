@@ -13,6 +13,9 @@ public final class ApiConfig {
     /** No Facebook app is registered for this build: Facebook sign-in is a stand-in. */
     public static final String FACEBOOK_APP_ID = "";
 
+    /** The pages that the app shows in a web view ask for no site header and footer. */
+    public static final String CHROME = "0";
+
     private ApiConfig() {
     }
 }

@@ -9,10 +9,12 @@ public class LocationModel {
 
     private final String city;
     private final String state;
+    private final String zipCode;
 
     public LocationModel(JSONObject json) {
         city = json.optString("city", null);
         state = json.optString("state", null);
+        zipCode = json.optString("zip", null);
     }
 
     public String getCity() {
@@ -21,5 +23,9 @@ public class LocationModel {
 
     public String getState() {
         return state;
+    }
+
+    public String getZipCode() {
+        return zipCode;
     }
 }

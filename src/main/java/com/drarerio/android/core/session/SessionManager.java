@@ -3,6 +3,7 @@ package com.drarerio.android.core.session;
 import com.drarerio.core.CoreApplication;
 import com.drarerio.core.preferences.shared.UserPreferences;
 import com.drarerio.core.user.UserManager;
+import com.drarerio.core.user.UserSession;
 import com.drarerio.kotlincore.utils.DeviceIdUtils;
 
 import java.util.UUID;
@@ -45,6 +46,18 @@ public final class SessionManager {
     /** The email that the user last signed in with, or null. */
     public String getLastEmail() {
         return UserManager.getInstance().getEmail();
+    }
+
+    public String getUserEmail() {
+        return UserSession.getInstance().getContactEmail();
+    }
+
+    public String getUserName() {
+        return UserManager.getInstance().getUser().getName();
+    }
+
+    public String getUserPhone() {
+        return UserSession.getInstance().getContactPhone();
     }
 
     /** Signs the account in on this device with the auth token that the server gave. */

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.s;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+import com.squareup.picasso.Picasso;
 import com.drarerio.android.activity.AdsWebViewActivity;
-import com.drarerio.android.core.log.Logger;
+import com.drarerio.android.core.logging.Logger;
 import com.drarerio.android.core.session.SessionManager;
-import com.drarerio.android.resources.ResourceIds;
-import com.drarerio.android.tasks.QuoteSubmitTask;
+import com.drarerio.android.res.ResourceIds;
+import com.drarerio.android.tracking.QuoteSubmitTask;
 import com.drarerio.android.ui.PhoneCallHelper;
 import com.drarerio.javacore.config.ApiConfig;
 import com.drarerio.javacore.model.MapSearchCriteria;
@@ -58,9 +57,9 @@ public class DrarerioAdBanner extends BaseAdBanner {
     protected void inflateLayout(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attached to this view. The layout must contain full_ad and folded_ad.
-        inflater.inflate(ResourceIds.layout.ad_banner_bar, this, true);
-        fullAdView = (ViewGroup) findViewById(ResourceIds.id.full_ad);
-        foldedAdView = (ViewGroup) findViewById(ResourceIds.id.folded_ad);
+        inflater.inflate(ResourceIds.LayoutResources.ad_banner_bar, this, true);
+        fullAdView = (ViewGroup) findViewById(ResourceIds.IdResources.full_ad);
+        foldedAdView = (ViewGroup) findViewById(ResourceIds.IdResources.folded_ad);
     }
 
     @Override
@@ -73,14 +72,14 @@ public class DrarerioAdBanner extends BaseAdBanner {
         super.initViews(context);
 
         // Relies on fullAdView and foldedAdView, which inflateLayout assigns.
-        thumbnailView = (ImageView) fullAdView.findViewById(ResourceIds.id.thumbnail);
-        messageView = (TextView) fullAdView.findViewById(ResourceIds.id.message);
-        agentNameView = (TextView) fullAdView.findViewById(ResourceIds.id.agent_name);
-        agentNumberView = (TextView) fullAdView.findViewById(ResourceIds.id.agent_number);
+        thumbnailView = (ImageView) fullAdView.findViewById(ResourceIds.IdResources.thumbnail);
+        messageView = (TextView) fullAdView.findViewById(ResourceIds.IdResources.message);
+        agentNameView = (TextView) fullAdView.findViewById(ResourceIds.IdResources.agent_name);
+        agentNumberView = (TextView) fullAdView.findViewById(ResourceIds.IdResources.agent_number);
 
-        messageFoldedView = (TextView) foldedAdView.findViewById(ResourceIds.id.message_folded);
-        agentNameFoldedView = (TextView) foldedAdView.findViewById(ResourceIds.id.agent_name_folded);
-        agentNumberFoldedView = (TextView) foldedAdView.findViewById(ResourceIds.id.agent_number_folded);
+        messageFoldedView = (TextView) foldedAdView.findViewById(ResourceIds.IdResources.message_folded);
+        agentNameFoldedView = (TextView) foldedAdView.findViewById(ResourceIds.IdResources.agent_name_folded);
+        agentNumberFoldedView = (TextView) foldedAdView.findViewById(ResourceIds.IdResources.agent_number_folded);
 
         OnClickListener phoneClickListener = new OnClickListener() {
             @Override
@@ -92,8 +91,8 @@ public class DrarerioAdBanner extends BaseAdBanner {
 
                 Context context = getContext();
 
-                String module = context.getString(ResourceIds.string.omniture_module_tma);
-                String element = context.getString(ResourceIds.string.omniture_element_phonelink);
+                String module = context.getString(ResourceIds.StringResources.omniture_module_tma);
+                String element = context.getString(ResourceIds.StringResources.omniture_element_phonelink);
                 String omnitureEventTag = module + "|" + element;
                 PhoneCallHelper.callAgent(agentPhone, agentName, getContext(), pageUri + pageTitle, omnitureEventTag,
                         agentDetails.getTracking().phoneEvent);
@@ -127,7 +126,7 @@ public class DrarerioAdBanner extends BaseAdBanner {
 
     public String getAgentName() {
         // These fallbacks apply only when the views were never found.
-        return agentNameView == null ? getResources().getString(ResourceIds.string.contact_button_text) : agentNameView
+        return agentNameView == null ? getResources().getString(ResourceIds.StringResources.contact_button_text) : agentNameView
                 .getText().toString();
     }
 
@@ -186,8 +185,8 @@ public class DrarerioAdBanner extends BaseAdBanner {
     public void setThumbnail(String originalUrl) {
         // Kept so openAdsPage can pass it to the ad page.
         thumbnailUrl = originalUrl;
-        final s picasso = s.a(getContext());
-        picasso.a(thumbnailUrl).a(ResourceIds.drawable.ic_contact_picture).a(thumbnailView);
+        final Picasso picasso = Picasso.with(getContext());
+        picasso.load(thumbnailUrl).placeholder(ResourceIds.DrawableResources.ic_contact_picture).into(thumbnailView);
     }
 
     /**
@@ -215,12 +214,12 @@ public class DrarerioAdBanner extends BaseAdBanner {
             Context appContext = getContext().getApplicationContext();
 
             QuoteSubmitTask qst = new QuoteSubmitTask(getContext(),
-                    ResourceIds.string.omniture_value_prop33_tma_detail);
+                    ResourceIds.StringResources.omniture_value_prop33_tma_detail);
             // The quote is submitted before the ad page starts.
-            qst.submit();
+            qst.send();
 
             // Page name takes the form "module:title".
-            omniturePageName = appContext.getString(ResourceIds.string.omniture_module_tma)
+            omniturePageName = appContext.getString(ResourceIds.StringResources.omniture_module_tma)
                     + ":" + pageTitle;
 
             MobileAdModel adDetails = adsResultModel.getAds().get(0);
@@ -232,16 +231,15 @@ public class DrarerioAdBanner extends BaseAdBanner {
             bundle.putString("ad-agent-name", agentName);
             bundle.putString("ad-agent-thumbnail", thumbnailUrl);
 
-            JSONObject omniture = adDetails.getTracking().phoneEvent.toJson();
-            String value = omniture instanceof JSONObject ? JSONObjectInstrumentation.toString(
-                    (JSONObject) omniture) : omniture.toString();
+            JSONObject omniture = adDetails.getTracking().phoneEvent.getJson();
+            String value = omniture instanceof JSONObject ? ((JSONObject) omniture).toString() : omniture.toString();
             bundle.putString("tma-phone-event", value);
             intent.putExtras(bundle);
             // The result returns to this activity's onActivityResult with request code 8010. The
             // transition override follows the start call.
             activity.startActivityForResult(intent, 8010);
             ((Activity) getContext()).overridePendingTransition(
-                    ResourceIds.anim.grow_from_top, android.R.anim.fade_out);
+                    ResourceIds.AnimResources.grow_from_top, android.R.anim.fade_out);
         }
     }
 }
