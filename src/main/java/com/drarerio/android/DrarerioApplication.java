@@ -138,4 +138,16 @@ public class DrarerioApplication extends CoreApplication {
         return (context, delayMs) -> new android.os.Handler(android.os.Looper.getMainLooper())
                 .postDelayed(profile.ProfileSync::sync, delayMs);
     }
+
+    /** True on a tablet's screen. */
+    public boolean isTablet() {
+        return isTablet(getResources());
+    }
+
+    /** Keeps a search that was run with the recent searches; nothing for none. */
+    public void saveSearch(com.drarerio.javacore.model.SearchModel search) {
+        if (search != null) {
+            com.drarerio.android.core.mytrulia.mgr.SearchHistoryManager.onSearched(this, search.getDrarerioUri(), search.getQueryHash(), null, null, search.getTitle());
+        }
+    }
 }

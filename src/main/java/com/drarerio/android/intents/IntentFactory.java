@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.drarerio.android.activity.LoginActivity;
+import com.drarerio.android.activity.MainActivity;
 
 /**
  * The intents of the app's screens that the older screens open.
@@ -18,6 +19,12 @@ public class IntentFactory {
     /** The sign-in with an email and a password. */
     public Intent createLoginIntent(Context context) {
         return new Intent(context, LoginActivity.class);
+    }
+
+    /** The search on the main screen, of the URL that the extra "com.drarerio.android.bundle.drarerioUri" gives. */
+    public Intent getSearchIntent(Context context) {
+        return MainActivity.newIntent(context).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .setAction("com.drarerio.android.activity.action_url");
     }
 
     /** The parameters that tell the site a page is opened from the app. */

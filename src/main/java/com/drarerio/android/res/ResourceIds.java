@@ -20,6 +20,7 @@ public final class ResourceIds {
         public static final int nearby_home_opt_in = R.layout.nearby_home_opt_in;
         public static final int nearby_alert_enabled_dialog = R.layout.nearby_alert_enabled_dialog;
         public static final int ad_banner_bar = R.layout.ad_banner_bar;
+        public static final int my_drarerio_activity = R.layout.my_drarerio_activity;
     }
 
     public static final class IdResources {
@@ -45,6 +46,7 @@ public final class ResourceIds {
         public static final int message_folded = R.id.message_folded;
         public static final int agent_name_folded = R.id.agent_name_folded;
         public static final int agent_number_folded = R.id.agent_number_folded;
+        public static final int main = R.id.main;
     }
 
     public static final class StringResources {
@@ -66,6 +68,8 @@ public final class ResourceIds {
         public static final int omniture_element_phonelink = R.string.omniture_element_phonelink;
         public static final int contact_button_text = R.string.contact_button_text;
         public static final int omniture_value_prop33_tma_detail = R.string.omniture_value_prop33_tma_detail;
+        public static final int my_drarerio_actionbar_title = R.string.my_drarerio_actionbar_title;
+        public static final int omniture_account = R.string.omniture_account;
     }
 
     public static final class MenuResources {

@@ -77,6 +77,7 @@ public abstract class BaseContentProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentEntry.Factory entry = getEntry(uri);
         long id = database().insert(entry.table, null, values == null ? new ContentValues() : values);
+        notifyChange(uri, id == -1 ? 0 : 1);
         return createRecord(entry.table, id).getUri();
     }
 
@@ -102,12 +103,20 @@ public abstract class BaseContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
         ContentEntry.Factory entry = getEntry(uri);
-        return database().update(entry.table, values, entry.where(uri, where), entry.whereArgs(uri, whereArgs));
+        return notifyChange(uri, database().update(entry.table, values, entry.where(uri, where), entry.whereArgs(uri, whereArgs)));
     }
 
     @Override
     public int delete(Uri uri, String where, String[] whereArgs) {
         ContentEntry.Factory entry = getEntry(uri);
-        return database().delete(entry.table, entry.where(uri, where), entry.whereArgs(uri, whereArgs));
+        return notifyChange(uri, database().delete(entry.table, entry.where(uri, where), entry.whereArgs(uri, whereArgs)));
+    }
+
+    /** Tells the cursors of the uri's rows (their loaders) that rows changed, when any did. */
+    private int notifyChange(Uri uri, int changed) {
+        if (changed > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return changed;
     }
 }

@@ -2,19 +2,19 @@ package com.drarerio.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.drarerio.android.core.log.Logger;
+import com.drarerio.android.core.logging.Logger;
 import com.drarerio.android.fragment.SavedHomesListMapFragment;
 import com.drarerio.android.fragment.SavedSearchFragment;
 import com.drarerio.android.fragment.SearchListFragment;
 import com.drarerio.android.map.ListingMapController;
-import com.drarerio.android.navigation.IntentFactory;
+import com.drarerio.android.intents.IntentFactory;
 import com.drarerio.android.res.ResourceIds;
 import com.drarerio.javacore.model.SearchListingLink;
 import com.drarerio.javacore.model.SearchListingModel;
@@ -77,10 +77,10 @@ public class MyDrarerioPhoneActivity extends BaseMyDrarerioActivity implements T
         BaseMyDrarerioActivity.TabInfo newTab = tabs.get(tabId);
         // A tag not in the map falls back to the default action bar title.
         if (newTab != null) {
-            actionBar.a(newTab.title);
+            actionBar.setTitle(newTab.title);
         }
         else {
-            actionBar.b(ResourceIds.StringResources.my_drarerio_actionbar_title);
+            actionBar.setTitle(ResourceIds.StringResources.my_drarerio_actionbar_title);
         }
 
 
@@ -117,7 +117,7 @@ public class MyDrarerioPhoneActivity extends BaseMyDrarerioActivity implements T
     public void onListingClicked(SearchListingModel sh) {
         Logger.log("start", 0);
 
-        long propertyId = sh.getPropertyId();
+        long propertyId = sh.getId();
         String indexType = sh.getIndexType();
         String cityText = sh.getCity();
         String stateText = sh.getState();

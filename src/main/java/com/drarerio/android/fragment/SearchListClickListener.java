@@ -37,7 +37,7 @@ class SearchListClickListener implements ListingAdapter.ListingClickListener {
                         return null;
                     }
                 }.execute();
-                fragment.startActivity(DetailActivity.createIntent(fragment.context, listing));
+                fragment.startActivity(DetailActivity.newIntent(fragment.context, listing.getWwwUrl()));
             }
 
             // The adapter position becomes a list row. A header view shifts rows by one, e.g.

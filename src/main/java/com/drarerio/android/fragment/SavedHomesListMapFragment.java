@@ -1,0 +1,71 @@
+package com.drarerio.android.fragment;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import com.drarerio.android.R;
+import com.drarerio.android.core.content.provider.loaders.CursorLoaders;
+
+/**
+ * The account's saved homes (the rows of SavedListingProvider, loaded again as they change) in a
+ * list, or on a map: its toggle switches between the two.
+ */
+public class SavedHomesListMapFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
+
+    /** The map that shows the saved homes. */
+    public interface MapCallbacks {
+        void onCursorLoaded(Cursor cursor);
+
+        void onDataChanged();
+    }
+
+    private SearchListFragment listFragment;
+    private MapCallbacks mapCallbacks;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_saved_homes_list_map, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listFragment = (SearchListFragment) getChildFragmentManager().findFragmentById(R.id.saved_homes_list);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
+    }
+
+    /** Loads the saved homes again. */
+    public void refresh() {
+        if (isAdded()) {
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return CursorLoaders.getInstance().createSavedHomesLoader(requireContext());
+    }
+
+    @Override
+    public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
+        listFragment.setCursor(data);
+        if (mapCallbacks != null) {
+            mapCallbacks.onCursorLoaded(data);
+        }
+    }
+
+    @Override
+    public void onLoaderReset(@NonNull Loader<Cursor> loader) {
+        // the loader closes the cursor: the list lets it go
+        listFragment.setCursor(null);
+    }
+}

@@ -1,0 +1,108 @@
+package com.drarerio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+
+import apiserver.ApiServer;
+
+import com.drarerio.android.AppStart;
+import com.drarerio.android.R;
+import com.drarerio.android.adapters.ListingAdapter;
+import com.drarerio.android.network.api.models.search.SearchFilters;
+import com.drarerio.android.network.api.models.search.SearchLocation;
+import com.drarerio.android.savedSearches.SavedSearchRepository;
+import com.drarerio.core.preferences.shared.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp")
+public class MyDrarerioPhoneActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Activity openAccount() throws Exception {
+        return AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MyDrarerioPhoneActivity.class)), 5000);
+    }
+
+    /** The property ids of the homes in the saved homes list. */
+    private static List<Long> savedHomes(Activity account) {
+        ListingAdapter adapter = (ListingAdapter) ((ListView) account.findViewById(R.id.listView)).getAdapter();
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(adapter.getListing(i).getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void aHomeSavedFromItsDetailsShowsInTheSavedHomesAfterARestartToo() throws Exception {
+        Activity account = openAccount();
+        assertEquals("[]", savedHomes(account).toString());
+        assertTrue(AppStart.screenText(account).contains("You have no saved homes."));
+
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("com.drarerio.android.bundle.propertyId", 1002L);
+        Activity detail = AppStart.run(AppStart.start(detailIntent), 15000);
+        detail.findViewById(R.id.menu_item_save).performClick();
+        AppStart.run(detail, 2000);
+
+        // the list loads again as the provider's rows change
+        AppStart.run(account, 3000);
+        assertEquals("[1002]", savedHomes(account).toString());
+
+        // a restart: a new screen over the same saved data
+        account.finish();
+        assertEquals("[1002]", savedHomes(openAccount()).toString());
+    }
+
+    @Test
+    public void theSavedSearchesTabListsTheUsersSavedSearchesAndATapRunsOne() throws Exception {
+        new UserPreferences(RuntimeEnvironment.getApplication()).setLoggedIn(true);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SavedSearchRepository(LoaderManager.getInstance(screen)).saveSearch("/TX/Austin/",
+                new SearchFilters("FOR_SALE", new SearchLocation("Austin", "TX", null, null, null, null), null));
+        AppStart.run(screen, 3000);
+
+        Activity account = openAccount();
+        ((TabHost) account.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        AppStart.run(account, 5000);
+        ListView searches = account.findViewById(R.id.saved_searches_list);
+        assertEquals(1, searches.getAdapter().getCount());
+        assertEquals("Austin, TX", searches.getAdapter().getItem(0));
+
+        searches.performItemClick(null, 0, 0);
+        Intent search = shadowOf(account).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("/TX/Austin/", search.getStringExtra("com.drarerio.android.bundle.drarerioUri"));
+    }
+}
