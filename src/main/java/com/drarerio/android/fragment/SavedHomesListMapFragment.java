@@ -16,19 +16,11 @@ import com.drarerio.android.core.content.provider.loaders.CursorLoaders;
 
 /**
  * The account's saved homes (the rows of SavedListingProvider, loaded again as they change) in a
- * list, or on a map: its toggle switches between the two.
+ * list. (The map of this era waits in src/unbuilt: the rows hold no coordinates to place them.)
  */
 public class SavedHomesListMapFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
-    /** The map that shows the saved homes. */
-    public interface MapCallbacks {
-        void onCursorLoaded(Cursor cursor);
-
-        void onDataChanged();
-    }
-
     private SearchListFragment listFragment;
-    private MapCallbacks mapCallbacks;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,9 +50,6 @@ public class SavedHomesListMapFragment extends Fragment implements LoaderManager
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
         listFragment.setCursor(data);
-        if (mapCallbacks != null) {
-            mapCallbacks.onCursorLoaded(data);
-        }
     }
 
     @Override

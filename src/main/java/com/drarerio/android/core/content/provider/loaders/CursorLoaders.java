@@ -22,10 +22,13 @@ public class CursorLoaders {
         return INSTANCE;
     }
 
-    /** The saved homes (those not waiting to be removed on the server), the latest saved first. */
+    /**
+     * The saved homes (not those waiting to be removed on the server; the rows that the sync brings
+     * have no sync state), the latest saved first.
+     */
     public Loader<Cursor> createSavedHomesLoader(Context context) {
         return new CursorLoader(context, SavedListingProvider.getAllSavedListingsUri(), null,
-                SavedListingColumns.SYNC_STATE.getName() + " != ?",
+                SavedListingColumns.SYNC_STATE.getName() + " IS NOT ?",
                 new String[] {String.valueOf(SavedListingManager.STATE_DELETE_PENDING)},
                 SavedListingColumns.CREATED.getName() + " DESC");
     }
