@@ -8,7 +8,6 @@ import android.widget.TabHost;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.drarerio.android.R;
 import com.drarerio.android.activity.base.BaseActivity;
@@ -68,12 +67,12 @@ public abstract class BaseMyDrarerioActivity extends BaseActivity {
             savedHomesFragment = new SavedHomesListMapFragment();
             savedSearchFragment = new SavedSearchFragment();
             int root = getRootLayout().getId();
-            FragmentTransaction transaction = fragmentManager.beginTransaction()
+            fragmentManager.beginTransaction()
                     .add(root, savedHomesFragment, "MY HOMES")
                     .add(root, savedSearchFragment, "MY SEARCHES")
                     .hide(savedHomesFragment)
-                    .hide(savedSearchFragment);
-            transaction.commitNow();
+                    .hide(savedSearchFragment)
+                    .commitNow();
         }
         tabs.put("MY HOMES", new TabInfo("MY HOMES", getString(R.string.my_drarerio_tab_homes), savedHomesFragment));
         tabs.put("MY SEARCHES", new TabInfo("MY SEARCHES", getString(R.string.my_drarerio_tab_searches), savedSearchFragment));
