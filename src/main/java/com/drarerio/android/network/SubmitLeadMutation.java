@@ -1,6 +1,7 @@
 package com.drarerio.android.network;
 
 import com.drarerio.android.network.fragment.HomeListingFragment;
+import com.drarerio.kotlincore.model.ConfirmationScreenModel;
 import com.drarerio.kotlincore.model.PostLeadMortgageLongFormModel;
 import com.drarerio.kotlincore.model.PostLeadRecommendedPropertiesModel;
 import com.drarerio.kotlincore.model.SubmitLeadError;
@@ -23,7 +24,9 @@ public final class SubmitLeadMutation {
 
     public static final String OPERATION = "SubmitLead";
     public static final String QUERY = "mutation SubmitLead($input: SubmitLeadInput!) { submitLead(input: $input) {"
-            + " success errors { componentId message } postLeadResult { type title formUrl properties { ...HomeListingFragment } } } } "
+            + " success errors { componentId message }"
+            + " confirmationScreen { id title description address date dateTime tourType latitude longitude }"
+            + " postLeadResult { type title formUrl properties { ...HomeListingFragment } } } } "
             + HomeListingFragment.FRAGMENT;
 
     public static class Data {
@@ -32,7 +35,7 @@ public final class SubmitLeadMutation {
         public Data(JSONObject json) {
             JSONObject result = json.optJSONObject("submitLead");
             submitLead = result == null ? null : new SubmitLeadResultModel(result.optBoolean("success"), errors(result),
-                    postLeadResult(result.optJSONObject("postLeadResult")));
+                    postLeadResult(result.optJSONObject("postLeadResult")), confirmationScreen(result.optJSONObject("confirmationScreen")));
         }
     }
 
@@ -44,6 +47,20 @@ public final class SubmitLeadMutation {
             errors.add(new SubmitLeadError(error.optString("componentId"), error.optString("message")));
         }
         return errors;
+    }
+
+    private static ConfirmationScreenModel confirmationScreen(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        return new ConfirmationScreenModel(json.optString("id", null), json.optString("title", null),
+                json.optString("description", null), json.optString("address", null), json.optString("date", null),
+                json.optString("dateTime", null), json.optString("tourType", null), coordinate(json, "latitude"),
+                coordinate(json, "longitude"));
+    }
+
+    private static Double coordinate(JSONObject json, String name) {
+        return json.has(name) && !json.isNull(name) ? json.optDouble(name) : null;
     }
 
     private static PostLeadResultModel postLeadResult(JSONObject json) {
