@@ -138,4 +138,9 @@ public class DrarerioApplication extends CoreApplication {
         return (context, delayMs) -> new android.os.Handler(android.os.Looper.getMainLooper())
                 .postDelayed(profile.ProfileSync::sync, delayMs);
     }
+
+    /** Whether the screen is wide (600dp or more across), for layouts that spread out. */
+    public static boolean isWideScreen(Resources resources) {
+        return resources.getConfiguration().screenWidthDp >= 600;
+    }
 }

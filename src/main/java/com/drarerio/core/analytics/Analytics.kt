@@ -100,6 +100,12 @@ object Analytics {
 
         fun source(source: Class<*>): Builder = apply { element = source.simpleName }
 
+        /** The state by its name (see [createStateName]). */
+        fun state(name: String): Builder = withState(name)
+
+        /** Data sent with the page view; null sends none. */
+        fun extraData(data: Map<String, String>?): Builder = apply { data?.let { element = it.toString() } }
+
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory")
         }
@@ -118,5 +124,23 @@ object Analytics {
             apply { builder.element(element.substringBefore(':'), element.substringAfter(':', "")) }
 
         fun track() = builder.trackAction()
+
+        /** The state by its name (see [createStateName]). */
+        fun state(name: String): ActionBuilder = apply { builder.withState(name) }
+
+        /** The action, as "section: what was done". */
+        fun action(action: String): ActionBuilder = setElement(action)
     }
+
+    /** The name a screen's state is tracked under: its class and the method that tracks it. */
+    @JvmStatic
+    fun createStateName(owner: Class<*>, method: String): String = getTrackingName(owner, method)
+
+    /** Starts an action: state(name).action("section: what").track(). */
+    @JvmStatic
+    fun actionTracker(): ActionBuilder = ActionBuilder()
+
+    /** Starts a page view: pageName(name).state(name).track(). */
+    @JvmStatic
+    fun pageTracker(): Builder = Builder()
 }

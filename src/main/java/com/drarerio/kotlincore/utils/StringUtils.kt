@@ -48,3 +48,12 @@ fun isPresent(value: String?): Boolean {
     contract { returns(true) implies (value != null) }
     return !value.isNullOrBlank()
 }
+
+/**
+ * True when the string is neither null nor empty.
+ */
+@OptIn(ExperimentalContracts::class)
+fun String?.isNotNullOrEmpty(): Boolean {
+    contract { returns(true) implies (this@isNotNullOrEmpty != null) }
+    return !isNullOrEmpty()
+}

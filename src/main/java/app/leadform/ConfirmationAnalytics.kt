@@ -2,7 +2,7 @@ package app.leadform
 
 import com.drarerio.android.fragment.LeadRequestConfirmationFragment
 import com.drarerio.core.analytics.AnalyticPageName
-import com.drarerio.core.analytics.TrackingManager
+import com.drarerio.core.analytics.Analytics as TrackingManager
 import com.drarerio.kotlincore.model.ConfirmationScreenModel
 
 class ConfirmationAnalytics {

@@ -23,8 +23,8 @@ import com.drarerio.android.utils.getStringResource
 import com.drarerio.android.view.helper.ImageLoadOptionsBuilder
 import com.drarerio.kotlincore.model.ConfirmationScreenModel
 import com.drarerio.kotlincore.utils.isNotNullOrEmpty
-import intents.IntentFactory
-import dates.DateFormatUtils
+import com.drarerio.android.intents.MortgageIntentFactory
+import app.util.DateFormatUtils
 
 /**
  * Full-screen confirmation dialog. The model and image URL come only from the arguments set by
@@ -97,7 +97,7 @@ class ConfirmationDialogFragment : DialogFragment() {
 
     private fun setupGetStartedButton(confirmationView: View) {
         confirmationView.findViewById<Button>(R.id.Lets_get_started_button).setOnClickListener {
-            startActivity(IntentFactory.createIntent(requireContext(), "", MortgageUrl()))
+            startActivity(MortgageIntentFactory.createIntent(requireContext(), "", MortgageUrl()))
             dismiss()
         }
     }

@@ -18,8 +18,8 @@ import app.leadform.ConfirmationFragmentActions
 import app.leadform.ConfirmationPresenter
 import com.drarerio.android.R
 import com.drarerio.kotlincore.model.ConfirmationScreenModel
-import de.PostLeadResultModel
-import wd.DateFormatUtils
+import postlead.PostLeadResultModel
+import app.util.DateFormatUtils
 
 class LeadRequestConfirmationFragment : DialogFragment(R.layout.lead_request_confirmation_fragment) {
 
@@ -131,8 +131,8 @@ class LeadRequestConfirmationFragment : DialogFragment(R.layout.lead_request_con
         postLeadResultModel?.also { model ->
             if (activity?.isFinishing == false) {
                 PostLeadNavigator.showLeadModelWithCallback(
-                    leadModel = model,
-                    fragmentManager = activity!!.supportFragmentManager
+                    model = model,
+                    fm = activity!!.supportFragmentManager
                 )
             }
         }
