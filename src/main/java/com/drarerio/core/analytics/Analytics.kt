@@ -100,12 +100,6 @@ object Analytics {
 
         fun source(source: Class<*>): Builder = apply { element = source.simpleName }
 
-        /** The state by its name (see [createStateName]). */
-        fun state(name: String): Builder = withState(name)
-
-        /** Data sent with the page view; null sends none. */
-        fun extraData(data: Map<String, String>?): Builder = apply { data?.let { element = it.toString() } }
-
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory")
         }
@@ -136,11 +130,24 @@ object Analytics {
     @JvmStatic
     fun createStateName(owner: Class<*>, method: String): String = getTrackingName(owner, method)
 
-    /** Starts an action: state(name).action("section: what").track(). */
+    /** Starts an action: actionTracker().state(name).action("section: what").track(). */
     @JvmStatic
     fun actionTracker(): ActionBuilder = ActionBuilder()
 
-    /** Starts a page view: pageName(name).state(name).track(). */
+    /** Starts a page view: pageTracker().pageName(name).state(name).extraData(data).track(). */
     @JvmStatic
-    fun pageTracker(): Builder = Builder()
+    fun pageTracker(): PageTracker = PageTracker()
+
+    class PageTracker internal constructor() {
+        private val builder = Builder()
+
+        fun pageName(name: AnalyticPageName): PageTracker = apply { builder.pageName(name) }
+
+        fun state(name: String): PageTracker = apply { builder.withState(name) }
+
+        /** Data sent with the page view; null sends none. */
+        fun extraData(data: Map<String, String>?): PageTracker = apply { data?.let { builder.element("extra", it.toString()) } }
+
+        fun track() = builder.track()
+    }
 }
