@@ -61,7 +61,7 @@ public final class ApiServer {
         accounts = new Accounts(users, data.get("profile"), data.getAsJsonArray("rentalResumeFields"));
         boards = new Boards(legacyApi, accounts);
         urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
-        leads = new Leads(homeDetail, data.getAsJsonObject("postLead"));
+        leads = new Leads(homeDetail, data.getAsJsonObject("postLead"), data.getAsJsonObject("leadConfirmation"));
     }
 
     /**

@@ -14,6 +14,8 @@ import java.util.regex.Pattern;
  * The lead requests of the API stand-in (the SubmitLead mutation): checks a lead's fields as the
  * contact form asks for them (a name, an email address, a phone number of 10 or 11 digits when one
  * is given, a message) and the home it is about, keeps each accepted lead in memory, and answers
+ * with its confirmation screen (the data file's title and description, the home's address and
+ * place, the tour's type and date when the lead asks for one: inputs tourType and tourDate) and
  * with what follows it: for a rental the rentals near it, for a home for sale the data file's
  * mortgage form page. A refused lead is not kept; its answer names each wrong field by
  * its component id, or "submit" for a home that is not known.
@@ -24,11 +26,13 @@ public final class Leads {
 
     private final HomeDetail homeDetail;
     private final JsonObject postLead;
+    private final JsonObject confirmation;
     private final List<JsonObject> received = new ArrayList<>();
 
-    Leads(HomeDetail homeDetail, JsonObject postLead) {
+    Leads(HomeDetail homeDetail, JsonObject postLead, JsonObject confirmation) {
         this.homeDetail = homeDetail;
         this.postLead = postLead;
+        this.confirmation = confirmation;
     }
 
     /** The leads accepted so far, oldest first. */
@@ -71,8 +75,25 @@ public final class Leads {
         lead.addProperty("leadId", "lead-" + (received.size() + 1));
         received.add(lead);
         answer.addProperty("leadId", lead.get("leadId").getAsString());
+        answer.add("confirmationScreen", confirmationScreen(lead, detail.getAsJsonObject("home")));
         answer.add("postLeadResult", postLeadResult(detail));
         return answer;
+    }
+
+    private JsonObject confirmationScreen(JsonObject lead, JsonObject home) {
+        JsonObject screen = new JsonObject();
+        screen.add("id", lead.get("leadId"));
+        screen.add("title", confirmation.get("title"));
+        screen.add("description", confirmation.get("description"));
+        screen.addProperty("address", home.get("address").getAsString() + ", " + home.get("city").getAsString() + ", "
+                + home.get("state").getAsString() + " " + home.get("zip").getAsString());
+        String tourDate = HomeSearch.string(lead, "tourDate", null);
+        screen.addProperty("date", tourDate);
+        screen.addProperty("dateTime", tourDate);
+        screen.addProperty("tourType", HomeSearch.string(lead, "tourType", null));
+        screen.add("latitude", home.get("latitude"));
+        screen.add("longitude", home.get("longitude"));
+        return screen;
     }
 
     /** Rentals: the rentals near the home (none, nothing follows); homes for sale: the mortgage form page. */
