@@ -8,6 +8,8 @@ public final class AttrStyleables {
     public static final int[] PropertyDetailHeaderContainer = R.styleable.PropertyDetailHeaderContainer;
     public static final int[] DetailLinearLayout = R.styleable.DetailLinearLayout;
     public static final int[] DetailExpandableTextView = R.styleable.DetailExpandableTextView;
+    public static final int[] ShadowingRecyclerView = R.styleable.ShadowingRecyclerView;
+    public static final int[] AnimatedTabToggleLayout = R.styleable.AnimatedTabToggleLayout;
 
     private AttrStyleables() {
     }

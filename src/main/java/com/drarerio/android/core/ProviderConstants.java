@@ -25,4 +25,24 @@ public final class ProviderConstants {
         private Authorities() {
         }
     }
+
+    /** The page indicator's dots (core/ui/PageController). */
+    public static final class Drawables {
+        public static final int pagecontroller_selected = R.drawable.pagecontroller_selected;
+        public static final int pagecontroller_unselected = R.drawable.pagecontroller_unselected;
+
+        private Drawables() {
+        }
+    }
+
+    /** The page indicator's attributes (core/ui/PageController). */
+    public static final class Styleables {
+        public static final int[] PageController = R.styleable.PageController;
+        public static final int PageController_selectedDrawable = R.styleable.PageController_selectedDrawable;
+        public static final int PageController_unselectedDrawable = R.styleable.PageController_unselectedDrawable;
+        public static final int PageController_count = R.styleable.PageController_count;
+
+        private Styleables() {
+        }
+    }
 }

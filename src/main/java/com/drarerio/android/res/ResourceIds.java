@@ -45,6 +45,8 @@ public final class ResourceIds {
         public static final int message_folded = R.id.message_folded;
         public static final int agent_name_folded = R.id.agent_name_folded;
         public static final int agent_number_folded = R.id.agent_number_folded;
+        public static final int abs__imageButton = R.id.abs__imageButton;
+        public static final int abs__textButton = R.id.abs__textButton;
     }
 
     public static final class StringResources {
@@ -80,6 +82,21 @@ public final class ResourceIds {
     public static final class AnimResources {
         public static final int shrink_from_top = R.anim.shrink_from_top;
         public static final int grow_from_top = R.anim.grow_from_top;
+    }
+
+    public static final class DimenResources {
+        public static final int small_badge_circle_raduis = R.dimen.small_badge_circle_raduis;
+        public static final int small_badge_text_size = R.dimen.small_badge_text_size;
+    }
+
+    public static final class ColorResources {
+        public static final int dark_orange = R.color.dark_orange;
+    }
+
+    public static final class styleable {
+        public static final int[] LabelCapitalizingTextView = R.styleable.LabelCapitalizingTextView;
+        public static final int LabelCapitalizingTextView_labelColor = R.styleable.LabelCapitalizingTextView_labelColor;
+        public static final int LabelCapitalizingTextView_radius = R.styleable.LabelCapitalizingTextView_radius;
     }
 
     private ResourceIds() {

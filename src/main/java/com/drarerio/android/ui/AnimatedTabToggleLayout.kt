@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 import com.drarerio.android.AttrStyleables
 import com.drarerio.android.R
 import kotlin.math.round
@@ -81,7 +82,7 @@ class AnimatedTabToggleLayout @JvmOverloads constructor(context: Context, attrs:
         if (left != animatingTabLeftPosition || right != animatingTabRightPosition) {
             animatingTabLeftPosition = left
             animatingTabRightPosition = right
-            g.h.n.v.d0(this)
+            ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 

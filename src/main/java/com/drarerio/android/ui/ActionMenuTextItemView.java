@@ -5,9 +5,9 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drarerio.android.resources.ResourceIds.IdResources;
+import com.drarerio.android.res.ResourceIds.IdResources;
 
 /**
  * Menu item view with an icon and a title; taps on the icon, the title or the container all
@@ -146,7 +146,7 @@ public class ActionMenuTextItemView extends LinearLayout implements View.OnClick
                 ((FragmentActivity) target).onOptionsItemSelected(menuItem);
             } else if (target instanceof ListActivity) {
                 ((ListActivity) target).onOptionsItemSelected(menuItem);
-            } else if (target instanceof android.support.v4.app.ListFragment) {
+            } else if (target instanceof androidx.fragment.app.ListFragment) {
                 ((ListFragment) target).onOptionsItemSelected(menuItem);
             } else if (target instanceof Fragment) {
                 ((Fragment) target).onOptionsItemSelected(menuItem);

@@ -90,4 +90,16 @@ public class MortgageGeoLocationModel implements Parcelable,  CoregProduct {
         dest.writeString(zipCode);
 
     }
+
+    static final class MortgageGeoLocationModelCreator implements Parcelable.Creator<MortgageGeoLocationModel> {
+        @Override
+        public MortgageGeoLocationModel createFromParcel(Parcel in) {
+            return new MortgageGeoLocationModel(in);
+        }
+
+        @Override
+        public MortgageGeoLocationModel[] newArray(int size) {
+            return new MortgageGeoLocationModel[size];
+        }
+    }
 }

@@ -13,8 +13,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.drarerio.android.resources.ResourceIds.ColorResources;
-import com.drarerio.android.resources.ResourceIds.DimenResources;
+import com.drarerio.android.res.ResourceIds.ColorResources;
+import com.drarerio.android.res.ResourceIds.DimenResources;
 
 /**
  * ImageView with a rounded count badge drawn in its top-right corner.

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
-import com.drarerio.android.core.log.Logger;
+import com.drarerio.android.core.logging.Logger;
 
 public class DrarerioGallery extends Gallery {
 

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.drarerio.android.AttrStyleables;
 import com.drarerio.android.R;
 
 /**
- * A {@link android.support.v7.widget.RecyclerView} that draws drop shadows on its top and bottom.
+ * A {@link androidx.recyclerview.widget.RecyclerView} that draws drop shadows on its top and bottom.
  */
 public class ShadowingRecyclerView extends RecyclerView {
 
@@ -54,16 +55,16 @@ public class ShadowingRecyclerView extends RecyclerView {
 
         // These defaults apply when attrs is null or the attribute is absent.
         if (null == mUpDownShadowDrawable) {
-            mUpDownShadowDrawable = android.support.v4.b.a.g.a(getResources(), R.drawable.bottom_shadow, null);
+            mUpDownShadowDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.bottom_shadow, null);
         }
 
         if (null == mBottomUpShadowDrawble) {
-            mBottomUpShadowDrawble = android.support.v4.b.a.g.a(getResources(), R.drawable.top_shadow, null);
+            mBottomUpShadowDrawble = ResourcesCompat.getDrawable(getResources(), R.drawable.top_shadow, null);
         }
 
         mShadowSize = getResources().getDimensionPixelSize(R.dimen.vertical_drop_shadow_size);
 
-        a(new ShadowScrollListener(this));
+        addOnScrollListener(new ShadowScrollListener(this));
     }
 
     @Override

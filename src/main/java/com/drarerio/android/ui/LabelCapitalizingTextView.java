@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.PaintDrawable;
 import android.util.AttributeSet;
 
-import com.drarerio.android.resources.ResourceIds;
+import com.drarerio.android.res.ResourceIds;
 import com.drarerio.android.openSource.ui.CapitalizingTextView;
 
 public class LabelCapitalizingTextView extends CapitalizingTextView {

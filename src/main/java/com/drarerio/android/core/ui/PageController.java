@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.drarerio.android.core.ProviderConstants;
-import com.drarerio.android.core.log.Logger;
+import com.drarerio.android.core.logging.Logger;
 
 /**
  * Row of page indicators, one per item in count. The item at index current uses the selected
