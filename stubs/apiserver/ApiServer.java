@@ -84,7 +84,9 @@ public final class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
-            JsonObject legacy = legacyApi.answer(path, exchange.getRequestURI().getRawQuery());
+            JsonObject user = accounts.user(authorization(exchange));
+            homeSearch.forUser(user == null ? null : user.get("userId").getAsString());
+            JsonObject legacy = legacyApi.answer(path, exchange.getRequestURI().getRawQuery(), authorization(exchange));
             if (path.endsWith("/graphql/") || path.endsWith("/graphql")) {
                 JsonObject request = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
                 send(exchange, 200, "application/json", new Gson().toJson(graphql(request)).getBytes(StandardCharsets.UTF_8));

@@ -87,7 +87,10 @@ final class HomeSearch {
 
     private final JsonArray homes;
     private final String photoBase;
-    private final Map<String, JsonObject> savedSearches = new ConcurrentHashMap<>();
+    /** The saved searches of each user (by user id; "" without a signed-in user), by URL. */
+    private final Map<String, Map<String, JsonObject>> savedSearchesByUser = new ConcurrentHashMap<>();
+    /** The user of the request being answered on this thread (see forUser). */
+    private final ThreadLocal<String> user = ThreadLocal.withInitial(() -> "");
     private final Set<String> readNotifications = ConcurrentHashMap.newKeySet();
 
     /** The data file's neighbourhoods, which a search by neighbourhood reads. */
@@ -289,7 +292,7 @@ final class HomeSearch {
     }
 
     JsonObject savedSearchStatus(String url) {
-        JsonObject saved = savedSearches.get(url);
+        JsonObject saved = saved().get(url);
         JsonObject status = new JsonObject();
         status.addProperty("isSaved", saved != null);
         status.add("searchIdentifier", saved == null ? null : saved.get("searchIdentifier"));
@@ -303,7 +306,7 @@ final class HomeSearch {
             result.addProperty("success", false);
             return result;
         }
-        JsonObject saved = savedSearches.computeIfAbsent(url, key -> {
+        JsonObject saved = saved().computeIfAbsent(url, key -> {
             JsonObject entry = new JsonObject();
             entry.addProperty("searchIdentifier", "ss-" + Integer.toHexString(key.hashCode()));
             entry.addProperty("url", key);
@@ -317,17 +320,26 @@ final class HomeSearch {
     }
 
     JsonObject deleteSavedSearch(String url, String searchIdentifier) {
-        boolean removed = url != null && savedSearches.remove(url) != null;
+        boolean removed = url != null && saved().remove(url) != null;
         if (!removed && searchIdentifier != null) {
-            removed = savedSearches.values().removeIf(saved -> searchIdentifier.equals(str(saved, "searchIdentifier")));
+            removed = saved().values().removeIf(saved -> searchIdentifier.equals(str(saved, "searchIdentifier")));
         }
         JsonObject result = new JsonObject();
         result.addProperty("success", removed);
         return result;
     }
 
+    /** Answers this thread's next requests as the user with that id (null: no signed-in user). */
+    void forUser(String userId) {
+        user.set(userId == null ? "" : userId);
+    }
+
+    private Map<String, JsonObject> saved() {
+        return savedSearchesByUser.computeIfAbsent(user.get(), key -> new ConcurrentHashMap<>());
+    }
+
     Collection<JsonObject> savedSearches() {
-        return savedSearches.values();
+        return saved().values();
     }
 
     JsonObject markNotificationsRead(JsonArray ids) {
@@ -426,7 +438,7 @@ final class HomeSearch {
         tracking.add(tracking("resultCount", String.valueOf(found.size())));
         result.add("tracking", tracking);
         JsonObject preferences = new JsonObject();
-        preferences.addProperty("isSaved", savedSearches.containsKey(url));
+        preferences.addProperty("isSaved", saved().containsKey(url));
         result.add("preferences", preferences);
         result.addProperty("isResultsCommingled", false);
         return result;

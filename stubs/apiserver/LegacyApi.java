@@ -52,15 +52,15 @@ final class LegacyApi {
     }
 
     /** The answer to a legacy endpoint, or null for a path that is none. */
-    JsonObject answer(String path, String rawQuery) {
+    JsonObject answer(String path, String rawQuery, String authorization) {
         try {
-            return answer(path, query(rawQuery));
+            return answer(path, query(rawQuery), authorization);
         } catch (IllegalArgumentException e) {
             return result(meta(INVALID_QUERY, e.getMessage()), null);
         }
     }
 
-    private JsonObject answer(String path, Map<String, String> query) {
+    private JsonObject answer(String path, Map<String, String> query, String authorization) {
         switch (path) {
             case "/app/v1/search":
                 return search(query);
@@ -87,11 +87,11 @@ final class LegacyApi {
             case "/users/v2/favlist":
             case "/users/v2/favadd":
             case "/users/v2/favremove":
-                return favorites(path, query);
+                return favorites(path, query, user(query, authorization));
             case "/users/v3/searchlist":
             case "/users/v3/searchadd":
             case "/users/v3/searchremove":
-                return savedSearches(query);
+                return savedSearches(user(query, authorization));
             default:
                 return null;
         }
@@ -352,14 +352,23 @@ final class LegacyApi {
     }
 
     /**
-     * The favorite listings of a signed-in user (user_id); favadd and favremove take the listing as
-     * id "listing id:index type".
+     * The signed-in user of a request: the holder of its sign-in token ("Authorization: Bearer"),
+     * else the user signed in through the legacy login with its user_id; null for none.
      */
-    private JsonObject favorites(String path, Map<String, String> query) {
-        int userId = integer(query.get("user_id"), -1);
-        if (!signedIn.containsKey(userId)) {
+    private JsonObject user(Map<String, String> query, String authorization) {
+        JsonObject user = authorization == null ? null : users.byToken(authorization.replaceFirst("^Bearer ", ""));
+        return user != null ? user : signedIn.get(integer(query.get("user_id"), -1));
+    }
+
+    /**
+     * The favorite listings of a signed-in user (by either sign-in); favadd and favremove take the
+     * listing as id "listing id:index type".
+     */
+    private JsonObject favorites(String path, Map<String, String> query, JsonObject user) {
+        if (user == null) {
             return result(meta(INVALID_SESSION, "Sign in to see your saved homes"), null);
         }
+        int userId = Integer.parseInt(user.get("userId").getAsString().replaceAll("\\D", ""));
         Set<String> saved = favorites.computeIfAbsent(userId, id -> Collections.synchronizedSet(new LinkedHashSet<>()));
         String listingId = query.getOrDefault("id", "").split(":")[0];
         if (!path.endsWith("/favlist") && byId(listingId) == null) {
@@ -381,13 +390,14 @@ final class LegacyApi {
     }
 
     /**
-     * The searches saved in this run (HomeSearch's), in the client's SearchModel fields. The client's
+     * The searches that the user saved in this run (HomeSearch's), in the client's SearchModel fields. The client's
      * searchadd and searchremove name no search (only the user), so they answer the list too.
      */
-    private JsonObject savedSearches(Map<String, String> query) {
-        if (!signedIn.containsKey(integer(query.get("user_id"), -1))) {
+    private JsonObject savedSearches(JsonObject user) {
+        if (user == null) {
             return result(meta(INVALID_SESSION, "Sign in to see your saved searches"), null);
         }
+        homeSearch.forUser(user.get("userId").getAsString());
         JsonArray searches = new JsonArray();
         for (JsonObject saved : homeSearch.savedSearches()) {
             JsonObject search = new JsonObject();

@@ -12,13 +12,14 @@ import java.util.List;
 
 /**
  * The location picker's settings: the search's index type (the search store's), the last place
- * searched and the recent places, newest first.
+ * searched (the search location, with the time it was set) and the recent places, newest first.
  */
 public class AppPreferences {
 
     private static final String PREFERENCES = "app_preferences";
     private static final String LAST_LOCATION = "last_location";
     private static final String RECENT_LOCATIONS = "recent_locations";
+    private static final String LOC_UPDATE_TIME = "loc_update_time";
     private static final int MAX_RECENT_LOCATIONS = 5;
 
     private final SharedPreferences preferences;
@@ -46,7 +47,18 @@ public class AppPreferences {
     }
 
     public void setLastLocation(String location) {
-        preferences.edit().putString(LAST_LOCATION, location).apply();
+        preferences.edit().putString(LAST_LOCATION, location).putLong(LOC_UPDATE_TIME, System.currentTimeMillis()).apply();
+    }
+
+    /** The place searched last, or null when there is none. */
+    public String getSearchLocation() {
+        String location = getLastLocation();
+        return location.isEmpty() ? null : location;
+    }
+
+    /** When the place searched last was set (milliseconds), 0 if never. */
+    public long getLocUpdateTime() {
+        return preferences.getLong(LOC_UPDATE_TIME, 0);
     }
 
     public List<String> getRecentLocations() {

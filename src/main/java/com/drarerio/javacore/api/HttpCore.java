@@ -9,6 +9,7 @@ import java.net.URISyntaxException;
 import java.util.zip.GZIPInputStream;
 
 import com.drarerio.android.network.DrarerioNetwork;
+import com.drarerio.core.CoreApplication;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -18,6 +19,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+
+import tokens.AuthTokenProvider;
 
 /**
  * This class is used to access web content.
@@ -47,6 +50,12 @@ public class HttpCore {
         final HttpGet getMethod = new HttpGet(myURL);
         // Will request GZIP encoding from the web server.
         getMethod.addHeader("Accept-Encoding", "gzip");
+        // The signed-in user's auth token goes with the request, as DrarerioNetwork sends it.
+        String token = CoreApplication.getInstance() == null ? null
+                : AuthTokenProvider.getInstance(CoreApplication.getInstance()).getToken();
+        if (token != null) {
+            getMethod.addHeader("Authorization", "Bearer " + token);
+        }
 
         String result = null;
         // Execute the get method

@@ -12,14 +12,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
+import app.core.data.local.saved.homes.SavedHomesStore;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
+import com.drarerio.android.activity.DetailActivity;
+import com.drarerio.android.activity.LoginActivity;
+import com.drarerio.android.core.content.provider.RecentPropertyProvider;
+import com.drarerio.android.core.content.schema.columns.RecentPropertyColumns;
+import com.drarerio.android.core.mytrulia.mgr.SavedListingsManager;
+import com.drarerio.android.core.mytrulia.mgr.SyncSchedulerFactory;
 import com.drarerio.android.core.content.provider.syncable.SavedListingProvider;
 import com.drarerio.android.core.content.schema.columns.SavedListingColumns;
 import com.drarerio.android.propertycard.PropertyCardViewHolder;
@@ -27,6 +35,10 @@ import com.drarerio.android.srp.SearchIntentsKtKt;
 import com.drarerio.android.srp.map.markers.MarkerRepositories;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
 import com.drarerio.core.preferences.shared.UserPreferences;
+import com.drarerio.javacore.api.DrarerioAPIFactory;
+import com.drarerio.javacore.api.UserAPIParams;
+import com.drarerio.javacore.api.UserFavoritesAPI;
+import com.drarerio.javacore.model.SearchListingModel;
 import com.google.android.gms.maps.ShownMarkers;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
@@ -37,6 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")
@@ -143,6 +159,98 @@ public class SavedHomesTest {
 
             assertFalse(SavedListingManager.getInstance().isSaved(typedHomeId));
             assertEquals("", rows(typedHomeId));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The details of the home with the property id, as the older screens open them. */
+    private static Activity openDetail(long propertyId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("com.drarerio.android.bundle.propertyId", propertyId);
+        return AppStart.run(AppStart.start(intent), 15000);
+    }
+
+    /** The ids of the homes that the server keeps for the signed-in user, through the sync's own call. */
+    private static List<Long> serverSavedIds() throws Exception {
+        UserFavoritesAPI api = (UserFavoritesAPI) DrarerioAPIFactory.getInstance().getAPICaller(6);
+        UserAPIParams params = new UserAPIParams();
+        params.setUserId(-1);
+        api.setParams(params);
+        List<Long> ids = new ArrayList<>();
+        SearchListingModel[] listings = api.doAPICall().getSearchListingModel();
+        for (int i = 0; listings != null && i < listings.length; i++) {
+            ids.add(listings[i].getId());
+        }
+        return ids;
+    }
+
+    /** Runs the sync that waits (without its batching delay) until done holds. */
+    private static void syncUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            SyncSchedulerFactory.getScheduler(RuntimeEnvironment.getApplication(), SavedListingsManager.getInstance()).fasttrackPendingSync();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean serverHas(long propertyId) {
+        try {
+            return serverSavedIds().contains(propertyId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aHomeSavedFromItsDetailScreenReachesTheServerAndShowsAsSavedOnItsMarkerUntilUnsaved() throws Exception {
+        ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        try {
+            Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
+                    LoginActivity.LoginSource.PROFILE_VIEW));
+            ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
+            ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
+            login.findViewById(R.id.close_button).performClick();
+            AppStart.run(login, 5000);
+
+            Activity main = AppStart.run(AppStart.start(SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/CA/San_Francisco/")), 15000);
+            Marker marker = null;
+            for (Marker shown : ShownMarkers.of(main.getWindow().getDecorView())) {
+                marker = "home-1001".equals(MarkerRepositories.INSTANCE.modelOf(shown).getTypedHomeId()) ? shown : marker;
+            }
+            Activity detail = openDetail(1001);
+            detail.findViewById(R.id.menu_item_save).performClick();
+            assertEquals("1001:100", rows("home-1001"));
+            // the sync brings it to the server; the server's list it brings down keeps the home saved here
+            syncUntil(() -> serverHas(1001) && rows("home-1001").equals("1001:0"));
+            assertEquals("[1001]", serverSavedIds().toString());
+            assertEquals("1001:0", rows("home-1001"));
+            assertTrue(SavedHomesStore.getInstance().isSaved("1001", "SINGLE_FAMILY_HOME"));
+
+            // its marker on the search map shows it saved
+            assertEquals(BitmapDescriptorFactory.HUE_ROSE, marker.getIcon().getHue(), 0f);
+
+            // unsaving from the detail screen removes it on the server, then here
+            detail.findViewById(R.id.menu_item_save).performClick();
+            assertFalse(SavedListingManager.getInstance().isSaved("home-1001"));
+            syncUntil(() -> !serverHas(1001) && rows("home-1001").isEmpty());
+            assertEquals("[]", serverSavedIds().toString());
+            assertEquals("", rows("home-1001"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void openingADetailScreenRecordsTheHomeAsRecentlyViewed() throws Exception {
+        ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        try {
+            openDetail(1001);
+            try (Cursor cursor = resolver().query(RecentPropertyProvider.getPropertyUri(1001), null, null, null, null)) {
+                assertTrue(cursor.moveToFirst());
+                assertEquals("San Francisco", cursor.getString(cursor.getColumnIndexOrThrow(RecentPropertyColumns.COLUMN_J.getName())));
+                assertEquals(480000, cursor.getLong(cursor.getColumnIndexOrThrow(RecentPropertyColumns.COLUMN_V.getName())));
+            }
         } finally {
             server.stop();
         }

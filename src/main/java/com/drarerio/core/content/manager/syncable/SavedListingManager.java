@@ -2,35 +2,44 @@ package com.drarerio.core.content.manager.syncable;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.drarerio.android.core.content.provider.syncable.SavedListingProvider;
 import com.drarerio.android.core.content.schema.columns.SavedListingColumns;
+import com.drarerio.android.core.mytrulia.mgr.SavedListingsManager;
+import com.drarerio.android.core.providers.IDataObserver;
 import com.drarerio.core.CoreApplication;
 
 /**
  * The homes the user saved, by typed home id, shared by the whole app. They are kept in
  * {@link SavedListingProvider} with the sync states of the sync managers (core/my…/mgr), which
  * bring them to the server: a home saved here waits at {@link #STATE_ADD_PENDING}, one unsaved
- * after its sync at {@link #STATE_DELETE_PENDING}. Each change is announced with the typed home
- * id of the home through {@link #savedListingLiveData()}.
+ * after its sync at {@link #STATE_DELETE_PENDING}, and each change asks SavedListingsManager for a
+ * sync. Each change is announced with the typed home id of the home through
+ * {@link #savedListingLiveData()}.
  */
-public class SavedListingManager {
+public class SavedListingManager implements IDataObserver {
 
     public static final int STATE_SYNCED = 0;
     public static final int STATE_ADD_PENDING = 100;
     public static final int STATE_DELETE_PENDING = 101;
 
     private static final String WHERE_HOME = SavedListingColumns.TYPED_HOME_ID.getName() + " = ?";
+    /** The typed home id of each home saved here, by property id. */
+    private static final String TYPED_HOME_IDS = "saved_listing_typed_home_ids";
 
     private static SavedListingManager instance;
 
     private final MutableLiveData<String> savedListingChanges = new MutableLiveData<>();
 
     private SavedListingManager() {
+        SavedListingsManager.getInstance().addObserver(this);
     }
 
     public static synchronized SavedListingManager getInstance() {
@@ -42,6 +51,34 @@ public class SavedListingManager {
 
     private static ContentResolver resolver() {
         return CoreApplication.getInstance().getContentResolver();
+    }
+
+    private static SharedPreferences typedHomeIds() {
+        return CoreApplication.getInstance().getSharedPreferences(TYPED_HOME_IDS, Context.MODE_PRIVATE);
+    }
+
+    private static void requestSync() {
+        SavedListingsManager.getInstance().requestSync(CoreApplication.getInstance());
+    }
+
+    /**
+     * After a sync: the rows that it brought from the server carry no typed home id, so each gets
+     * the one it was saved with here.
+     */
+    @Override
+    public synchronized void update(Uri uri) {
+        String where = SavedListingColumns.TYPED_HOME_ID.getName() + " IS NULL";
+        try (Cursor cursor = resolver().query(uri, new String[] {SavedListingColumns.LISTING_ID.getName()}, where, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                String typedHomeId = typedHomeIds().getString(cursor.getString(0), null);
+                if (typedHomeId != null) {
+                    ContentValues values = new ContentValues();
+                    values.put(SavedListingColumns.TYPED_HOME_ID.getName(), typedHomeId);
+                    resolver().update(uri, values, SavedListingColumns.LISTING_ID.getName() + " = ? AND " + where,
+                            new String[] {cursor.getString(0)});
+                }
+            }
+        }
     }
 
     /** The sync state of the home's row, or -1 when it has none. */
@@ -95,6 +132,7 @@ public class SavedListingManager {
                 if (propertyId != null) {
                     values.put(SavedListingColumns.LISTING_ID.getName(), propertyId);
                     values.put(SavedListingColumns.TYPE.getName(), propertyType);
+                    typedHomeIds().edit().putString(propertyId, typedHomeId).apply();
                 }
                 values.put(SavedListingColumns.CREATED.getName(), System.currentTimeMillis());
                 values.put(SavedListingColumns.SYNC_STATE.getName(), STATE_ADD_PENDING);
@@ -107,6 +145,9 @@ public class SavedListingManager {
                 resolver().update(SavedListingProvider.getAllSavedListingsUri(), values, WHERE_HOME, new String[] {typedHomeId});
                 added = true;
             }
+        }
+        if (added) {
+            requestSync();
         }
         if (added && notify) {
             savedListingChanges.postValue(typedHomeId);
@@ -129,9 +170,13 @@ public class SavedListingManager {
                 ContentValues values = new ContentValues();
                 values.put(SavedListingColumns.MODIFIED.getName(), System.currentTimeMillis());
                 values.put(SavedListingColumns.SYNC_STATE.getName(), STATE_DELETE_PENDING);
+                values.put(SavedListingColumns.SYNC_STATUS.getName(), 0);
                 resolver().update(SavedListingProvider.getAllSavedListingsUri(), values, WHERE_HOME, new String[] {typedHomeId});
                 removed = true;
             }
+        }
+        if (removed) {
+            requestSync();
         }
         if (removed && notify) {
             savedListingChanges.postValue(typedHomeId);
