@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
@@ -14,6 +15,8 @@ import androidx.loader.app.LoaderManager;
 import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
+import com.drarerio.android.R;
+import com.drarerio.android.activity.LoginActivity;
 import com.drarerio.android.network.api.models.search.NewUserSearchResultModel;
 import com.drarerio.android.network.api.models.search.SavedSearchModel;
 import com.drarerio.android.network.api.models.search.SearchFilters;
@@ -126,5 +129,41 @@ public class SavedSearchTest {
         repository.loadSavedSearches(true);
         assertEquals("[loaded null]", events.toString());
         assertNull(loaded);
+    }
+
+    /** Signs the user in on the sign-in screen. */
+    private static void signIn(String email, String password) throws Exception {
+        Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
+                LoginActivity.LoginSource.PROFILE_VIEW));
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.close_button).performClick();
+        AppStart.run(login, 5000);
+    }
+
+    @Test
+    public void eachSignedInUserHasItsOwnSavedSearches() throws Exception {
+        ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        try {
+            FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            SavedSearchRepository repository = new SavedSearchRepository(LoaderManager.getInstance(screen));
+            repository.setModelCallbacks(callbacks);
+            signIn("alex@example.com", "sunset-42");
+            repository.saveSearch("/TX/Austin/", new SearchFilters("FOR_SALE", new SearchLocation("Austin", "TX", null, null, null, null), null));
+            waitFor(() -> events.size() >= 1);
+
+            signIn("sam@example.com", "harbor-17");
+            repository.loadSavedSearches(true);
+            waitFor(() -> loaded != null);
+            assertEquals(0, loaded.getSearchModels().size());
+
+            loaded = null;
+            signIn("alex@example.com", "sunset-42");
+            repository.loadSavedSearches(true);
+            waitFor(() -> loaded != null);
+            assertEquals("/TX/Austin/", loaded.getSearchModels().get(0).getSearchUrl());
+        } finally {
+            server.stop();
+        }
     }
 }
