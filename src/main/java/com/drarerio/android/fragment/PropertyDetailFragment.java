@@ -18,6 +18,7 @@ import app.schools.model.NeighborhoodSchool;
 
 import com.drarerio.android.R;
 import com.drarerio.android.analytics.AnalyticStates;
+import com.drarerio.android.core.mytrulia.mgr.ViewHistoryManager;
 import com.drarerio.android.glide.ListingImageLoader;
 import com.drarerio.android.homedetail.HomeDetailInputModel;
 import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
@@ -46,11 +47,10 @@ import com.drarerio.android.ui.DrarerioScrollView;
 import com.drarerio.android.ui.TransitionableImageView;
 import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
+import com.drarerio.javacore.model.SearchListingModel;
 import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.ZillowOffersModel;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
-import com.drarerio.android.core.mytrulia.mgr.ViewHistoryManager;
-import com.drarerio.javacore.model.SearchListingModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

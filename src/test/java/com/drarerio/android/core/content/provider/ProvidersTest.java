@@ -1,7 +1,9 @@
 package com.drarerio.android.core.content.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -9,11 +11,14 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
 
+import com.drarerio.android.content.provider.DrarerioContentProvider;
 import com.drarerio.android.core.content.provider.syncable.NotificationProvider;
 import com.drarerio.android.core.content.provider.syncable.SavedSearchProvider;
 import com.drarerio.android.core.content.schema.columns.NotificationColumns;
 import com.drarerio.android.core.content.schema.columns.RecentPropertyColumns;
 import com.drarerio.android.core.content.schema.columns.SavedSearchColumns;
+import com.drarerio.android.search.filter.SearchFilterManager;
+import com.drarerio.core.preferences.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +80,18 @@ public class ProvidersTest {
         assertEquals("300", column(NotificationProvider.getListingNotificationByKeyUri(3, "key300"), timestamp));
         assertEquals("", column(NotificationProvider.getListingNotificationByKeyUri(3, "key200"), timestamp));
         assertEquals("0 0 0", column(NotificationProvider.getAllNotificationsUri(), NotificationColumns.IS_READ.getName()));
+    }
+
+    @Test
+    public void theFilterInfoOfTheSearchIsPublishedOnceAPlaceWasSearched() {
+        assertNull(resolver().query(DrarerioContentProvider.CONTENT_URI, null, null, null, null));
+
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLastLocation("Austin, TX");
+        try (Cursor cursor = resolver().query(DrarerioContentProvider.CONTENT_URI, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertTrue(cursor.getLong(0) > 0);
+            // the search's filters travel in the extras
+            assertEquals(SearchFilterManager.getInstance().getFilters().getSearchType(), cursor.getExtras().getString("filter_params_search_type"));
+        }
     }
 }
