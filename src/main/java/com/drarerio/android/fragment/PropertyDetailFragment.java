@@ -43,11 +43,11 @@ import com.drarerio.android.network.Callback;
 import com.drarerio.android.network.HomeDetailQuery;
 import com.drarerio.android.network.exceptions.AuthFailureException;
 import com.drarerio.android.network.internal.graphql.GqlCall;
+import com.drarerio.android.savedhomes.SavePropertyHelper;
 import com.drarerio.android.ui.DrarerioScrollView;
 import com.drarerio.android.ui.TransitionableImageView;
 import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
-import com.drarerio.javacore.model.SearchListingModel;
 import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.ZillowOffersModel;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
@@ -170,7 +170,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     private void showDetail(HomeDetailModel detail, ZillowOffersModel offers, NeighborhoodEntryPointUiModel neighborhood) {
         this.detail = detail;
         HomeListingCard home = detail.getHome();
-        ViewHistoryManager.onViewed(requireContext(), viewedListing(home));
+        ViewHistoryManager.onViewed(requireContext(), SavePropertyHelper.listingOf(home));
         Toolbar toolbar = getView().findViewById(R.id.toolbar);
         menuHelper.setupMenu(toolbar, detail);
         SavedListingManager.getInstance().savedListingLiveData().observe(getViewLifecycleOwner(), typedHomeId -> {
@@ -305,23 +305,5 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     @Override
     public boolean consumeBackPress() {
         return getChildFragmentManager().popBackStackImmediate();
-    }
-
-    /** The home as the view history keeps it (the older screens' listing). */
-    private static SearchListingModel viewedListing(HomeListingCard home) {
-        SearchListingModel listing = new SearchListingModel();
-        listing.setId(Long.parseLong(home.getHomeId()));
-        listing.setStreetName(home.getAddress());
-        listing.setCity(home.getCity());
-        listing.setState(home.getState());
-        listing.setZip(home.getZip());
-        listing.setPrice(home.getPriceValue());
-        listing.setBedrooms(home.getBedrooms());
-        listing.setBathrooms((float) home.getBathrooms());
-        listing.setSquareFeet(home.getFloorSpace());
-        listing.setPropertyType(home.getPropertyType());
-        listing.setPropertyStatus(home.getStatus());
-        listing.setThumbnail(home.getPhotos().isEmpty() ? null : home.getPhotos().get(0));
-        return listing;
     }
 }

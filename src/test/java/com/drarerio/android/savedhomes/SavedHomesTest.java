@@ -221,6 +221,12 @@ public class SavedHomesTest {
             Activity detail = openDetail(1001);
             detail.findViewById(R.id.menu_item_save).performClick();
             assertEquals("1001:100", rows("home-1001"));
+            // with the home's fields, as the saved homes lists show them
+            try (Cursor cursor = resolver().query(SavedListingProvider.getAllSavedListingsUri(), new String[] {SavedListingColumns.STREET.getName()},
+                    SavedListingColumns.TYPED_HOME_ID.getName() + " = ?", new String[] {"home-1001"}, null)) {
+                assertTrue(cursor.moveToFirst());
+                assertEquals("2204 Pine St", cursor.getString(0));
+            }
             // the sync brings it to the server; the server's list it brings down keeps the home saved here
             syncUntil(() -> serverHas(1001) && rows("home-1001").equals("1001:0"));
             assertEquals("[1001]", serverSavedIds().toString());

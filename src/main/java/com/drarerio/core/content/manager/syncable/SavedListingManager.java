@@ -12,9 +12,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.drarerio.android.core.content.provider.syncable.SavedListingProvider;
 import com.drarerio.android.core.content.schema.columns.SavedListingColumns;
+import com.drarerio.android.core.mytrulia.PropertyListing;
 import com.drarerio.android.core.mytrulia.mgr.SavedListingsManager;
 import com.drarerio.android.core.providers.IDataObserver;
 import com.drarerio.core.CoreApplication;
+import com.drarerio.javacore.model.SearchListingModel;
 
 /**
  * The homes the user saved, by typed home id, shared by the whole app. They are kept in
@@ -117,11 +119,14 @@ public class SavedListingManager implements IDataObserver {
      * row gets the provider's default listing id.
      */
     public void add(String typedHomeId, boolean notify) {
-        add(typedHomeId, null, null, notify);
+        add(typedHomeId, null, notify);
     }
 
-    /** Saves a home with its property id and type, by which {@link #isSaved(String, String)} finds it. */
-    public void add(String typedHomeId, String propertyId, String propertyType, boolean notify) {
+    /**
+     * Saves a home with the listing's fields (PropertyListing's columns): its property id and type,
+     * by which {@link #isSaved(String, String)} finds it, and what the saved homes lists show.
+     */
+    public void add(String typedHomeId, SearchListingModel listing, boolean notify) {
         boolean added = false;
         synchronized (this) {
             ContentValues values = new ContentValues();
@@ -129,10 +134,9 @@ public class SavedListingManager implements IDataObserver {
             int state = syncState(typedHomeId);
             if (state == -1) {
                 values.put(SavedListingColumns.TYPED_HOME_ID.getName(), typedHomeId);
-                if (propertyId != null) {
-                    values.put(SavedListingColumns.LISTING_ID.getName(), propertyId);
-                    values.put(SavedListingColumns.TYPE.getName(), propertyType);
-                    typedHomeIds().edit().putString(propertyId, typedHomeId).apply();
+                if (listing != null) {
+                    PropertyListing.populateContentValues(values, listing);
+                    typedHomeIds().edit().putString(String.valueOf(listing.getId()), typedHomeId).apply();
                 }
                 values.put(SavedListingColumns.CREATED.getName(), System.currentTimeMillis());
                 values.put(SavedListingColumns.SYNC_STATE.getName(), STATE_ADD_PENDING);
