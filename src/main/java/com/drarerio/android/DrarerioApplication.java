@@ -139,6 +139,11 @@ public class DrarerioApplication extends CoreApplication {
                 .postDelayed(profile.ProfileSync::sync, delayMs);
     }
 
+    /** Whether the screen is wide (600dp or more across), for layouts that spread out. */
+    public static boolean isWideScreen(Resources resources) {
+        return resources.getConfiguration().screenWidthDp >= 600;
+    }
+
     /** True on a tablet's screen. */
     public boolean isTablet() {
         return isTablet(getResources());

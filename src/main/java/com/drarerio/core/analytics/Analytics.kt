@@ -118,5 +118,36 @@ object Analytics {
             apply { builder.element(element.substringBefore(':'), element.substringAfter(':', "")) }
 
         fun track() = builder.trackAction()
+
+        /** The state by its name (see [createStateName]). */
+        fun state(name: String): ActionBuilder = apply { builder.withState(name) }
+
+        /** The action, as "section: what was done". */
+        fun action(action: String): ActionBuilder = setElement(action)
+    }
+
+    /** The name a screen's state is tracked under: its class and the method that tracks it. */
+    @JvmStatic
+    fun createStateName(owner: Class<*>, method: String): String = getTrackingName(owner, method)
+
+    /** Starts an action: actionTracker().state(name).action("section: what").track(). */
+    @JvmStatic
+    fun actionTracker(): ActionBuilder = ActionBuilder()
+
+    /** Starts a page view: pageTracker().pageName(name).state(name).extraData(data).track(). */
+    @JvmStatic
+    fun pageTracker(): PageTracker = PageTracker()
+
+    class PageTracker internal constructor() {
+        private val builder = Builder()
+
+        fun pageName(name: AnalyticPageName): PageTracker = apply { builder.pageName(name) }
+
+        fun state(name: String): PageTracker = apply { builder.withState(name) }
+
+        /** Data sent with the page view; null sends none. */
+        fun extraData(data: Map<String, String>?): PageTracker = apply { data?.let { builder.element("extra", it.toString()) } }
+
+        fun track() = builder.track()
     }
 }
