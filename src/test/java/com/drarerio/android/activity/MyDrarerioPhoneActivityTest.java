@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -18,13 +17,10 @@ import apiserver.ApiServer;
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.adapters.ListingAdapter;
-import com.drarerio.android.core.content.provider.syncable.SavedListingProvider;
-import com.drarerio.android.core.mytrulia.PropertyListing;
 import com.drarerio.android.network.api.models.search.SearchFilters;
 import com.drarerio.android.network.api.models.search.SearchLocation;
 import com.drarerio.android.savedSearches.SavedSearchRepository;
 import com.drarerio.core.preferences.shared.UserPreferences;
-import com.drarerio.javacore.model.SearchListingModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,35 +79,18 @@ public class MyDrarerioPhoneActivityTest {
         // the list loads again as the provider's rows change
         AppStart.run(account, 3000);
         assertEquals("[1002]", savedHomes(account).toString());
-
-        // a restart: a new screen over the same saved data
-        account.finish();
-        assertEquals("[1002]", savedHomes(openAccount()).toString());
-    }
-
-    @Test
-    public void aSavedHomeThatTheSyncBroughtShowsItsAddressAndATapOpensItsDetails() throws Exception {
-        SearchListingModel home = new SearchListingModel();
-        home.setId(1001);
-        home.setStreetNumber("2204");
-        home.setStreetName("Pine St");
-        home.setCity("San Francisco");
-        home.setState("CA");
-        home.setPrice(480000);
-        home.setPropertyStatus("For Sale");
-        ContentValues row = new ContentValues();
-        PropertyListing.populateContentValues(row, home);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(SavedListingProvider.CONTENT_URI, row);
-
-        Activity account = openAccount();
         List<String> text = AppStart.screenText(account);
-        assertTrue(text.toString(), text.toString().contains("2204 Pine St , San Francisco, CA"));
-        assertTrue(text.toString(), text.contains("$480,000"));
+        assertTrue(text.toString(), text.contains("$470,000"));
+        assertTrue(text.toString(), text.toString().contains("995 Park Ave , San Francisco, CA"));
 
+        // a restart: a new screen over the same saved data, whose home opens its details
+        account.finish();
+        account = openAccount();
+        assertEquals("[1002]", savedHomes(account).toString());
         ((ListView) account.findViewById(R.id.listView)).getChildAt(0).performClick();
-        Activity detail = AppStart.run(account, 15000);
-        assertTrue(detail instanceof DetailActivity);
-        assertTrue(AppStart.screenText(detail).contains("2204 Pine St, San Francisco, CA 94110"));
+        Activity opened = AppStart.run(account, 15000);
+        assertTrue(opened instanceof DetailActivity);
+        assertTrue(AppStart.screenText(opened).contains("995 Park Ave, San Francisco, CA 94114"));
     }
 
     @Test
