@@ -11,6 +11,8 @@ public final class Styleables {
     public static final int ShadowFrameLayout_hasFixedHeight = R.styleable.ShadowFrameLayout_hasFixedHeight;
     public static final int ShadowFrameLayout_useShadowDrawable = R.styleable.ShadowFrameLayout_useShadowDrawable;
 
+    public static final int[] DrarerioFloatingActionButton = R.styleable.DrarerioFloatingActionButton;
+
     private Styleables() {
     }
 }

@@ -24,4 +24,9 @@ public final class ThemeUtils {
         context.getTheme().resolveAttribute(attr, value, true);
         return value.resourceId;
     }
+
+    /** The colour of a theme attribute (as getThemeColor). */
+    public static int resolveColorAttribute(Context context, int attr) {
+        return getThemeColor(context, attr);
+    }
 }

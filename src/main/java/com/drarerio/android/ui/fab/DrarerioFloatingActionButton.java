@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.drarerio.android.R;
-import com.drarerio.android.Styleables;
+import com.drarerio.android.res.Styleables;
 import com.drarerio.android.utils.ThemeUtils;
 
 public class DrarerioFloatingActionButton extends View {
