@@ -45,6 +45,7 @@ public final class ApiServer {
     private final Accounts accounts;
     private final UrlParse urlParse;
     public final Leads leads;
+    private final LocalInfo localInfo;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -62,6 +63,7 @@ public final class ApiServer {
         boards = new Boards(legacyApi, accounts);
         urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
         leads = new Leads(homeDetail, data.getAsJsonObject("postLead"));
+        localInfo = new LocalInfo(data);
     }
 
     /**
@@ -121,6 +123,9 @@ public final class ApiServer {
             } else if (path.endsWith("/url/v2/parse")) {
                 JsonObject parsed = urlParse.parse(exchange.getRequestURI().getRawQuery());
                 send(exchange, parsed == null ? 404 : 200, "application/json", new Gson().toJson(parsed).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/local/v1/search") && legacy != null) {
+                legacy.add("result", localInfo.search(exchange.getRequestURI().getRawQuery()));
+                sendJson(exchange, legacy);
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {

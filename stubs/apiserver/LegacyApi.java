@@ -67,7 +67,7 @@ final class LegacyApi {
             case "/app/v1/detail":
                 return detail(query);
             case "/local/v1/search":
-                // The data file has no amenities or schools.
+                // ApiServer has LocalInfo fill in the places.
                 return result(meta(SUCCESS, "OK"), new JsonArray());
             case "/local/v1/deals":
                 // The data file has no deals.

@@ -29,4 +29,18 @@ public final class CameraUpdateFactory {
             return CameraPosition.builder().target(center).zoom(zoom).build();
         });
     }
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate((current, projection) -> position);
+    }
+
+    /** Moves the camera's centre by the given pixels of the screen. */
+    public static CameraUpdate scrollBy(float xPixel, float yPixel) {
+        return new CameraUpdate((current, projection) -> {
+            android.graphics.Point center = projection.toScreenLocation(current.target);
+            LatLng target = projection.fromScreenLocation(new android.graphics.Point(
+                    Math.round(center.x + xPixel), Math.round(center.y + yPixel)));
+            return CameraPosition.builder().target(target).zoom(current.zoom).build();
+        });
+    }
 }

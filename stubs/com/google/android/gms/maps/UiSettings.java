@@ -6,6 +6,7 @@ public final class UiSettings {
     private boolean myLocationButtonEnabled = true;
     private boolean mapToolbarEnabled = true;
     private boolean compassEnabled = true;
+    private boolean scrollGesturesEnabled = true;
 
     UiSettings() {
     }
@@ -32,5 +33,13 @@ public final class UiSettings {
 
     public boolean isCompassEnabled() {
         return compassEnabled;
+    }
+
+    public void setScrollGesturesEnabled(boolean enabled) {
+        scrollGesturesEnabled = enabled;
+    }
+
+    public boolean isScrollGesturesEnabled() {
+        return scrollGesturesEnabled;
     }
 }

@@ -15,6 +15,11 @@ public final class AnalyticsKeys {
         return "property";
     }
 
+    /** The site section of the property pages (as section). */
+    public static String getSiteSection() {
+        return section();
+    }
+
     private AnalyticsKeys() {
     }
 }

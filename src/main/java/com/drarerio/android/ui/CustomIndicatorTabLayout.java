@@ -22,9 +22,11 @@ public class CustomIndicatorTabLayout extends LinearLayout {
     public interface TabSelectionListener {
         void onTabSelected(TabItem tab);
 
-        void onTabReselected(TabItem tab);
+        default void onTabReselected(TabItem tab) {
+        }
 
-        void onTabUnselected(TabItem tab);
+        default void onTabUnselected(TabItem tab) {
+        }
     }
 
     /** One tab: its text, its position in the row and a tag the caller keeps on it. */

@@ -59,6 +59,9 @@ object Analytics {
         private var element: String? = null
         private var elementDetails: String? = null
         private var eventCategory: Int? = null
+        internal var kind = "state"
+        private var listingId: String? = null
+        private var trackingInfo: String? = null
 
         /** The page by an analytics state (an enum constant that names a screen). */
         fun state(state: Enum<*>): Builder = apply { pageName = state.name }
@@ -84,7 +87,7 @@ object Analytics {
 
         fun withContext(activity: Class<*>): Builder = setActivity(activity)
 
-        fun send() = track()
+        fun send() = send(kind)
 
         /** A page view. */
         fun track() = send("state")
@@ -100,8 +103,19 @@ object Analytics {
 
         fun source(source: Class<*>): Builder = apply { element = source.simpleName }
 
+        fun setPage(siteSection: String, page: String, subPage: String?): Builder = page(siteSection, page, subPage)
+
+        fun setState(state: String): Builder = withState(state)
+
+        fun setSourceClass(source: Class<*>): Builder = source(source)
+
+        fun setListing(listing: com.drarerio.javacore.model.SearchListingModel?): Builder = apply { listingId = listing?.propertyId }
+
+        fun setTrackingInfo(info: String?): Builder = apply { trackingInfo = info }
+
         private fun send(kind: String) {
-            Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory")
+            Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory" +
+                (listingId?.let { " listing=$it" } ?: "") + (trackingInfo?.let { " info=$it" } ?: ""))
         }
     }
 
@@ -119,4 +133,12 @@ object Analytics {
 
         fun track() = builder.trackAction()
     }
+
+    /** The name a screen's state is tracked under (as getTrackingName). */
+    @JvmStatic
+    fun stateName(owner: Class<*>, method: String): String = getTrackingName(owner, method)
+
+    /** Starts an action; finish it with [Builder.send]. */
+    @JvmStatic
+    fun trackAction(): Builder = Builder().apply { kind = "action" }
 }

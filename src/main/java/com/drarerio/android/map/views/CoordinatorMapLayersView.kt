@@ -9,9 +9,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.drarerio.android.R
 
 /**
- * The layers panel, laid at the bottom of the screen's CoordinatorLayout while open.
+ * The layers panel, laid at the bottom of the screen's CoordinatorLayout while open (or where
+ * gravity puts it, width wide).
  */
-class CoordinatorMapLayersView(private val coordinatorLayout: CoordinatorLayout) : MapLayersView {
+class CoordinatorMapLayersView @JvmOverloads constructor(
+    private val coordinatorLayout: CoordinatorLayout,
+    private val gravity: Int = Gravity.BOTTOM,
+    private val width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+) : MapLayersView {
     private var listener: MapLayersView.Listener? = null
     private val panel: View = LayoutInflater.from(coordinatorLayout.context)
         .inflate(R.layout.map_layers_panel, coordinatorLayout, false)
@@ -33,8 +38,8 @@ class CoordinatorMapLayersView(private val coordinatorLayout: CoordinatorLayout)
         this.legend.visibility = if (legend.isNullOrEmpty()) View.GONE else View.VISIBLE
         if (!isOpen) {
             isOpen = true
-            val params = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            params.gravity = Gravity.BOTTOM
+            val params = CoordinatorLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+            params.gravity = gravity
             coordinatorLayout.addView(panel, params)
             listener?.onOpened()
         }

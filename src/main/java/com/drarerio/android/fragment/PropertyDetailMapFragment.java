@@ -1,7 +1,7 @@
 package com.drarerio.android.fragment;
 
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +26,8 @@ import com.drarerio.android.map.views.LocalInfoViewPhone;
 import com.drarerio.android.map.views.LocalInfoViewTablet;
 import com.drarerio.android.util.DisplayUtils;
 import com.drarerio.android.ui.CustomIndicatorTabLayout;
-import com.drarerio.android.ui.CustomTab;
-import com.drarerio.android.ui.TabSelectionListener;
+import com.drarerio.android.ui.CustomIndicatorTabLayout.TabItem;
+import com.drarerio.android.ui.CustomIndicatorTabLayout.TabSelectionListener;
 import com.drarerio.android.ui.fab.DrarerioFloatingActionButton;
 import com.drarerio.core.analytics.Analytics;
 import com.drarerio.javacore.model.SearchListingModel;
@@ -113,7 +113,7 @@ public class PropertyDetailMapFragment extends BaseMapFragment implements LayerR
         mTabLayout = (CustomIndicatorTabLayout)mFragmentView.findViewById(R.id.pdp_nav_tabs);
 
 
-        mTabLayout.setTabSelectionListener(this);
+        mTabLayout.addOnTabSelectedListener(this);
         int count = 5;
         // Tabs appear in this order. mDefaultLayerCategoryType must match one of these values, or
         // no category is selected and mLastSelectedCategory stays null.
@@ -139,7 +139,7 @@ public class PropertyDetailMapFragment extends BaseMapFragment implements LayerR
         for(int i=0; i<mLayerCategories.size(); i++) {
             LayerCategory currentLayerCategory = mLayerCategories.get(i);
             boolean isSelected = mLastSelectedCategory == currentLayerCategory;
-            CustomTab tab = mTabLayout.newTab().setText(currentLayerCategory.getLabelResId());
+            TabItem tab = mTabLayout.newTab().setText(currentLayerCategory.getLabelResId());
 
             tab.setTag(currentLayerCategory);
             mTabLayout.addTab(tab);
@@ -227,8 +227,8 @@ public class PropertyDetailMapFragment extends BaseMapFragment implements LayerR
             mPropertyMarkerAdapter.addMarker(model);
         }
 
-        // Only move the camera when the maps library initialized successfully
-        if(MapsInitializer.initialize(DrarerioApplication.getInstance()) == 0) {
+        // Only move the camera when the map is ready and the maps library initialized successfully
+        if(map != null && MapsInitializer.initialize(DrarerioApplication.getInstance()) == 0) {
             CameraPosition.Builder pos = CameraPosition.builder();
             pos.target(new LatLng(model.getLatitude(), model.getLongitude()));
             pos.zoom(PROPERTY_ZOOM_LEVEL);
@@ -242,13 +242,13 @@ public class PropertyDetailMapFragment extends BaseMapFragment implements LayerR
         // Returns to the first tab (type 0) and keeps the default type in step, so both fields
         // agree.
         mLastSelectedCategory = mLayerCategories.get(0);
-        mTabLayout.getTab(0).select();
+        mTabLayout.getTabAt(0).select();
         mDefaultLayerCategoryType = mLastSelectedCategory.getType();
     }
 
 
     @Override
-    public final void onTabSelected(CustomTab tab) {
+    public final void onTabSelected(TabItem tab) {
         LayerCategory category = (LayerCategory)tab.getTag();
         // Re-selecting the current category does nothing, so the camera is not nudged twice.
         if(!category.equals(mLastSelectedCategory)) {

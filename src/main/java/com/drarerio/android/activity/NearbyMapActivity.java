@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.bt;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.drarerio.android.R;
@@ -43,13 +43,13 @@ public class NearbyMapActivity extends BaseActivity {
         propertyData.neighborhood = detailListingBaseModel.getNeighborhood();
         propertyData.zip = detailListingBaseModel.getZip();
         propertyData.price = detailListingBaseModel.getPrice();
-        propertyData.maxPrice = detailListingBaseModel.getMaxPrice();
-        propertyData.minPrice = detailListingBaseModel.getMinPrice();
+        propertyData.maxPrice = detailListingBaseModel.getPriceMax();
+        propertyData.minPrice = detailListingBaseModel.getPriceMin();
 
         // If the listing has no school module, null is stored and round-trips through the parcel
         // as null.
         propertyData.detailSchoolModule =
-                (DetailListingModule) detailListingBaseModel.getModules().get(DetailListingModuleType.SCHOOL);
+                (DetailListingModule) detailListingBaseModel.getDetailListingModules().get(DetailListingModuleType.SCHOOL);
 
         // The cast selects the Parcelable overload of putExtra.
         intent.putExtra(PARCELABLE_KEY, (Parcelable) propertyData);
@@ -74,7 +74,7 @@ public class NearbyMapActivity extends BaseActivity {
     {
         super.configureToolbar(toolbar);
 
-        bt.h(toolbar, 0.0f);
+        ViewCompat.setElevation(toolbar, 0.0f);
     }
 
     @Override
@@ -126,9 +126,9 @@ public class NearbyMapActivity extends BaseActivity {
 
         detailListingModel.setPrice(propertyData.price);
 
-        detailListingModel.setMaxPrice(propertyData.maxPrice);
+        detailListingModel.setPriceMax(propertyData.maxPrice);
 
-        detailListingModel.setMinPrice(propertyData.minPrice);
+        detailListingModel.setPriceMin(propertyData.minPrice);
 
         EnumMap<DetailListingModuleType, DetailListingModule> moduleMap =
                 new EnumMap<DetailListingModuleType, DetailListingModule>(DetailListingModuleType.class);
@@ -136,7 +136,7 @@ public class NearbyMapActivity extends BaseActivity {
         // The rebuilt model carries only the school module, which may be null.
         moduleMap.put(DetailListingModuleType.SCHOOL, propertyData.detailSchoolModule);
 
-        detailListingModel.setModules(moduleMap);
+        detailListingModel.setDetailListingModules(moduleMap);
 
         // A missing scoop type reads as 0, and 0 gets no tag from the switch below.
         int scoopType = bundle.getInt(SCOOP_TYPE_KEY);
@@ -174,14 +174,14 @@ public class NearbyMapActivity extends BaseActivity {
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.b(R.id.fragment_container, mapFragment, tag);
+            fragmentTransaction.replace(R.id.fragment_container, mapFragment, tag);
 
-            fragmentTransaction.d();
+            fragmentTransaction.commit();
         }
 
         // The listing is pushed to reused and new fragments alike, including right after the
         // commit is queued.
-        mapFragment.setListing(detailListingModel);
+        mapFragment.setListingModel(detailListingModel);
     }
 
     @Override
