@@ -174,11 +174,34 @@ public class AppStart {
                 intent.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(value));
             } else if (key.endsWith(":l")) {
                 intent.putExtra(key.substring(0, key.length() - 2), Long.parseLong(value));
+            } else if (key.endsWith(":home")) {
+                intent.putExtra(key.substring(0, key.length() - 5), homeExtra(key.substring(0, key.length() - 5), value));
             } else {
                 intent.putExtra(key, value);
             }
         }
         return intent;
+    }
+
+    /**
+     * The extra of that name with which the detail screen hands the data file's home with this id
+     * on (NearbyMapActivity.launch, for the local-info map), its detail fetched through the Java
+     * API client.
+     */
+    private static android.os.Parcelable homeExtra(String name, String propertyId) {
+        try {
+            com.drarerio.javacore.api.ListingAPIParams params = new com.drarerio.javacore.api.ListingAPIParams();
+            params.setIdt("For Sale");
+            params.setPropertyId(Long.parseLong(propertyId));
+            com.drarerio.javacore.api.DetailSearchAPI api = (com.drarerio.javacore.api.DetailSearchAPI)
+                    com.drarerio.javacore.api.DrarerioAPIFactory.getInstance().getAPICaller(com.drarerio.javacore.api.DrarerioAPIFactory.PROPERTY_DETAIL);
+            api.setParams(params);
+            Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+            com.drarerio.android.activity.NearbyMapActivity.launch(detail, api.doAPICall().getDetailListingModel(), 0);
+            return shadowOf(detail).getNextStartedActivity().getParcelableExtra(name);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("No home " + propertyId, e);
+        }
     }
 
     /**
