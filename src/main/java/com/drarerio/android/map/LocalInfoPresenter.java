@@ -25,8 +25,6 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Shows a local-info layer on the map: fetches the layer's places in the map's area through the
@@ -39,7 +37,6 @@ public class LocalInfoPresenter {
 
     private final Context context;
     private final MapController controller;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     private LocalInfoViewBase view;
@@ -66,14 +63,14 @@ public class LocalInfoPresenter {
     /** Fetches the category's places in the area and shows them in place of the shown layer. */
     public void show(final LayerCategory category, final LatLngBounds area) {
         final int current = ++request;
-        executor.execute(() -> {
+        new Thread(() -> {
             List<MarkerOptions> places = load(category, area);
             mainHandler.post(() -> {
                 if (current == request) {
                     draw(category, places);
                 }
             });
-        });
+        }, TAG).start();
     }
 
     /** Takes the layer's places off the map; the listener is told. */

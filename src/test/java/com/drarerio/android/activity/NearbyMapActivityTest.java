@@ -104,4 +104,17 @@ public class NearbyMapActivityTest {
         assertEquals("Schools", text.get(text.size() - 3));
         assertEquals("Close", text.get(text.size() - 1));
     }
+
+    @Test
+    public void aLayerThatCannotBeLoadedSaysSoAndMarksNothing() throws Exception {
+        Activity activity = open(0);
+        server.stop();
+
+        CustomIndicatorTabLayout tabs = activity.findViewById(R.id.pdp_nav_tabs);
+        tabs.getTabAt(2).select();
+        AppStart.run(activity, 5000);
+
+        assertEquals(List.of("$480,000"), titles(activity));
+        assertTrue(AppStart.screenText(activity).contains("Local info could not be loaded"));
+    }
 }
