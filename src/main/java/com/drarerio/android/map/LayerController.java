@@ -4,7 +4,7 @@ import com.drarerio.android.map.layers.LayerCategory;
 
 /**
  * Puts the local-info layer that the user picks on the map, over the map's visible area, and has
- * the pick tracked.
+ * the pick tracked once the layer shows.
  */
 public class LayerController {
 
@@ -19,7 +19,6 @@ public class LayerController {
     }
 
     public void selectCategory(LayerCategory category) {
-        presenter.show(category, controller.getVisibleBounds());
-        selectionTracker.run();
+        presenter.show(category, controller.getVisibleBounds(), selectionTracker);
     }
 }

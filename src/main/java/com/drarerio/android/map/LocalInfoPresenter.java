@@ -60,14 +60,18 @@ public class LocalInfoPresenter {
         return this;
     }
 
-    /** Fetches the category's places in the area and shows them in place of the shown layer. */
-    public void show(final LayerCategory category, final LatLngBounds area) {
+    /**
+     * Fetches the category's places in the area and shows them in place of the shown layer; then
+     * runs onShown.
+     */
+    public void show(final LayerCategory category, final LatLngBounds area, final Runnable onShown) {
         final int current = ++request;
         new Thread(() -> {
             List<MarkerOptions> places = load(category, area);
             mainHandler.post(() -> {
                 if (current == request) {
                     draw(category, places);
+                    onShown.run();
                 }
             });
         }, TAG).start();
