@@ -18,6 +18,7 @@ import app.schools.model.NeighborhoodSchool;
 
 import com.drarerio.android.R;
 import com.drarerio.android.analytics.AnalyticStates;
+import com.drarerio.android.core.mytrulia.mgr.ViewHistoryManager;
 import com.drarerio.android.glide.ListingImageLoader;
 import com.drarerio.android.homedetail.HomeDetailInputModel;
 import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
@@ -42,6 +43,7 @@ import com.drarerio.android.network.Callback;
 import com.drarerio.android.network.HomeDetailQuery;
 import com.drarerio.android.network.exceptions.AuthFailureException;
 import com.drarerio.android.network.internal.graphql.GqlCall;
+import com.drarerio.android.savedhomes.SavePropertyHelper;
 import com.drarerio.android.ui.DrarerioScrollView;
 import com.drarerio.android.ui.TransitionableImageView;
 import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
@@ -168,6 +170,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     private void showDetail(HomeDetailModel detail, ZillowOffersModel offers, NeighborhoodEntryPointUiModel neighborhood) {
         this.detail = detail;
         HomeListingCard home = detail.getHome();
+        ViewHistoryManager.onViewed(requireContext(), SavePropertyHelper.listingOf(home));
         Toolbar toolbar = getView().findViewById(R.id.toolbar);
         menuHelper.setupMenu(toolbar, detail);
         SavedListingManager.getInstance().savedListingLiveData().observe(getViewLifecycleOwner(), typedHomeId -> {
