@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Starts the API server replacement and the app under Robolectric, prints the shown screen's text
 # and writes its screenshot to target/. Options: --activity CLASS --action ACTION --data URI
-# --extras "key=text,key:b=true,key:i=5,key:l=5" (default: the launcher, as a user starts the app).
+# --extras "key=text,key:b=true,key:i=5,key:l=5" (default: the launcher, as a user starts the app),
+# --tap ID (clicks the shown screen's view of that id name, then follows what opens), --keep (keeps
+# the app's databases in target/app-data from one start to the next).
 # --wear starts the wear app (wear/) instead, through its launcher.
 cd "$(dirname "$0")"
 if [ "${1:-}" = "--wear" ]; then
@@ -14,6 +16,8 @@ while [ $# -gt 0 ]; do
     --action) args+=("-Dstart.action=$2"); shift 2;;
     --data) args+=("-Dstart.data=$2"); shift 2;;
     --extras) args+=("-Dstart.extras=$2"); shift 2;;
+    --tap) args+=("-Dstart.tap=$2"); shift 2;;
+    --keep) args+=("-Dstart.keep=true"); shift;;
     *) echo "unknown option $1" >&2; exit 2;;
   esac
 done

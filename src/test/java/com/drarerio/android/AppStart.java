@@ -20,9 +20,12 @@ import apiserver.ApiServer;
 
 import com.drarerio.android.network.DrarerioNetwork;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +44,10 @@ import org.robolectric.annotation.GraphicsMode;
  * Robolectric, follows the screens that open, prints the text of the last one and writes its
  * screenshot to target/. System properties choose what to start: start.activity (a class name of
  * the manifest; default the launcher), start.action, start.data and start.extras
- * ("key=text,key:b=true,key:i=5,key:l=5"). The tests use its helpers.
+ * ("key=text,key:b=true,key:i=5,key:l=5"), start.tap (the id name of a view of the shown screen
+ * to click, after which the screens are followed again) and start.keep (true: the app's databases
+ * are kept in target/app-data from one start to the next, as a device keeps them). The tests use
+ * its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -218,8 +224,19 @@ public class AppStart {
     public void start() throws Exception {
         ApiServer server = startServer(ApiServer.DEFAULT_DATA);
         installPlayServices();
+        File kept = new File("target/app-data");
+        File databases = RuntimeEnvironment.getApplication().getDatabasePath("app").getParentFile();
+        boolean keep = Boolean.getBoolean("start.keep");
+        if (keep) {
+            copyFiles(kept, databases);
+        }
         try {
             Activity shown = run(start(commandLineIntent()), 15000);
+            String tap = System.getProperty("start.tap", "");
+            if (!tap.isEmpty()) {
+                shown.findViewById(shown.getResources().getIdentifier(tap, "id", shown.getPackageName())).performClick();
+                shown = run(shown, 15000);
+            }
             System.out.println("== " + shown.getClass().getName());
             for (String line : screenText(shown)) {
                 System.out.println(line);
@@ -233,7 +250,18 @@ public class AppStart {
             }
             System.out.println("== screenshot: " + file);
         } finally {
+            if (keep) {
+                copyFiles(databases, kept);
+            }
             server.stop();
+        }
+    }
+
+    private static void copyFiles(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        to.mkdirs();
+        for (File file : files == null ? new File[0] : files) {
+            Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 }
