@@ -33,12 +33,19 @@ public final class CursorListingMapper {
         listing.setPrice(getLong(cursor, SavedListingColumns.PRICE));
         listing.setPriceMax(getLong(cursor, SavedListingColumns.PRICEMAX));
         listing.setPriceMin(getLong(cursor, SavedListingColumns.PRICEMIN));
+        listing.setLatitude(getDouble(cursor, SavedListingColumns.LATITUDE));
+        listing.setLongitude(getDouble(cursor, SavedListingColumns.LONGITUDE));
         return listing;
     }
 
     private static String getString(Cursor cursor, SavedListingColumns column) {
         int index = cursor.getColumnIndex(column.getName());
         return index < 0 ? null : cursor.getString(index);
+    }
+
+    private static double getDouble(Cursor cursor, SavedListingColumns column) {
+        int index = cursor.getColumnIndex(column.getName());
+        return index < 0 ? 0 : cursor.getDouble(index);
     }
 
     private static long getLong(Cursor cursor, SavedListingColumns column) {

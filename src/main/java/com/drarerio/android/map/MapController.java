@@ -23,11 +23,12 @@ public class MapController {
     private final View mapView;
     private final GoogleMap googleMap;
     private final List<GoogleMap.OnMarkerClickListener> markerClickListeners = new ArrayList<>();
+    private final MapListenerRegistry registry;
 
     public MapController(View mapView, GoogleMap googleMap) {
         this.mapView = mapView;
         this.googleMap = googleMap;
-        MapListenerRegistry registry = new GoogleMapListenerRegistryFactory(googleMap).createListenerRegistry();
+        registry = new GoogleMapListenerRegistryFactory(googleMap).createListenerRegistry();
         registry.addMarkerTapListener(marker -> {
             for (GoogleMap.OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) {
                 if (listener.onMarkerClick(marker)) {
@@ -49,6 +50,14 @@ public class MapController {
     /** Runs the callback once the map view has been laid out (its size known). */
     public void addMapReadyCallback(Runnable callback) {
         mapView.post(callback);
+    }
+
+    /** Runs the listener each time the camera stops moving. */
+    public void setCameraIdleListener(Runnable listener) {
+        registry.setCameraIdleListener(() -> {
+            listener.run();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -26,7 +26,7 @@ public class PropertyMarkerAdapter {
         this.controller = controller;
     }
 
-    public void addMarker(SearchListingModel listing) {
+    public Marker addMarker(SearchListingModel listing) {
         removeMarker(listing);
         NumberFormat price = NumberFormat.getCurrencyInstance(Locale.US);
         price.setMaximumFractionDigits(0);
@@ -36,6 +36,7 @@ public class PropertyMarkerAdapter {
                 .zIndex(1f));
         marker.setTag(listing);
         markers.put(listing.getPropertyId(), marker);
+        return marker;
     }
 
     public void removeMarker(SearchListingModel listing) {

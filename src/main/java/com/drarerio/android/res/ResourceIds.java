@@ -21,6 +21,7 @@ public final class ResourceIds {
         public static final int nearby_alert_enabled_dialog = R.layout.nearby_alert_enabled_dialog;
         public static final int ad_banner_bar = R.layout.ad_banner_bar;
         public static final int my_drarerio_activity = R.layout.my_drarerio_activity;
+        public static final int simple_map_fragment = R.layout.simple_map_fragment;
     }
 
     public static final class IdResources {
@@ -49,6 +50,7 @@ public final class ResourceIds {
         public static final int main = R.id.main;
         public static final int abs__imageButton = R.id.abs__imageButton;
         public static final int abs__textButton = R.id.abs__textButton;
+        public static final int layers = R.id.layers;
     }
 
     public static final class StringResources {

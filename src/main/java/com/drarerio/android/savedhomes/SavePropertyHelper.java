@@ -42,6 +42,8 @@ public class SavePropertyHelper {
         listing.setPropertyType(home.getPropertyType());
         listing.setPropertyStatus(home.getStatus());
         listing.setThumbnail(home.getPhotos().isEmpty() ? null : home.getPhotos().get(0));
+        listing.setLatitude(home.getLatitude());
+        listing.setLongitude(home.getLongitude());
         return listing;
     }
 }

@@ -976,6 +976,12 @@ public class SearchListingModel implements Parcelable
 		this.latitude = latitude;
 	}
 
+	/** True when the listing has a place on the map (a coordinate other than 0). */
+	public final boolean hasLocation()
+	{
+		return latitude != 0 || longitude != 0;
+	}
+
 	public final int getBedroomsMin()
 	{
 		return bedroomsMin;

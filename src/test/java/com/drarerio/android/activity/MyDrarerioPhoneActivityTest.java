@@ -21,6 +21,8 @@ import com.drarerio.android.network.api.models.search.SearchFilters;
 import com.drarerio.android.network.api.models.search.SearchLocation;
 import com.drarerio.android.savedSearches.SavedSearchRepository;
 import com.drarerio.core.preferences.shared.UserPreferences;
+import com.google.android.gms.maps.ShownMarkers;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,5 +114,23 @@ public class MyDrarerioPhoneActivityTest {
         Intent search = shadowOf(account).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("/TX/Austin/", search.getStringExtra("com.drarerio.android.bundle.drarerioUri"));
+    }
+
+    @Test
+    public void aHomeSavedFromItsDetailsShowsAsAMarkerOnTheSavedHomesMap() throws Exception {
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("com.drarerio.android.bundle.propertyId", 1002L);
+        Activity detail = AppStart.run(AppStart.start(detailIntent), 15000);
+        detail.findViewById(R.id.menu_item_save).performClick();
+        AppStart.run(detail, 2000);
+
+        Activity account = openAccount();
+        account.findViewById(R.id.saved_homes_toggle).performClick();
+        AppStart.run(account, 3000);
+        List<Marker> markers = ShownMarkers.of(account.findViewById(R.id.saved_homes_map));
+        assertEquals(1, markers.size());
+        assertEquals("$470,000", markers.get(0).getTitle());
+        assertEquals(37.72716, markers.get(0).getPosition().latitude, 1e-6);
+        assertEquals(-122.44235, markers.get(0).getPosition().longitude, 1e-6);
     }
 }

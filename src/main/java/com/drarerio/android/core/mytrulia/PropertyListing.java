@@ -42,6 +42,8 @@ public class PropertyListing implements BaseColumns {
     public static final String NEIGHBORHOOD = "neighborhood";
     public static final String SYNC_STATE = "syncstate";
     public static final String SYNC_STATUS = "syncstatus";
+    public static final String LATITUDE = "latitude";
+    public static final String LONGITUDE = "longitude";
 
     private PropertyListing() {
     }
@@ -87,5 +89,7 @@ public class PropertyListing implements BaseColumns {
         out.put(THUMBNAIL_URL, thumbnail);
         // The picture count goes into the photocount column, whose name differs from the getter.
         out.put(PHOTOS_COUNT, listing.getPictureCount());
+        out.put(LATITUDE, listing.getLatitude());
+        out.put(LONGITUDE, listing.getLongitude());
     }
 }

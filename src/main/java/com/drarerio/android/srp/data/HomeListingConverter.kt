@@ -35,7 +35,9 @@ class HomeListingConverter {
             description = home.description,
             photos = home.photos.toList(),
             tags = tags(home.tags),
-            badges = tags(home.badges)
+            badges = tags(home.badges),
+            latitude = home.latitude,
+            longitude = home.longitude
         )
         val location = SrpHomeLocation(LatLngModel(home.latitude, home.longitude), home.address, home.city, home.state, home.zip)
         return SrpHomeListingModel(homeId, typedHomeId, home.providerListingId, location, card)

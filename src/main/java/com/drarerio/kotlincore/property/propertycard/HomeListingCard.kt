@@ -1,7 +1,8 @@
 package com.drarerio.kotlincore.property.propertycard
 
 /**
- * What a home's card shows: price, rooms, size, type, address, photos, and its tags and badges.
+ * What a home's card shows: price, rooms, size, type, address, photos, and its tags and badges;
+ * where it lies (latitude, longitude).
  * status is FOR_SALE or FOR_RENT.
  */
 class HomeListingCard(
@@ -23,5 +24,7 @@ class HomeListingCard(
     val description: String?,
     val photos: List<String>,
     val tags: HomeListingTags?,
-    val badges: HomeListingTags?
+    val badges: HomeListingTags?,
+    val latitude: Double = 0.0,
+    val longitude: Double = 0.0
 ) : java.io.Serializable

@@ -32,7 +32,9 @@ public enum RecentPropertyColumns implements Column {
     COLUMN_Y("neighborhood", "TEXT"),
     COLUMN_SEARCH_ID("searchid", "INTEGER"),
     COLUMN_CREATED_AT("created", "INTEGER"),
-    COLUMN_UPDATED_AT("modified", "INTEGER");
+    COLUMN_UPDATED_AT("modified", "INTEGER"),
+    COLUMN_LATITUDE("latitude", "REAL"),
+    COLUMN_LONGITUDE("longitude", "REAL");
 
     private final String name;
     private final String type;

@@ -34,7 +34,9 @@ public enum SavedListingColumns implements Column {
     CREATED("created", "INTEGER"),
     MODIFIED("modified", "INTEGER"),
     SYNC_STATE("syncstate", "INTEGER"),
-    SYNC_STATUS("syncstatus", "INTEGER");
+    SYNC_STATUS("syncstatus", "INTEGER"),
+    LATITUDE("latitude", "REAL"),
+    LONGITUDE("longitude", "REAL");
 
     private final String name;
     private final String type;

@@ -15,10 +15,11 @@ import com.drarerio.android.adapters.CursorListingMapper;
 import com.drarerio.android.core.event.MapEvent;
 import com.drarerio.android.core.logging.Logger;
 import com.drarerio.android.map.ListingMapController;
+import com.drarerio.android.map.MapController;
 import com.drarerio.android.map.ListingOverlayLayer;
 import com.drarerio.android.map.RegionOverlayLayer;
 import com.drarerio.android.map.TileOverlayLayer;
-import com.drarerio.android.resources.ResourceIds;
+import com.drarerio.android.res.ResourceIds;
 import com.drarerio.javacore.model.ListingMapModel;
 import com.drarerio.javacore.model.MapSearchCriteria;
 import com.drarerio.javacore.model.SearchListingModel;
@@ -87,8 +88,9 @@ public class MyAccountMapFragment extends MapFragmentBase implements SavedHomesL
     }
 
     @Override
-	public void onMapReady(com.google.android.gms.maps.c map) {
+	public void onMapReady(MapController map) {
 		Logger.log("", 1);
+		super.onMapReady(map);
 
 		// mapController stays null until the map is ready, so code that may run earlier must check
 		// it.
