@@ -113,10 +113,11 @@ public abstract class MapFragmentBase extends BaseMapFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // the layout that the local-info map shares hides the layers button
+        // the layout that the local-info map shares: its layers button instead of that map's satellite button
         View layers = view.findViewById(R.id.layers);
         if (layers != null) {
             layers.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.fragment_detail_map_satellite).setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.drarerio.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +120,7 @@ public class MyDrarerioPhoneActivityTest {
     }
 
     @Test
-    public void aHomeSavedFromItsDetailsShowsAsAMarkerOnTheSavedHomesMap() throws Exception {
+    public void aHomeSavedFromItsDetailsShowsAsAMarkerOnTheSavedHomesMapWhoseLayersHideIt() throws Exception {
         Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("com.drarerio.android.bundle.propertyId", 1002L);
         Activity detail = AppStart.run(AppStart.start(detailIntent), 15000);
@@ -132,5 +135,14 @@ public class MyDrarerioPhoneActivityTest {
         assertEquals("$470,000", markers.get(0).getTitle());
         assertEquals(37.72716, markers.get(0).getPosition().latitude, 1e-6);
         assertEquals(-122.44235, markers.get(0).getPosition().longitude, 1e-6);
+
+        // the layers button lists the homes' layer, shown; unchecking it hides their markers
+        account.findViewById(R.id.layers).performClick();
+        AppStart.run(account, 1000);
+        ListView layers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Homes", layers.getAdapter().getItem(0).toString());
+        assertTrue(layers.isItemChecked(0));
+        layers.performItemClick(layers.getChildAt(0), 0, 0);
+        assertFalse(markers.get(0).isVisible());
     }
 }
