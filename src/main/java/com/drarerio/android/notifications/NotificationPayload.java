@@ -1,6 +1,7 @@
 package com.drarerio.android.notifications;
 
 import android.app.PendingIntent;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
+import com.drarerio.android.core.content.provider.syncable.NotificationProvider;
+import com.drarerio.android.core.content.schema.columns.NotificationColumns;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,6 +178,29 @@ public class NotificationPayload {
         Intent intent = new Intent(context, com.drarerio.android.activity.LoadingActivity.class);
         return PendingIntent.getActivity(context, id.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * Keeps the message in NotificationProvider for the inbox: a row for each home (its id from the
+     * end of its page path, "--1001"), with its address, photo, status ("For Sale" when the home
+     * names none) and update ("update": 2 new, 3 open house, 4 status change, 5 price change; 2
+     * when it names none).
+     */
+    public void store() {
+        for (JSONObject home : homes) {
+            String url = home.optString("url");
+            ContentValues values = new ContentValues();
+            values.put(NotificationColumns.NOTIFICATION_KEY.getName(), id);
+            values.put(NotificationColumns.LISTING_ID.getName(), Long.parseLong(url.substring(url.lastIndexOf("--") + 2)));
+            values.put(NotificationColumns.MESSAGE.getName(), message);
+            values.put(NotificationColumns.TIMESTAMP.getName(), when);
+            values.put(NotificationColumns.MESSAGE_TYPE.getName(), home.optString("update", "2"));
+            values.put(NotificationColumns.STREET.getName(), home.optString("address"));
+            values.put(NotificationColumns.IMAGE_URL.getName(), home.optString("image"));
+            values.put(NotificationColumns.STATUS.getName(), home.optString("status", "For Sale"));
+            values.put(NotificationColumns.INDEX_TYPE.getName(), home.optString("status", "For Sale"));
+            context.getContentResolver().insert(NotificationProvider.getAllNotificationsUri(), values);
+        }
     }
 
     private PendingIntent getHomeIntent(String path, int index) {

@@ -20,6 +20,9 @@ public final class ResourceIds {
         public static final int nearby_home_opt_in = R.layout.nearby_home_opt_in;
         public static final int nearby_alert_enabled_dialog = R.layout.nearby_alert_enabled_dialog;
         public static final int ad_banner_bar = R.layout.ad_banner_bar;
+        public static final int saved_listing_list_item = R.layout.saved_listing_list_item;
+        public static final int list_header_text = R.layout.list_header_text;
+        public static final int notification_group_list_item = R.layout.notification_group_list_item;
     }
 
     public static final class IdResources {
@@ -45,6 +48,14 @@ public final class ResourceIds {
         public static final int message_folded = R.id.message_folded;
         public static final int agent_name_folded = R.id.agent_name_folded;
         public static final int agent_number_folded = R.id.agent_number_folded;
+        public static final int list_item_star_img = R.id.list_item_star_img;
+        public static final int update_label = R.id.update_label;
+        public static final int location_label = R.id.location_label;
+        public static final int price_label = R.id.price_label;
+        public static final int beds_label = R.id.beds_label;
+        public static final int type_label = R.id.type_label;
+        public static final int count_label = R.id.count_label;
+        public static final int list_expand = R.id.list_expand;
     }
 
     public static final class StringResources {
@@ -75,11 +86,18 @@ public final class ResourceIds {
     public static final class DrawableResources {
         public static final int default_contact_agent = R.drawable.default_contact_agent;
         public static final int ic_contact_picture = R.drawable.ic_contact_picture;
+        public static final int ic_collapse_small_holo_light = R.drawable.ic_collapse_small_holo_light;
+        public static final int ic_expand_small_holo_light = R.drawable.ic_expand_small_holo_light;
     }
 
     public static final class AnimResources {
         public static final int shrink_from_top = R.anim.shrink_from_top;
         public static final int grow_from_top = R.anim.grow_from_top;
+    }
+
+    public static final class ColorResources {
+        public static final int dark_orange = R.color.dark_orange;
+        public static final int grey = R.color.grey;
     }
 
     private ResourceIds() {

@@ -13,7 +13,7 @@ import org.json.JSONException
 /**
  * Shows a push message (its payload JSON under "zmessage") as a notification, built by
  * NotificationHelper, whose tap opens what the payload is about. Runs on a background thread: the
- * notification's picture is loaded here.
+ * notification's picture is loaded here. The message is kept for the inbox.
  */
 class PushNotificationPayloadHandler(private val extras: Bundle?) {
 
@@ -33,6 +33,7 @@ class PushNotificationPayloadHandler(private val extras: Bundle?) {
                 NotificationChannel(notification.channelId, "Alerts", NotificationManager.IMPORTANCE_HIGH))
         }
         manager.notify(payload.id.hashCode(), notification)
+        payload.store()
     }
 
     private companion object {

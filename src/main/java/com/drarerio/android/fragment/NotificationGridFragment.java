@@ -3,11 +3,11 @@ package com.drarerio.android.fragment;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.drarerio.android.fragment.presenter.NotificationPresenter;
 import com.drarerio.javacore.model.NotificationModel;
@@ -16,7 +16,7 @@ import com.drarerio.javacore.model.NotificationModel;
  * Shows notifications through a NotificationPresenter and listens for local property-saved
  * broadcasts while started.
  */
-public class NotificationGridFragment extends Fragment {
+public class NotificationGridFragment extends NotificationFragment {
     private BroadcastReceiver mLocalBroadcastReceiver;
 
     final NotificationPresenter mPresenter = new NotificationPresenter();

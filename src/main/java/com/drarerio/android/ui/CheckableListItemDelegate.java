@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
-import com.drarerio.android.list.adapter.ListItemRow;
+import com.drarerio.android.ui.listing.ListItemRow;
 
 /**
  * Delegates the checked state to the checkable view of the row's view holder

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.drarerio.android.adapters.headers.HeaderItem;
 import com.drarerio.android.core.content.database.tables.NotificationColumn;
-import com.drarerio.android.resources.ResourceIds;
+import com.drarerio.android.res.ResourceIds;
 import com.drarerio.android.ui.listing.ListItemRow;
 import com.drarerio.javacore.data.builder.ListingBuilder;
 import com.drarerio.javacore.data.model.Listing;
@@ -429,17 +429,17 @@ public class NotificationCursorAdapter extends BaseExpandableListAdapter impleme
         	item.setPrice(cursor.getLong(columnIndexes.get(ItemColumn.PRICE.getKey()).intValue()));
         	item.setPriceMin(cursor.getLong(columnIndexes.get(ItemColumn.PRICE_MIN.getKey()).intValue()));
         	item.setPriceMax(cursor.getLong(columnIndexes.get(ItemColumn.PRICE_MAX.getKey()).intValue()));
-        	item.setPropertyId(cursor.getLong(columnIndexes.get(ItemColumn.PROPERTYID.getKey()).intValue()));
+        	item.setId(cursor.getLong(columnIndexes.get(ItemColumn.PROPERTYID.getKey()).intValue()));
         	item.setIndexType(cursor.getString(columnIndexes.get(ItemColumn.INDEX_TYPE.getKey()).intValue()));
         	item.setPropertyType(cursor.getString(columnIndexes.get(ItemColumn.PROPERTY_TYPE.getKey()).intValue()));
-        	item.setBaths((float) cursor.getInt(columnIndexes.get(ItemColumn.BATHS.getKey()).intValue()));
-    		item.setBeds(cursor.getInt(columnIndexes.get(ItemColumn.BEDS.getKey()).intValue()));
-    		item.setSqft(cursor.getInt(columnIndexes.get(ItemColumn.SQFT.getKey()).intValue()));
+        	item.setBathrooms((float) cursor.getInt(columnIndexes.get(ItemColumn.BATHS.getKey()).intValue()));
+    		item.setBedrooms(cursor.getInt(columnIndexes.get(ItemColumn.BEDS.getKey()).intValue()));
+    		item.setSquareFeet(cursor.getInt(columnIndexes.get(ItemColumn.SQFT.getKey()).intValue()));
     		item.setState(cursor.getString(columnIndexes.get(ItemColumn.STATE.getKey()).intValue()));
-    		item.setStreet(cursor.getString(columnIndexes.get(ItemColumn.STREET.getKey()).intValue()));
+    		item.setStreetName(cursor.getString(columnIndexes.get(ItemColumn.STREET.getKey()).intValue()));
     		item.setStreetNumber(cursor.getString(columnIndexes.get(ItemColumn.STREETNUMBER.getKey()).intValue()));
-        	item.setImageUrl(cursor.getString(columnIndexes.get(ItemColumn.IMGURL.getKey()).intValue()));
-        	item.setStatus(cursor.getString(columnIndexes.get(ItemColumn.STATUS.getKey()).intValue()));
+        	item.setThumbnail(cursor.getString(columnIndexes.get(ItemColumn.IMGURL.getKey()).intValue()));
+        	item.setPropertyStatus(cursor.getString(columnIndexes.get(ItemColumn.STATUS.getKey()).intValue()));
             item.setLatitude(cursor.getDouble(columnIndexes.get(ItemColumn.LATITUDE.getKey()).intValue()));
             item.setLongitude(cursor.getDouble(columnIndexes.get(ItemColumn.LONGITUDE.getKey()).intValue()));
                     
