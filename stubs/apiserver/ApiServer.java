@@ -102,6 +102,8 @@ public final class ApiServer {
             } else if (path.contains("/mortgage/v5/")) {
                 JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
                 send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/collab/v1/sync") || path.endsWith("/collab/v1/listings/sync")) {
+                sendJson(exchange, boards.sync(path, exchange.getRequestURI().getRawQuery(), authorization(exchange)));
             } else if (path.contains("/collab/v1/boards")) {
                 send(exchange, 200, "application/json", new Gson().toJson(boards.answer(exchange.getRequestMethod(), path, authorization(exchange), readBody(exchange))).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/user/v3/login")) {

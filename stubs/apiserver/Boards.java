@@ -13,8 +13,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Part of the API replacement (see ApiServer): the boards of the mobile API (collab/v1/boards),
  * kept while it runs for each signed-in user (named by the Authorization token of its sign-in): a board is
- * created and edited (title, description, picture), gets homes of the data file and invited
- * members. Each answer is the board, in the form BoardModel reads.
+ * created and edited (title, description, picture), gets homes of the data file (and loses them)
+ * and invited members. Each answer is the board, in the form BoardModel reads. The sync answers
+ * the boards changed since a time (collab/v1/sync) and their homes as saved listings
+ * (collab/v1/listings/sync), as CollabSyncService asks.
  */
 final class Boards {
 
@@ -69,6 +71,14 @@ final class Boards {
                 homes.add(legacyApi.listing(home));
             }
             return touch(board);
+        } else if (parts.length == 4 && parts[2].equals("homes") && method.equals("DELETE")) {
+            JsonArray homes = board.getAsJsonArray("data");
+            for (int i = homes.size() - 1; i >= 0; i--) {
+                if (homes.get(i).getAsJsonObject().get("id").getAsString().equals(parts[3])) {
+                    homes.remove(i);
+                }
+            }
+            return touch(board);
         } else if (parts.length == 3 && parts[2].equals("members") && method.equals("POST")) {
             JsonObject member = new JsonObject();
             member.addProperty("email_address", params.get("email"));
@@ -78,6 +88,51 @@ final class Boards {
             return touch(board);
         }
         throw new IllegalArgumentException("No such board request: " + method + " " + path);
+    }
+
+    /**
+     * The signed-in user's boards modified after the query's since (milliseconds; 0 for all), or
+     * the homes on them as listings to add (listings/sync, since as "yyyy-MM-dd HH:mm:ss Z").
+     */
+    JsonObject sync(String path, String query, String authorization) {
+        Map<String, String> params = Mortgage.parseQuery(query);
+        JsonObject user = accounts.user(authorization);
+        if (user == null) {
+            throw new IllegalStateException("Sign in to sync boards");
+        }
+        boolean listings = path.endsWith("/listings/sync");
+        Instant since = Instant.ofEpochMilli(0);
+        if (listings && params.get("last_sync_time") != null) {
+            since = java.time.ZonedDateTime.parse(params.get("last_sync_time"),
+                    java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss Z")).toInstant();
+        } else if (!listings && params.get("since") != null) {
+            since = Instant.ofEpochMilli(Long.parseLong(params.get("since")));
+        }
+        JsonArray changed = new JsonArray();
+        JsonArray homes = new JsonArray();
+        for (JsonObject board : boards.getOrDefault(user.get("userId").getAsString(), new CopyOnWriteArrayList<>())) {
+            if (Instant.parse(board.getAsJsonObject("metadata").get("modified").getAsString()).isAfter(since)) {
+                changed.add(board);
+                for (int i = 0; i < board.getAsJsonArray("data").size(); i++) {
+                    JsonObject home = board.getAsJsonArray("data").get(i).getAsJsonObject().deepCopy();
+                    home.addProperty("action", "add");
+                    homes.add(home);
+                }
+            }
+        }
+        JsonObject meta = new JsonObject();
+        JsonObject status = new JsonObject();
+        status.addProperty("code", 0);
+        meta.add("_status", status);
+        meta.addProperty("time", Instant.now().toString());
+        JsonObject answer = new JsonObject();
+        answer.add("meta", meta);
+        answer.add("listings", homes);
+        if (!listings) {
+            answer.add("boards", changed);
+            answer.add("members", new JsonArray());
+        }
+        return answer;
     }
 
     private static JsonObject edit(JsonObject board, Map<String, String> params) {

@@ -4,15 +4,17 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.b.r;
 
-import com.a.a.a.n;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import appconfig.AppConfig;
+import appconfig.AppConfig.AppCategory;
+
+import com.android.volley.toolbox.RequestFuture;
+import com.drarerio.core.CoreApplication;
 import com.drarerio.core.NetworkManager;
-import com.drarerio.core.config.AppCategory;
-import com.drarerio.core.config.AppConfig;
 import com.drarerio.core.content.store.ContentStore;
 import com.drarerio.core.preferences.FeatureIntroPrefs;
-import com.drarerio.core.util.ConnectivityUtils;
 import com.drarerio.javacore.api.params.ListingSyncParams;
 import com.drarerio.javacore.api.params.SyncTimestampParams;
 import com.drarerio.javacore.api.request.CollabSyncRequest;
@@ -22,6 +24,8 @@ import com.drarerio.javacore.common.ListingAction;
 import com.drarerio.javacore.model.ListingSyncResponse;
 import com.drarerio.javacore.model.SearchListingModel;
 import com.drarerio.javacore.model.collaboration.CollabSyncResponse;
+
+import connectivity.ConnectivityUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,7 +91,7 @@ public class CollabSyncService extends IntentService {
         if (serviceRunning.get()) {
             Intent resultIntent = new Intent();
 
-            if (!ConnectivityUtils.isConnected(this)) {
+            if (!ConnectivityUtils.isOnline(this)) {
                 resultIntent.setAction(ACTION_SYNC_ERROR);
                 resultIntent.putExtra(EXTRA_ERROR_TYPE, ERROR_TYPE_NO_NETWORK_CONNECTION);
             } else {
@@ -109,7 +113,7 @@ public class CollabSyncService extends IntentService {
             // Cleared before the result is sent, so a receiver that sees the result can start the
             // next sync at once.
             serviceRunning.set(false);
-            r.a(this).a(resultIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
         }
     }
 
@@ -128,7 +132,7 @@ public class CollabSyncService extends IntentService {
             lastSyncTime = 0;
             featureIntroPrefs.setNeedsFullCollabSync(false);
         }
-        n<CollabSyncResponse> future = n.a();
+        RequestFuture<CollabSyncResponse> future = RequestFuture.newFuture();
         SyncTimestampParams params = new SyncTimestampParams(lastSyncTime);
         if (AppConfig.APP_CATEGORY == AppCategory.RENTAL) {
             // Sends "for rent" as the listing type only for the rental app category.
@@ -136,7 +140,7 @@ public class CollabSyncService extends IntentService {
         }
         CollabSyncRequest request = new CollabSyncRequest(params, future, future, new CollabSyncCallback(this, future));
 
-        NetworkManager.getRequestQueue().a(request);
+        NetworkManager.getInstance().getRequestQueue().add(request);
 
         boolean exception = false;
         try {
@@ -157,7 +161,7 @@ public class CollabSyncService extends IntentService {
             ContentStore.saveCollaborationData(this, response);
             // The server's timestamp, not the device clock, becomes the start of the next
             // incremental sync.
-            featureIntroPrefs.setCollabSyncTime(response.getMeta().getTimestamp());
+            featureIntroPrefs.setCollabSyncTime(response.getMeta().getTimeMs());
             success = true;
         }
 
@@ -182,10 +186,10 @@ public class CollabSyncService extends IntentService {
         listingParams.applyDefaults();
         listingParams.setClientInfo(ClientInfo.getInstance());
 
-        n<ListingSyncResponse> future = n.a();
+        RequestFuture<ListingSyncResponse> future = RequestFuture.newFuture();
         ListingSyncRequest request = new ListingSyncRequest(listingParams, future, future);
 
-        NetworkManager.getRequestQueue().a(request);
+        NetworkManager.getInstance().getRequestQueue().add(request);
 
         boolean exception = false;
         try {
@@ -206,7 +210,7 @@ public class CollabSyncService extends IntentService {
             // Only DELETE and ADD actions are applied. Any other action is skipped but still
             // counts toward hasNewData.
             for (SearchListingModel searchListingModel : addsUpdatesDeletes) {
-                action = searchListingModel.getSyncAction();
+                action = searchListingModel.getAction();
                 if (ListingAction.DELETE == action) {
                     deleteAsks.add(searchListingModel);
 
@@ -219,10 +223,10 @@ public class CollabSyncService extends IntentService {
             hasNewData.set(hasNewData.get() || addsUpdatesDeletes.length > 0);
             // Deletes are applied before adds, and adds are stored in the reverse of the response
             // order.
-            ContentStore.deleteSavedListings(NetworkManager.getAppContext(), deleteAsks);
+            ContentStore.deleteSavedListings(CoreApplication.getInstance(), deleteAsks);
             Collections.reverse(adds);
-            ContentStore.addSavedListings(NetworkManager.getAppContext(), adds);
-            featureIntroPrefs.setListingSyncTime(response.getMeta().getTimestamp());
+            ContentStore.addSavedListings(CoreApplication.getInstance(), adds);
+            featureIntroPrefs.setListingSyncTime(response.getMeta().getTimeMs());
         }
 
         return success;
