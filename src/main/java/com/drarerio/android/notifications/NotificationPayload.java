@@ -11,8 +11,10 @@ import androidx.core.app.NotificationCompat;
 
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
+import com.drarerio.android.activity.NotificationDetailGridActivity;
 import com.drarerio.android.core.content.provider.syncable.NotificationProvider;
 import com.drarerio.android.core.content.schema.columns.NotificationColumns;
+import com.drarerio.javacore.model.NotificationModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,6 +170,18 @@ public class NotificationPayload {
         return lines;
     }
 
+    /** The message as the inbox takes it. */
+    public NotificationModel getModel() {
+        JSONObject model = new JSONObject();
+        try {
+            model.put("id", id).put("type", String.valueOf(type)).put("headline", title).put("byline", message)
+                    .put("timestamp", String.valueOf(when));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return new NotificationModel("", model);
+    }
+
     /**
      * What a tap opens: the home's details for a message about one home, else the inbox.
      */
@@ -175,7 +189,7 @@ public class NotificationPayload {
         if (homes.size() == 1) {
             return getHomeIntent(homes.get(0).optString("url"), 0);
         }
-        Intent intent = new Intent(context, com.drarerio.android.activity.LoadingActivity.class);
+        Intent intent = NotificationDetailGridActivity.createIntent(context, getModel());
         return PendingIntent.getActivity(context, id.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

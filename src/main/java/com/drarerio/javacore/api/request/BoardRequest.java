@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * A request of the mobile API's boards (collab/v1/boards) for the signed-in user (its token):
- * create or edit a board, add a home to it, invite a member. Answers with the board as it is then.
+ * create or edit a board, add a home to it or remove one, invite a member. Answers with the board as it is then.
  */
 public class BoardRequest extends Request<BoardModel> {
 
@@ -60,6 +60,12 @@ public class BoardRequest extends Request<BoardModel> {
         Map<String, String> params = new HashMap<>();
         params.put("property_id", propertyId);
         return new BoardRequest(Method.POST, BOARDS + "/" + boardId + "/homes", params, listener, errorListener);
+    }
+
+    public static BoardRequest removeHome(String boardId, String propertyId, Response.Listener<BoardModel> listener,
+            Response.ErrorListener errorListener) {
+        return new BoardRequest(Method.DELETE, BOARDS + "/" + boardId + "/homes/" + propertyId, new HashMap<String, String>(), listener,
+                errorListener);
     }
 
     public static BoardRequest invite(String boardId, String email, Response.Listener<BoardModel> listener,

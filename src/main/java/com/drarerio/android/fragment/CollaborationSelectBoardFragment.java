@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -15,6 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarerio.android.R;
 import com.drarerio.android.DrarerioApplication;
@@ -40,7 +44,7 @@ import java.util.ArrayList;
  * Sliding panel that lists the user's boards for one listing. Heart toggles are cached by board
  * index and turned into add and remove lists when the panel collapses.
  */
-public class CollaborationSelectBoardFragment extends BaseListingFragment implements android.support.v4.app.cg<BoardLoadResult> {
+public class CollaborationSelectBoardFragment extends BaseListingFragment implements LoaderManager.LoaderCallbacks<BoardLoadResult> {
 
     private static final String BUNDLE_LISTING_MODEL = "com.drarerio.android.bundle.board_property";
     private static final int BOARD_ITEM_LIMIT_COUNT = 15;
@@ -130,7 +134,7 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
 
         final LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(getActivity());
         // horizontal orientation
-        layoutManager.a(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         boardRecyclerView.setLayoutManager(layoutManager);
 
         mBoardAdapter = new BoardAdapter(this);
@@ -158,7 +162,7 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
         filter.addAction("com.drarerio.android.logoutReceiverIntent");
         filter.addAction("com.drarerio.android.intent.property_saved_to_db");
         filter.addAction(CollabSyncService.ACTION_SYNC_SUCCESS);
-        android.support.v4.b.r.a(getActivity()).a(mLocalReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mLocalReceiver, filter);
     }
 
     @Override
@@ -217,15 +221,15 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
     public void onResume() {
         super.onResume();
         if (boardLoader != null) {
-            boardLoader.t();
+            boardLoader.onContentChanged();
         }
 
         // This needs mSlidingUpPanelLayout to be attached, which onActivityCreated does before
         // onResume. If the user logged out while away, c() is called instead of refreshing the
         // listing.
-        if (mSlidingUpPanelLayout.e()) {
+        if (mSlidingUpPanelLayout.isPanelExpanded()) {
             if (!UserSession.getInstance().isLoggedIn()) {
-                mSlidingUpPanelLayout.c();
+                mSlidingUpPanelLayout.collapsePanel();
             } else {
                 getView().requestFocus();
                 refreshListing(listingModel);
@@ -236,7 +240,7 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
     @Override
     public void onStop() {
         super.onStop();
-        android.support.v4.b.r.a(getActivity()).a(mLocalReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocalReceiver);
     }
 
     @Override
@@ -276,7 +280,7 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
                 onBoardsLoaded(boardLoader, mBoardAdapter.getBoardCount() > 0 ? mBoardAdapter.getBoard(0) : null);
             }
 
-            mSlidingUpPanelLayout.d();
+            mSlidingUpPanelLayout.expandPanel();
         }
     }
 
@@ -308,8 +312,8 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
             }
             featureIntroView = null;
             return true;
-        } else if (mSlidingUpPanelLayout.e()) {
-            mSlidingUpPanelLayout.c();
+        } else if (mSlidingUpPanelLayout.isPanelExpanded()) {
+            mSlidingUpPanelLayout.collapsePanel();
             return true;
         }
         return false;
@@ -369,18 +373,18 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
         if (firstExpand) {
             progressBar.setVisibility(View.VISIBLE);
             // The loader is created only on the first expand. Later expands reuse boardLoader.
-            boardLoader = (BoardLoader) getLoaderManager().a(LOADER_ID, null, this);
+            boardLoader = (BoardLoader) LoaderManager.getInstance(this).initLoader(LOADER_ID, null, this);
             firstExpand = false;
         }
     }
 
     @Override
-    public final android.support.v4.b.n<BoardLoadResult> a(final int id, final Bundle args) {
+    public final Loader<BoardLoadResult> onCreateLoader(final int id, final Bundle args) {
         return new BoardLoader(getActivity(), BOARD_ITEM_LIMIT_COUNT);
     }
 
     @Override
-    public final void a(final android.support.v4.b.n<BoardLoadResult> loader, final BoardLoadResult data) {
+    public final void onLoadFinished(final Loader<BoardLoadResult> loader, final BoardLoadResult data) {
 
         if (progressBar.isShown()) {
             progressBar.setVisibility(View.GONE);
@@ -441,7 +445,7 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
     }
 
     @Override
-    public final void a(final android.support.v4.b.n<BoardLoadResult> loader) {
+    public final void onLoaderReset(final Loader<BoardLoadResult> loader) {
         mBoardAdapter.setBoards(null);
     }
 
@@ -482,7 +486,7 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
 
         // Nothing else changed: show the board that was created automatically.
         if (autoSavedToBoard && mBoardsToAddProperty.isEmpty() && mBoardsToRemoveProperty.isEmpty() && !TextUtils.isEmpty(autoCreatedBoardId)) {
-            Intent intent = ManageBoardActivity.createIntent(getActivity(), autoCreatedBoardId);
+            Intent intent = ManageBoardActivity.createAutoCreateIntent(getActivity(), autoCreatedBoardId);
             startActivity(intent);
             autoCreatedBoardId = null;
         }
@@ -493,7 +497,7 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
         super.onListingChanged(eventName, listingModel);
 
         // boardLoader exists only after the first expandPanel.
-        boardLoader.t();
+        boardLoader.onContentChanged();
         new ListingSaveThread(listingModel).start();
 
         // clear the look ups because they were associated with a prior listing
@@ -520,7 +524,7 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
                 if (viewGroup instanceof ListView) {
                     ((ListView) viewGroup).smoothScrollBy(offset, 10);
                 } else if (viewGroup instanceof RecyclerView) {
-                    ((RecyclerView) viewGroup).a(dyTop, offset);
+                    ((RecyclerView) viewGroup).smoothScrollBy(dyTop, offset);
                 }
                 dyBottom = 0;
             }
