@@ -26,13 +26,15 @@ public final class ContentStore {
     private static final String BOARD_HOMES = "board_homes";
     private static final String PROPERTY_ID = "property_id";
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     private ContentStore() {
     }
 
     private static synchronized SQLiteDatabase database(Context context) {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(context.getApplicationContext(), "collaboration.db", null, 1) {
+        if (helper == null || helperContext != context.getApplicationContext()) {
+            helperContext = context.getApplicationContext();
+            helper = new SQLiteOpenHelper(helperContext, "collaboration.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE " + BOARDS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
