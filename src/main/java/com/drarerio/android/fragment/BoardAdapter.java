@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarerio.android.R;
+import com.drarerio.android.ui.CollaborationBoardCardLayout;
 import com.drarerio.core.content.store.ContentStore;
 import com.drarerio.javacore.model.collaboration.BoardModel;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The board panel's cards: each board's title with a heart that tells whether the panel's listing
+ * The board panel's cards (CollaborationBoardCardLayout, with the board's image): each board's title with a heart that tells whether the panel's listing
  * is on it, as toggled since the last commit.
  */
 class BoardAdapter extends RecyclerView.Adapter<BoardAdapter.BoardHolder> {
@@ -93,6 +94,7 @@ class BoardAdapter extends RecyclerView.Adapter<BoardAdapter.BoardHolder> {
     @Override
     public void onBindViewHolder(@NonNull BoardHolder holder, int position) {
         holder.title.setText(boards.get(position).getTitle());
+        ((CollaborationBoardCardLayout) holder.itemView).setImageUrl(boards.get(position).getPicture());
         CollaborationSelectBoardFragment.setHeartIcon(holder.heart, isFavorited(position));
     }
 

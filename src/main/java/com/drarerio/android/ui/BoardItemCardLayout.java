@@ -68,7 +68,7 @@ public class BoardItemCardLayout extends ViewGroup {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int elevation = getResources().getDimensionPixelSize(R.dimen.collaboration_all_board_card_elevation);
 
-            com.drarerio.android.ui.detaillinearlayout.ShadowDrawable background = new com.drarerio.android.ui.detaillinearlayout.ShadowDrawable(getResources(), Color.WHITE,elevation, elevation);
+            com.drarerio.android.ui.drawable.ShadowDrawable background = new com.drarerio.android.ui.drawable.ShadowDrawable(getResources(), Color.WHITE,elevation, elevation);
 
             setPadding(elevation,elevation,elevation,elevation);
 

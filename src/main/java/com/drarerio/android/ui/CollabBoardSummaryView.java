@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.drarerio.android.R;
 import com.drarerio.android.ui.drawable.AvatarDrawable;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class CollabBoardSummaryView extends LinearLayout {
 
@@ -20,7 +22,7 @@ public class CollabBoardSummaryView extends LinearLayout {
     private TextView mAddress;
     AvatarDrawable mImageDrawable;
 
-    com.d.a.bi mImageTarget = new SummaryImageTarget(this);
+    Target mImageTarget = new SummaryImageTarget(this);
 
     public CollabBoardSummaryView(Context context) {
         super(context);
@@ -77,7 +79,7 @@ public class CollabBoardSummaryView extends LinearLayout {
                 getViewTreeObserver().addOnGlobalLayoutListener(new SummaryImageLayoutListener(this, url));
             } else {
                 // Resize the image to the measured size of the image view.
-                com.d.a.al.a(getContext()).a(url).d().b(mImage.getMeasuredWidth(), mImage.getMeasuredHeight()).a(mImageTarget);
+                Picasso.with(getContext()).load(url).centerCrop().resize(mImage.getMeasuredWidth(), mImage.getMeasuredHeight()).into(mImageTarget);
             }
         }
     }

@@ -7,12 +7,12 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.d.a.al;
-import com.d.a.ba;
-import com.d.a.bi;
 import com.drarerio.android.R;
 import com.drarerio.android.ui.drawable.PlaceholderDrawable;
 import com.drarerio.android.ui.drawable.PlaceholderDrawableBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 public class UserAvatarView extends View {
 
@@ -30,7 +30,7 @@ public class UserAvatarView extends View {
      */
     private Runnable bitmapRunnable = new AvatarRunnable(this);
 
-    private bi target = new AvatarTarget(this);
+    private Target target = new AvatarTarget(this);
 
     public UserAvatarView(Context context) {
         this(context, null);
@@ -109,12 +109,12 @@ public class UserAvatarView extends View {
      * place.
      */
     final void loadAvatar() {
-        al reqHandler = al.a(getContext());
+        Picasso reqHandler = Picasso.with(getContext());
 
-        ba requestCreator = loader.load(reqHandler);
+        RequestCreator requestCreator = loader.load(reqHandler);
 
         if (requestCreator != null) {
-            requestCreator.a(target);
+            requestCreator.into(target);
         }
     }
 
@@ -127,7 +127,7 @@ public class UserAvatarView extends View {
         super.onDetachedFromWindow();
         // This stops a deferred load from running after the view has left the window.
         removeCallbacks(bitmapRunnable);
-        al.a(getContext()).a(target);
+        Picasso.with(getContext()).cancelRequest(target);
         // With the loader cleared, onDraw draws nothing until setAvatar is called again.
         loader = null;
         photo = null;

@@ -12,6 +12,8 @@ import com.drarerio.android.ui.drawable.AvatarDrawable;
 import com.drarerio.android.ui.drawable.PlaceholderDrawable;
 import com.drarerio.android.ui.drawable.PlaceholderDrawableBuilder;
 import com.drarerio.android.util.DisplayUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Custom view for collab profile.
@@ -27,7 +29,7 @@ public class CollabProfileView extends TextView {
      */
     int mIconSize = 0;
 
-    private com.d.a.bi target = new ProfileImageTarget(this);
+    private Target target = new ProfileImageTarget(this);
 
     public CollabProfileView(Context context) {
         super(context);
@@ -67,11 +69,11 @@ public class CollabProfileView extends TextView {
         setPlaceHolderIcon(initial);
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            com.d.a.al.a(getContext())
-                    .a(imageUrl)
-                    .b(mIconSize, mIconSize)
-                    .d()
-                    .a(target);
+            Picasso.with(getContext())
+                    .load(imageUrl)
+                    .resize(mIconSize, mIconSize)
+                    .centerCrop()
+                    .into(target);
         }
     }
 
@@ -102,7 +104,7 @@ public class CollabProfileView extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        com.d.a.al.a(getContext()).a(target);
+        Picasso.with(getContext()).cancelRequest(target);
     }
 
     /**

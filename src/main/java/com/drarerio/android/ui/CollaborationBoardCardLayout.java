@@ -18,9 +18,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.drarerio.android.R;
 import com.drarerio.android.util.DisplayUtils;
 import com.drarerio.android.ui.drawable.ShadowDrawable;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * A card that paints a cached rounded shadow bitmap and then fills a rounded rectangle inside the
@@ -41,7 +45,7 @@ public class CollaborationBoardCardLayout extends FrameLayout {
     ScriptIntrinsicBlur script;
     private Paint shaderPaint;
     private RectF bitmapDstRect = new RectF(0, 0, 0, 0);
-    private com.d.a.bi bitmapTarget;
+    private Target bitmapTarget;
     RectF srcRect;
     private boolean destroyRenderScriptOnWindowDetach = true;
 
@@ -75,7 +79,7 @@ public class CollaborationBoardCardLayout extends FrameLayout {
 
         shaderPaint = new Paint();
         shaderPaint.setAntiAlias(true);
-        final int primaryColor = android.support.v4.b.a.g.a(getResources(), R.color.drarerio_secondary_color);
+        final int primaryColor = ResourcesCompat.getColor(getResources(), R.color.drarerio_secondary_color, null);
         shaderPaint.setColor(primaryColor);
         offscreenCanvas = new Canvas();
         setWillNotDraw(false);
@@ -108,7 +112,7 @@ public class CollaborationBoardCardLayout extends FrameLayout {
         // clickability off removes the foreground entirely.
         if (clickable) {
             if (pressStateDrawable == null) {
-                pressStateDrawable = android.support.v4.b.a.g.a(getResources(), R.drawable.selectable_item_transparent_background_selector, null);
+                pressStateDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.selectable_item_transparent_background_selector, null);
             }
             setForeground(pressStateDrawable);
         } else {
@@ -170,7 +174,7 @@ public class CollaborationBoardCardLayout extends FrameLayout {
         // The image is requested at two fifths of the inner width, with a minimum of 24 px. For
         // example, a 500 px inner width gives 200 px. The same value is used for both sides.
         final int desiredWidth = Math.max(24, ((((getMeasuredWidth() - getPaddingLeft() - getPaddingRight())) * 2) / 5));
-        com.d.a.al.a(getContext()).a(imagePath).d().b(desiredWidth, desiredWidth).a(new ImageLoadCallback(this, imagePath, desiredWidth)).a(bitmapTarget);
+        Picasso.with(getContext()).load(imagePath).centerCrop().resize(desiredWidth, desiredWidth).transform(new ImageLoadCallback(this, imagePath, desiredWidth)).into(bitmapTarget);
     }
 
     void setBitmap(final Bitmap bitmap) {
