@@ -1,30 +1,32 @@
 package com.drarerio.android.fragment;
 
 import android.os.Bundle;
-import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.R;
+import com.drarerio.android.ui.InvalidEmailException;
+import com.drarerio.android.ui.RecipientEditText;
 import com.drarerio.javacore.api.request.BoardRequest;
 import com.drarerio.javacore.model.SearchListingModel;
 
+import java.util.Set;
+
 /**
- * Invites members to a board by their email addresses (separated by commas); done, or skipped,
- * the host opens the home screen.
+ * Invites members to a board by their email addresses (RecipientEditText: each address typed and
+ * ended with a comma becomes a chip); done, or skipped, the host opens the home screen.
  */
 public class InviteBoardUserFragment extends Fragment {
 
     private static final String ARG_BOARD_ID = "com.drarerio.android.bundle.board_id";
     private static final String ARG_LISTING = "com.drarerio.android.bundle.board_property";
 
-    private EditText emailsView;
+    private RecipientEditText emailsView;
     private int pending;
 
     public static InviteBoardUserFragment newInstance(String boardId, SearchListingModel listingModel) {
@@ -46,15 +48,19 @@ public class InviteBoardUserFragment extends Fragment {
     }
 
     private void invite() {
-        String[] emails = emailsView.getText().toString().split("[,;\\s]+");
-        for (String email : emails) {
-            if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                emailsView.setError(getString(R.string.invite_board_user_invalid_email));
-                return;
-            }
+        Set<String> emails;
+        try {
+            emails = emailsView.getRecipients();
+        } catch (InvalidEmailException e) {
+            // the field shows its error
+            return;
+        }
+        if (emails.isEmpty()) {
+            emailsView.setError(getString(R.string.invite_board_user_invalid_email));
+            return;
         }
         String boardId = requireArguments().getString(ARG_BOARD_ID);
-        pending = emails.length;
+        pending = emails.size();
         for (String email : emails) {
             DrarerioApplication.getRequestQueue().add(BoardRequest.invite(boardId, email, board -> {
                 if (--pending == 0 && isAdded()) {

@@ -92,7 +92,11 @@ public class BoardsTest {
             emails.setText("not an email");
             screen.findViewById(R.id.invite_board_user_send).performClick();
             assertNotNull(emails.getError());
-            emails.setText("sam@example.com, kim@example.com");
+            // an address ended with a comma becomes a chip; the one being typed is sent too
+            emails.setText("sam@example.com,");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, emails.getText().getSpans(0, emails.length(), android.text.style.ImageSpan.class).length);
+            emails.append("kim@example.com");
             screen.findViewById(R.id.invite_board_user_send).performClick();
             Intent next = null;
             for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
@@ -117,8 +121,12 @@ public class BoardsTest {
             assertEquals(1, board.getPropertyCount());
             assertEquals(home.getPropertyId(), board.getProperties().get(0).getListing().getPropertyId());
             assertEquals(2, board.getUsers().length);
-            assertEquals("sam", board.getUsers()[0].getName());
-            assertEquals("pending", board.getUsers()[1].getStatus());
+            java.util.Set<String> names = new java.util.HashSet<>();
+            for (com.drarerio.javacore.model.collaboration.BoardUser user : board.getUsers()) {
+                names.add(user.getName());
+                assertEquals("pending", user.getStatus());
+            }
+            assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("sam", "kim")), names);
         } finally {
             server.stop();
         }

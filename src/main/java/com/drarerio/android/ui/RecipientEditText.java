@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.widget.at;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -21,6 +20,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
+
 import com.drarerio.android.R;
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.ui.drawable.ChipAvatarDrawable;
@@ -35,7 +36,7 @@ import java.util.regex.Pattern;
 /**
  * Text field which turns recipients into chips.
  */
-public class RecipientEditText extends at {
+public class RecipientEditText extends AppCompatMultiAutoCompleteTextView {
     /**
      * Each chip's text ends with COMMA and is followed by one WHITE_SPACE that lies outside its
      * spans. The token search and chip removal below depend on that layout.
