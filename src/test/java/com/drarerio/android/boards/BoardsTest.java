@@ -202,6 +202,14 @@ public class BoardsTest {
     }
 
     @Test
+    public void aGuestOpeningThePickerIsSentToSignIn() {
+        NotificationDetailGridActivity screen = (NotificationDetailGridActivity) AppStart.start(
+                new Intent(RuntimeEnvironment.getApplication(), NotificationDetailGridActivity.class));
+        screen.showBoardSelector(new SearchListingModel(), null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void signedOutTheBoardScreenCloses() {
         ManageBoardActivity screen = Robolectric.buildActivity(ManageBoardActivity.class,
                 ManageBoardActivity.createNamedBoardIntent(RuntimeEnvironment.getApplication(), "Mine")).setup().get();
