@@ -45,6 +45,7 @@ public final class ApiServer {
     private final Accounts accounts;
     private final UrlParse urlParse;
     public final Leads leads;
+    private final LeadForm leadForm;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -62,6 +63,7 @@ public final class ApiServer {
         boards = new Boards(legacyApi, accounts);
         urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
         leads = new Leads(homeDetail, data.getAsJsonObject("postLead"), data.getAsJsonObject("leadConfirmation"));
+        leadForm = new LeadForm(data.getAsJsonArray("homes"));
     }
 
     /**
@@ -191,6 +193,9 @@ public final class ApiServer {
                 break;
             case "ResetPassword":
                 answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));
+                break;
+            case "LeadForm":
+                answer.add("leadForm", leadForm.of(HomeSearch.string(variables, "url", null)));
                 break;
             case "SubmitLead":
                 answer.add("submitLead", leads.submit(variables.getAsJsonObject("input")));

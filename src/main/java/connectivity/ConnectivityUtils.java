@@ -11,6 +11,13 @@ import com.drarerio.android.DrarerioApplication;
  */
 public final class ConnectivityUtils {
 
+    /**
+     * True when an email address can be written to at once: it is one, and the device is online.
+     */
+    public static boolean isValid(Context context, String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches() && isOnline(context);
+    }
+
     public static boolean isOnline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

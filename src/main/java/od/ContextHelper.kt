@@ -38,3 +38,6 @@ object ContextHelper {
         return context.createConfigurationContext(configuration)
     }
 }
+
+/** This context with its resources in the app's chosen language. */
+fun Context.localizedContext(): Context = ContextHelper.wrap(this)

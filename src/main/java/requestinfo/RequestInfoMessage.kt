@@ -8,4 +8,8 @@ import android.content.Context
  */
 class RequestInfoMessage(private val text: String) {
     fun getText(context: Context): String = text
+
+    fun format(context: Context): String = getText(context)
+
+    fun resolve(context: Context): String = getText(context)
 }

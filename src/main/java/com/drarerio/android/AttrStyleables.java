@@ -8,6 +8,7 @@ public final class AttrStyleables {
     public static final int[] PropertyDetailHeaderContainer = R.styleable.PropertyDetailHeaderContainer;
     public static final int[] DetailLinearLayout = R.styleable.DetailLinearLayout;
     public static final int[] DetailExpandableTextView = R.styleable.DetailExpandableTextView;
+    public static final int[] LeadFormEditText = R.styleable.LeadFormEditText;
 
     private AttrStyleables() {
     }

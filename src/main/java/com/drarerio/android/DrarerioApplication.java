@@ -40,6 +40,7 @@ public class DrarerioApplication extends CoreApplication {
 
     private int startedActivities;
     private boolean surveyActive;
+    private boolean leadFormVisible;
 
     /**
      * Marks whether an in-app survey is on screen, so that other prompts can wait for it.
@@ -50,6 +51,17 @@ public class DrarerioApplication extends CoreApplication {
 
     public boolean isSurveyActive() {
         return surveyActive;
+    }
+
+    /**
+     * Marks whether a lead form is on screen, so that other prompts can wait for it.
+     */
+    public static void setLeadFormVisible(Context context, boolean visible) {
+        ((DrarerioApplication) context.getApplicationContext()).leadFormVisible = visible;
+    }
+
+    public boolean isLeadFormVisible() {
+        return leadFormVisible;
     }
 
     @Override

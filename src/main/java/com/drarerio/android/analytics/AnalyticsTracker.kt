@@ -37,4 +37,14 @@ object AnalyticsTracker {
             .elementDetails(input?.typedHomeId ?: "")
             .trackAction()
     }
+
+    /** The lead form's screens: shown, and its additional questions skipped or sent. */
+    @JvmStatic
+    fun trackScreen(screen: Class<*>) = Analytics.trackState().source(screen).track()
+
+    @JvmStatic
+    fun trackSkip() = Analytics.builder().element("lead form additional info", "skip").trackInteraction()
+
+    @JvmStatic
+    fun trackSubmit() = Analytics.builder().element("lead form additional info", "submit").trackInteraction()
 }

@@ -12,4 +12,8 @@ class PdpAnalyticsTracker(private val fragment: Fragment) {
             .element(fragment.javaClass.simpleName, "toolbar menu")
             .trackInteraction()
     }
+
+    companion object {
+        const val ANALYTIC_STATE_PDP = AnalyticStates.ANALYTIC_STATE_PDP
+    }
 }

@@ -26,6 +26,10 @@ class LocationToast(context: Context?) {
         show(context.getString(messageRes), Toast.LENGTH_SHORT)
     }
 
+    fun showText(message: String) = show(message)
+
+    fun showResource(messageRes: Int) = show(messageRes)
+
     fun cancel() {
         toast?.cancel()
         toast = null

@@ -11,9 +11,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
+import android.widget.TextView
+import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
 import com.drarerio.android.R
 
 /**
@@ -74,6 +77,10 @@ object ViewUtils {
         }
         view.clipToOutline = true
     }
+
+    /** The text colour of a resource. */
+    @JvmStatic
+    fun setTextColorRes(view: TextView, @ColorRes colorRes: Int) = view.setTextColor(ContextCompat.getColor(view.context, colorRes))
 }
 
 /**

@@ -51,6 +51,10 @@ object Analytics {
     @JvmStatic
     fun trackState(): Builder = Builder()
 
+    /** An event in the form instance().state(state).event(name).send(). */
+    @JvmStatic
+    fun instance(): Builder = Builder()
+
     /**
      * One event: the page or state it happened on, the element it concerns, and its category.
      */
@@ -99,6 +103,13 @@ object Analytics {
         fun stateOf(screen: Class<*>, method: String): Builder = apply { elementDetails = "${screen.simpleName}.$method" }
 
         fun source(source: Class<*>): Builder = apply { element = source.simpleName }
+
+        /** The page by the name of its analytics state. */
+        fun state(state: String): Builder = apply { pageName = state }
+
+        fun event(name: String): Builder = element(name, null)
+
+        fun withListingId(listingId: String): Builder = elementDetails(listingId)
 
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory")

@@ -1,5 +1,6 @@
 package com.drarerio.kotlincore.utils
 
+import android.view.View
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.contracts.ExperimentalContracts
@@ -38,6 +39,12 @@ object StringUtils {
     /** A dollar amount with US grouping: 480000 gives "$480,000". */
     @JvmStatic
     fun dollars(amount: Long): String = "$" + NumberFormat.getIntegerInstance(Locale.US).format(amount)
+
+    /** A contact button can be tapped only where a lead can be sent. */
+    @JvmStatic
+    fun applyEligibility(button: View, eligible: Boolean) {
+        button.isEnabled = eligible
+    }
 }
 
 /**

@@ -4,5 +4,5 @@ package com.drarerio.android.contactagent.interactor
 enum class LeadSendStatus {
     IDLE, LOADING, SUCCESS, ERROR;
 
-    class State(val status: LeadSendStatus, val payload: Any? = null)
+    data class State(val status: LeadSendStatus, val payload: Any? = null)
 }

@@ -44,6 +44,7 @@ public class GqlCall<D> {
     private final String query;
     private final Map<String, ?> variables;
     private final DataParser<D> parser;
+    private Object requestTag;
 
     public GqlCall(String operationName, String query, Map<String, ?> variables, DataParser<D> parser) {
         this.operationName = operationName;
@@ -61,9 +62,14 @@ public class GqlCall<D> {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        Request request = new Request.Builder().url(DebugFlags.GRAPHQL_URL)
+        Request request = new Request.Builder().url(DebugFlags.GRAPHQL_URL).tag(requestTag)
                 .post(RequestBody.create(body.toString(), JSON)).build();
         return DrarerioNetwork.getClient().newCall(request);
+    }
+
+    /** The tag that DrarerioNetwork.cancelAllRequestsByTag cancels the call by. */
+    public void setRequestTag(Object tag) {
+        requestTag = tag;
     }
 
     public GqlResponse<D> execute() throws IOException {
