@@ -25,6 +25,9 @@ import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
 import com.drarerio.android.network.api.graphql.services.NotificationService;
 import com.drarerio.android.network.api.models.ILogEvent;
 import com.drarerio.android.notifications.NotificationCallbackFactory;
+import com.drarerio.android.permissions.PermissionCallbacks;
+import com.drarerio.android.permissions.PermissionRequester;
+import com.drarerio.android.permissions.PermissionRequests;
 import com.drarerio.core.analytics.uep.api.DrarerioAttributionTouch;
 import com.drarerio.core.analytics.uep.api.DrarerioEntryMechanism;
 import com.drarerio.core.analytics.uep.api.UepInitializer;
@@ -40,11 +43,12 @@ import org.json.JSONObject;
  * Home detail screen built from a HomeDetailInputModel stored on the launching intent. The detail
  * fragment sits in either the phone or the tablet container, and it may take the back press first.
  */
-public class DetailActivity extends BaseActivity implements ActivityStateUtils.ActivityStateListener {
+public class DetailActivity extends BaseActivity implements ActivityStateUtils.ActivityStateListener, PermissionRequester {
     private ActivityStateUtils mPropertyDetailFragment;
     private boolean mIsGooglebotReferrer = false;
     private SurveyEventListener eventNotificationHandler = null;
     private CoShoppingViewModel mCoShoppingViewModel = null;
+    private final PermissionRequests permissionRequests = new PermissionRequests(this);
 
     public DetailActivity() {
     }
@@ -243,5 +247,23 @@ public class DetailActivity extends BaseActivity implements ActivityStateUtils.A
                 logging.EventLogger.log(new ILogEvent(logJson));
             } catch (JSONException e) { }
         }
+    }
+
+    /** The lead forms of the home ask for their permissions through the screen. */
+    @Override
+    public void requestPermissions(int requestCode, String[] perms, PermissionCallbacks delegate) {
+        requestPermissionsWithRationale(requestCode, perms, delegate, false);
+    }
+
+    @Override
+    public void requestPermissionsWithRationale(int requestCode, String[] perms, PermissionCallbacks delegate,
+            boolean shouldForceShowRationale) {
+        permissionRequests.request(requestCode, perms, delegate, shouldForceShowRationale);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionRequests.onResult(requestCode, permissions, grantResults);
     }
 }

@@ -23,8 +23,15 @@ import com.drarerio.android.homedetail.HomeDetailInputModel;
 import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
 import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
 import com.drarerio.android.module.BaseDetailModule;
+import com.drarerio.android.module.BaseModule;
+import com.drarerio.android.module.ModuleContext;
 import com.drarerio.android.module.ModuleCardView;
 import com.drarerio.android.module.NewBaseModule;
+import com.drarerio.android.module.contactAgent.ContactAgentAnalyticTracker;
+import com.drarerio.android.module.contactAgent.ContactAgentModule;
+import com.drarerio.android.module.contactAgent.ContactAgentPresenter;
+import com.drarerio.android.module.contactAgent.ContactAgentSource;
+import com.drarerio.android.module.contactAgent.ContactAgentUiModel;
 import com.drarerio.android.module.estimatehistory.EstimateHistoryModule;
 import com.drarerio.android.module.facts.HomeFactsModule;
 import com.drarerio.android.module.homedescription.HomeDescriptionModule;
@@ -50,6 +57,8 @@ import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.ZillowOffersModel;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
+import contactagent.ContactAgentPropertyMapper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,8 +68,9 @@ import java.util.Map;
 /**
  * The home detail screen: asks the API for the detail of the home its activity names, then shows
  * a header (photo, price, rooms, address) and the modules of that home, one card each, in a
- * scroll view. A home the API does not know shows the error state. The header photo opens the
- * photo grid gallery; a photo chosen there opens full screen over the details.
+ * scroll view, with the home's contact form. A home the API does not know shows the error state.
+ * The header photo opens the photo grid gallery; a photo chosen there opens full screen over the
+ * details.
  */
 public class PropertyDetailFragment extends Fragment implements ActivityStateUtils, OnPhotoSelectedListener {
 
@@ -188,6 +198,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         if (home.getDescription() != null && !home.getDescription().isEmpty()) {
             modules.add(new HomeDescriptionModule(home.getDescription()));
         }
+        modules.add(contactAgentModule(detail));
         modules.add(new EstimateHistoryModule(detail.getEstimate(), detail.getPriceHistory()));
         modules.add(new OpenHousesModule(detail.getOpenHouses()));
         HomeDetailModel.MortgageTerms terms = detail.getMortgageTerms();
@@ -214,6 +225,9 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
             if (module instanceof NewBaseModule) {
                 ((NewBaseModule) module).restoreState(savedState);
             }
+            if (module instanceof BaseModule) {
+                ((BaseModule) module).setModuleHost(ModuleContext.from(this));
+            }
             View card = module.createView(moduleContainer, inflater);
             moduleContainer.addView(card);
             if (module instanceof BaseDetailModule) {
@@ -225,6 +239,14 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         }
         progressBar.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
+    }
+
+    /** The home's contact form, whose layout the module asks the server for. */
+    private static ContactAgentModule contactAgentModule(HomeDetailModel detail) {
+        ContactAgentUiModel uiModel = new ContactAgentUiModel(new ContactAgentPropertyMapper().map(detail));
+        ContactAgentPresenter presenter = new ContactAgentPresenter();
+        ContactAgentAnalyticTracker tracker = new ContactAgentAnalyticTracker(uiModel, ContactAgentSource.PDP);
+        return new ContactAgentModule(uiModel, presenter, new ContactAgentModule.DetailContactAgentView(tracker, presenter));
     }
 
     /** The schools near the home, as the schools module binds them. */
