@@ -23,7 +23,7 @@ abstract class PropertyCardViewHolder(
     val presenter: PropertyCardPresenter,
     layout: CardLayout = CardLayout.FULL,
     private val trackingPosition: Int = -1
-) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.property_card, parent, false)) {
+) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.property_card, parent, false)), PropertyIdHolder {
 
     private val photo: ImageView = itemView.findViewById(R.id.property_card_photo)
     private val price: TextView = itemView.findViewById(R.id.property_card_price)
@@ -41,6 +41,8 @@ abstract class PropertyCardViewHolder(
     init {
         applyLayout(layout)
     }
+
+    override fun getPropertyId(): String? = item?.listing?.homeId
 
     private fun applyLayout(layout: CardLayout) {
         val res = itemView.resources

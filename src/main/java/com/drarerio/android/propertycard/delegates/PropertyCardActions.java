@@ -3,8 +3,8 @@ package com.drarerio.android.propertycard.delegates;
 import com.drarerio.android.module.contactAgent.ContactAgentUiModel;
 import com.drarerio.kotlincore.model.ConfirmationScreenModel;
 
-import leads.PostLeadResultModel;
-import localinfo.MapBlock;
+import postlead.PostLeadResultModel;
+import blocks.MapBlock;
 
 /**
  * Actions a property card can trigger, from contact and confirmation screens to opening URLs.

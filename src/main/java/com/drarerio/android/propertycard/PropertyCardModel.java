@@ -2,7 +2,7 @@ package com.drarerio.android.propertycard;
 
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
-import impressions.ImpressionEligible;
+import fe.ImpressionEligible;
 
 /**
  * A card model that can be tracked for impressions and is identified by listing id.

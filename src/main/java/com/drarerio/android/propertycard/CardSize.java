@@ -1,6 +1,7 @@
 package com.drarerio.android.propertycard;
 
-import ug.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constants follow declaration order, so ordinal() depends on that order.
@@ -11,5 +12,5 @@ enum CardSize {
     SMALL,
     INVISIBLE;
 
-    private static final ug.a_2 entries = b_2.a(values());
+    private static final EnumEntries<CardSize> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -22,7 +22,7 @@ private fun notifyMatchingCards(view: RecyclerView, propertyId: String) {
 	// Walk through all the children, if the id matches, notify it
 	for (i in 0 until numChildren) {
 		val childView = view.getChildAt(i) ?: continue
-		val holder = view.W(childView) ?: continue
+		val holder = view.findContainingViewHolder(childView) ?: continue
 		val pcViewHolder = holder as? PropertyIdHolder ?: continue
 		if (propertyId != pcViewHolder.getPropertyId()){
 			continue
