@@ -90,6 +90,21 @@ public class DrarerioActivityTest {
     }
 
     @Test
+    public void aHomeOfTheListOpensItsDetails() throws Exception {
+        Activity activity = search("Boston, MA");
+        activity.findViewById(R.id.list_button).performClick();
+        AppStart.run(activity, 2000);
+        ListView list = activity.findViewById(R.id.list_container);
+        String address = ((TextView) list.getChildAt(0).findViewById(R.id.list_address)).getText().toString();
+
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        Activity detail = AppStart.run(activity, 15000);
+        assertTrue(detail instanceof DetailActivity);
+        String header = ((TextView) detail.findViewById(R.id.detail_header_address)).getText().toString();
+        assertTrue(header + " / " + address, header.startsWith(address.split(",")[0].trim()));
+    }
+
+    @Test
     public void anUnknownCityShowsTheSearchError() throws Exception {
         Activity activity = search("Nowhere, ZZ");
 
