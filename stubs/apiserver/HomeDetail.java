@@ -199,30 +199,78 @@ final class HomeDetail {
     }
 
     /**
-     * The plans of the data file, or else one plan of the home as listed; each with its photo (the
-     * placeholder image).
+     * The plans of the data file, or else one plan of the home as listed, in groups by bedrooms
+     * (with the ranges of their baths, size and rent); each plan with its picture (the placeholder
+     * image) and the home's page, where it is asked about.
      */
     private JsonArray floorPlans(JsonObject home, JsonObject extra) {
-        JsonArray plans = new JsonArray();
+        List<JsonObject> plans = new ArrayList<>();
         if (extra.has("floorPlans")) {
             for (JsonElement element : extra.getAsJsonArray("floorPlans")) {
-                plans.add(element.getAsJsonObject().deepCopy());
+                plans.add(element.getAsJsonObject());
             }
         } else {
             JsonObject plan = new JsonObject();
             plan.addProperty("name", home.get("beds").getAsInt() + " bed " + home.get("baths").getAsString() + " bath");
-            plan.add("beds", home.get("beds"));
-            plan.add("baths", home.get("baths"));
-            plan.add("sqft", home.get("sqft"));
-            plan.add("price", home.get("price"));
+            for (String key : new String[] {"beds", "baths", "sqft", "price"}) {
+                plan.add(key, home.get(key));
+            }
             plans.add(plan);
         }
-        for (int i = 0; i < plans.size(); i++) {
-            JsonObject plan = plans.get(i).getAsJsonObject();
-            plan.addProperty("formattedPrice", money(plan.get("price").getAsLong()) + "/mo");
-            plan.addProperty("image", photoBase + "/photos/floorplan_" + home.get("id").getAsString() + "_" + (i + 1) + ".png");
+        String id = home.get("id").getAsString();
+        JsonArray groups = new JsonArray();
+        List<Integer> beds = new ArrayList<>();
+        for (JsonObject plan : plans) {
+            if (!beds.contains(plan.get("beds").getAsInt())) {
+                beds.add(plan.get("beds").getAsInt());
+            }
         }
-        return plans;
+        Collections.sort(beds);
+        for (int bedrooms : beds) {
+            JsonArray groupPlans = new JsonArray();
+            List<JsonObject> inGroup = new ArrayList<>();
+            for (int i = 0; i < plans.size(); i++) {
+                JsonObject plan = plans.get(i);
+                if (plan.get("beds").getAsInt() != bedrooms) {
+                    continue;
+                }
+                inGroup.add(plan);
+                String image = photoBase + "/photos/floorplan_" + id + "_" + (i + 1) + ".png";
+                JsonObject out = new JsonObject();
+                out.addProperty("planId", id + "-" + (i + 1));
+                out.addProperty("communityId", id);
+                out.add("name", plan.get("name"));
+                out.addProperty("bathrooms", plan.get("baths").getAsString().replace(".0", "") + " ba");
+                out.addProperty("sqft", NumberFormat.getIntegerInstance(Locale.US).format(plan.get("sqft").getAsLong()) + " sqft");
+                out.addProperty("rent", money(plan.get("price").getAsLong()) + "/mo");
+                out.addProperty("ctaLink", HomeSearch.homeUrl(home));
+                JsonObject picture = new JsonObject();
+                picture.addProperty("url", image);
+                picture.addProperty("thumbUrl", image);
+                out.add("image", picture);
+                groupPlans.add(out);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("name", bedrooms == 0 ? "Studio" : bedrooms + (bedrooms == 1 ? " Bed" : " Beds"));
+            group.addProperty("bathrooms", range(inGroup, "baths", "", " ba"));
+            group.addProperty("sqft", range(inGroup, "sqft", "", " sqft"));
+            group.addProperty("rent", range(inGroup, "price", "$", "/mo"));
+            group.add("plans", groupPlans);
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /** The lowest and highest value of the key among the plans ("2 - 3.5 ba"), or the one value. */
+    private static String range(List<JsonObject> plans, String key, String prefix, String suffix) {
+        double low = Double.MAX_VALUE;
+        double high = 0;
+        for (JsonObject plan : plans) {
+            low = Math.min(low, plan.get(key).getAsDouble());
+            high = Math.max(high, plan.get(key).getAsDouble());
+        }
+        NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
+        return prefix + format.format(low) + (low == high ? "" : " - " + prefix + format.format(high)) + suffix;
     }
 
     private static double distance(JsonObject home, JsonObject other) {

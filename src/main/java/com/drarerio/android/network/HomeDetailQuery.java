@@ -9,6 +9,10 @@ import com.drarerio.kotlincore.model.TextAttributeHyperlink;
 import com.drarerio.kotlincore.property.DisclaimerModel;
 import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.ZillowOffersModel;
+import com.drarerio.kotlincore.property.floorPlan.FloorPlanImage;
+import com.drarerio.kotlincore.property.floorPlan.FloorPlanValue;
+import com.drarerio.kotlincore.property.floorPlan.RentalFloorPlanPreviewGroup;
+import com.drarerio.kotlincore.property.floorPlan.RentalFloorPlanPreviewPlan;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
 import org.json.JSONArray;
@@ -31,7 +35,8 @@ public final class HomeDetailQuery {
             + " details { yearBuilt lotSize heating cooling parking hoa taxes deposit mlsId hot } priceHistory { date event formattedPrice }"
             + " estimate { value low high } mortgage { interestRate downPaymentPercent termYears }"
             + " offers { heading description ctaText ctaUrl trackingName disclaimer { text links { start end url } } } openHouses { date time } schools { name level grades rating distance }"
-            + " nearbyHomes { ...HomeListingFragment } neighborhood { id name photoUrl indexType count priceMin priceMax } } } "
+            + " nearbyHomes { ...HomeListingFragment } neighborhood { id name photoUrl indexType count priceMin priceMax }"
+            + " floorPlans { name bathrooms sqft rent availability plans { planId communityId name bathrooms sqft rent availability ctaLink image { url thumbUrl } } } } } "
             + HomeListingFragment.FRAGMENT;
 
     public static class Data {
@@ -41,6 +46,8 @@ public final class HomeDetailQuery {
         public final ZillowOffersModel offers;
         /** The home's neighbourhood; null where there is none. */
         public final NeighborhoodEntryPointUiModel neighborhood;
+        /** A rental's floor plans by bedrooms; empty for a home for sale. */
+        public final List<RentalFloorPlanPreviewGroup> floorPlans;
 
         public Data(JSONObject json) {
             JSONObject detail = json.optJSONObject("homeDetail");
@@ -51,6 +58,9 @@ public final class HomeDetailQuery {
             neighborhood = place == null ? null : new NeighborhoodEntryPointUiModel(place.optInt("id"), place.optString("name"),
                     place.optString("photoUrl", null), place.optString("indexType"), place.optInt("count"),
                     place.optDouble("priceMin"), place.optDouble("priceMax"), "");
+            floorPlans = detail == null ? Collections.emptyList() : list(detail, "floorPlans", group -> new RentalFloorPlanPreviewGroup(
+                    group.optString("name"), value(group, "bathrooms"), value(group, "sqft"), value(group, "rent"),
+                    group.optString("availability", null), list(group, "plans", HomeDetailQuery::floorPlan)));
         }
     }
 
@@ -77,6 +87,18 @@ public final class HomeDetailQuery {
                 cards(nearby),
                 mortgage == null ? null : new HomeDetailModel.MortgageTerms(mortgage.optDouble("downPaymentPercent"),
                         mortgage.optDouble("interestRate"), mortgage.optInt("termYears")));
+    }
+
+    private static RentalFloorPlanPreviewPlan floorPlan(JSONObject plan) {
+        JSONObject image = plan.optJSONObject("image");
+        return new RentalFloorPlanPreviewPlan(plan.optString("planId", null), plan.optString("communityId", null),
+                plan.optString("name"), value(plan, "bathrooms"), value(plan, "sqft"), value(plan, "rent"),
+                plan.optString("availability", null), plan.optString("ctaLink", null),
+                new FloorPlanImage(image == null ? "" : image.optString("url"), image == null ? "" : image.optString("thumbUrl")), null);
+    }
+
+    private static FloorPlanValue value(JSONObject json, String name) {
+        return json.has(name) ? new FloorPlanValue(json.optString(name)) : null;
     }
 
     private static ZillowOffersModel offers(JSONObject offer) {

@@ -14,3 +14,6 @@ object CollectionUtils {
         if (first == null || second == null) first === second
         else first.size == second.size && first.containsAll(second) && second.containsAll(first)
 }
+
+/** A collection with at least one element. */
+fun Collection<*>?.hasItems(): Boolean = !isNullOrEmpty()

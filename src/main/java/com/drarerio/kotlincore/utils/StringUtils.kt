@@ -38,6 +38,13 @@ object StringUtils {
     /** A dollar amount with US grouping: 480000 gives "$480,000". */
     @JvmStatic
     fun dollars(amount: Long): String = "$" + NumberFormat.getIntegerInstance(Locale.US).format(amount)
+
+    /** A string with at least one non-blank character. */
+    @JvmStatic
+    fun hasValue(value: String?): Boolean = isPresent(value)
+
+    @JvmStatic
+    fun isValid(value: String?): Boolean = isPresent(value)
 }
 
 /**

@@ -17,6 +17,7 @@ public class DetailExpandableLayout extends LinearLayout {
     private static final int INDICATOR_DURATION = 200;
 
     private boolean expanded = true;
+    private boolean singleExpandMode;
 
     public DetailExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,6 +76,15 @@ public class DetailExpandableLayout extends LinearLayout {
                 child.setVisibility(expanded ? VISIBLE : GONE);
             }
         }
+    }
+
+    /** In single expand mode, opening one of its expandable rows closes the others. */
+    public void setSingleExpandMode(boolean singleExpandMode) {
+        this.singleExpandMode = singleExpandMode;
+    }
+
+    public boolean isSingleExpandMode() {
+        return singleExpandMode;
     }
 
     @Override
