@@ -2,25 +2,30 @@ package com.drarerio.android.utils
 
 import android.app.Activity
 import android.os.Bundle
+import java.io.Serializable
 
-/**
- * Values that a screen keeps among its intent's extras, so that they last as long as the screen
- * (through its re-creation): a string, boolean, int or long.
- */
+/** Values kept in an activity's intent extras, so that they last as long as the screen. */
 object ExtrasUtils {
     @JvmStatic
-    fun setExtraValue(activity: Activity, key: String, value: Any?) {
+    fun putValue(activity: Activity, key: String, value: Any) {
         val extras = Bundle()
         when (value) {
+            is String -> extras.putString(key, value)
             is Boolean -> extras.putBoolean(key, value)
             is Int -> extras.putInt(key, value)
-            is Long -> extras.putLong(key, value)
-            null -> activity.intent.removeExtra(key)
-            else -> extras.putString(key, value.toString())
+            is Serializable -> extras.putSerializable(key, value)
+            else -> throw IllegalArgumentException("Can't keep ${value.javaClass.name} in the extras")
         }
         activity.intent.putExtras(extras)
     }
 
     @JvmStatic
-    fun getExtraValue(activity: Activity, key: String): Any? = activity.intent.extras?.get(key)
+    @Suppress("DEPRECATION")
+    fun readValue(activity: Activity, key: String): Any? = activity.intent.extras?.get(key)
+
+    @JvmStatic
+    fun getExtraValue(activity: Activity, key: String): Any? = readValue(activity, key)
+
+    @JvmStatic
+    fun setExtraValue(activity: Activity, key: String, value: Any) = putValue(activity, key, value)
 }

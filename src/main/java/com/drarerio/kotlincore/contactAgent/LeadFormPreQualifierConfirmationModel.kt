@@ -1,7 +1,7 @@
 package com.drarerio.kotlincore.contactAgent
 
 /**
- * The pre-qualifier's confirmation that a lead form hands on to the screen that shows it (a
- * property card's or the floor plan gallery's).
+ * The confirmation that the lead form shows a buyer who is pre-qualified for a loan: its title and
+ * message.
  */
-class LeadFormPreQualifierConfirmationModel
+class LeadFormPreQualifierConfirmationModel(val title: String?, val message: String?)

@@ -1,5 +1,6 @@
 package com.drarerio.kotlincore.utils
 
+import android.view.View
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.contracts.ExperimentalContracts
@@ -45,6 +46,12 @@ object StringUtils {
 
     @JvmStatic
     fun isValid(value: String?): Boolean = isPresent(value)
+
+    /** A contact button can be tapped only where a lead can be sent. */
+    @JvmStatic
+    fun applyEligibility(button: View, eligible: Boolean) {
+        button.isEnabled = eligible
+    }
 }
 
 /**
@@ -54,4 +61,13 @@ object StringUtils {
 fun isPresent(value: String?): Boolean {
     contract { returns(true) implies (value != null) }
     return !value.isNullOrBlank()
+}
+
+/**
+ * True when the string is neither null nor empty.
+ */
+@OptIn(ExperimentalContracts::class)
+fun String?.isNotNullOrEmpty(): Boolean {
+    contract { returns(true) implies (this@isNotNullOrEmpty != null) }
+    return !isNullOrEmpty()
 }
