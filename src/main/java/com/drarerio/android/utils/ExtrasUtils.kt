@@ -25,4 +25,7 @@ object ExtrasUtils {
 
     @JvmStatic
     fun getExtraValue(activity: Activity, key: String): Any? = readValue(activity, key)
+
+    @JvmStatic
+    fun setExtraValue(activity: Activity, key: String, value: Any) = putValue(activity, key, value)
 }

@@ -40,6 +40,13 @@ object StringUtils {
     @JvmStatic
     fun dollars(amount: Long): String = "$" + NumberFormat.getIntegerInstance(Locale.US).format(amount)
 
+    /** A string with at least one non-blank character. */
+    @JvmStatic
+    fun hasValue(value: String?): Boolean = isPresent(value)
+
+    @JvmStatic
+    fun isValid(value: String?): Boolean = isPresent(value)
+
     /** A contact button can be tapped only where a lead can be sent. */
     @JvmStatic
     fun applyEligibility(button: View, eligible: Boolean) {
