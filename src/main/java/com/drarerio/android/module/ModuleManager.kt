@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.drarerio.android.ui.RequestInfoButton
+import com.drarerio.android.view.helper.pdp.contactagent.AbstractRequestInfoFragment
 import com.drarerio.android.view.helper.requestinfo.RequestInfoButtonHolder
 
 /**
@@ -60,11 +61,8 @@ class ModuleManager(private val host: ModuleHost, private val savedInstanceState
     }
 
     /** The request button of the first module that shows one. */
-    fun getRequestInfoButton(): RequestInfoButton? =
-        modules.firstNotNullOfOrNull { (it as? RequestInfoButtonHolder)?.requestInfoButton }
-
-    fun saveState(outState: Bundle) {
-        modules.forEach { (it as? NewBaseModule)?.onSaveInstanceState(outState) }
+    fun getRequestInfoButton(): RequestInfoButton? = modules.firstNotNullOfOrNull {
+        (it as? RequestInfoButtonHolder)?.requestInfoButton ?: (it as? AbstractRequestInfoFragment)?.requestInfoButton
     }
 
     override fun onStart(owner: LifecycleOwner) {

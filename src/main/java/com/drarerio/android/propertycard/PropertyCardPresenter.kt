@@ -3,12 +3,16 @@ package com.drarerio.android.propertycard
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.presenter.Presenter
 import com.drarerio.android.activity.DetailActivity
+import com.drarerio.android.module.contactAgent.ContactAgentUiModel
+import com.drarerio.android.srp.SrpAnalyticsState
 import com.drarerio.android.srp.propertycard.PropertyCardListingItem
 import com.drarerio.android.view.helper.pdp.PropertyViewModel
 import com.drarerio.android.view.helper.pdp.PropertyViewModelFactory
 import fe.ImpressionEligible
+import contactagent.ContactAgentPropertyMapper
 import favorites.FavoriteHomeChecker
 import mapper.PropertyCardMapper
 
@@ -32,8 +36,8 @@ interface PropertyCardFactory {
 }
 
 /**
- * Acts for the property cards of one screen: makes their view holders, opens a tapped home,
- * hides homes (after a login when needed) and reports card taps.
+ * Acts for the property cards of one screen: makes their view holders, opens a tapped home and a
+ * home's lead form, hides homes (after a login when needed) and reports card taps.
  */
 class PropertyCardPresenter(
     private val fragment: Fragment,
@@ -57,6 +61,13 @@ class PropertyCardPresenter(
         val context = fragment.context ?: return
         val intent = DetailActivity.newIntent(context, item.listing.getListingCard().url) ?: return
         context.startActivity(intent)
+    }
+
+    /** Opens the lead form of the home of [item] over the screen of the cards of [list]. */
+    fun onContactClicked(item: PropertyCardListingItem, list: RecyclerView) {
+        val activity = fragment.activity ?: return
+        val uiModel = ContactAgentUiModel(ContactAgentPropertyMapper().map(item.getListingCard()))
+        PropertyCardContactAgentHandler(activity, list, SrpAnalyticsState.ANALYTIC_STATE_SRP.value).showLeadFormDialog(uiModel)
     }
 
     /**

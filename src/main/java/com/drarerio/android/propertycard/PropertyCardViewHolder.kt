@@ -13,7 +13,8 @@ import com.drarerio.android.srp.propertycard.PropertyCardListingItem
 
 /**
  * Shows one home as a property card: its photo, price, beds, baths and size, and address. A tap
- * opens the home; the overflow button opens the card's menu.
+ * opens the home; the overflow button opens the card's menu, the contact button the home's lead
+ * form.
  *
  * [trackingPosition] goes with the analytics of card taps: the number of homes of the search the
  * card belongs to, or -1 when none is known.
@@ -81,6 +82,9 @@ abstract class PropertyCardViewHolder(
             presenter.onCardClicked(item, bindingAdapterPosition, trackingPosition)
         }
         menuButton.setOnClickListener { menu.show(it) }
+        itemView.findViewById<View>(R.id.property_card_contact).setOnClickListener {
+            presenter.onContactClicked(item, itemView.parent as RecyclerView)
+        }
     }
 
     /** A hidden home's card is shown faded. */

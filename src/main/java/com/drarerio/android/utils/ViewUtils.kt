@@ -17,6 +17,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.drarerio.android.R
 
 /**
@@ -77,6 +78,10 @@ object ViewUtils {
         }
         view.clipToOutline = true
     }
+
+    /** Binds the list's cards again (after a card's lead changed what they show). */
+    @JvmStatic
+    fun resetRecyclerView(recyclerView: RecyclerView) = recyclerView.adapter?.notifyDataSetChanged()
 
     /** The text colour of a resource. */
     @JvmStatic

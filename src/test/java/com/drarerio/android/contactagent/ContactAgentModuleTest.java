@@ -11,13 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
+import com.drarerio.android.fragment.CommunityContactFragment;
 import com.drarerio.android.fragment.LeadRequestConfirmationFragment;
+import com.drarerio.android.srp.SearchIntentsKtKt;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -29,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The contact form of a home's detail screen: its layout comes from the API replacement, a filled
- * form sends the lead there and the confirmation shows, then what follows the lead.
+ * The contact form of a home's detail screen and of the search's property cards: its layout comes
+ * from the API replacement, a filled form sends the lead there and the confirmation shows, then
+ * what follows the lead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")
@@ -100,5 +104,38 @@ public class ContactAgentModuleTest {
         TextView emailHint = emailField.findViewById(R.id.lead_form_hint_error_text);
         assertEquals(detail.getColor(R.color.error_red), emailHint.getCurrentTextColor());
         assertTrue(server.leads.received().isEmpty());
+    }
+
+    @Test
+    public void theContactButtonOfACardOpensTheHomesFormWhichSendsItsLead() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppStart.run(AppStart.start(
+                SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/CA/San_Francisco/")), 15000);
+        main.findViewById(R.id.srp_header_right_button).performClick();
+        AppStart.run(main, 5000);
+        RecyclerView list = main.findViewById(R.id.fragment_srp_list_recyclerview);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView address = list.getChildAt(i).findViewById(R.id.property_card_address);
+            if (address != null && address.getText().toString().equals("2204 Pine St")) {
+                card = list.getChildAt(i);
+            }
+        }
+        assertNotNull(card);
+        card.findViewById(R.id.property_card_contact).performClick();
+        AppStart.run(main, 10000);
+
+        Fragment form = main.getSupportFragmentManager().findFragmentByTag("lead_form_dialog_tag");
+        assertTrue(String.valueOf(form), form instanceof CommunityContactFragment);
+        View view = form.requireView();
+        assertEquals("I am interested in 2204 Pine St, San Francisco.",
+                ((EditText) view.findViewById(R.id.lead_form_field_message)).getText().toString());
+        ((EditText) view.findViewById(R.id.lead_form_field_name)).setText("Sam Lee");
+        ((EditText) view.findViewById(R.id.lead_form_field_email)).setText("sam@example.com");
+        view.findViewById(R.id.detail_contact_send_btn).performClick();
+        AppStart.run(main, 10000);
+
+        assertEquals(1, server.leads.received().size());
+        assertEquals("1001", server.leads.received().get(0).get("propertyId").getAsString());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("lead_form_dialog_tag") instanceof LeadRequestConfirmationFragment);
     }
 }

@@ -8,7 +8,7 @@ import com.drarerio.android.srp.SrpAnalyticsState;
 
 import java.util.Map;
 
-import kotlin.collections.o0_2;
+import kotlin.collections.MapsKt;
 
 import tuples.Tuples;
 
@@ -19,8 +19,8 @@ public abstract class TrackStateMapping {
      * listed gets null from get. If two sources resolve to the same name, only one entry remains.
      * The getStateName calls run once, when this class is initialised.
      */
-    private static final Map<String, TrackStateLocation> trackStateNameToPropertyCardLocationMap = o0_2.l(
-            Tuples.pairOf(SrpAnalyticsState.ANALYTIC_STATE_SRP, TrackStateLocation.SRP),
+    private static final Map<String, TrackStateLocation> trackStateNameToPropertyCardLocationMap = MapsKt.mapOf(
+            Tuples.pairOf(SrpAnalyticsState.ANALYTIC_STATE_SRP.getValue(), TrackStateLocation.SRP),
             Tuples.pairOf(HiddenHomesAnalytics.getStateName(), TrackStateLocation.HIDDEN_HOMES),
             Tuples.pairOf(FavoriteTabAnalytics.ANALYTIC_STATE_FAVORITE_TAB, TrackStateLocation.SAVED_HOMES),
             Tuples.pairOf(ActivityFeedAnalytics.ANALYTIC_STATE_ACTIVITY_FEED, TrackStateLocation.ACTIVITY_FEED),

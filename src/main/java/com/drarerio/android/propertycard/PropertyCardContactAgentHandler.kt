@@ -3,7 +3,7 @@ package com.drarerio.android.propertycard
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.leads.PostLeadNavigator
-import dialog.ListingFormatter
+import ba.ListingFormatter
 import com.drarerio.android.fragment.BaseLeadFormFragment
 import com.drarerio.android.fragment.CommunityContactFragment
 import com.drarerio.android.fragment.LeadRequestConfirmationFragment
@@ -25,13 +25,13 @@ class PropertyCardContactAgentHandler(
 	private val trackStateName: String
 ) : PropertyCardDelegateBase {
 	/**
-	 * Null when trackStateName has no entry in TrackStateMapping.locationMap; that null is passed
+	 * Null when trackStateName has no entry in TrackStateMapping's map; that null is passed
 	 * on as the lead form's property-card location.
 	 */
-	private fun getContactAgentConfig(): TrackStateLocation? = TrackStateMapping.locationMap[getTrackStateName()]
+	private fun getContactAgentConfig(): TrackStateLocation? = TrackStateMapping.getTrackStateNameToPropertyCardLocationMap()[getTrackStateName()]
 
 	override fun showLeadFormDialog(uiModel: ContactAgentUiModel) {
-		val leadFormFragment: BaseLeadFormFragment = CommunityContactFragment.newInstance(uiModel, null)
+		val leadFormFragment: BaseLeadFormFragment = CommunityContactFragment.create(uiModel, null)
 
 		leadFormFragment.setLeadFormLocation(ContactAgentSource.PROPERTY_CARD)
 		leadFormFragment.setPropertyCardLocation(getContactAgentConfig())
@@ -50,13 +50,13 @@ class PropertyCardContactAgentHandler(
 		if (activity.isFinishing)
 			return
 
-		val confirmationDialog = LeadRequestConfirmationFragment.newInstance(confirmationScreenModel, postLeadResultModel)
+		val confirmationDialog = LeadRequestConfirmationFragment.create(confirmationScreenModel, postLeadResultModel)
 		val confirmationFragmentTransaction = activity.supportFragmentManager
 		ListingFormatter.showDialogFragment(confirmationFragmentTransaction, confirmationDialog, "lead_form_dialog_tag")
 	}
 
 	override fun showPostLeadResult(postLeadModel: PostLeadResultModel) {
-		PostLeadNavigator.navigate(postLeadModel, activity.supportFragmentManager)
+		PostLeadNavigator.showLeadModel(postLeadModel, activity.supportFragmentManager)
 	}
 
 	/**
