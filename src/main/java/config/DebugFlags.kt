@@ -1,5 +1,7 @@
 package config
 
+import com.drarerio.javacore.constants.CoreConst
+
 /**
  * The build's endpoints and switches. AppConfigLoader.configure fills them from the variant
  * resources when the app starts.
@@ -26,4 +28,6 @@ object DebugFlags {
     @JvmField var DOT_MARKER_MIN_COUNT = 0
     @JvmField var PRICE_REDUCTION_DAY_LIMIT = 0
     @JvmField var ALLOW_STRICT_MODE_NON_SDK_API = false
+    @JvmField val FOR_SALE_LC: String = CoreConst.FOR_SALE_LC
+    @JvmField val FOR_RENT_LC: String = CoreConst.FOR_RENT_LC
 }

@@ -34,4 +34,8 @@ object LocationPermissions {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return false
         return LocationManagerCompat.isLocationEnabled(manager)
     }
+
+    /** The user has not let the app locate the device, so the app tracks nothing of theirs. */
+    @JvmStatic
+    fun isRestricted(): Boolean = !isLocationGranted()
 }

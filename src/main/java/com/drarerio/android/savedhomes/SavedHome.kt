@@ -1,6 +1,6 @@
 package com.drarerio.android.savedhomes
 
 /**
- * A home the user saved, by typed home id.
+ * A home the user saved, by typed home id, with its listing status when it is known.
  */
-class SavedHome(val typedHomeId: String)
+class SavedHome @JvmOverloads constructor(val typedHomeId: String, val listingStatus: String? = null)

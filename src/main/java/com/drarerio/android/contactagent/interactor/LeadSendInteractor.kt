@@ -1,6 +1,7 @@
 package com.drarerio.android.contactagent.interactor
 
 import androidx.lifecycle.ViewModel
+import app.leads.BranchEvents
 import com.drarerio.android.network.Callback
 import com.drarerio.android.network.SubmitLeadMutation
 import com.drarerio.android.network.api.params.SubmitLeadFlowParams
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Sends the leads of a screen's lead forms. [sendState] tells the sending (LOADING) and its end:
  * SUCCESS with the server's answer (a SubmitLeadResultModel, taken or refused) or ERROR when no
- * answer came. The answer carries the photo of the home the lead is about. A taken lead's answer
+ * answer came (a taken lead is reported to Branch). The answer carries the photo of the home the lead is about. A taken lead's answer
  * goes on to [submitResult] once its form has shown what it needs to ([handleSubmitResult]).
  */
 class LeadSendInteractor : ViewModel() {
@@ -36,6 +37,7 @@ class LeadSendInteractor : ViewModel() {
             .enqueue(object : Callback<SubmitLeadMutation.Data> {
                 override fun onResponse(response: SubmitLeadMutation.Data) {
                     state.value = response.submitLead?.let {
+                        if (it.isSuccessful && propertyInfo != null) BranchEvents.trackContactAgent(propertyInfo)
                         it.homeImageUrl = homeImageUrl ?: propertyInfo?.imageUrl
                         LeadSendStatus.State(LeadSendStatus.SUCCESS, it)
                     }

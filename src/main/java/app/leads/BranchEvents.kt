@@ -3,7 +3,7 @@ package app.leads
 import com.drarerio.android.DrarerioApplication
 import com.drarerio.android.savedhomes.SavedHome
 import com.drarerio.android.utils.ListingStatus
-import com.drarerio.android.utils.LocationPermissions
+import com.drarerio.android.location.LocationPermissions
 import com.drarerio.kotlincore.model.ContactAgentPropertyInfoModel
 import com.drarerio.kotlincore.property.HomeDetailModel
 import io.branch.referral.util.BRANCH_STANDARD_EVENT
@@ -18,7 +18,7 @@ object BranchEvents {
     }
 
     private fun homeDetailLeadTag(homeDetailModel: HomeDetailModel) : String {
-        val listingStatus = homeDetailModel.listingStatus
+        val listingStatus = homeDetailModel.homeStatus.orEmpty()
         return leadTag(listingStatus)
     }
 
@@ -27,7 +27,7 @@ object BranchEvents {
      * status, including unknown text, maps to the sold tag.
      */
     private fun leadTag(listingStatus: String) : String {
-        val sl = listingStatus.toLowerCase(Locale.getDefault())
+        val sl = listingStatus.lowercase(Locale.getDefault())
         return when (sl) {
             DebugFlags.FOR_RENT_LC -> "LeadsForrent"
             DebugFlags.FOR_SALE_LC -> "LeadsForsale"
