@@ -13,6 +13,12 @@ public class LeadTracker {
         return new LeadTracker();
     }
 
+    /** Keeps that a lead about the home was taken. */
+    public void setLeadSent(String propertyId) {
+        DrarerioApplication.getInstance().getSharedPreferences("lead_tracker", Context.MODE_PRIVATE)
+                .edit().putBoolean(propertyId, true).apply();
+    }
+
     public boolean isLeadSent(String propertyId) {
         SharedPreferences preferences = DrarerioApplication.getInstance()
                 .getSharedPreferences("lead_tracker", Context.MODE_PRIVATE);

@@ -57,6 +57,7 @@ import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.ZillowOffersModel;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
+import ba.ListingFormatter;
 import contactagent.ContactAgentPropertyMapper;
 
 import java.util.ArrayList;
@@ -68,7 +69,8 @@ import java.util.Map;
 /**
  * The home detail screen: asks the API for the detail of the home its activity names, then shows
  * a header (photo, price, rooms, address) and the modules of that home, one card each, in a
- * scroll view, with the home's contact form. A home the API does not know shows the error state.
+ * scroll view, with the home's contact form (opened as a dialog too when the screen was opened to
+ * contact the agent). A home the API does not know shows the error state.
  * The header photo opens the photo grid gallery; a photo chosen there opens full screen over the
  * details.
  */
@@ -96,6 +98,8 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     }
 
     private static final String GALLERY_TAG = "photo_grid_gallery";
+    /** The action of a detail screen opened to contact the home's agent (as the watch asks). */
+    private static final String ACTION_LEAD_REQUEST_INFO = "com.android.drarerio.intent.action.LEAD_REQUEST_INFO";
 
     ScrollListener scrollListener;
     final ScrollObserver scrollObserver = new ScrollObserver();
@@ -239,6 +243,10 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         }
         progressBar.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
+        if (ACTION_LEAD_REQUEST_INFO.equals(requireActivity().getIntent().getAction()) && savedState == null) {
+            ListingFormatter.showDialogFragment(getParentFragmentManager(), ContactAgentFragment.Companion.create(
+                    new ContactAgentUiModel(new ContactAgentPropertyMapper().map(detail))), BaseLeadFormFragment.TAG_DIALOG);
+        }
     }
 
     /** The home's contact form, whose layout the module asks the server for. */

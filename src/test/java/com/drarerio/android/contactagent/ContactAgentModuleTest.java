@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
+import com.drarerio.android.LeadTracker;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
 import com.drarerio.android.fragment.CommunityContactFragment;
+import com.drarerio.android.fragment.ContactAgentFragment;
 import com.drarerio.android.fragment.LeadRequestConfirmationFragment;
 import com.drarerio.android.srp.SearchIntentsKtKt;
 import com.google.gson.JsonObject;
@@ -137,5 +140,25 @@ public class ContactAgentModuleTest {
         assertEquals(1, server.leads.received().size());
         assertEquals("1001", server.leads.received().get(0).get("propertyId").getAsString());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("lead_form_dialog_tag") instanceof LeadRequestConfirmationFragment);
+    }
+
+    @Test
+    public void aDetailScreenOpenedToContactTheAgentShowsTheLeadFormAndKeepsTheLeadSent() throws Exception {
+        Intent intent = DetailActivity.createIntentForPath(RuntimeEnvironment.getApplication(),
+                "/p/ca/san-francisco/2204-pine-st-san-francisco-ca-94110--1001");
+        intent.setAction("com.android.drarerio.intent.action.LEAD_REQUEST_INFO");
+        FragmentActivity detail = (FragmentActivity) AppStart.run(AppStart.start(intent), 15000);
+
+        Fragment form = detail.getSupportFragmentManager().findFragmentByTag("lead_form_dialog_tag");
+        assertTrue(String.valueOf(form), form instanceof ContactAgentFragment);
+        View view = form.requireView();
+        ((EditText) view.findViewById(R.id.lead_form_field_name)).setText("Sam Lee");
+        ((EditText) view.findViewById(R.id.lead_form_field_email)).setText("sam@example.com");
+        view.findViewById(R.id.detail_contact_send_btn).performClick();
+        AppStart.run(detail, 10000);
+
+        assertEquals(1, server.leads.received().size());
+        assertTrue(LeadTracker.getInstance().isLeadSent("1001"));
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("lead_form_dialog_tag") instanceof LeadRequestConfirmationFragment);
     }
 }

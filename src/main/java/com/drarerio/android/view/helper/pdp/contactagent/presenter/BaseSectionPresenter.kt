@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.drarerio.android.LeadTracker
 import com.drarerio.android.R
 import com.drarerio.android.contactagent.interactor.LeadSendInteractor
 import com.drarerio.android.contactagent.interactor.LeadSendStatus
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
  * What the send section of a lead form does: it gathers the lead from the form's sections, sends
  * it when no field is wrong (through the screen's [LeadSendInteractor]) and shows the server's
  * answer: the field errors of a refused lead, or the step that follows a taken one
- * ([onLeadTaken]). The form's dialogs and the home's screens hear the lead's state by the local
+ * ([onLeadTaken]); a taken lead is kept in the [LeadTracker]. The form's dialogs and the home's screens hear the lead's state by the local
  * broadcasts of [ACTION_REQUEST_INFO] (with the state) and [ACTION_LEAD_SEND_SUCCESS] or
  * [ACTION_LEAD_SEND_FAILURE].
  */
@@ -109,6 +110,7 @@ abstract class BaseSectionPresenter(
                 pendingLead = null
                 val result = state.payload as SubmitLeadResultModel
                 if (result.isSuccessful) {
+                    LeadTracker.getInstance().setLeadSent(uiModel.propertyInfo().propertyId)
                     requestState = RequestInfoFlags.STATE_REQUEST_SENT
                     showRequestState()
                     broadcast(Intent(ACTION_LEAD_SEND_SUCCESS))
