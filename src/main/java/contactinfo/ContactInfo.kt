@@ -23,6 +23,4 @@ class ContactInfo {
     fun setOneClickSelected(selected: Boolean) {
         oneClickSelected = selected
     }
-
-    fun isOneClickSelected() = oneClickSelected
 }

@@ -9,7 +9,7 @@ import com.drarerio.android.view.helper.pdp.contactagent.ContactSectionHeader
  * Shows the form's line under its fields ([messageSection]) when a field's choice brings a message
  * to show (the kind of tour chosen).
  */
-class ContactAgentUiChangeListener(private val uiModel: ContactAgentUiModel) : ContactAgentMessageCallback {
+class ContactAgentUiChangeListener(uiModel: ContactAgentUiModel) : ContactAgentMessageCallback {
     var messageSection: ContactSectionHeader? = null
 
     override fun showError(subtitle: String) {
