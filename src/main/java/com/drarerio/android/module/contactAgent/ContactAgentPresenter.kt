@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.drarerio.android.DrarerioApplication
 import com.drarerio.android.network.Callback
@@ -17,7 +18,8 @@ import yc.LeadFormListener2
 /**
  * Binds a home's contact model to its contact view: a model without its lead form's layout gets
  * it from the server first (a home without a form shows nothing). A lead form dialog
- * ([listener]) hears the state of the lead sent from its form, and closes once it is taken.
+ * ([listener]) hears the state of the lead sent from its form while it shows, and closes once it
+ * is taken.
  */
 class ContactAgentPresenter @JvmOverloads constructor(private val listener: LeadFormListener2? = null) : ContactAgentModule2 {
 
@@ -25,6 +27,11 @@ class ContactAgentPresenter @JvmOverloads constructor(private val listener: Lead
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            if ((listener as? Fragment)?.isAdded == false) {
+                // the dialog has closed
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
+                return
+            }
             when (intent.action) {
                 BaseSectionPresenter.ACTION_REQUEST_INFO -> listener?.onStateChanged(intent.getIntExtra(BaseSectionPresenter.EXTRA_STATE, 1))
                 BaseSectionPresenter.ACTION_LEAD_SEND_SUCCESS -> {
