@@ -46,6 +46,7 @@ public final class ApiServer {
     private final UrlParse urlParse;
     public final Leads leads;
     private final LocalInfo localInfo;
+    private final LeadForm leadForm;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -64,6 +65,7 @@ public final class ApiServer {
         urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
         leads = new Leads(homeDetail, data.getAsJsonObject("postLead"), data.getAsJsonObject("leadConfirmation"));
         localInfo = new LocalInfo(data);
+        leadForm = new LeadForm(data.getAsJsonArray("homes"));
     }
 
     /**
@@ -200,6 +202,9 @@ public final class ApiServer {
                 break;
             case "ResetPassword":
                 answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));
+                break;
+            case "LeadForm":
+                answer.add("leadForm", leadForm.of(HomeSearch.string(variables, "url", null)));
                 break;
             case "SubmitLead":
                 answer.add("submitLead", leads.submit(variables.getAsJsonObject("input")));

@@ -10,6 +10,7 @@ public final class AttrStyleables {
     public static final int[] DetailExpandableTextView = R.styleable.DetailExpandableTextView;
     public static final int[] ShadowingRecyclerView = R.styleable.ShadowingRecyclerView;
     public static final int[] AnimatedTabToggleLayout = R.styleable.AnimatedTabToggleLayout;
+    public static final int[] LeadFormEditText = R.styleable.LeadFormEditText;
 
     private AttrStyleables() {
     }

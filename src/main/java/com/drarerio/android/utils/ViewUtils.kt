@@ -11,9 +11,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
+import android.widget.TextView
+import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.drarerio.android.R
 
 /**
@@ -74,6 +78,14 @@ object ViewUtils {
         }
         view.clipToOutline = true
     }
+
+    /** Binds the list's cards again (after a card's lead changed what they show). */
+    @JvmStatic
+    fun resetRecyclerView(recyclerView: RecyclerView) = recyclerView.adapter?.notifyDataSetChanged()
+
+    /** The text colour of a resource. */
+    @JvmStatic
+    fun setTextColorRes(view: TextView, @ColorRes colorRes: Int) = view.setTextColor(ContextCompat.getColor(view.context, colorRes))
 }
 
 /**

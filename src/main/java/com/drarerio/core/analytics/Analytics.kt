@@ -51,6 +51,10 @@ object Analytics {
     @JvmStatic
     fun trackState(): Builder = Builder()
 
+    /** An event in the form instance().state(state).event(name).send(). */
+    @JvmStatic
+    fun instance(): Builder = Builder()
+
     /**
      * One event: the page or state it happened on, the element it concerns, and its category.
      */
@@ -112,6 +116,13 @@ object Analytics {
         fun setListing(listing: com.drarerio.javacore.model.SearchListingModel?): Builder = apply { listingId = listing?.propertyId }
 
         fun setTrackingInfo(info: String?): Builder = apply { trackingInfo = info }
+
+        /** The page by the name of its analytics state. */
+        fun state(state: String): Builder = apply { pageName = state }
+
+        fun event(name: String): Builder = element(name, null)
+
+        fun withListingId(listingId: String): Builder = elementDetails(listingId)
 
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory" +
