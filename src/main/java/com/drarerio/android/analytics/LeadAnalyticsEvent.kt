@@ -32,4 +32,10 @@ class LeadAnalyticsEvent(private val uiModel: ContactAgentUiModel) {
             .withListingId(about)
             .trackInteraction()
     }
+
+    /** The words of the tapped button, as the tap's details. */
+    fun setLabel(label: String) = setElementDetails(label)
+
+    /** The floor plan that the lead is about, reported as its listing. */
+    fun setPlanId(planId: String?) = apply { if (planId != null) listing = planId }
 }

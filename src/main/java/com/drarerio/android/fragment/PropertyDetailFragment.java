@@ -24,7 +24,15 @@ import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
 import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
 import com.drarerio.android.module.BaseDetailModule;
 import com.drarerio.android.module.ModuleCardView;
+import com.drarerio.android.DrarerioApplication;
+import com.drarerio.android.module.ModuleStateHandler;
 import com.drarerio.android.module.NewBaseModule;
+import com.drarerio.android.module.contactAgent.ContactAgentSource;
+import com.drarerio.android.module.facts.FactsModel;
+import com.drarerio.android.module.floorplans.rental.FloorPlanTracker;
+import com.drarerio.android.module.floorplans.rental.RentalFloorPlansPhoneModule;
+import com.drarerio.android.module.floorplans.rental.RentalFloorPlansTabletModule;
+import com.drarerio.android.module.gallery.GalleryUiModel;
 import com.drarerio.android.module.estimatehistory.EstimateHistoryModule;
 import com.drarerio.android.module.facts.HomeFactsModule;
 import com.drarerio.android.module.homedescription.HomeDescriptionModule;
@@ -44,10 +52,12 @@ import com.drarerio.android.network.exceptions.AuthFailureException;
 import com.drarerio.android.network.internal.graphql.GqlCall;
 import com.drarerio.android.ui.DrarerioScrollView;
 import com.drarerio.android.ui.TransitionableImageView;
+import com.drarerio.android.ui.detaillinearlayout.DetailLinearLayout;
 import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
 import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.ZillowOffersModel;
+import com.drarerio.kotlincore.property.floorPlan.RentalFloorPlanPreviewGroup;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
 import java.util.ArrayList;
@@ -142,7 +152,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
                         if (response.homeDetail == null) {
                             showError();
                         } else {
-                            showDetail(response.homeDetail, response.offers, response.neighborhood);
+                            showDetail(response.homeDetail, response.offers, response.neighborhood, response.floorPlans);
                         }
                     }
 
@@ -165,7 +175,8 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         errorView.setVisibility(View.VISIBLE);
     }
 
-    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers, NeighborhoodEntryPointUiModel neighborhood) {
+    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers, NeighborhoodEntryPointUiModel neighborhood,
+                            List<RentalFloorPlanPreviewGroup> floorPlans) {
         this.detail = detail;
         HomeListingCard home = detail.getHome();
         Toolbar toolbar = getView().findViewById(R.id.toolbar);
@@ -187,6 +198,12 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         modules.add(new HomeFactsModule(detail));
         if (home.getDescription() != null && !home.getDescription().isEmpty()) {
             modules.add(new HomeDescriptionModule(home.getDescription()));
+        }
+        if (!floorPlans.isEmpty()) {
+            FactsModel floorPlansModel = new FactsModel(floorPlans, new GalleryUiModel(detail.getPropertyId(), detail.getTypedHomeId(), null,
+                    ContactAgentSource.PDP_FLOOR_PLAN_GALLERY), null);
+            modules.add(DrarerioApplication.isTablet(getResources()) ? new RentalFloorPlansTabletModule(floorPlansModel, new FloorPlanTracker())
+                    : new RentalFloorPlansPhoneModule(floorPlansModel, new FloorPlanTracker()));
         }
         modules.add(new EstimateHistoryModule(detail.getEstimate(), detail.getPriceHistory()));
         modules.add(new OpenHousesModule(detail.getOpenHouses()));
@@ -216,6 +233,9 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
             }
             View card = module.createView(moduleContainer, inflater);
             moduleContainer.addView(card);
+            if (module instanceof ModuleStateHandler) {
+                ((ModuleStateHandler) module).restoreExpansionState((DetailLinearLayout) moduleContainer, savedState);
+            }
             if (module instanceof BaseDetailModule) {
                 ((BaseDetailModule) module).onViewBound(card, schoolsData, savedState);
             }

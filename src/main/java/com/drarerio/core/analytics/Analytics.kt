@@ -58,7 +58,7 @@ object Analytics {
     /**
      * One event: the page or state it happened on, the element it concerns, and its category.
      */
-    class Builder internal constructor() {
+    class Builder internal constructor() : AnalyticsEvent {
         private var pageName: String? = null
         private var element: String? = null
         private var elementDetails: String? = null
@@ -88,7 +88,7 @@ object Analytics {
 
         fun withContext(activity: Class<*>): Builder = setActivity(activity)
 
-        fun send() = track()
+        override fun send() = track()
 
         /** A page view. */
         fun track() = send("state")
@@ -110,6 +110,15 @@ object Analytics {
         fun event(name: String): Builder = element(name, null)
 
         fun withListingId(listingId: String): Builder = elementDetails(listingId)
+
+        fun setPage(siteSection: String, page: String, subPage: String?): Builder = page(siteSection, page, subPage)
+
+        fun setState(state: String): Builder = state(state)
+
+        fun setSource(source: Class<*>): Builder = source(source)
+
+        /** The home the event is about. */
+        fun setProperty(listingKey: String): Builder = elementDetails(listingKey)
 
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory")
@@ -161,4 +170,8 @@ object Analytics {
 
         fun track() = builder.track()
     }
+
+    /** The name a screen's state is tracked under: its class and the method that tracks it. */
+    @JvmStatic
+    fun stateName(owner: Class<*>, method: String): String = getTrackingName(owner, method)
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,8 +22,10 @@ import app.core.data.local.saved.homes.SavedHomesStore;
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
+import com.drarerio.android.activity.FullScreenFloorplanGalleryActivity;
 import com.drarerio.android.srp.SearchIntentsKtKt;
 import com.drarerio.android.ui.CustomIndicatorTabLayout;
+import com.drarerio.android.ui.ExpandableHeaderLayout;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
 
 import java.util.List;
@@ -167,6 +170,37 @@ public class PropertyDetailFragmentTest {
         AppStart.run(detail, 5000);
         assertNull(fragment.getChildFragmentManager().findFragmentByTag("photo_grid_gallery"));
         assertTrue(detail.findViewById(R.id.detail_scroll_view).isShown());
+    }
+
+    @Test
+    public void aRentalsFloorPlansShowByBedroomsAndAPlanOpensFullScreen() throws Exception {
+        Activity detail = openDetail(1003); // a rental with two plans of the data file
+        View title = detail.findViewById(R.id.detail_module_title_floor_plans);
+        assertFalse(AppStart.screenText(detail).contains("2 Beds"));
+        title.performClick();
+        ViewGroup card = (ViewGroup) title.getParent();
+        ExpandableHeaderLayout group = null;
+        for (int i = 0; group == null && i < card.getChildCount(); i++) {
+            group = card.getChildAt(i) instanceof ExpandableHeaderLayout ? (ExpandableHeaderLayout) card.getChildAt(i) : null;
+        }
+        group.getChildAt(0).performClick();
+        AppStart.run(detail, 2000);
+        List<String> text = AppStart.screenText(detail);
+        assertTrue(text.toString(), text.contains("2 Beds"));
+        assertTrue(text.toString(), text.contains("$2,500 - $2,900/mo"));
+        assertTrue(text.toString(), text.contains("Plan B\n3.5 ba / 1,400 sqft"));
+
+        group.getChildAt(1).findViewById(R.id.floor_plan_thumb).performClick();
+        Activity plan = AppStart.run(detail, 5000);
+        assertTrue(plan instanceof FullScreenFloorplanGalleryActivity);
+        assertTrue(plan.findViewById(R.id.ndp_fullscreen_photo_view).isShown());
+        TextView request = plan.findViewById(R.id.full_screen_gallery_request_info_button);
+        assertTrue(request.isShown());
+        assertEquals("Request info", request.getText().toString());
+        // it asks about the plan in the rental's lead form
+        request.performClick();
+        AppStart.run(plan, 5000);
+        assertNotNull(((FullScreenFloorplanGalleryActivity) plan).getSupportFragmentManager().findFragmentByTag("lead_form_dialog_tag"));
     }
 
     @Test

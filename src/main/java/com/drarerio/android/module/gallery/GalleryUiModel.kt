@@ -3,7 +3,6 @@ package com.drarerio.android.module.gallery
 import android.os.Parcel
 import android.os.Parcelable
 import com.drarerio.android.module.contactAgent.ContactAgentSource
-import java.io.Serializable
 
 /**
  * The home that a full-screen gallery shows: its id ([listingId]) and typed id ([listingKey]),
@@ -14,18 +13,19 @@ class GalleryUiModel(
     val listingKey: String,
     val agentId: String?,
     val contactSource: ContactAgentSource
-) : Parcelable, Serializable {
+) : Parcelable {
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeSerializable(this)
+        listOf(listingId, listingKey, agentId, contactSource.name).forEach { dest.writeString(it) }
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<GalleryUiModel> = object : Parcelable.Creator<GalleryUiModel> {
-            override fun createFromParcel(source: Parcel): GalleryUiModel = source.readSerializable() as GalleryUiModel
+            override fun createFromParcel(source: Parcel): GalleryUiModel =
+                GalleryUiModel(source.readString()!!, source.readString()!!, source.readString(), ContactAgentSource.valueOf(source.readString()!!))
 
             override fun newArray(size: Int): Array<GalleryUiModel?> = arrayOfNulls(size)
         }

@@ -23,7 +23,7 @@ class RentalFloorPlanPreviewGroup(
     val rent: FloorPlanValue?,
     val availability: String?,
     val plans: List<RentalFloorPlanPreviewPlan>
-) : Serializable
+)
 
 /**
  * A floor plan of a rental community ([communityId]): its name, baths, size, rent and
@@ -41,7 +41,7 @@ class RentalFloorPlanPreviewPlan(
     val ctaLink: String?,
     val media: FloorPlanImage,
     val units: List<RentalFloorPlanPreviewUnit>?
-) : Parcelable, Serializable {
+) : Parcelable {
     val planName: String
         get() = name
 
@@ -52,13 +52,20 @@ class RentalFloorPlanPreviewPlan(
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeSerializable(this)
+        listOf(planId, communityId, name, availability, ctaLink).forEach { dest.writeString(it) }
+        listOf(bathrooms, sqft, rent, media, units?.let { ArrayList(it) }).forEach { dest.writeSerializable(it) }
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<RentalFloorPlanPreviewPlan> = object : Parcelable.Creator<RentalFloorPlanPreviewPlan> {
-            override fun createFromParcel(source: Parcel): RentalFloorPlanPreviewPlan = source.readSerializable() as RentalFloorPlanPreviewPlan
+            @Suppress("DEPRECATION", "UNCHECKED_CAST")
+            override fun createFromParcel(source: Parcel): RentalFloorPlanPreviewPlan {
+                val texts = List(5) { source.readString() }
+                return RentalFloorPlanPreviewPlan(texts[0], texts[1], texts[2]!!, source.readSerializable() as FloorPlanValue?,
+                    source.readSerializable() as FloorPlanValue?, source.readSerializable() as FloorPlanValue?, texts[3], texts[4],
+                    source.readSerializable() as FloorPlanImage, source.readSerializable() as List<RentalFloorPlanPreviewUnit>?)
+            }
 
             override fun newArray(size: Int): Array<RentalFloorPlanPreviewPlan?> = arrayOfNulls(size)
         }

@@ -29,21 +29,22 @@ import com.drarerio.android.module.gallery.GalleryUiModel;
 import com.drarerio.android.popups.LocationToast;
 import com.drarerio.android.ui.RequestInfoButton;
 import com.drarerio.android.utils.ExtrasUtils;
-import com.drarerio.android.view.helper.requestinfo.RequestInfoAnimator;
-import com.drarerio.android.view.helper.requestinfo.RequestInfoAnimatorPhone;
-import com.drarerio.android.view.helper.requestinfo.RequestInfoAnimatorTablet;
+import com.drarerio.android.ui.RequestInfoAnimator;
+import com.drarerio.android.ui.RequestInfoAnimatorPhone;
+import com.drarerio.android.ui.RequestInfoAnimatorTablet;
 import com.drarerio.android.view.helper.requestinfo.RequestInfoFlags;
 import com.drarerio.core.analytics.Analytics;
 import com.drarerio.core.analytics.AnalyticsEvent;
 import com.drarerio.kotlincore.contactAgent.CommunityFormModel;
 import com.drarerio.kotlincore.contactAgent.LeadFormPreQualifierConfirmationModel;
+import com.drarerio.kotlincore.model.ContactAgentPropertyInfoModel;
 import com.drarerio.kotlincore.property.floorPlan.RentalFloorPlanPreviewPlan;
 import com.drarerio.kotlincore.utils.StringUtils;
 
 import app.leads.PostLeadNavigator;
-import common.ListingFormatter;
+import ba.ListingFormatter;
 import common.RequestInfoBinder;
-import common.RequestInfoMessage;
+import requestinfo.RequestInfoMessage;
 import postlead.PostLeadResultModel;
 
 import java.util.Collections;
@@ -153,7 +154,7 @@ public class FullScreenFloorplanGalleryActivity extends FullScreenGalleryActivit
                 ? REQUEST_INFO_FLOORPLAN_BUTTON_POSITION + buttonText
                 : REQUEST_INFO_STICKY_BUTTON_POSITION + buttonText;
 
-        new LeadAnalyticsEvent(new ContactAgentUiModel(mGalleryUiModel.getAgentId(), mGalleryUiModel.getListingId()))
+        new LeadAnalyticsEvent(new ContactAgentUiModel(new ContactAgentPropertyInfoModel(mGalleryUiModel.getListingId(), null, "FOR_RENT", null, null)))
                 .setState(ANALYTIC_STATE_FULL_SCREEN_FLOOR_PLAN_GALLERY)
                 .setPlanId(mFloorPlanModel.getPlanId())
                 .setLabel(requestInfoPosition)
@@ -179,7 +180,7 @@ public class FullScreenFloorplanGalleryActivity extends FullScreenGalleryActivit
     public void showLeadForm(ContactAgentUiModel contactAgentUiModel) {
         // The community form carries the floor plan's id and name. It is shown under the same
         // dialog tag as the pre-qualified form.
-        final BaseLeadFormFragment baseLeadFormFragment = CommunityContactFragment.createFragment(contactAgentUiModel,
+        final BaseLeadFormFragment baseLeadFormFragment = CommunityContactFragment.Companion.create(contactAgentUiModel,
                 new CommunityFormModel(mFloorPlanModel.getPlanId(), null, mFloorPlanModel.getPlanName()));
         baseLeadFormFragment.setLeadFormLocation(ContactAgentSource.PDP_FLOOR_PLAN_GALLERY);
         ListingFormatter.showDialog(getSupportFragmentManager(), baseLeadFormFragment, "lead_form_dialog_tag");
@@ -189,7 +190,7 @@ public class FullScreenFloorplanGalleryActivity extends FullScreenGalleryActivit
     public void showAlert(@Nullable PostLeadResultModel postLeadResultModel) {
         // A null result shows nothing.
         if (postLeadResultModel != null) {
-            PostLeadNavigator.showLeadModel(postLeadResultModel, getSupportFragmentManager());
+            PostLeadNavigator.INSTANCE.showLeadModel(postLeadResultModel, getSupportFragmentManager());
         }
     }
 

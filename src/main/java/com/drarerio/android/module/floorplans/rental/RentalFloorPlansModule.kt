@@ -24,11 +24,11 @@ import com.drarerio.android.module.facts.FactsModel
 import com.drarerio.android.module.gallery.GalleryUiModel
 import com.drarerio.android.ui.ExpandIndicatorView
 import com.drarerio.android.ui.ExpandableHeaderLayout
-import com.drarerio.android.ui.detaillinearlayout.DetailCardLinearLayout
+import com.drarerio.android.ui.detaillinearlayout.DetailLinearLayout as DetailCardLinearLayout
 import com.drarerio.android.ui.detaillinearlayout.DetailExpandableLayout
 import com.drarerio.android.utils.ExpandUtils
 import com.drarerio.android.utils.SharedPrefsUtils
-import com.drarerio.android.view.helper.pdp.contactagent.ContactRequestInfoRentalSection
+import com.drarerio.android.view.helper.pdp.contactagent.PropertyContactAgentSection
 import com.drarerio.core.preferences.shared.SharedPrefs
 import com.drarerio.kotlincore.contactAgent.CommunityFormModel
 import com.drarerio.kotlincore.contactAgent.LeadFormContactLayoutModel
@@ -54,9 +54,9 @@ abstract class RentalFloorPlansModule(val model: FactsModel, private val tracker
             thumb.tag = FloorPlanThumbTarget@ this
         }
 
-        override fun a(drawable: Drawable?) {}
+        override fun onBitmapFailed(drawable: Drawable?) {}
 
-        override fun c(drawable: Drawable?) {}
+        override fun onPrepareLoad(drawable: Drawable?) {}
 
         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
             // A null bitmap leaves the thumbnail as it was, with no overlay.
@@ -76,7 +76,7 @@ abstract class RentalFloorPlansModule(val model: FactsModel, private val tracker
             ctaView.setOnClickListener {
                 // With no unit, or a unit with no name, the form is labelled with the plan name.
                 val communityFormModel = CommunityFormModel(floorPlanModel.communityId, unitModel?.unitId, unitModel?.unitName ?: floorPlanModel.planName)
-                ContactRequestInfoRentalSection.showRequestForm(it.context, communityFormModel)
+                PropertyContactAgentSection.launchFloorPlanLeadForm(it.context, communityFormModel)
             }
         }
 
@@ -253,14 +253,14 @@ abstract class RentalFloorPlansModule(val model: FactsModel, private val tracker
         if (floorPlanModel.getImage().thumbUrl.isBlank()) {
             Picasso.with(container.context)
                     .load(imageUrl)
-                    .t(R.dimen.detail_floor_plan_thumbnail_size, R.dimen.detail_floor_plan_thumbnail_size)
+                    .resizeDimen(R.dimen.detail_floor_plan_thumbnail_size, R.dimen.detail_floor_plan_thumbnail_size)
                     .into(thumbView)
         } else {
             Picasso.with(container.context).load(imageUrl)
-                    .t(R.dimen.detail_floor_plan_thumbnail_size, R.dimen.detail_floor_plan_thumbnail_size)
+                    .resizeDimen(R.dimen.detail_floor_plan_thumbnail_size, R.dimen.detail_floor_plan_thumbnail_size)
                     .into(FloorPlanThumbTarget(container.context, container.resources, thumbView))
             thumbView.setOnClickListener {
-                val intent = FullScreenFloorplanGalleryActivity.newIntent(it.context, galleryUiModel, floorPlanModel)
+                val intent = FullScreenFloorplanGalleryActivity.createIntent(it.context, galleryUiModel, floorPlanModel)
                 it.context.startActivity(intent)
             }
         }

@@ -124,7 +124,7 @@ class RentalFloorPlansTabletModule(
             // The thumbnail is made visible and loaded only when the media URL is not blank.
             if (!plan.media.url.isNullOrBlank()) {
                 view.findViewById<ImageView>(R.id.floor_plan_thumb).let { thumb ->
-                    ViewUtils.applyCornerRadius(thumb, R.dimen.default_corner_radius_large)
+                    ViewUtils.setCornerRadius(thumb, R.dimen.default_corner_radius_large)
                     thumb.visibility = View.VISIBLE
 
                     loadThumbnail(container, thumb, model.gallery, plan)

@@ -99,7 +99,7 @@ class RentalFloorPlansPhoneModule(
             val view = inflater.inflate(R.layout.detail_module_floor_plan_item_phone, dropdown ?: container, false)
 
             val thumb = view.findViewById<ImageView>(R.id.floor_plan_thumb)
-            ViewUtils.applyCornerRadius(thumb, R.dimen.default_corner_radius_large)
+            ViewUtils.setCornerRadius(thumb, R.dimen.default_corner_radius_large)
             if (!plan.media.url.isNullOrBlank()) {
                 loadThumbnail(container, thumb, model.gallery, plan)
             }
