@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.schools.SchoolsModule;
 import app.schools.model.NeighborhoodSchool;
 
+import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.R;
 import com.drarerio.android.analytics.AnalyticStates;
 import com.drarerio.android.glide.ListingImageLoader;
@@ -23,11 +24,16 @@ import com.drarerio.android.homedetail.HomeDetailInputModel;
 import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
 import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
 import com.drarerio.android.module.BaseDetailModule;
+import com.drarerio.android.module.BaseModule;
+import com.drarerio.android.module.ModuleContext;
 import com.drarerio.android.module.ModuleCardView;
-import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.module.ModuleStateHandler;
 import com.drarerio.android.module.NewBaseModule;
+import com.drarerio.android.module.contactAgent.ContactAgentAnalyticTracker;
+import com.drarerio.android.module.contactAgent.ContactAgentModule;
+import com.drarerio.android.module.contactAgent.ContactAgentPresenter;
 import com.drarerio.android.module.contactAgent.ContactAgentSource;
+import com.drarerio.android.module.contactAgent.ContactAgentUiModel;
 import com.drarerio.android.module.facts.FactsModel;
 import com.drarerio.android.module.floorplans.rental.FloorPlanTracker;
 import com.drarerio.android.module.floorplans.rental.RentalFloorPlansPhoneModule;
@@ -60,6 +66,8 @@ import com.drarerio.kotlincore.property.ZillowOffersModel;
 import com.drarerio.kotlincore.property.floorPlan.RentalFloorPlanPreviewGroup;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
+import contactagent.ContactAgentPropertyMapper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,8 +77,9 @@ import java.util.Map;
 /**
  * The home detail screen: asks the API for the detail of the home its activity names, then shows
  * a header (photo, price, rooms, address) and the modules of that home, one card each, in a
- * scroll view. A home the API does not know shows the error state. The header photo opens the
- * photo grid gallery; a photo chosen there opens full screen over the details.
+ * scroll view, with the home's contact form. A home the API does not know shows the error state.
+ * The header photo opens the photo grid gallery; a photo chosen there opens full screen over the
+ * details.
  */
 public class PropertyDetailFragment extends Fragment implements ActivityStateUtils, OnPhotoSelectedListener {
 
@@ -199,6 +208,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         if (home.getDescription() != null && !home.getDescription().isEmpty()) {
             modules.add(new HomeDescriptionModule(home.getDescription()));
         }
+        modules.add(contactAgentModule(detail));
         if (!floorPlans.isEmpty()) {
             FactsModel floorPlansModel = new FactsModel(floorPlans, new GalleryUiModel(detail.getPropertyId(), detail.getTypedHomeId(), null,
                     ContactAgentSource.PDP_FLOOR_PLAN_GALLERY), null);
@@ -231,6 +241,9 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
             if (module instanceof NewBaseModule) {
                 ((NewBaseModule) module).restoreState(savedState);
             }
+            if (module instanceof BaseModule) {
+                ((BaseModule) module).setModuleHost(ModuleContext.from(this));
+            }
             View card = module.createView(moduleContainer, inflater);
             moduleContainer.addView(card);
             if (module instanceof ModuleStateHandler) {
@@ -245,6 +258,14 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         }
         progressBar.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
+    }
+
+    /** The home's contact form, whose layout the module asks the server for. */
+    private static ContactAgentModule contactAgentModule(HomeDetailModel detail) {
+        ContactAgentUiModel uiModel = new ContactAgentUiModel(new ContactAgentPropertyMapper().map(detail));
+        ContactAgentPresenter presenter = new ContactAgentPresenter();
+        ContactAgentAnalyticTracker tracker = new ContactAgentAnalyticTracker(uiModel, ContactAgentSource.PDP);
+        return new ContactAgentModule(uiModel, presenter, new ContactAgentModule.DetailContactAgentView(tracker, presenter));
     }
 
     /** The schools near the home, as the schools module binds them. */
