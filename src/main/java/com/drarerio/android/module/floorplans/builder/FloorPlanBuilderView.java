@@ -1,5 +1,7 @@
 package com.drarerio.android.module.floorplans.builder;
 
+import com.drarerio.android.view.helper.pdp.contactagent.presenter.ContactAgentSectionBuilder;
+
 import java.util.List;
 
 public interface FloorPlanBuilderView {
