@@ -46,6 +46,7 @@ public final class ApiServer {
     private final UrlParse urlParse;
     public final Leads leads;
     private final LeadForm leadForm;
+    private final LocalInfo localInfo;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -64,6 +65,7 @@ public final class ApiServer {
         urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
         leads = new Leads(homeDetail, data.getAsJsonObject("postLead"), data.getAsJsonObject("leadConfirmation"));
         leadForm = new LeadForm(data.getAsJsonArray("homes"));
+        localInfo = new LocalInfo(data);
     }
 
     /**
@@ -86,7 +88,9 @@ public final class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
-            JsonObject legacy = legacyApi.answer(path, exchange.getRequestURI().getRawQuery());
+            JsonObject user = accounts.user(authorization(exchange));
+            homeSearch.forUser(user == null ? null : user.get("userId").getAsString());
+            JsonObject legacy = legacyApi.answer(path, exchange.getRequestURI().getRawQuery(), authorization(exchange));
             if (path.endsWith("/graphql/") || path.endsWith("/graphql")) {
                 JsonObject request = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
                 send(exchange, 200, "application/json", new Gson().toJson(graphql(request)).getBytes(StandardCharsets.UTF_8));
@@ -123,6 +127,9 @@ public final class ApiServer {
             } else if (path.endsWith("/url/v2/parse")) {
                 JsonObject parsed = urlParse.parse(exchange.getRequestURI().getRawQuery());
                 send(exchange, parsed == null ? 404 : 200, "application/json", new Gson().toJson(parsed).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/local/v1/search") && legacy != null) {
+                legacy.add("result", localInfo.search(exchange.getRequestURI().getRawQuery()));
+                sendJson(exchange, legacy);
             } else if (legacy != null) {
                 send(exchange, 200, "application/json", new Gson().toJson(legacy).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/photos/")) {

@@ -155,4 +155,16 @@ public class DrarerioApplication extends CoreApplication {
     public static boolean isWideScreen(Resources resources) {
         return resources.getConfiguration().screenWidthDp >= 600;
     }
+
+    /** True on a tablet's screen. */
+    public boolean isTablet() {
+        return isTablet(getResources());
+    }
+
+    /** Keeps a search that was run with the recent searches; nothing for none. */
+    public void saveSearch(com.drarerio.javacore.model.SearchModel search) {
+        if (search != null) {
+            com.drarerio.android.core.mytrulia.mgr.SearchHistoryManager.onSearched(this, search.getDrarerioUri(), search.getQueryHash(), null, null, search.getTitle());
+        }
+    }
 }

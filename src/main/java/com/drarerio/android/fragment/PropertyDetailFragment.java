@@ -19,6 +19,7 @@ import app.schools.model.NeighborhoodSchool;
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.R;
 import com.drarerio.android.analytics.AnalyticStates;
+import com.drarerio.android.core.mytrulia.mgr.ViewHistoryManager;
 import com.drarerio.android.glide.ListingImageLoader;
 import com.drarerio.android.homedetail.HomeDetailInputModel;
 import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
@@ -56,6 +57,7 @@ import com.drarerio.android.network.Callback;
 import com.drarerio.android.network.HomeDetailQuery;
 import com.drarerio.android.network.exceptions.AuthFailureException;
 import com.drarerio.android.network.internal.graphql.GqlCall;
+import com.drarerio.android.savedhomes.SavePropertyHelper;
 import com.drarerio.android.ui.DrarerioScrollView;
 import com.drarerio.android.ui.TransitionableImageView;
 import com.drarerio.android.ui.detaillinearlayout.DetailLinearLayout;
@@ -192,6 +194,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
                             List<RentalFloorPlanPreviewGroup> floorPlans) {
         this.detail = detail;
         HomeListingCard home = detail.getHome();
+        ViewHistoryManager.onViewed(requireContext(), SavePropertyHelper.listingOf(home));
         Toolbar toolbar = getView().findViewById(R.id.toolbar);
         menuHelper.setupMenu(toolbar, detail);
         SavedListingManager.getInstance().savedListingLiveData().observe(getViewLifecycleOwner(), typedHomeId -> {
