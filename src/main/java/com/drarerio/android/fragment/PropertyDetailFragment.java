@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.schools.SchoolsModule;
 import app.schools.model.NeighborhoodSchool;
 
+import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.R;
 import com.drarerio.android.analytics.AnalyticStates;
 import com.drarerio.android.core.mytrulia.mgr.ViewHistoryManager;
@@ -25,8 +26,9 @@ import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
 import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
 import com.drarerio.android.module.BaseDetailModule;
 import com.drarerio.android.module.BaseModule;
-import com.drarerio.android.module.ModuleContext;
 import com.drarerio.android.module.ModuleCardView;
+import com.drarerio.android.module.ModuleContext;
+import com.drarerio.android.module.ModuleStateHandler;
 import com.drarerio.android.module.NewBaseModule;
 import com.drarerio.android.module.contactAgent.ContactAgentAnalyticTracker;
 import com.drarerio.android.module.contactAgent.ContactAgentModule;
@@ -34,7 +36,12 @@ import com.drarerio.android.module.contactAgent.ContactAgentPresenter;
 import com.drarerio.android.module.contactAgent.ContactAgentSource;
 import com.drarerio.android.module.contactAgent.ContactAgentUiModel;
 import com.drarerio.android.module.estimatehistory.EstimateHistoryModule;
+import com.drarerio.android.module.facts.FactsModel;
 import com.drarerio.android.module.facts.HomeFactsModule;
+import com.drarerio.android.module.floorplans.rental.FloorPlanTracker;
+import com.drarerio.android.module.floorplans.rental.RentalFloorPlansPhoneModule;
+import com.drarerio.android.module.floorplans.rental.RentalFloorPlansTabletModule;
+import com.drarerio.android.module.gallery.GalleryUiModel;
 import com.drarerio.android.module.homedescription.HomeDescriptionModule;
 import com.drarerio.android.module.homeopenhouses.OpenHousesModule;
 import com.drarerio.android.module.mortgagedetail.MortgageDetailUiModel;
@@ -53,10 +60,12 @@ import com.drarerio.android.network.internal.graphql.GqlCall;
 import com.drarerio.android.savedhomes.SavePropertyHelper;
 import com.drarerio.android.ui.DrarerioScrollView;
 import com.drarerio.android.ui.TransitionableImageView;
+import com.drarerio.android.ui.detaillinearlayout.DetailLinearLayout;
 import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
 import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.ZillowOffersModel;
+import com.drarerio.kotlincore.property.floorPlan.RentalFloorPlanPreviewGroup;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
 
 import ba.ListingFormatter;
@@ -158,7 +167,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
                         if (response.homeDetail == null) {
                             showError();
                         } else {
-                            showDetail(response.homeDetail, response.offers, response.neighborhood);
+                            showDetail(response.homeDetail, response.offers, response.neighborhood, response.floorPlans);
                         }
                     }
 
@@ -181,7 +190,8 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         errorView.setVisibility(View.VISIBLE);
     }
 
-    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers, NeighborhoodEntryPointUiModel neighborhood) {
+    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers, NeighborhoodEntryPointUiModel neighborhood,
+                            List<RentalFloorPlanPreviewGroup> floorPlans) {
         this.detail = detail;
         HomeListingCard home = detail.getHome();
         ViewHistoryManager.onViewed(requireContext(), SavePropertyHelper.listingOf(home));
@@ -206,6 +216,12 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
             modules.add(new HomeDescriptionModule(home.getDescription()));
         }
         modules.add(contactAgentModule(detail));
+        if (!floorPlans.isEmpty()) {
+            FactsModel floorPlansModel = new FactsModel(floorPlans, new GalleryUiModel(detail.getPropertyId(), detail.getTypedHomeId(), null,
+                    ContactAgentSource.PDP_FLOOR_PLAN_GALLERY), null);
+            modules.add(DrarerioApplication.isTablet(getResources()) ? new RentalFloorPlansTabletModule(floorPlansModel, new FloorPlanTracker())
+                    : new RentalFloorPlansPhoneModule(floorPlansModel, new FloorPlanTracker()));
+        }
         modules.add(new EstimateHistoryModule(detail.getEstimate(), detail.getPriceHistory()));
         modules.add(new OpenHousesModule(detail.getOpenHouses()));
         HomeDetailModel.MortgageTerms terms = detail.getMortgageTerms();
@@ -237,6 +253,9 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
             }
             View card = module.createView(moduleContainer, inflater);
             moduleContainer.addView(card);
+            if (module instanceof ModuleStateHandler) {
+                ((ModuleStateHandler) module).restoreExpansionState((DetailLinearLayout) moduleContainer, savedState);
+            }
             if (module instanceof BaseDetailModule) {
                 ((BaseDetailModule) module).onViewBound(card, schoolsData, savedState);
             }

@@ -58,7 +58,7 @@ object Analytics {
     /**
      * One event: the page or state it happened on, the element it concerns, and its category.
      */
-    class Builder internal constructor() {
+    class Builder internal constructor() : AnalyticsEvent {
         private var pageName: String? = null
         private var element: String? = null
         private var elementDetails: String? = null
@@ -91,7 +91,7 @@ object Analytics {
 
         fun withContext(activity: Class<*>): Builder = setActivity(activity)
 
-        fun send() = send(kind)
+        override fun send() = send(kind)
 
         /** A page view. */
         fun track() = send("state")
@@ -123,6 +123,11 @@ object Analytics {
         fun event(name: String): Builder = element(name, null)
 
         fun withListingId(listingId: String): Builder = elementDetails(listingId)
+
+        fun setSource(source: Class<*>): Builder = source(source)
+
+        /** The home the event is about. */
+        fun setProperty(listingKey: String): Builder = elementDetails(listingKey)
 
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory" +
