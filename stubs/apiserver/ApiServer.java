@@ -46,6 +46,7 @@ public final class ApiServer {
     private final UrlParse urlParse;
     public final Leads leads;
     private final LocalInfo localInfo;
+    private final LeadForm leadForm;
 
     private ApiServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -64,6 +65,7 @@ public final class ApiServer {
         urlParse = new UrlParse(data.getAsJsonArray("homes"), homeSearch);
         leads = new Leads(homeDetail, data.getAsJsonObject("postLead"), data.getAsJsonObject("leadConfirmation"));
         localInfo = new LocalInfo(data);
+        leadForm = new LeadForm(data.getAsJsonArray("homes"));
     }
 
     /**
@@ -106,6 +108,8 @@ public final class ApiServer {
             } else if (path.contains("/mortgage/v5/")) {
                 JsonObject answer = mortgage.answer(path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
                 send(exchange, answer == null ? 404 : 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/collab/v1/sync") || path.endsWith("/collab/v1/listings/sync")) {
+                sendJson(exchange, boards.sync(path, exchange.getRequestURI().getRawQuery(), authorization(exchange)));
             } else if (path.contains("/collab/v1/boards")) {
                 send(exchange, 200, "application/json", new Gson().toJson(boards.answer(exchange.getRequestMethod(), path, authorization(exchange), readBody(exchange))).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/user/v3/login")) {
@@ -198,6 +202,9 @@ public final class ApiServer {
                 break;
             case "ResetPassword":
                 answer.add("resetPassword", accounts.resetPassword(variables.getAsJsonObject("input")));
+                break;
+            case "LeadForm":
+                answer.add("leadForm", leadForm.of(HomeSearch.string(variables, "url", null)));
                 break;
             case "SubmitLead":
                 answer.add("submitLead", leads.submit(variables.getAsJsonObject("input")));

@@ -51,10 +51,14 @@ object Analytics {
     @JvmStatic
     fun trackState(): Builder = Builder()
 
+    /** An event in the form instance().state(state).event(name).send(). */
+    @JvmStatic
+    fun instance(): Builder = Builder()
+
     /**
      * One event: the page or state it happened on, the element it concerns, and its category.
      */
-    class Builder internal constructor() {
+    class Builder internal constructor() : AnalyticsEvent {
         private var pageName: String? = null
         private var element: String? = null
         private var elementDetails: String? = null
@@ -87,7 +91,7 @@ object Analytics {
 
         fun withContext(activity: Class<*>): Builder = setActivity(activity)
 
-        fun send() = send(kind)
+        override fun send() = send(kind)
 
         /** A page view. */
         fun track() = send("state")
@@ -112,6 +116,18 @@ object Analytics {
         fun setListing(listing: com.drarerio.javacore.model.SearchListingModel?): Builder = apply { listingId = listing?.propertyId }
 
         fun setTrackingInfo(info: String?): Builder = apply { trackingInfo = info }
+
+        /** The page by the name of its analytics state. */
+        fun state(state: String): Builder = apply { pageName = state }
+
+        fun event(name: String): Builder = element(name, null)
+
+        fun withListingId(listingId: String): Builder = elementDetails(listingId)
+
+        fun setSource(source: Class<*>): Builder = source(source)
+
+        /** The home the event is about. */
+        fun setProperty(listingKey: String): Builder = elementDetails(listingKey)
 
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory" +
