@@ -215,7 +215,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         if (home.getDescription() != null && !home.getDescription().isEmpty()) {
             modules.add(new HomeDescriptionModule(home.getDescription()));
         }
-        modules.add(contactAgentModule(detail));
+        modules.add(contactAgentModule(detail, !floorPlans.isEmpty()));
         if (!floorPlans.isEmpty()) {
             FactsModel floorPlansModel = new FactsModel(floorPlans, new GalleryUiModel(detail.getPropertyId(), detail.getTypedHomeId(), null,
                     ContactAgentSource.PDP_FLOOR_PLAN_GALLERY), null);
@@ -271,12 +271,16 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         }
     }
 
-    /** The home's contact form, whose layout the module asks the server for. */
-    private static ContactAgentModule contactAgentModule(HomeDetailModel detail) {
+    /**
+     * The home's contact form, whose layout the module asks the server for. A rental community's
+     * (one with floor plans) holds the section that opens the lead form of a floor plan.
+     */
+    private static ContactAgentModule contactAgentModule(HomeDetailModel detail, boolean community) {
         ContactAgentUiModel uiModel = new ContactAgentUiModel(new ContactAgentPropertyMapper().map(detail));
         ContactAgentPresenter presenter = new ContactAgentPresenter();
         ContactAgentAnalyticTracker tracker = new ContactAgentAnalyticTracker(uiModel, ContactAgentSource.PDP);
-        return new ContactAgentModule(uiModel, presenter, new ContactAgentModule.DetailContactAgentView(tracker, presenter));
+        return new ContactAgentModule(uiModel, presenter, community ? new ContactAgentModule.CommunityContactAgentView(tracker, null, null)
+                : new ContactAgentModule.DetailContactAgentView(tracker, presenter));
     }
 
     /** The schools near the home, as the schools module binds them. */

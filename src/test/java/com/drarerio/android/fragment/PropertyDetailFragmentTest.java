@@ -190,6 +190,14 @@ public class PropertyDetailFragmentTest {
         assertTrue(text.toString(), text.contains("$2,500 - $2,900/mo"));
         assertTrue(text.toString(), text.contains("Plan B\n3.5 ba / 1,400 sqft"));
 
+        // a plan's Request info opens the rental's lead form about the plan over the details
+        group.getChildAt(1).findViewById(R.id.request_info_button).performClick();
+        AppStart.run(detail, 5000);
+        DialogFragment form = (DialogFragment) ((DetailActivity) detail).getSupportFragmentManager().findFragmentByTag("lead_form_dialog_tag");
+        assertTrue(String.valueOf(form), form instanceof CommunityContactFragment);
+        assertEquals("I am interested in 2373 Maple Ave, San Francisco. Plan A",
+                ((TextView) form.requireView().findViewById(R.id.lead_form_field_message)).getText().toString());
+
         group.getChildAt(1).findViewById(R.id.floor_plan_thumb).performClick();
         Activity plan = AppStart.run(detail, 5000);
         assertTrue(plan instanceof FullScreenFloorplanGalleryActivity);
