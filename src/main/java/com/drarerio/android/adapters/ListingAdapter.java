@@ -2,23 +2,32 @@ package com.drarerio.android.adapters;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.drarerio.android.R;
+import com.drarerio.android.view.helper.ListingSaveActionListener;
+import com.drarerio.android.view.helper.PropertyClickListener;
 import com.drarerio.javacore.data.format.ListingFormat;
 import com.drarerio.javacore.model.SearchListingModel;
+
+import java.util.List;
 
 /**
  * The rows of a list of homes, one a row of the cursor it is given (read through
  * {@link CursorListingMapper}): the home's address, price, bedrooms and type. A tap on a row goes
- * to the {@link ListingClickListener}.
+ * to the {@link ListingClickListener}. Made with a list of homes, it is a RecyclerView grid's
+ * adapter of those homes, each with a save button, a tap going to the {@link PropertyClickListener}.
  */
-public class ListingAdapter extends BaseAdapter {
+public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ItemHolder> implements ListAdapter {
 
     /** Told of the home whose row was tapped, with the row's position in the adapter. */
     public interface ListingClickListener {
@@ -54,18 +63,57 @@ public class ListingAdapter extends BaseAdapter {
         }
     }
 
+    /** A grid item: the home's labels and its save button. */
+    public static class ItemHolder extends RecyclerView.ViewHolder {
+        final ViewHolder labels = new ViewHolder();
+
+        ItemHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
     private final Context context;
+    private final DataSetObservable observable = new DataSetObservable();
     private Cursor cursor;
+    private List<SearchListingModel> listings;
     private ListingClickListener listingClickListener;
+    private PropertyClickListener propertyClickListener;
+    private ListingSaveActionListener saveActionListener;
 
     public ListingAdapter(Context context) {
         this.context = context;
     }
 
+    /** The homes of the list (the adapter shows it as it changes, at each {@link #refresh}). */
+    public ListingAdapter(Context context, List<SearchListingModel> listings, String analyticState) {
+        this.context = context;
+        this.listings = listings;
+    }
+
     /** Shows the rows of the cursor (none for null); the cursor stays its owner's to close. */
     public void setCursor(Cursor cursor) {
         this.cursor = cursor;
+        refresh();
+    }
+
+    /** Shows the homes again. */
+    public void refresh() {
         notifyDataSetChanged();
+        observable.notifyChanged();
+    }
+
+    /** Drops the listeners, when the view that shows the adapter goes. */
+    public void destroy() {
+        propertyClickListener = null;
+        saveActionListener = null;
+    }
+
+    public void setPropertyClickListener(PropertyClickListener listener) {
+        this.propertyClickListener = listener;
+    }
+
+    public void setOnListingSaveActionListener(ListingSaveActionListener listener) {
+        this.saveActionListener = listener;
     }
 
     public void setListingClickListener(ListingClickListener listener) {
@@ -74,11 +122,17 @@ public class ListingAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
+        if (listings != null) {
+            return listings.size();
+        }
         return cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
     }
 
     /** The home of the row at the position. */
     public SearchListingModel getListing(int position) {
+        if (listings != null) {
+            return listings.get(position);
+        }
         cursor.moveToPosition(position);
         return CursorListingMapper.toSearchListingModel(cursor);
     }
@@ -93,6 +147,73 @@ public class ListingAdapter extends BaseAdapter {
         return getListing(position).getId();
     }
 
+    @Override
+    public int getItemCount() {
+        return getCount();
+    }
+
+    @Override
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ItemHolder item = new ItemHolder(LayoutInflater.from(context).inflate(R.layout.listing_list_item, parent, false));
+        findLabels(item.itemView, item.labels);
+        item.itemView.findViewById(R.id.save_button).setVisibility(View.VISIBLE);
+        return item;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemHolder item, int position) {
+        final SearchListingModel listing = getListing(position);
+        ViewHolder.bind(item.labels, listing, null, null);
+        item.itemView.setOnClickListener(v -> {
+            if (propertyClickListener != null) {
+                propertyClickListener.onPropertyClicked(listing);
+            }
+        });
+        item.itemView.findViewById(R.id.save_button).setOnClickListener(v -> {
+            if (saveActionListener != null) {
+                saveActionListener.onSaveAction(listing);
+            }
+        });
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        observable.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        observable.unregisterObserver(observer);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getCount() == 0;
+    }
+
+    private static void findLabels(View view, ViewHolder holder) {
+        holder.locationLabel = view.findViewById(R.id.location_label);
+        holder.priceLabel = view.findViewById(R.id.price_label);
+        holder.bedsLabel = view.findViewById(R.id.beds_label);
+        holder.typeLabel = view.findViewById(R.id.type_label);
+        holder.updateLabel = view.findViewById(R.id.update_label);
+    }
+
     /** The list's row of an adapter position: each home is one row. */
     public int toListPosition(int position) {
         return position;
@@ -103,11 +224,7 @@ public class ListingAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.listing_list_item, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.locationLabel = convertView.findViewById(R.id.location_label);
-            holder.priceLabel = convertView.findViewById(R.id.price_label);
-            holder.bedsLabel = convertView.findViewById(R.id.beds_label);
-            holder.typeLabel = convertView.findViewById(R.id.type_label);
-            holder.updateLabel = convertView.findViewById(R.id.update_label);
+            findLabels(convertView, holder);
             convertView.setTag(holder);
         }
         final SearchListingModel listing = getListing(position);

@@ -20,6 +20,11 @@ public final class AnalyticsKeys {
         return section();
     }
 
+    /** The tracking id of the screen's launching intent: the notification's that opened it. */
+    public static String trackingIdFrom(android.content.Intent intent) {
+        return intent.getStringExtra("com.drarerio.android.bundle.notification_id");
+    }
+
     private AnalyticsKeys() {
     }
 }

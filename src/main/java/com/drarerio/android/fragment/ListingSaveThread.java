@@ -16,6 +16,6 @@ class ListingSaveThread extends Thread {
 
     @Override
     public void run() {
-        SavedListingManager.getInstance().add(listing.getPropertyId(), listing.getPropertyId(), listing.getPropertyType(), true);
+        SavedListingManager.getInstance().add(listing.getPropertyId(), listing, true);
     }
 }

@@ -113,6 +113,11 @@ object Analytics {
 
         fun setTrackingInfo(info: String?): Builder = apply { trackingInfo = info }
 
+        /** The page by its state's name (see [stateName]). */
+        fun state(name: String): Builder = withState(name)
+
+        fun trackingId(id: String?): Builder = setTrackingInfo(id)
+
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory" +
                 (listingId?.let { " listing=$it" } ?: "") + (trackingInfo?.let { " info=$it" } ?: ""))

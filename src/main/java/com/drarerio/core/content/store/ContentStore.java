@@ -111,7 +111,7 @@ public final class ContentStore {
 
     public static void addSavedListings(Context context, List<SearchListingModel> listings) {
         for (SearchListingModel listing : listings) {
-            SavedListingManager.getInstance().add(listing.getPropertyId(), listing.getPropertyId(), listing.getPropertyType(), true);
+            SavedListingManager.getInstance().add(listing.getPropertyId(), listing, true);
         }
     }
 

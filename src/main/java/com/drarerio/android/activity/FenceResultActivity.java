@@ -1,8 +1,8 @@
 package com.drarerio.android.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.drarerio.android.R;
 import com.drarerio.android.activity.base.BaseActivity;
@@ -13,15 +13,16 @@ import com.drarerio.android.fragment.CollaborationSelectBoardFragment;
 import com.drarerio.android.fragment.DiscoverListFragment;
 import com.drarerio.android.ui.BoardSelectCallback;
 import com.drarerio.android.util.DisplayUtils;
-import com.drarerio.core.EventLogger;
 import com.drarerio.core.analytics.Analytics;
-import com.drarerio.javacore.model.ILogEvent;
+import com.drarerio.android.network.api.models.ILogEvent;
 import com.drarerio.javacore.model.SearchListingModel;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import logging.EventLogger;
 
 /**
  * Shows the listings delivered by a location fence or weather fence push notification.
@@ -46,8 +47,8 @@ public class FenceResultActivity extends BaseActivity implements BoardSelectList
         if (actionbar != null)
         {
             DisplayUtils.setupActionBar(actionbar, this);
-            actionbar.a(true);
-            actionbar.h();
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.show();
         }
     }
 
@@ -82,11 +83,11 @@ public class FenceResultActivity extends BaseActivity implements BoardSelectList
             {
                 String cityTitle = (type == 0) ? getString(R.string.location_fence_title):
                         getString(R.string.weather_fence_title);
-                getSupportActionBar().a(cityTitle);
+                getSupportActionBar().setTitle(cityTitle);
                 // The plural form follows the listing count, e.g. one listing versus three pick
                 // different quantity strings.
                 String subtitle = getResources().getQuantityString(R.plurals.awareness_fence_subtitle, listings.size());
-                getSupportActionBar().b(subtitle);
+                getSupportActionBar().setSubtitle(subtitle);
             }
         }
         else
@@ -101,7 +102,7 @@ public class FenceResultActivity extends BaseActivity implements BoardSelectList
             pushdata.put("pushType", type == 0 ? 1005 : 1004);
             pushdata.put("action", "push-followedLink");
             pushdata.put("clientGeneratedId", notificationId);
-            EventLogger.log(this, new ILogEvent(pushdata));
+            EventLogger.log(new ILogEvent(pushdata));
         }
         catch (JSONException e)
         {

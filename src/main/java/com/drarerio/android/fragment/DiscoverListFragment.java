@@ -3,8 +3,9 @@ package com.drarerio.android.fragment;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class DiscoverListFragment extends Fragment implements DiscoverCallbacks 
         // 24 spans, with per-item widths taken from mSpanSizeLookup. For example, span 12 fits two
         // items per row and span 8 fits three.
         mGridLayoutManager = new GridLayoutManagerWrapper(view.getContext(), 24, 1, false);
-        mGridLayoutManager.a(mSpanSizeLookup);
+        mGridLayoutManager.setSpanSizeLookup(mSpanSizeLookup);
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.results_list);
         mRecyclerView.setAdapter(mAdapter);
@@ -81,7 +82,7 @@ public class DiscoverListFragment extends Fragment implements DiscoverCallbacks 
         super.onPause();
         // Unregisters the same receiver that onResume registers, in both places through the
         // application context.
-        android.support.v4.b.r.a(DrarerioApplication.getInstance()).a(mDataSetChangedReceiver);
+        LocalBroadcastManager.getInstance(DrarerioApplication.getInstance()).unregisterReceiver(mDataSetChangedReceiver);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class DiscoverListFragment extends Fragment implements DiscoverCallbacks 
         super.onResume();
         final DrarerioApplication application = DrarerioApplication.getInstance();
         final IntentFilter filter = new IntentFilter("com.drarerio.android.intent.property_saved");
-        android.support.v4.b.r.a(application).a(mDataSetChangedReceiver, filter);
+        LocalBroadcastManager.getInstance(application).registerReceiver(mDataSetChangedReceiver, filter);
         // Saves are not received while paused, so the adapter is refreshed on every resume.
         mAdapter.refresh();
     }
@@ -105,7 +106,7 @@ public class DiscoverListFragment extends Fragment implements DiscoverCallbacks 
     public final void onDiscoverGroupLoaded(DiscoverResponse response) {
         final DiscoverGroupModel model = response.getGroup();
         // A missing group or listing list adds nothing.
-        if (model != null && model.getListings() != null) addListings(model.getListings());
+        if (model != null && model.getCards() != null) addListings(model.getCards());
     }
 
     @Override
@@ -137,7 +138,7 @@ public class DiscoverListFragment extends Fragment implements DiscoverCallbacks 
         if (!mGutterAdded && mList.size() > 1) {
             final int verticalGutter = getResources().getDimensionPixelOffset(R.dimen.srp_grid_gutter_width);
             final GridGutterDecoration dividerDecoration = new GridGutterDecoration(verticalGutter);
-            mRecyclerView.a(dividerDecoration);
+            mRecyclerView.addItemDecoration(dividerDecoration);
             mGutterAdded = true;
         }
 
