@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -11,12 +12,18 @@ import androidx.core.app.NotificationCompat;
 
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
+import com.drarerio.android.activity.FenceResultActivity;
 import com.drarerio.android.activity.NotificationDetailGridActivity;
 import com.drarerio.android.core.content.provider.syncable.NotificationProvider;
 import com.drarerio.android.core.content.schema.columns.NotificationColumns;
+import com.drarerio.android.core.settings.config.SettingsManager;
+import com.drarerio.android.geofencing.GeofencingNotifier;
+import com.drarerio.javacore.model.ListingMapModel;
 import com.drarerio.javacore.model.NotificationModel;
+import com.drarerio.javacore.model.SearchListingModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,6 +35,8 @@ import org.json.JSONObject;
  * id, time and the homes it is about, each with its detail page path, address and photo. For
  * example {"type":101,"category":1,"id":"n1","title":"New home","message":"2204 Pine St",
  * "homes":[{"url":"/p/ca/...--1001","address":"2204 Pine St","image":"http://.../photo.png"}]}.
+ * A fence push (type 1005 for a location fence, 1004 for a weather fence) names the fence's
+ * place instead ("lat", "lng"): its tap shows the homes for sale near it.
  */
 public class NotificationPayload {
 
@@ -37,6 +46,9 @@ public class NotificationPayload {
     public static final int CATEGORY_SAVED_SEARCH = 1;
     public static final int CATEGORY_SAVED_HOME = 2;
     public static final int CATEGORY_NEARBY = 3;
+
+    public static final int TYPE_WEATHER_FENCE = 1004;
+    public static final int TYPE_LOCATION_FENCE = 1005;
 
     /**
      * The picture of a notification: its type (the push type), URL and caption.
@@ -71,6 +83,7 @@ public class NotificationPayload {
     private final String title;
     private final String message;
     private final long when;
+    private final Location fence = new Location("fence");
     private final List<JSONObject> homes = new ArrayList<>();
     private final Bundle extras = new Bundle();
     private final Context context;
@@ -84,6 +97,8 @@ public class NotificationPayload {
         title = payload.optString("title", "");
         message = payload.optString("message", "");
         when = payload.optLong("when", System.currentTimeMillis());
+        fence.setLatitude(payload.optDouble("lat", 0));
+        fence.setLongitude(payload.optDouble("lng", 0));
         JSONArray homeArray = payload.optJSONArray("homes");
         for (int i = 0; homeArray != null && i < homeArray.length(); i++) {
             homes.add(homeArray.getJSONObject(i));
@@ -183,9 +198,18 @@ public class NotificationPayload {
     }
 
     /**
-     * What a tap opens: the home's details for a message about one home, else the inbox.
+     * What a tap opens: the homes near the fence (FenceResultActivity) for a fence push, the
+     * home's details for a message about one home, else the inbox.
      */
     public PendingIntent getContentIntent() {
+        if (type == TYPE_LOCATION_FENCE || type == TYPE_WEATHER_FENCE) {
+            Intent intent = new Intent(context, FenceResultActivity.class)
+                    .putExtra("com.drarerio.android.bundle.fence_type", type == TYPE_LOCATION_FENCE ? 0 : 1)
+                    .putParcelableArrayListExtra("com.drarerio.android.search_listing_model", getFenceListings())
+                    .putExtra("com.drarerio.android.bundle.notification_id", id);
+            return PendingIntent.getActivity(context, id.hashCode(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        }
         if (homes.size() == 1) {
             return getHomeIntent(homes.get(0).optString("url"), 0);
         }
@@ -215,6 +239,15 @@ public class NotificationPayload {
             values.put(NotificationColumns.INDEX_TYPE.getName(), home.optString("status", "For Sale"));
             context.getContentResolver().insert(NotificationProvider.getAllNotificationsUri(), values);
         }
+    }
+
+    /** The homes for sale near the fence, the nearest first (from the server: off the main thread). */
+    private ArrayList<SearchListingModel> getFenceListings() {
+        GeofencingNotifier notifier = new GeofencingNotifier();
+        ListingMapModel found = notifier.fetchNearbyListings(context, fence, SettingsManager.getInstance().getGeofencingSettings());
+        ArrayList<SearchListingModel> listings = new ArrayList<>(Arrays.asList(found == null ? new SearchListingModel[0] : found.getListings()));
+        notifier.sortByDistance(listings, fence);
+        return listings;
     }
 
     private PendingIntent getHomeIntent(String path, int index) {
