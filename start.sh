@@ -3,7 +3,8 @@
 # and writes its screenshot to target/. Options: --activity CLASS --action ACTION --data URI
 # --extras "key=text,key:b=true,key:i=5,key:l=5" (default: the launcher, as a user starts the app),
 # --tap ID (clicks the shown screen's view of that id name, then follows what opens), --keep (keeps
-# the app's databases in target/app-data from one start to the next).
+# the app's databases in target/app-data from one start to the next), --push JSON (gives the app a
+# push message and starts its notification's tap).
 # --wear starts the wear app (wear/) instead, through its launcher.
 cd "$(dirname "$0")"
 if [ "${1:-}" = "--wear" ]; then
@@ -18,6 +19,7 @@ while [ $# -gt 0 ]; do
     --extras) args+=("-Dstart.extras=$2"); shift 2;;
     --tap) args+=("-Dstart.tap=$2"); shift 2;;
     --keep) args+=("-Dstart.keep=true"); shift;;
+    --push) args+=("-Dstart.push=$2"); shift 2;;
     *) echo "unknown option $1" >&2; exit 2;;
   esac
 done

@@ -45,7 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
  * screenshot to target/. System properties choose what to start: start.activity (a class name of
  * the manifest; default the launcher), start.action, start.data and start.extras
  * ("key=text,key:b=true,key:i=5,key:l=5"), start.tap (the id name of a view of the shown screen
- * to click, after which the screens are followed again) and start.keep (true: the app's databases
+ * to click, after which the screens are followed again), start.push (a push message's JSON: the
+ * tap of the notification it shows is started) and start.keep (true: the app's databases
  * are kept in target/app-data from one start to the next, as a device keeps them). The tests use
  * its helpers.
  */
@@ -231,7 +232,7 @@ public class AppStart {
             copyFiles(kept, databases);
         }
         try {
-            Activity shown = run(start(commandLineIntent()), 15000);
+            Activity shown = run(start(System.getProperty("start.push", "").isEmpty() ? commandLineIntent() : pushTap()), 15000);
             String tap = System.getProperty("start.tap", "");
             if (!tap.isEmpty()) {
                 shown.findViewById(shown.getResources().getIdentifier(tap, "id", shown.getPackageName())).performClick();
@@ -255,6 +256,22 @@ public class AppStart {
             }
             server.stop();
         }
+    }
+
+    /**
+     * The tap of the notification that the push message of start.push (its JSON) shows, given to the
+     * app's receiver as the system gives it.
+     */
+    private static Intent pushTap() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("zmessage", System.getProperty("start.push"));
+        shadowOf(app).clearStartedServices();
+        new com.drarerio.android.gcm.DrarerioGCMBroadcastReceiver().onReceive(app, message);
+        Robolectric.buildIntentService(com.drarerio.android.gcm.GCMIntentService.class, shadowOf(app).getNextStartedService())
+                .create().handleIntent();
+        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
     }
 
     private static void copyFiles(File from, File to) throws IOException {
