@@ -15,7 +15,9 @@ import android.content.Intent;
 import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
+import com.drarerio.android.R;
 import com.drarerio.android.activity.FenceResultActivity;
+import com.drarerio.android.activity.LoginActivity;
 import com.drarerio.android.gcm.DrarerioGCMBroadcastReceiver;
 import com.drarerio.android.gcm.GCMIntentService;
 
@@ -31,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FencePushTest {
 
     @Test
-    public void aFencePushShowsANotificationWhoseTapListsTheHomesForSaleNearTheFence() throws Exception {
+    public void aFencePushsTapListsTheHomesForSaleNearTheFenceEachSavedThroughTheBoardPicker() throws Exception {
         ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +58,10 @@ public class FencePushTest {
             assertTrue(text.toString(), first >= 0 && first < text.toString().indexOf("995 Park Ave"));
             assertFalse(text.toString(), text.toString().contains("409 River Rd"));
             assertFalse(result.isFinishing());
+
+            // a home's save button opens the board picker, which sends a guest to sign in first
+            result.findViewById(R.id.save_button).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }
