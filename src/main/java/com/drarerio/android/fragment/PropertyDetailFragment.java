@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.schools.SchoolsModule;
 import app.schools.model.NeighborhoodSchool;
 
+import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.R;
 import com.drarerio.android.analytics.AnalyticStates;
 import com.drarerio.android.core.mytrulia.mgr.ViewHistoryManager;
@@ -24,10 +25,23 @@ import com.drarerio.android.homedetail.HomeDetailInputModel;
 import com.drarerio.android.homedetail.HomeDetailPropertyIdInputModel;
 import com.drarerio.android.homedetail.HomeDetailUrlPathInputModel;
 import com.drarerio.android.module.BaseDetailModule;
+import com.drarerio.android.module.BaseModule;
 import com.drarerio.android.module.ModuleCardView;
+import com.drarerio.android.module.ModuleContext;
+import com.drarerio.android.module.ModuleStateHandler;
 import com.drarerio.android.module.NewBaseModule;
+import com.drarerio.android.module.contactAgent.ContactAgentAnalyticTracker;
+import com.drarerio.android.module.contactAgent.ContactAgentModule;
+import com.drarerio.android.module.contactAgent.ContactAgentPresenter;
+import com.drarerio.android.module.contactAgent.ContactAgentSource;
+import com.drarerio.android.module.contactAgent.ContactAgentUiModel;
 import com.drarerio.android.module.estimatehistory.EstimateHistoryModule;
+import com.drarerio.android.module.facts.FactsModel;
 import com.drarerio.android.module.facts.HomeFactsModule;
+import com.drarerio.android.module.floorplans.rental.FloorPlanTracker;
+import com.drarerio.android.module.floorplans.rental.RentalFloorPlansPhoneModule;
+import com.drarerio.android.module.floorplans.rental.RentalFloorPlansTabletModule;
+import com.drarerio.android.module.gallery.GalleryUiModel;
 import com.drarerio.android.module.homedescription.HomeDescriptionModule;
 import com.drarerio.android.module.homeopenhouses.OpenHousesModule;
 import com.drarerio.android.module.mortgagedetail.MortgageDetailUiModel;
@@ -46,11 +60,16 @@ import com.drarerio.android.network.internal.graphql.GqlCall;
 import com.drarerio.android.savedhomes.SavePropertyHelper;
 import com.drarerio.android.ui.DrarerioScrollView;
 import com.drarerio.android.ui.TransitionableImageView;
+import com.drarerio.android.ui.detaillinearlayout.DetailLinearLayout;
 import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
 import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.ZillowOffersModel;
+import com.drarerio.kotlincore.property.floorPlan.RentalFloorPlanPreviewGroup;
 import com.drarerio.kotlincore.property.propertycard.HomeListingCard;
+
+import ba.ListingFormatter;
+import contactagent.ContactAgentPropertyMapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,8 +80,10 @@ import java.util.Map;
 /**
  * The home detail screen: asks the API for the detail of the home its activity names, then shows
  * a header (photo, price, rooms, address) and the modules of that home, one card each, in a
- * scroll view. A home the API does not know shows the error state. The header photo opens the
- * photo grid gallery; a photo chosen there opens full screen over the details.
+ * scroll view, with the home's contact form (opened as a dialog too when the screen was opened to
+ * contact the agent). A home the API does not know shows the error state.
+ * The header photo opens the photo grid gallery; a photo chosen there opens full screen over the
+ * details.
  */
 public class PropertyDetailFragment extends Fragment implements ActivityStateUtils, OnPhotoSelectedListener {
 
@@ -88,6 +109,8 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     }
 
     private static final String GALLERY_TAG = "photo_grid_gallery";
+    /** The action of a detail screen opened to contact the home's agent (as the watch asks). */
+    private static final String ACTION_LEAD_REQUEST_INFO = "com.android.drarerio.intent.action.LEAD_REQUEST_INFO";
 
     ScrollListener scrollListener;
     final ScrollObserver scrollObserver = new ScrollObserver();
@@ -144,7 +167,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
                         if (response.homeDetail == null) {
                             showError();
                         } else {
-                            showDetail(response.homeDetail, response.offers, response.neighborhood);
+                            showDetail(response.homeDetail, response.offers, response.neighborhood, response.floorPlans);
                         }
                     }
 
@@ -167,7 +190,8 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         errorView.setVisibility(View.VISIBLE);
     }
 
-    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers, NeighborhoodEntryPointUiModel neighborhood) {
+    private void showDetail(HomeDetailModel detail, ZillowOffersModel offers, NeighborhoodEntryPointUiModel neighborhood,
+                            List<RentalFloorPlanPreviewGroup> floorPlans) {
         this.detail = detail;
         HomeListingCard home = detail.getHome();
         ViewHistoryManager.onViewed(requireContext(), SavePropertyHelper.listingOf(home));
@@ -190,6 +214,13 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         modules.add(new HomeFactsModule(detail));
         if (home.getDescription() != null && !home.getDescription().isEmpty()) {
             modules.add(new HomeDescriptionModule(home.getDescription()));
+        }
+        modules.add(contactAgentModule(detail));
+        if (!floorPlans.isEmpty()) {
+            FactsModel floorPlansModel = new FactsModel(floorPlans, new GalleryUiModel(detail.getPropertyId(), detail.getTypedHomeId(), null,
+                    ContactAgentSource.PDP_FLOOR_PLAN_GALLERY), null);
+            modules.add(DrarerioApplication.isTablet(getResources()) ? new RentalFloorPlansTabletModule(floorPlansModel, new FloorPlanTracker())
+                    : new RentalFloorPlansPhoneModule(floorPlansModel, new FloorPlanTracker()));
         }
         modules.add(new EstimateHistoryModule(detail.getEstimate(), detail.getPriceHistory()));
         modules.add(new OpenHousesModule(detail.getOpenHouses()));
@@ -217,8 +248,14 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
             if (module instanceof NewBaseModule) {
                 ((NewBaseModule) module).restoreState(savedState);
             }
+            if (module instanceof BaseModule) {
+                ((BaseModule) module).setModuleHost(ModuleContext.from(this));
+            }
             View card = module.createView(moduleContainer, inflater);
             moduleContainer.addView(card);
+            if (module instanceof ModuleStateHandler) {
+                ((ModuleStateHandler) module).restoreExpansionState((DetailLinearLayout) moduleContainer, savedState);
+            }
             if (module instanceof BaseDetailModule) {
                 ((BaseDetailModule) module).onViewBound(card, schoolsData, savedState);
             }
@@ -228,6 +265,18 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         }
         progressBar.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
+        if (ACTION_LEAD_REQUEST_INFO.equals(requireActivity().getIntent().getAction()) && savedState == null) {
+            ListingFormatter.showDialogFragment(getParentFragmentManager(), ContactAgentFragment.Companion.create(
+                    new ContactAgentUiModel(new ContactAgentPropertyMapper().map(detail))), BaseLeadFormFragment.TAG_DIALOG);
+        }
+    }
+
+    /** The home's contact form, whose layout the module asks the server for. */
+    private static ContactAgentModule contactAgentModule(HomeDetailModel detail) {
+        ContactAgentUiModel uiModel = new ContactAgentUiModel(new ContactAgentPropertyMapper().map(detail));
+        ContactAgentPresenter presenter = new ContactAgentPresenter();
+        ContactAgentAnalyticTracker tracker = new ContactAgentAnalyticTracker(uiModel, ContactAgentSource.PDP);
+        return new ContactAgentModule(uiModel, presenter, new ContactAgentModule.DetailContactAgentView(tracker, presenter));
     }
 
     /** The schools near the home, as the schools module binds them. */

@@ -13,7 +13,8 @@ import com.drarerio.android.srp.propertycard.PropertyCardListingItem
 
 /**
  * Shows one home as a property card: its photo, price, beds, baths and size, and address. A tap
- * opens the home; the overflow button opens the card's menu.
+ * opens the home; the overflow button opens the card's menu, the contact button the home's lead
+ * form.
  *
  * [trackingPosition] goes with the analytics of card taps: the number of homes of the search the
  * card belongs to, or -1 when none is known.
@@ -23,7 +24,7 @@ abstract class PropertyCardViewHolder(
     val presenter: PropertyCardPresenter,
     layout: CardLayout = CardLayout.FULL,
     private val trackingPosition: Int = -1
-) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.property_card, parent, false)) {
+) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.property_card, parent, false)), PropertyIdHolder {
 
     private val photo: ImageView = itemView.findViewById(R.id.property_card_photo)
     private val price: TextView = itemView.findViewById(R.id.property_card_price)
@@ -41,6 +42,8 @@ abstract class PropertyCardViewHolder(
     init {
         applyLayout(layout)
     }
+
+    override fun getPropertyId(): String? = item?.listing?.homeId
 
     private fun applyLayout(layout: CardLayout) {
         val res = itemView.resources
@@ -79,6 +82,9 @@ abstract class PropertyCardViewHolder(
             presenter.onCardClicked(item, bindingAdapterPosition, trackingPosition)
         }
         menuButton.setOnClickListener { menu.show(it) }
+        itemView.findViewById<View>(R.id.property_card_contact).setOnClickListener {
+            presenter.onContactClicked(item, itemView.parent as RecyclerView)
+        }
     }
 
     /** A hidden home's card is shown faded. */

@@ -51,10 +51,14 @@ object Analytics {
     @JvmStatic
     fun trackState(): Builder = Builder()
 
+    /** An event in the form instance().state(state).event(name).send(). */
+    @JvmStatic
+    fun instance(): Builder = Builder()
+
     /**
      * One event: the page or state it happened on, the element it concerns, and its category.
      */
-    class Builder internal constructor() {
+    class Builder internal constructor() : AnalyticsEvent {
         private var pageName: String? = null
         private var element: String? = null
         private var elementDetails: String? = null
@@ -87,7 +91,7 @@ object Analytics {
 
         fun withContext(activity: Class<*>): Builder = setActivity(activity)
 
-        fun send() = send(kind)
+        override fun send() = send(kind)
 
         /** A page view. */
         fun track() = send("state")
@@ -113,8 +117,17 @@ object Analytics {
 
         fun setTrackingInfo(info: String?): Builder = apply { trackingInfo = info }
 
-        /** The page by its state's name (see [stateName]). */
-        fun state(name: String): Builder = withState(name)
+        /** The page by the name of its analytics state. */
+        fun state(state: String): Builder = apply { pageName = state }
+
+        fun event(name: String): Builder = element(name, null)
+
+        fun withListingId(listingId: String): Builder = elementDetails(listingId)
+
+        fun setSource(source: Class<*>): Builder = source(source)
+
+        /** The home the event is about. */
+        fun setProperty(listingKey: String): Builder = elementDetails(listingKey)
 
         fun trackingId(id: String?): Builder = setTrackingInfo(id)
 
