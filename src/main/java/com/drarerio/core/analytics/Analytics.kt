@@ -129,6 +129,8 @@ object Analytics {
         /** The home the event is about. */
         fun setProperty(listingKey: String): Builder = elementDetails(listingKey)
 
+        fun trackingId(id: String?): Builder = setTrackingInfo(id)
+
         private fun send(kind: String) {
             Log.d(TAG, "$kind page=$pageName element=$element details=$elementDetails category=$eventCategory" +
                 (listingId?.let { " listing=$it" } ?: "") + (trackingInfo?.let { " info=$it" } ?: ""))
