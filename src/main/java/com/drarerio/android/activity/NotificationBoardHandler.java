@@ -1,20 +1,11 @@
 package com.drarerio.android.activity;
 
-import com.drarerio.android.fragment.BoardSelectRequest;
-
 /**
  * The inbox's answer when no board panel can open: the screen's own.
  */
-class NotificationBoardHandler implements BoardSelectRequest.Handler {
-
-    private final NotificationDetailGridActivity activity;
+class NotificationBoardHandler extends BoardSelectedHandler {
 
     NotificationBoardHandler(NotificationDetailGridActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onBoardSelectCancelled() {
-        activity.handleCancel();
+        super(activity);
     }
 }
