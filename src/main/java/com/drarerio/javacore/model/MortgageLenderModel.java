@@ -3,6 +3,9 @@ package com.drarerio.javacore.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.drarerio.android.network.api.models.MortgageLongFormModel;
+import com.drarerio.android.network.api.models.MortgageQuestionModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +40,7 @@ public class MortgageLenderModel implements Parcelable, CoregProduct {
     private boolean includeContactPhone;
     private boolean interestedInCreditCheck;
     private boolean includeDisclaimers;
-    private MortgageLenderModel$Purchase purchase;
+    private Purchase purchase;
     private String creditScoreRange;
     private String propertyType;
     private String propertyUse;
@@ -50,7 +53,7 @@ public class MortgageLenderModel implements Parcelable, CoregProduct {
     private int closingTimelineDays;
     private int propertyValue;
 
-    private MortgageLongFormModel$Disclaimer genericDisclaimer;
+    private MortgageLongFormModel.Disclaimer genericDisclaimer;
 
     /**
      * Reads must mirror writeToParcel field for field. submitDisclaimer sits between the request
@@ -66,7 +69,7 @@ public class MortgageLenderModel implements Parcelable, CoregProduct {
         includeContactPhone = in.readByte() != 0;
         interestedInCreditCheck = in.readByte() != 0;
         includeDisclaimers = in.readByte() != 0;
-        purchase = in.readParcelable(MortgageLenderModel$Purchase.class.getClassLoader());
+        purchase = in.readParcelable(Purchase.class.getClassLoader());
         creditScoreRange = in.readString();
         propertyType = in.readString();
         propertyUse = in.readString();
@@ -89,7 +92,7 @@ public class MortgageLenderModel implements Parcelable, CoregProduct {
 
         // genericDisclaimer is never set from JSON, only through setGenericDisclaimer. Writing it
         // to the Parcel keeps it across recreation.
-        genericDisclaimer = in.readParcelable(MortgageLongFormModel$Disclaimer.class.getClassLoader());
+        genericDisclaimer = in.readParcelable(MortgageLongFormModel.Disclaimer.class.getClassLoader());
     }
 
     /**
@@ -124,7 +127,7 @@ public class MortgageLenderModel implements Parcelable, CoregProduct {
                 if (optJSONObject3 != null) {
                     // purchase stays null when details is absent. When only details.purchase is
                     // missing, it becomes a Purchase with default values.
-                    purchase = new MortgageLenderModel$Purchase(optJSONObject3.optJSONObject("purchase"));
+                    purchase = new Purchase(optJSONObject3.optJSONObject("purchase"));
                 }
 
                 creditScoreRange = optJSONObject.optString("creditScoreRange");
@@ -229,12 +232,82 @@ public class MortgageLenderModel implements Parcelable, CoregProduct {
         return submitDisclaimer;
     }
 
-    public final MortgageLongFormModel$Disclaimer getGenericDisclaimer() {
+    public final MortgageLongFormModel.Disclaimer getGenericDisclaimer() {
         return genericDisclaimer;
     }
 
-    public final void setGenericDisclaimer(MortgageLongFormModel$Disclaimer document) {
+    public final void setGenericDisclaimer(MortgageLongFormModel.Disclaimer document) {
         this.genericDisclaimer = document;
     }
 
+	public static class Purchase implements Parcelable {
+
+	    private int downPayment;
+
+	    private boolean firstTimeBuyer;
+
+	    private boolean hasAgent;
+
+	    /**
+	     * A null json leaves downPayment 0 and both flags false, the same result as an object with no
+	     * keys.
+	     */
+	    public Purchase(final JSONObject json) {
+
+	        if(json != null) {
+	            downPayment = json.optInt("downPayment");
+	            firstTimeBuyer = json.optBoolean("firstTimeBuyer");
+	            hasAgent = json.optBoolean("hasAgent");
+	        }
+
+	    }
+
+	    public static final Creator<Purchase> CREATOR = new PurchaseCreator();
+
+	    /**
+	     * One int, then two bytes, in the order writeToParcel writes them.
+	     */
+	    protected Purchase(Parcel in) {
+	        downPayment = in.readInt();
+	        firstTimeBuyer = in.readByte() != 0;
+	        hasAgent = in.readByte() != 0;
+	    }
+
+	    @Override
+	    public int describeContents() {
+	        return 0;
+	    }
+
+	    @Override
+	    public void writeToParcel(Parcel dest, int flags) {
+	        dest.writeInt(downPayment);
+	        dest.writeByte((byte)(firstTimeBuyer ? 1 : 0));
+	        dest.writeByte((byte)(hasAgent ? 1 : 0));
+	    }
+
+	}
+
+	static final class MortgageLenderModelCreator implements Parcelable.Creator<MortgageLenderModel> {
+		@Override
+		public MortgageLenderModel createFromParcel(Parcel in) {
+			return new MortgageLenderModel(in);
+		}
+
+		@Override
+		public MortgageLenderModel[] newArray(int size) {
+			return new MortgageLenderModel[size];
+		}
+	}
+
+	static final class PurchaseCreator implements Parcelable.Creator<Purchase> {
+		@Override
+		public Purchase createFromParcel(Parcel in) {
+			return new Purchase(in);
+		}
+
+		@Override
+		public Purchase[] newArray(int size) {
+			return new Purchase[size];
+		}
+	}
 }

@@ -3,6 +3,8 @@ package com.drarerio.javacore.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.drarerio.android.network.api.models.ProfileTypes;
+
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -18,7 +20,7 @@ public class ProfileModel implements Parcelable, CoregProduct {
 	public final String locationId;
 	public final String location;
     public final String phone;
-    public final ProfileType type;
+    public final ProfileTypes.UserType type;
     public final boolean showRentalResume;
 	
 	/**
@@ -29,7 +31,7 @@ public class ProfileModel implements Parcelable, CoregProduct {
 		email = jsonObject.optString("email", null);
 		imgUri = jsonObject.optString("imgUri", null);
         phone = jsonObject.optString("phone", null);
-        type = ProfileType.fromValue(jsonObject.optString("type"));
+        type = ProfileTypes.UserType.fromString(jsonObject.optString("type"));
 		// Only the first key the iterator yields is kept, as locationId, with its value as
 		// location. Both stay null when locationList is missing or empty.
 		JSONObject locationListObject = jsonObject.optJSONObject("locationList");
@@ -50,7 +52,7 @@ public class ProfileModel implements Parcelable, CoregProduct {
 	}
 
     public final boolean isRealEstatePro() {
-        return ProfileType.RealEstatePro.equals(type);
+        return ProfileTypes.UserType.RealEstatePro.equals(type);
     }
 
     @Override
@@ -67,7 +69,7 @@ public class ProfileModel implements Parcelable, CoregProduct {
     	dest.writeString(locationId);
         dest.writeString(phone);
         // The enum travels as its ordinal, with -1 for null. Writer and reader must share the same
-        // ProfileType constant order.
+        // ProfileTypes.UserType constant order.
         dest.writeInt(type == null ? -1 : type.ordinal());
         dest.writeByte(showRentalResume ? (byte) 1 : (byte) 0);
 	}
@@ -96,7 +98,7 @@ public class ProfileModel implements Parcelable, CoregProduct {
         locationId = source.readString();
         phone = source.readString();
         int ordinal = source.readInt();
-        type = ordinal == -1 ? null : ProfileType.values()[ordinal];
+        type = ordinal == -1 ? null : ProfileTypes.UserType.values()[ordinal];
         showRentalResume = source.readByte() != 0;
 	}
 }

@@ -34,7 +34,7 @@ public class RentalResumeDisplayFieldModel implements Parcelable {
         JSONArray valuesJSON = json.optJSONArray("values");
         if (valuesJSON != null && valuesJSON.length() > 0){
             for (int i = 0; i < valuesJSON.length(); i++){
-               values.add(new RentalResumeDisplayFieldModel$DisplayValueModel(valuesJSON.optJSONObject(i)));
+               values.add(new DisplayValueModel(valuesJSON.optJSONObject(i)));
             }
         }
         // The presence of "chosen" alone marks the field completed, even when its value is empty.
@@ -55,7 +55,7 @@ public class RentalResumeDisplayFieldModel implements Parcelable {
         errorMessage = in.readString();
         validation = in.readString();
         placeHolder = in.readString();
-        values = in.createTypedArrayList(RentalResumeDisplayFieldModel$DisplayValueModel.CREATOR);
+        values = in.createTypedArrayList(DisplayValueModel.CREATOR);
         isCompleted = in.readByte() != 0;
         chosenValue = in.readString();
     }
@@ -105,7 +105,7 @@ public class RentalResumeDisplayFieldModel implements Parcelable {
         return placeHolder;
     }
 
-    public final List<RentalResumeDisplayFieldModel$DisplayValueModel> getValues() {
+    public final List<DisplayValueModel> getValues() {
         return values;
     }
 
@@ -136,7 +136,7 @@ public class RentalResumeDisplayFieldModel implements Parcelable {
     public final String getChosenDisplayText() {
         if (!TextUtils.isEmpty(chosenValue)) {
             if (displayFieldType.equals(FIELD_TYPE_LIST)) {
-                for (RentalResumeDisplayFieldModel$DisplayValueModel value : values) {
+                for (DisplayValueModel value : values) {
                     if (value.getValue().equals(chosenValue)) {
                         return value.getDisplayText();
                     }
@@ -158,8 +158,75 @@ public class RentalResumeDisplayFieldModel implements Parcelable {
     /**
      * Starts empty so a field without "values" still gives an empty list.
      */
-    private List<RentalResumeDisplayFieldModel$DisplayValueModel> values = new ArrayList<>();
+    private List<DisplayValueModel> values = new ArrayList<>();
     private boolean isCompleted = false;
     private String chosenValue;
 
+	/**
+	 * One option of a list field. value is compared with the chosen value, and displayText is what the
+	 * user sees. Missing keys become "".
+	 */
+	public static class DisplayValueModel implements Parcelable {
+
+	    public DisplayValueModel(JSONObject json){
+	        displayText = json.optString("display");
+	        value = json.optString("value");
+	    }
+
+	    /**
+	     * Reads displayText then value, the order writeToParcel uses.
+	     */
+	    protected DisplayValueModel(Parcel in) {
+	        displayText = in.readString();
+	        value = in.readString();
+	    }
+
+	    @Override
+	    public void writeToParcel(Parcel dest, int flags) {
+	        dest.writeString(displayText);
+	        dest.writeString(value);
+	    }
+
+	    @Override
+	    public int describeContents() {
+	        return 0;
+	    }
+
+	    public static final Creator<DisplayValueModel> CREATOR = new RentalResumeDisplayValueModelCreator();
+
+	    public final String getDisplayText() {
+	        return displayText;
+	    }
+
+	    public final String getValue() {
+	        return value;
+	    }
+
+	    private String displayText;
+	    private String value;
+	}
+
+	static final class RentalResumeDisplayFieldModelCreator implements Parcelable.Creator<RentalResumeDisplayFieldModel> {
+		@Override
+		public RentalResumeDisplayFieldModel createFromParcel(Parcel in) {
+			return new RentalResumeDisplayFieldModel(in);
+		}
+
+		@Override
+		public RentalResumeDisplayFieldModel[] newArray(int size) {
+			return new RentalResumeDisplayFieldModel[size];
+		}
+	}
+
+	static final class RentalResumeDisplayValueModelCreator implements Parcelable.Creator<DisplayValueModel> {
+		@Override
+		public DisplayValueModel createFromParcel(Parcel in) {
+			return new DisplayValueModel(in);
+		}
+
+		@Override
+		public DisplayValueModel[] newArray(int size) {
+			return new DisplayValueModel[size];
+		}
+	}
 }

@@ -56,4 +56,16 @@ public class SchoolPolylinesModel implements Parcelable {
     public final List<String> getPolylines() {
         return polylines;
     }
+
+	static final class SchoolPolylinesModelCreator implements Parcelable.Creator<SchoolPolylinesModel> {
+		@Override
+		public SchoolPolylinesModel createFromParcel(Parcel in) {
+			return new SchoolPolylinesModel(in);
+		}
+
+		@Override
+		public SchoolPolylinesModel[] newArray(int size) {
+			return new SchoolPolylinesModel[size];
+		}
+	}
 }

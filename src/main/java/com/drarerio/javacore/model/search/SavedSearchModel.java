@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
-import com.drarerio.javacore.client.ClientInfo;
+
+import status.PropertyStatus;
 
 import org.json.JSONObject;
 
@@ -112,12 +113,12 @@ public class SavedSearchModel implements Parcelable {
      *
      * @return Listing Type
      */
-    public final ClientInfo getListingType() {
+    public final PropertyStatus getListingType() {
         // Any value other than exactly "for_rent", including "sold", is reported as FOR_SALE, and
         // so is a null filters object. getSearchType turns a null type into "for_sale" and stores
         // that in the filters.
-        return (this.mSearchFilters == null) ? ClientInfo.FOR_SALE :
-                "for_rent".equals(this.mSearchFilters.getSearchType()) ? ClientInfo.FOR_RENT : ClientInfo.FOR_SALE;
+        return (this.mSearchFilters == null) ? PropertyStatus.FOR_SALE :
+                "for_rent".equals(this.mSearchFilters.getSearchType()) ? PropertyStatus.FOR_RENT : PropertyStatus.FOR_SALE;
     }
 
     /**
@@ -233,5 +234,27 @@ public class SavedSearchModel implements Parcelable {
         result = 31 * result + (this.mSearchIdentifier != null ? this.mSearchIdentifier.hashCode() : 0);
         result = 31 * result + (this.mSearchTitle != null ? this.mSearchTitle.hashCode() : 0);
         return result;
+    }
+
+    /**
+     * Reads back in the order writeToParcel writes, through the setters.
+     */
+    static final class SavedSearchModelCreator implements Parcelable.Creator<SavedSearchModel> {
+        @Override
+        public SavedSearchModel createFromParcel(Parcel in) {
+            SavedSearchModel model = new SavedSearchModel();
+            model.setSearchFilters(in.<SearchFilters>readParcelable(SearchFilters.class.getClassLoader()));
+            model.setSearchIdentifier(in.readString());
+            model.setCreationDate(in.readString());
+            model.setLongTitle(in.readString());
+            model.setSearchTitle(in.readString());
+            model.setSearchUrl(in.readString());
+            return model;
+        }
+
+        @Override
+        public SavedSearchModel[] newArray(int size) {
+            return new SavedSearchModel[size];
+        }
     }
 }

@@ -92,4 +92,16 @@ public class UserProfileRentalResumeModel implements Parcelable, CoregProduct {
         dest.writeByte((byte) (mShareRenterResume ? 1 : 0));
         dest.writeTypedList(mDisplayFieldModelList);
     }
+
+	static final class UserProfileRentalResumeModelCreator implements Parcelable.Creator<UserProfileRentalResumeModel> {
+		@Override
+		public UserProfileRentalResumeModel createFromParcel(Parcel in) {
+			return new UserProfileRentalResumeModel(in);
+		}
+
+		@Override
+		public UserProfileRentalResumeModel[] newArray(int size) {
+			return new UserProfileRentalResumeModel[size];
+		}
+	}
 }
