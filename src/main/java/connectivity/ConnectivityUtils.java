@@ -3,6 +3,7 @@ package connectivity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import com.drarerio.android.DrarerioApplication;
 
@@ -42,5 +43,13 @@ public final class ConnectivityUtils {
     }
 
     private ConnectivityUtils() {
+    }
+
+    /**
+     * True when the device can show ParallaxBackgroundLayout's parallax: its height estimate counts
+     * a translucent status bar, which the platform has from KitKat on (below the app's minimum).
+     */
+    public static boolean isParallaxSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 }

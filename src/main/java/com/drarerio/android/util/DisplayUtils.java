@@ -65,4 +65,10 @@ public final class DisplayUtils {
                     .hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
     }
+
+    /** The height in pixels of the platform's status bar (0 where it names none). */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -12,9 +12,12 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.core.view.ViewCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import com.drarerio.android.R;
 import com.drarerio.android.util.DisplayUtils;
-import com.drarerio.core.util.ConnectivityUtils;
+import connectivity.ConnectivityUtils;
 
 public class ParallaxBackgroundLayout extends LinearLayout {
     private static final int VELOCITY_RELATIVE_TO_SCROLLING = 6;
@@ -77,7 +80,7 @@ public class ParallaxBackgroundLayout extends LinearLayout {
         // The offset is stored even when parallax is skipped, so a later draw uses it.
         offsetY = offset;
         if (!shouldSkipParallax()) {
-            android.support.v4.view.bt.c(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -98,7 +101,7 @@ public class ParallaxBackgroundLayout extends LinearLayout {
         // The duration is clamped to 150–400 ms, with integer division first. With a unit of 5, a
         // distance of 300 gives 300 / 10 * 5 = 150 ms, and 1000 gives 500, clamped to 400.
         animator.setDuration(Math.min(400, Math.max(150, (Math.abs(offsetY - offset) / 10 * mAnimationDurationUnit))));
-        animator.setInterpolator(new android.support.v4.view.b.c_2());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.addUpdateListener(new OffsetUpdateListener(this));
         animator.addListener(new OffsetAnimatorListener(this));
         animator.start();
