@@ -6,18 +6,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+
 /**
  * A custom FrameLayout capable of supporting a draggable first child
  */
 public class DraggableSnapPositionLayout extends FrameLayout {
 
-    android.support.v4.widget.cb mViewDragHelper;
+    ViewDragHelper mViewDragHelper;
 
     int mDraggingState;
 
-    private final double AUTO_OPEN_SPEED_LIMIT = 800.0;
+    final double AUTO_OPEN_SPEED_LIMIT = 800.0;
 
-    private final int EXPANSION_TOP_THRESHOLD = 0;
+    final int EXPANSION_TOP_THRESHOLD = 0;
 
     int mDraggingBorder;
 
@@ -45,7 +48,7 @@ public class DraggableSnapPositionLayout extends FrameLayout {
     protected void onFinishInflate() {
 
         // The drag helper exists only after inflation finishes. slideChildTo checks it for null.
-        mViewDragHelper = android.support.v4.widget.cb.a(this, 1.0f, new DragCallback(this));
+        mViewDragHelper = ViewDragHelper.create(this, 1.0f, new DragCallback(this));
         super.onFinishInflate();
     }
 
@@ -53,8 +56,8 @@ public class DraggableSnapPositionLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(final MotionEvent ev) {
         // A move over the first child is intercepted only while that child is not expanded.
         // Otherwise the drag helper decides.
-        return (ev.getAction() == MotionEvent.ACTION_MOVE && mViewDragHelper.c(2) && isTouchOnChild(ev) && !mIsDraggableChildExpanded)
-                || mViewDragHelper.a(ev);
+        return (ev.getAction() == MotionEvent.ACTION_MOVE && mViewDragHelper.checkTouchSlop(ViewDragHelper.DIRECTION_VERTICAL) && isTouchOnChild(ev) && !mIsDraggableChildExpanded)
+                || mViewDragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -64,7 +67,7 @@ public class DraggableSnapPositionLayout extends FrameLayout {
             // helper and are consumed. Anything the helper throws is swallowed, and the event
             // falls through to the default handling.
             if (isTouchOnChild(event) || isDragging()) {
-                mViewDragHelper.b(event);
+                mViewDragHelper.processTouchEvent(event);
                 return true;
             }
         } catch (final Exception ex) {
@@ -75,7 +78,7 @@ public class DraggableSnapPositionLayout extends FrameLayout {
     }
 
     private boolean isTouchOnChild(final MotionEvent event) {
-        return android.support.v4.widget.cb.b(getChildAt(0), (int) event.getX(), (int) event.getY());
+        return mViewDragHelper.isViewUnder(getChildAt(0), (int) event.getX(), (int) event.getY());
     }
 
     public final boolean isDraggableChildExpanded() {
@@ -85,8 +88,8 @@ public class DraggableSnapPositionLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         super.computeScroll();
-        if (mViewDragHelper.g()) {
-            android.support.v4.view.bt.c(this);
+        if (mViewDragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -111,9 +114,9 @@ public class DraggableSnapPositionLayout extends FrameLayout {
             }
             // The listener is added and a frame is scheduled only when the helper accepts the
             // move.
-            if (mViewDragHelper.a(childToSnap, 0, top)) {
+            if (mViewDragHelper.smoothSlideViewTo(childToSnap, 0, top)) {
                 childToSnap.addOnLayoutChangeListener(new SlideLayoutChangeListener(this));
-                android.support.v4.view.bt.c(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
         }
     }

@@ -3,8 +3,6 @@ package com.drarerio.android.openSource.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -12,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.drarerio.android.R;
 import com.drarerio.android.ui.drawable.ShadowDrawableWrapper;
@@ -21,7 +22,7 @@ import com.drarerio.android.util.DisplayUtils;
  * To be used with ViewPager to provide a tab indicator component.
  * <p/>
  * To use the component, simply add it to your view hierarchy. Then in your
- * {@link android.app.Activity} or {@link android.support.v4.app.Fragment} call
+ * {@link android.app.Activity} or {@link androidx.fragment.app.Fragment} call
  * {@link #setViewPager(ViewPager)} providing it the ViewPager this layout is being used for.
  * <p/>
  * The colors can be customized in two ways. The first and simplest is to provide an array of
@@ -166,7 +167,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         mViewPager = viewPager;
         if (viewPager != null) {
-            viewPager.a(new TabPageChangeListener(this, (byte) 0));
+            viewPager.addOnPageChangeListener(new TabPageChangeListener(this, (byte) 0));
             PagerAdapter adapter = mViewPager.getAdapter();
 
             final TabClickListener tabClickListener = new TabClickListener(this, (byte) 0);
