@@ -9,10 +9,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.base.BaseActivity;
+import com.drarerio.android.fragment.SavedHomeTabletFragment;
 import com.drarerio.android.fragment.SavedHomesListMapFragment;
 import com.drarerio.android.fragment.SavedSearchFragment;
+import com.drarerio.android.fragment.SearchListFragment;
+import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.javacore.api.ListingAPIParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +36,8 @@ public abstract class BaseMyDrarerioActivity extends BaseActivity {
         public final String title;
         public final TabHost.TabContentFactory content;
         public final Fragment fragment;
+        /** Its tab in the action bar (tablets). */
+        public ActionBar.Tab tab;
 
         TabInfo(String tag, String title, Fragment fragment) {
             this.tag = tag;
@@ -45,6 +52,9 @@ public abstract class BaseMyDrarerioActivity extends BaseActivity {
     protected ActionBar actionBar;
     protected Fragment savedHomesFragment;
     protected Fragment savedSearchFragment;
+    protected Fragment notificationsFragment;
+    /** Run once the tablet's map is ready: the saved homes shown go on it. */
+    protected final Runnable mapReadyListener = () -> ((SearchListFragment) savedHomesFragment).onShown();
 
     protected abstract int getLayoutResId();
 
@@ -63,23 +73,33 @@ public abstract class BaseMyDrarerioActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         savedHomesFragment = fragmentManager.findFragmentByTag("MY HOMES");
         savedSearchFragment = fragmentManager.findFragmentByTag("MY SEARCHES");
+        notificationsFragment = fragmentManager.findFragmentByTag("NOTIFICATIONS");
         if (savedHomesFragment == null) {
-            savedHomesFragment = new SavedHomesListMapFragment();
+            savedHomesFragment = DrarerioApplication.isTablet(getResources()) ? new SavedHomeTabletFragment() : new SavedHomesListMapFragment();
             savedSearchFragment = new SavedSearchFragment();
+            // the inbox is not in this screen yet: its tab shows an empty page
+            notificationsFragment = new Fragment();
             int root = getRootLayout().getId();
             fragmentManager.beginTransaction()
                     .add(root, savedHomesFragment, "MY HOMES")
                     .add(root, savedSearchFragment, "MY SEARCHES")
+                    .add(root, notificationsFragment, "NOTIFICATIONS")
                     .hide(savedHomesFragment)
                     .hide(savedSearchFragment)
+                    .hide(notificationsFragment)
                     .commitNow();
         }
         tabs.put("MY HOMES", new TabInfo("MY HOMES", getString(R.string.my_drarerio_tab_homes), savedHomesFragment));
         tabs.put("MY SEARCHES", new TabInfo("MY SEARCHES", getString(R.string.my_drarerio_tab_searches), savedSearchFragment));
-        // the inbox is not in this screen yet: the tab shows no fragment
-        tabs.put("NOTIFICATIONS", new TabInfo("NOTIFICATIONS", getString(R.string.my_drarerio_tab_notifications), null));
+        tabs.put("NOTIFICATIONS", new TabInfo("NOTIFICATIONS", getString(R.string.my_drarerio_tab_notifications), notificationsFragment));
 
         initTabs();
         selectTab(0);
+    }
+
+    /** Runs the search of the params on the main screen, by its place. */
+    protected void startSearch(ListingAPIParams params) {
+        String place = params.getCity() != null ? params.getCity() + ", " + params.getState() : params.getZip();
+        startActivity(SearchIntentsKtKt.createFreeTextIntent(this, place));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,8 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ItemHold
     private ListingClickListener listingClickListener;
     private PropertyClickListener propertyClickListener;
     private ListingSaveActionListener saveActionListener;
+    /** Told (message 1000) of a home whose save button was tapped. */
+    private Handler handler;
 
     public ListingAdapter(Context context) {
         this.context = context;
@@ -100,6 +103,10 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ItemHold
     public void refresh() {
         notifyDataSetChanged();
         observable.notifyChanged();
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     /** Drops the listeners, when the view that shows the adapter goes. */
@@ -172,6 +179,9 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ItemHold
         item.itemView.findViewById(R.id.save_button).setOnClickListener(v -> {
             if (saveActionListener != null) {
                 saveActionListener.onSaveAction(listing);
+            }
+            if (handler != null) {
+                handler.sendEmptyMessage(1000);
             }
         });
     }

@@ -34,6 +34,7 @@ public class MyAccountMapFragment extends MapFragmentBase implements SavedHomesL
 	private ListingMapController.CustomMapListener listener;
 	private boolean mapVisible;
     private SearchListingModel[] listings;
+    private Runnable mapReadyListener;
 
 	public MyAccountMapFragment() {
 		super();
@@ -106,7 +107,29 @@ public class MyAccountMapFragment extends MapFragmentBase implements SavedHomesL
                 layerSettings.getRegionLayerSetting(), layerToggles.getRegionLayerToggle()));
         layerManager.addLayer(new TileOverlayLayer(mapController.getTileOverlay(),
                 null, layerSettings.getTileLayerSetting()));
+        if (mapReadyListener != null) {
+            mapReadyListener.run();
+        }
+    }
 
+    /** The listener runs once the map is ready (at once if it is). */
+    public void onMapReady(Runnable listener) {
+        mapReadyListener = listener;
+        if (mapController != null) {
+            listener.run();
+        }
+    }
+
+    /** The detail panel shows over the map: the homes in view are marked again. */
+    public void onDetailPanelShown() {
+        if (mapController != null && mapVisible) {
+            mapController.showVisiblePins();
+        }
+    }
+
+    /** The detail panel is gone: the homes in view are marked again. */
+    public void onDetailPanelHidden() {
+        onDetailPanelShown();
     }
 
 	@Override

@@ -63,6 +63,8 @@ import com.drarerio.android.ui.TransitionableImageView;
 import com.drarerio.android.ui.detaillinearlayout.DetailLinearLayout;
 import com.drarerio.android.view.helper.pdp.PropertyDetailMenuHelper;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
+import com.drarerio.javacore.model.DetailListingModel;
+import com.drarerio.javacore.model.SearchListingModel;
 import com.drarerio.kotlincore.property.HomeDetailModel;
 import com.drarerio.kotlincore.property.ZillowOffersModel;
 import com.drarerio.kotlincore.property.floorPlan.RentalFloorPlanPreviewGroup;
@@ -95,6 +97,22 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
                                    int oldLeft, int oldTop, int oldRight, int oldBottom);
     }
 
+    /** The host of a detail shown beside its list (the tablet's account screen). */
+    public interface ListingDetailListener {
+        void onListingUpdated(SearchListingModel listing);
+
+        void onDetailLoaded(DetailListingModel listing);
+
+        void onDetailUpdated(DetailListingModel listing);
+    }
+
+    /** Told when the embedded detail panel shows or hides the home (by a swipe or not). */
+    public interface DetailVisibilityListener {
+        void onDetailHidden(boolean isSwipe, SearchListingModel home);
+
+        void onDetailShown(boolean isSwipe, SearchListingModel home);
+    }
+
     /**
      * Moves the header photo at half the scroll speed, and keeps that offset for the photo's
      * transition into the gallery.
@@ -124,6 +142,10 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     private Bundle savedState;
     private PropertyDetailMenuHelper menuHelper;
     private HomeDetailModel detail;
+    /** A pane of its activity's layout: it keeps the activity's action bar and shows the home it is given. */
+    private boolean embedded;
+    private DetailVisibilityListener detailVisibilityListener;
+    private SearchListingModel shownListing;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -144,12 +166,60 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
         savedState = savedInstanceState;
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         Toolbar toolbar = view.findViewById(R.id.toolbar);
+        menuHelper = new PropertyDetailMenuHelper(this);
+        menuHelper.bindToolbarViews(toolbar);
+        if (embedded) {
+            // hidden until a home is shown
+            view.setVisibility(View.GONE);
+            return;
+        }
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity.getSupportActionBar().setTitle(null);
-        menuHelper = new PropertyDetailMenuHelper(this);
-        menuHelper.bindToolbarViews(toolbar);
         load(((ActivityStateListener) activity).getHomeDetailInputModel());
+    }
+
+    public void setEmbedded(boolean embedded) {
+        this.embedded = embedded;
+    }
+
+    public void setDetailVisibilityListener(DetailVisibilityListener listener) {
+        detailVisibilityListener = listener;
+    }
+
+    /** Shows the details of the home in place of the ones shown, and the panel. */
+    public void showListing(SearchListingModel listing) {
+        shownListing = listing;
+        for (ModuleCardView module : modules) {
+            if (module instanceof NewBaseModule) {
+                ((NewBaseModule) module).onDestroy();
+            }
+        }
+        modules.clear();
+        moduleContainer.removeAllViews();
+        savedState = null;
+        progressBar.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
+        load(new HomeDetailPropertyIdInputModel(listing.getId()));
+        setDetailShown(true);
+    }
+
+    public boolean isDetailShown() {
+        return getView() != null && getView().getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows or hides the panel (not by a swipe), telling the visibility listener. */
+    public void setDetailShown(boolean shown) {
+        if (shown == isDetailShown()) {
+            return;
+        }
+        getView().setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (detailVisibilityListener != null && shown) {
+            detailVisibilityListener.onDetailShown(false, shownListing);
+        } else if (detailVisibilityListener != null) {
+            detailVisibilityListener.onDetailHidden(false, shownListing);
+        }
     }
 
     /** Asks for the home by the URL path of its page, or by its property id. */

@@ -87,4 +87,26 @@ public class SearchListFragment extends Fragment {
     public ListingAdapter getAdapter() {
         return adapter;
     }
+
+    /** The fragment is shown again (its tab chosen). */
+    public void onShown() {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            onShown();
+        }
+    }
+
+    /** Shows the homes again. */
+    public void refresh() {
+        adapter.refresh();
+    }
+
+    /** Shows the home again as it changed. */
+    public void updateListing(SearchListingModel listing) {
+        refresh();
+    }
 }

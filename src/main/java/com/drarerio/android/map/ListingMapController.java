@@ -30,7 +30,10 @@ public class ListingMapController {
     public interface CustomMapListener {
         void onListingSelected(SearchListingModel model);
 
-        void onListingDetailsRequested(SearchListingModel model);
+        /** A home's details asked for on the map: shown as when it is selected, unless the host opens them. */
+        default void onListingDetailsRequested(SearchListingModel model) {
+            onListingSelected(model);
+        }
     }
 
     /** What the controller draws in one layer of the map, shown or hidden as a whole. */

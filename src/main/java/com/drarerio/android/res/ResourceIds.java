@@ -62,6 +62,9 @@ public final class ResourceIds {
         public static final int count_label = R.id.count_label;
         public static final int list_expand = R.id.list_expand;
         public static final int layers = R.id.layers;
+        public static final int slide_layout = R.id.slide_layout;
+        public static final int property_detail_fragment = R.id.property_detail_fragment;
+        public static final int map_fragment = R.id.map_fragment;
     }
 
     public static final class StringResources {
@@ -120,5 +123,9 @@ public final class ResourceIds {
     }
 
     private ResourceIds() {
+    }
+
+    public static final class DimensionResources {
+        public static final int detail_fragment_width = R.dimen.detail_fragment_width;
     }
 }

@@ -66,6 +66,7 @@ public class ListingAPIParams  implements IAPIParams{
 	protected String CurrentLatRange;
 	protected String CurrentLongRange;
 	protected int postedWithinDaysRange = -1; // -1 = not set
+	protected String title;
 	
 	/**
 	 * Always returns 100, whatever the fields hold.
@@ -644,6 +645,15 @@ public class ListingAPIParams  implements IAPIParams{
 
 	public void setPostedWithinDaysRange(int range) {
 		this.postedWithinDaysRange = range;
+	}
+
+	/** The search's title (a saved search's name). */
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 }

@@ -21,4 +21,13 @@ public final class Logger {
 
     private Logger() {
     }
+
+    /** Logs (verbose) that the calling method runs. */
+    public static void trace() {
+        if (LoggerConfig.isLoggable(Log.VERBOSE)) {
+            StackTraceElement caller = new Throwable().getStackTrace()[1];
+            String className = caller.getClassName();
+            Log.v(className.substring(className.lastIndexOf('.') + 1), caller.getMethodName());
+        }
+    }
 }

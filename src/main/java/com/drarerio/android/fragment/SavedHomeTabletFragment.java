@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.drarerio.android.core.content.provider.loaders.CursorLoaders;
 import com.drarerio.android.core.logging.Logger;
@@ -15,7 +15,7 @@ import com.drarerio.javacore.model.SearchListingModel;
  * Saved homes list for tablets. It loads saved homes through a loader and hands them to the host
  * activity while the fragment is visible.
  */
-public class SavedHomeTabletFragment extends ListFragmentBase implements LoaderManager.LoaderCallbacks<Cursor> {
+public class SavedHomeTabletFragment extends SearchListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private SavedHomesListener listener;
 
@@ -24,7 +24,12 @@ public class SavedHomeTabletFragment extends ListFragmentBase implements LoaderM
      * Callback interface for tablet devices to communicate with container activity
      */
     public static interface SavedHomesListener {
-        void onHomesChanged(SearchListingModel[] savedHomes);
+        /** Shows the saved homes (on the host's map). */
+        void onListingsLoaded(SearchListingModel[] savedHomes);
+
+        default void onHomesChanged(SearchListingModel[] savedHomes) {
+            onListingsLoaded(savedHomes);
+        }
     }
 
     @Override
@@ -69,7 +74,7 @@ public class SavedHomeTabletFragment extends ListFragmentBase implements LoaderM
      * @param data the updated saved home list
      */
     public void onHomesLoaded(Loader<Cursor> loader, Cursor data) {
-        updateCursor(data);
+        setCursor(data);
         // A hidden fragment only updates the adapter. onShown publishes the current list when it
         // becomes visible.
         if (!isHidden()) {

@@ -1,8 +1,9 @@
 package com.drarerio.android.activity;
 
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -14,10 +15,10 @@ import com.drarerio.android.fragment.PropertyDetailFragment;
 import com.drarerio.android.fragment.SavedHomeTabletFragment;
 import com.drarerio.android.fragment.SavedSearchFragment;
 import com.drarerio.android.fragment.SearchListFragment;
-import com.drarerio.android.resources.ResourceIds;
+import com.drarerio.android.res.ResourceIds;
 import com.drarerio.android.map.ListingMapController;
-import com.drarerio.javacore.api.params.UriParams;
-import com.drarerio.javacore.api.uri.UriParser;
+import com.drarerio.javacore.api.ListingAPIParams;
+import com.drarerio.javacore.api.parser.DrarerioUriParser;
 import com.drarerio.javacore.model.DetailListingModel;
 import com.drarerio.javacore.model.SearchListingLink;
 import com.drarerio.javacore.model.SearchListingModel;
@@ -27,8 +28,8 @@ import com.drarerio.javacore.model.SearchListingModel;
  */
 public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
         implements
-        android.support.v7.a.a.e, PropertyDetailFragment.ListingDetailListener, SavedHomeTabletFragment.SavedHomesListener,
-        SavedSearchFragment.SavedSearchListener, SearchListFragment.SearchListListener,
+        ActionBar.TabListener, PropertyDetailFragment.ListingDetailListener, SavedHomeTabletFragment.SavedHomesListener,
+        SavedSearchFragment.OnSavedSearchClickListener, SearchListFragment.SearchListListener, SearchListFragment.OnListingClickListener,
         ListingMapController.CustomMapListener {
     /**
      * Created on the thread that builds the activity, which is the main thread, so delayed map
@@ -79,17 +80,17 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return ResourceIds.LayoutResources.my_drarerio_activity;
     }
 
     @Override
-    protected RelativeLayout getSlideLayout() {
+    protected RelativeLayout getRootLayout() {
         return (RelativeLayout) findViewById(ResourceIds.IdResources.slide_layout);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initTabs() {
         // Relies on onAttachFragment having already set mapFragment from the layout.
         mapFragment.onMapReady(this.mapReadyListener);
         setupTabs();
@@ -97,8 +98,8 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
 
     private void setupTabs() {
         // 2 is the tab navigation mode
-        actionBar.c(2);
-        actionBar.b(ResourceIds.StringResources.my_drarerio_actionbar_title);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setTitle(ResourceIds.StringResources.my_drarerio_actionbar_title);
 
         // Each title must be a key in tabs, or addTab fails on a null TabInfo. saveCurrentTab
         // compares against the same strings.
@@ -111,12 +112,12 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
         // Returns null for an unknown title, which would fail on the next line.
         TabInfo tabInfo = tabs.get(tabTitle);
 
-        final android.support.v7.a.a.d tab = actionBar.e();
-        tab.a(this);
-        tab.a(tabInfo.label);
-        tab.a((Object) tabInfo.tag);
+        final ActionBar.Tab tab = actionBar.newTab();
+        tab.setTabListener(this);
+        tab.setText(tabInfo.title);
+        tab.setTag((Object) tabInfo.tag);
 
-        actionBar.a(tab, false);
+        actionBar.addTab(tab, false);
 
         // Keeps the tab handle with its TabInfo for later lookups.
         tabInfo.tab = tab;
@@ -145,8 +146,8 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
 
     @Override
     protected void selectTab(int index) {
-        android.support.v7.a.a.d tab = actionBar.d(index);
-        actionBar.a(tab);
+        ActionBar.Tab tab = actionBar.getTabAt(index);
+        actionBar.selectTab(tab);
     }
 
     @Override
@@ -165,8 +166,8 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
     @Override
     public void onListingUpdated(SearchListingModel listing) {
         // The cast assumes the saved-homes fragment is the tablet subclass.
-        if (savedHomeFragment.isVisible()) {
-            ((SavedHomeTabletFragment) savedHomeFragment).updateListing(listing);
+        if (savedHomesFragment.isVisible()) {
+            ((SavedHomeTabletFragment) savedHomesFragment).updateListing(listing);
         }
 
         // Refreshes the detail only while the panel is open, so an update never opens the panel by
@@ -219,30 +220,30 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
             ((SavedSearchFragment) savedSearchFragment).refresh();
         } else if ("MY HOMES".equals(tabTitle)) {
             Logger.log("TAG_SAVE_HOME_FRAGMENT", 1);
-            ((SavedHomeTabletFragment) savedHomeFragment).refresh();
+            ((SavedHomeTabletFragment) savedHomesFragment).refresh();
         }
     }
 
     private String getCurrentTabTitle() {
-        android.support.v7.a.a.d selectedTab = actionBar.f();
-        CharSequence text = selectedTab.e();
+        ActionBar.Tab selectedTab = actionBar.getSelectedTab();
+        CharSequence text = selectedTab.getText();
         // The cast works only if the tab text is a String. saveCurrentTab matches it exactly
         // against the addTab titles.
         return (String) text;
     }
 
     @Override
-    public void onSavedSearchSelected(SearchListingLink link) {
-        String uri = link.getUri();
+    public void onSavedSearchClicked(SearchListingLink link) {
+        String uri = link.getSearchUri();
         Logger.log("Tablet version so notify activity that we have new search", 0);
 
-        UriParser uriParser = new UriParser();
+        DrarerioUriParser uriParser = new DrarerioUriParser();
 
         // This is the only parse call before getParams, so it cannot be removed together with the
         // log line.
-        Logger.log("parsed hashmap from drarerio URI: " + uriParser.parse(uri).toString(), 1);
+        Logger.log("parsed hashmap from drarerio URI: " + uriParser.uriToHashMap(uri).toString(), 1);
 
-        UriParams params = uriParser.getParams();
+        ListingAPIParams params = uriParser.getUriApiParams();
         // The saved search's title carries over to the new search.
         params.setTitle(link.getTitle());
         startSearch(params);
@@ -252,16 +253,16 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
      * Shows the fragment that belongs to the chosen tab
      */
     @Override
-    public void a(android.support.v7.a.a.d selectedTab, FragmentTransaction fragmentTransaction) {
-        Logger.log("new tab:" + selectedTab.e(), 1);
-        int tab = selectedTab.a();
+    public void onTabSelected(ActionBar.Tab selectedTab, FragmentTransaction fragmentTransaction) {
+        Logger.log("new tab:" + selectedTab.getText(), 1);
+        int tab = selectedTab.getPosition();
 
         // The transaction passed in is not used; a separate one is built and committed here.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (tab) {
             case 0:
                 mapFragment.setMapVisible(false);
-                transaction.show(savedHomeFragment);
+                transaction.show(savedHomesFragment);
                 transaction.hide(savedSearchFragment);
                 transaction.hide(notificationsFragment);
                 break;
@@ -269,14 +270,14 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
             case 1:
                 mapFragment.setMapVisible(true);
                 transaction.show(savedSearchFragment);
-                transaction.hide(savedHomeFragment);
+                transaction.hide(savedHomesFragment);
                 transaction.hide(notificationsFragment);
                 break;
 
             default:
                 mapFragment.setMapVisible(false);
                 transaction.hide(savedSearchFragment);
-                transaction.hide(savedHomeFragment);
+                transaction.hide(savedHomesFragment);
                 transaction.show(notificationsFragment);
                 break;
         }
@@ -298,11 +299,11 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
     }
 
     @Override
-    public void b(android.support.v7.a.a.d selectedTab, FragmentTransaction fragmentTransaction) {
+    public void onTabUnselected(ActionBar.Tab selectedTab, FragmentTransaction fragmentTransaction) {
     }
 
     @Override
-    public void c(android.support.v7.a.a.d selectedTab, FragmentTransaction fragmentTransaction) {
+    public void onTabReselected(ActionBar.Tab selectedTab, FragmentTransaction fragmentTransaction) {
     }
 
     @Override
