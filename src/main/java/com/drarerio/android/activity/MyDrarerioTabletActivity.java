@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import android.widget.RelativeLayout;
 
 import com.drarerio.android.DrarerioApplication;
@@ -17,6 +19,9 @@ import com.drarerio.android.fragment.SavedSearchFragment;
 import com.drarerio.android.fragment.SearchListFragment;
 import com.drarerio.android.res.ResourceIds;
 import com.drarerio.android.map.ListingMapController;
+import com.drarerio.android.permissions.PermissionCallbacks;
+import com.drarerio.android.permissions.PermissionRequester;
+import com.drarerio.android.permissions.PermissionRequests;
 import com.drarerio.javacore.api.ListingAPIParams;
 import com.drarerio.javacore.api.parser.DrarerioUriParser;
 import com.drarerio.javacore.model.DetailListingModel;
@@ -30,7 +35,7 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
         implements
         ActionBar.TabListener, PropertyDetailFragment.ListingDetailListener, SavedHomeTabletFragment.SavedHomesListener,
         SavedSearchFragment.OnSavedSearchClickListener, SearchListFragment.SearchListListener, SearchListFragment.OnListingClickListener,
-        ListingMapController.CustomMapListener {
+        ListingMapController.CustomMapListener, PermissionRequester {
     /**
      * Created on the thread that builds the activity, which is the main thread, so delayed map
      * moves run on the UI thread.
@@ -38,6 +43,8 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
     private Handler handler = new Handler();
     private PropertyDetailFragment propertyDetailFragment;
     private MyAccountMapFragment mapFragment;
+    /** The permissions that the detail panel's contact form asks for. */
+    private final PermissionRequests permissionRequests = new PermissionRequests(this);
     /**
      * Keeps the map clear of the detail panel. A swiped-in panel pushes the map right by the panel
      * width, and a non-swipe hide puts the left margin back to 0. Non-swipe shows and swipe hides
@@ -82,6 +89,11 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
     @Override
     protected int getLayoutResId() {
         return ResourceIds.LayoutResources.my_drarerio_activity;
+    }
+
+    /** The action bar is the window's, with the tabs: the detail panel's toolbar stays the panel's. */
+    @Override
+    protected void setupToolbar() {
     }
 
     @Override
@@ -317,5 +329,22 @@ public class MyDrarerioTabletActivity extends BaseMyDrarerioActivity
         if (mapFragment != null) {
             mapFragment.showListings(searchListingModels);
         }
+    }
+
+    @Override
+    public void requestPermissions(int requestCode, String[] perms, PermissionCallbacks delegate) {
+        requestPermissionsWithRationale(requestCode, perms, delegate, false);
+    }
+
+    @Override
+    public void requestPermissionsWithRationale(int requestCode, String[] perms, PermissionCallbacks delegate,
+            boolean shouldForceShowRationale) {
+        permissionRequests.request(requestCode, perms, delegate, shouldForceShowRationale);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionRequests.onResult(requestCode, permissions, grantResults);
     }
 }
