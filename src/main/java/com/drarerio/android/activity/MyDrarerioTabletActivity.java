@@ -1,13 +1,12 @@
 package com.drarerio.android.activity;
 
 import android.os.Handler;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
 import android.widget.RelativeLayout;
 
 import com.drarerio.android.DrarerioApplication;
