@@ -674,7 +674,7 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 	 */
 	private void updateList(PropertySearchResultModel result){
 		DrarerioDebug.log("updateList", 1);
-		if(result == null || result.getSearchListingModel() != null){
+		if(result != null && result.getSearchListingModel() != null){
 			updateResultView(result);
 			showResults(result);
 			String filterMsg = setFilterMsg(result);
