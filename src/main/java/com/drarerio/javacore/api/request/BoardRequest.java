@@ -5,13 +5,11 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.drarerio.core.CoreApplication;
 import com.drarerio.javacore.api.params.BoardPostParams;
 import com.drarerio.javacore.model.collaboration.BoardModel;
 
 import config.DebugFlags;
 
-import tokens.AuthTokenProvider;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -77,12 +75,7 @@ public class BoardRequest extends Request<BoardModel> {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        String token = AuthTokenProvider.getInstance(CoreApplication.getInstance()).getToken();
-        if (token != null) {
-            headers.put("Authorization", "Bearer " + token);
-        }
-        return headers;
+        return ProfileRequest.authHeaders();
     }
 
     @Override

@@ -8,17 +8,14 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.drarerio.core.CoreApplication;
 import com.drarerio.core.sync.CollabSyncCallback;
 import com.drarerio.javacore.api.params.SyncTimestampParams;
 import com.drarerio.javacore.model.collaboration.CollabSyncResponse;
 
 import config.DebugFlags;
 
-import tokens.AuthTokenProvider;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -51,12 +48,7 @@ public class CollabSyncRequest extends Request<CollabSyncResponse> {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        String token = AuthTokenProvider.getInstance(CoreApplication.getInstance()).getToken();
-        if (token != null) {
-            headers.put("Authorization", "Bearer " + token);
-        }
-        return headers;
+        return ProfileRequest.authHeaders();
     }
 
     @Override

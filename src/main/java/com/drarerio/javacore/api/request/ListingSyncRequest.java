@@ -7,16 +7,13 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.drarerio.core.CoreApplication;
 import com.drarerio.javacore.api.params.ListingSyncParams;
 import com.drarerio.javacore.model.ListingSyncResponse;
 
 import config.DebugFlags;
 
-import tokens.AuthTokenProvider;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -40,12 +37,7 @@ public class ListingSyncRequest extends Request<ListingSyncResponse> {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        String token = AuthTokenProvider.getInstance(CoreApplication.getInstance()).getToken();
-        if (token != null) {
-            headers.put("Authorization", "Bearer " + token);
-        }
-        return headers;
+        return ProfileRequest.authHeaders();
     }
 
     @Override

@@ -46,6 +46,11 @@ public abstract class ProfileRequest<T extends JsonModel> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() {
+        return authHeaders();
+    }
+
+    /** The signed-in user's token, which the API replacement keeps each user's data by. */
+    static Map<String, String> authHeaders() {
         Map<String, String> headers = new HashMap<>();
         String token = AuthTokenProvider.getInstance(CoreApplication.getInstance()).getToken();
         if (token != null) {
