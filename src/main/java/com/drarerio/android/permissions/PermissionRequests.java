@@ -50,7 +50,10 @@ public class PermissionRequests {
 
     /** The activity's onRequestPermissionsResult. */
     public void onResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (permissionCallbacks == null) {
+        // taken before the callbacks run, so that a request that they make keeps its own
+        PermissionCallbacks callbacks = permissionCallbacks;
+        permissionCallbacks = null;
+        if (callbacks == null) {
             return;
         }
         List<String> granted = new ArrayList<>();
@@ -59,11 +62,10 @@ public class PermissionRequests {
             (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
         if (!granted.isEmpty()) {
-            permissionCallbacks.onPermissionsGranted(requestCode, granted);
+            callbacks.onPermissionsGranted(requestCode, granted);
         }
         if (!denied.isEmpty()) {
-            permissionCallbacks.onPermissionsDenied(requestCode, denied);
+            callbacks.onPermissionsDenied(requestCode, denied);
         }
-        permissionCallbacks = null;
     }
 }

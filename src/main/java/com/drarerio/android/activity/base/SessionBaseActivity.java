@@ -1,17 +1,12 @@
 package com.drarerio.android.activity.base;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.drarerio.android.onboarding.OnboardingStatus;
 import com.drarerio.android.permissions.PermissionCallbacks;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.drarerio.android.permissions.PermissionRequests;
 
 /**
  * The base of the new-user screens of a session: opening the next screen, recording that the
@@ -20,7 +15,7 @@ import java.util.List;
  */
 public abstract class SessionBaseActivity extends BaseActivity {
 
-    private PermissionCallbacks permissionCallbacks;
+    private final PermissionRequests permissionRequests = new PermissionRequests(this);
 
     protected void openActivity(Intent intent) {
         startActivity(intent);
@@ -32,46 +27,12 @@ public abstract class SessionBaseActivity extends BaseActivity {
     }
 
     protected void requestPermissionsWithCallback(int requestCode, String[] permissions, PermissionCallbacks callbacks) {
-        List<String> missing = new ArrayList<>();
-        boolean showRationale = false;
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-                showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
-            }
-        }
-        if (missing.isEmpty()) {
-            callbacks.onPermissionsGranted(requestCode, java.util.Arrays.asList(permissions));
-            return;
-        }
-        permissionCallbacks = callbacks;
-        String[] request = missing.toArray(new String[0]);
-        if (showRationale) {
-            callbacks.createRationaleDialog((dialog, which) -> ActivityCompat.requestPermissions(this, request, requestCode),
-                    (dialog, which) -> callbacks.onPermissionsDenied(requestCode, missing)).show();
-        } else {
-            ActivityCompat.requestPermissions(this, request, requestCode);
-        }
+        permissionRequests.request(requestCode, permissions, callbacks, false);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionCallbacks callbacks = permissionCallbacks;
-        permissionCallbacks = null;
-        if (callbacks == null) {
-            return;
-        }
-        List<String> granted = new ArrayList<>();
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
-        }
-        if (!granted.isEmpty()) {
-            callbacks.onPermissionsGranted(requestCode, granted);
-        }
-        if (!denied.isEmpty()) {
-            callbacks.onPermissionsDenied(requestCode, denied);
-        }
+        permissionRequests.onResult(requestCode, permissions, grantResults);
     }
 }
