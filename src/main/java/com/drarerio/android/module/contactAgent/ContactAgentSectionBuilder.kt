@@ -31,13 +31,8 @@ object ContactAgentSectionBuilder {
     @JvmStatic
     fun addPrimarySection(sections: MutableList<ViewModule>, section: AbstractRequestInfoFragment, changeListener: ContactAgentUiChangeListener,
                           uiModel: ContactAgentUiModel, communityFormModel: CommunityFormModel?, tracker: ContactAgentAnalyticTracker,
-                          dismissCallback: LeadFormCompletionCallback?) {
-        val layout = uiModel.layoutModel as? LeadFormContactLayoutModel ?: return
-        if (!uiModel.isHidden && layout.components.isNotEmpty()) {
-            sections.add(ContactAgentFormHelper(layout.components, false, false, section as ContactAgentViewContract, changeListener,
-                communityFormModel, tracker, dismissCallback))
-        }
-    }
+                          dismissCallback: LeadFormCompletionCallback?) =
+        addForm(sections, section, changeListener, uiModel, communityFormModel, tracker, dismissCallback, false)
 
     @JvmStatic
     fun addStatus(sections: MutableList<ViewModule>, section: AbstractRequestInfoFragment, uiModel: ContactAgentUiModel) {
@@ -52,10 +47,17 @@ object ContactAgentSectionBuilder {
     @JvmStatic
     fun addAltSection(sections: MutableList<ViewModule>, section: AbstractRequestInfoFragment, changeListener: ContactAgentUiChangeListener,
                       uiModel: ContactAgentUiModel, communityFormModel: CommunityFormModel?, tracker: ContactAgentAnalyticTracker,
-                      dismissCallback: LeadFormCompletionCallback?) {
+                      dismissCallback: LeadFormCompletionCallback?) =
+        addForm(sections, section, changeListener, uiModel, communityFormModel, tracker, dismissCallback, true)
+
+    /** The layout's form (its secondary components when [secondary]), unless hidden or empty. */
+    private fun addForm(sections: MutableList<ViewModule>, section: AbstractRequestInfoFragment, changeListener: ContactAgentUiChangeListener,
+                        uiModel: ContactAgentUiModel, communityFormModel: CommunityFormModel?, tracker: ContactAgentAnalyticTracker,
+                        dismissCallback: LeadFormCompletionCallback?, secondary: Boolean) {
         val layout = uiModel.layoutModel as? LeadFormContactLayoutModel ?: return
-        if (!uiModel.isHidden && layout.secondaryComponents.isNotEmpty()) {
-            sections.add(ContactAgentFormHelper(layout.secondaryComponents, false, true, section as ContactAgentViewContract, changeListener,
+        val components = if (secondary) layout.secondaryComponents else layout.components
+        if (!uiModel.isHidden && components.isNotEmpty()) {
+            sections.add(ContactAgentFormHelper(components, false, secondary, section as ContactAgentViewContract, changeListener,
                 communityFormModel, tracker, dismissCallback))
         }
     }
