@@ -16,6 +16,7 @@ import com.drarerio.android.network.api.models.ConfigResultModel;
 import com.drarerio.android.network.api.models.UpdateInfoModel;
 import com.drarerio.android.network.api.params.ConfigAPIParams;
 import com.drarerio.android.network.exceptions.AuthFailureException;
+import com.drarerio.core.preferences.NotificationSettings;
 import com.drarerio.core.preferences.shared.UserPreferences;
 import com.drarerio.core.user.UserManager;
 import com.drarerio.kotlincore.utils.AdvertisingIdUtils;
@@ -26,7 +27,6 @@ import connectivity.ConnectivityUtils;
 import features.FeatureFlags;
 import mappers.HeatmapConfigMapper;
 import mappers.UpdateInfoParser;
-import notifications.NotificationPrefs;
 import profile.ProfileSync;
 import tokens.AuthTokenProvider;
 
@@ -65,8 +65,8 @@ public class ConfigSyncManager
         configAPIParams.setDeviceModel(Build.MODEL);
         configAPIParams.setLanguage("en");
         configAPIParams.setPlatformId(ConnectivityUtils.getPlatformId(context));
-        configAPIParams.setPushNotificationHomes(NotificationPrefs.getSetting(context, "notification_home"));
-        configAPIParams.setPushNotificationSearches(NotificationPrefs.getSetting(context, "notification_search"));
+        configAPIParams.setPushNotificationHomes(NotificationSettings.isSubscribed(context, "notification_home"));
+        configAPIParams.setPushNotificationSearches(NotificationSettings.isSubscribed(context, "notification_search"));
         if (UserManager.getInstance() != null) {
             configAPIParams.setUserId(UserManager.getInstance().getUserId());
         }

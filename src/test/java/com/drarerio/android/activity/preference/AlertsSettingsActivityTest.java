@@ -1,6 +1,7 @@
 package com.drarerio.android.activity.preference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,12 @@ import com.drarerio.android.R;
 import com.drarerio.android.network.api.models.AlertPreferencesModel;
 import com.drarerio.android.network.api.models.PushAlertPreferenceModel;
 import com.drarerio.android.network.api.services.AlertsPreferencesService;
+import com.drarerio.android.network.api.params.ConfigAPIParams;
 import com.drarerio.android.networking.ApiServices;
+import com.drarerio.core.ConfigSyncManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import java.util.Collections;
 
@@ -27,18 +33,24 @@ import org.robolectric.RuntimeEnvironment;
 public class AlertsSettingsActivityTest {
 
     @Test
-    public void anAlertSwitchedOffIsKeptByTheServer() throws Exception {
+    public void anAlertSwitchedOffIsKeptByTheServerAndSentByTheConfigSync() throws Exception {
         ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
         try {
             Activity alerts = AppStart.start(AlertsSettingsActivity.createIntent(RuntimeEnvironment.getApplication()));
             PreferenceFragment fragment = (PreferenceFragment) alerts.getFragmentManager().findFragmentById(R.id.alerts_settings_fragment);
-            CheckBoxPreference home = (CheckBoxPreference) fragment.findPreference(alerts.getString(R.string.pref_key_alert_home));
-            assertTrue(home.isChecked());
+            CheckBoxPreference search = (CheckBoxPreference) fragment.findPreference(alerts.getString(R.string.pref_key_alert_search));
+            assertTrue(search.isChecked());
 
-            home.setChecked(false);
+            search.setChecked(false);
             AppStart.run(alerts, 5000);
             AlertPreferencesModel kept = ApiServices.create(AlertsPreferencesService.class).getAlertPreferences().execute();
-            assertEquals(Collections.singletonList(new PushAlertPreferenceModel("notification_home", false)), kept.getPush());
+            assertEquals(Collections.singletonList(new PushAlertPreferenceModel("notification_search", false)), kept.getPush());
+            // the config sync's settings carry it too
+            Method build = ConfigSyncManager.class.getDeclaredMethod("buildConfigParams");
+            build.setAccessible(true);
+            Field searches = ConfigAPIParams.class.getDeclaredField("pushNotificationSearches");
+            searches.setAccessible(true);
+            assertFalse(searches.getBoolean(build.invoke(new ConfigSyncManager())));
         } finally {
             server.stop();
         }
