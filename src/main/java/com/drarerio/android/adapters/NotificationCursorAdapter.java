@@ -21,8 +21,6 @@ import com.drarerio.android.adapters.headers.HeaderItem;
 import com.drarerio.android.core.content.database.tables.NotificationColumn;
 import com.drarerio.android.res.ResourceIds;
 import com.drarerio.android.ui.listing.ListItemRow;
-import com.drarerio.javacore.data.builder.ListingBuilder;
-import com.drarerio.javacore.data.model.Listing;
 import com.drarerio.javacore.model.SearchListingModel;
 
 import java.util.ArrayList;
@@ -222,10 +220,7 @@ public class NotificationCursorAdapter extends BaseExpandableListAdapter impleme
 			// to it. The collapsed row shows the first item's listing.
 			NotificationItem item = (NotificationItem) notificationGroup.get(0);
 			
-			ListingBuilder builder = new ListingBuilder();
-			builder.setListingId(item.getListingId());
-			Listing model = builder.build();
-			ListingAdapter.ViewHolder.bind((ListingAdapter.ViewHolder)convertView.getTag(), model, null, null);
+			ListingAdapter.ViewHolder.bind((ListingAdapter.ViewHolder)convertView.getTag(), item, null, null);
 			TextView count = (TextView)convertView.findViewById(ResourceIds.IdResources.count_label);
 			int size = notificationGroup.size();
 		    count.setTypeface(Typeface.DEFAULT, Typeface.BOLD);

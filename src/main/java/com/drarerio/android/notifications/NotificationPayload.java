@@ -32,9 +32,10 @@ import org.json.JSONObject;
 
 /**
  * A push message as the server sends it (the "zmessage" JSON): its type, category, title, text,
- * id, time and the homes it is about, each with its detail page path, address and photo. For
- * example {"type":101,"category":1,"id":"n1","title":"New home","message":"2204 Pine St",
- * "homes":[{"url":"/p/ca/...--1001","address":"2204 Pine St","image":"http://.../photo.png"}]}.
+ * id, time and the homes it is about, each with its detail page path, address, place, price and
+ * photo. For example {"type":101,"category":1,"id":"n1","title":"New home","message":"2204 Pine St",
+ * "homes":[{"url":"/p/ca/...--1001","address":"2204 Pine St","city":"San Francisco","state":"CA",
+ * "price":1150000,"image":"http://.../photo.png"}]}.
  * A fence push (type 1005 for a location fence, 1004 for a weather fence) names the fence's
  * place instead ("lat", "lng"): its tap shows the homes for sale near it.
  */
@@ -220,8 +221,9 @@ public class NotificationPayload {
 
     /**
      * Keeps the message in NotificationProvider for the inbox: a row for each home (its id from the
-     * end of its page path, "--1001"), with its address, photo, status ("For Sale" when the home
-     * names none) and update ("update": 2 new, 3 open house, 4 status change, 5 price change; 2
+     * end of its page path, "--1001"), with its street number and name (the address split at its
+     * first space), city, state, price, photo, status ("For Sale" when the home names none) and
+     * update ("update": 2 new, 3 open house, 4 status change, 5 price change; 2
      * when it names none).
      */
     public void store() {
@@ -233,7 +235,13 @@ public class NotificationPayload {
             values.put(NotificationColumns.MESSAGE.getName(), message);
             values.put(NotificationColumns.TIMESTAMP.getName(), when);
             values.put(NotificationColumns.MESSAGE_TYPE.getName(), home.optString("update", "2"));
-            values.put(NotificationColumns.STREET.getName(), home.optString("address"));
+            String address = home.optString("address");
+            int space = address.indexOf(' ');
+            values.put(NotificationColumns.STREET_NUMBER.getName(), space > 0 ? address.substring(0, space) : null);
+            values.put(NotificationColumns.STREET.getName(), address.substring(space + 1));
+            values.put(NotificationColumns.CITY.getName(), home.optString("city", null));
+            values.put(NotificationColumns.STATE.getName(), home.optString("state", null));
+            values.put(NotificationColumns.PRICE.getName(), home.optLong("price"));
             values.put(NotificationColumns.IMAGE_URL.getName(), home.optString("image"));
             values.put(NotificationColumns.STATUS.getName(), home.optString("status", "For Sale"));
             values.put(NotificationColumns.INDEX_TYPE.getName(), home.optString("status", "For Sale"));

@@ -46,7 +46,8 @@ public class InboxTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             push(app, "{\"type\":101,\"category\":2,\"id\":\"n-5\",\"title\":\"Price cut\",\"message\":\"2204 Pine St\","
-                    + "\"homes\":[{\"url\":\"/p/ca/san-francisco/2204-pine-st--1001\",\"address\":\"2204 Pine St\",\"update\":\"5\"}]}");
+                    + "\"homes\":[{\"url\":\"/p/ca/san-francisco/2204-pine-st--1001\",\"address\":\"2204 Pine St\",\"update\":\"5\","
+                    + "\"city\":\"San Francisco\",\"state\":\"CA\",\"price\":480000}]}");
             push(app, "{\"type\":102,\"category\":1,\"id\":\"n-6\",\"title\":\"2 new homes\",\"message\":\"Austin, TX\","
                     + "\"homes\":[{\"url\":\"/p/tx/austin/a--1010\",\"address\":\"1 A St\"},{\"url\":\"/p/tx/austin/b--1011\",\"address\":\"2 B St\"}]}");
 
@@ -66,9 +67,10 @@ public class InboxTest {
             assertEquals(4, list.getExpandableListAdapter().getGroupCount());
             list.expandGroup(3);
             AppStart.run(inbox, 1000);
-            // the home's update, then its address
+            // the group row shows the home's address with its place, then its update row
             java.util.List<String> text = AppStart.screenText(inbox);
-            assertTrue(text.toString(), text.get(text.indexOf("Price change") + 1).startsWith("2204 Pine St"));
+            assertTrue(text.toString(), Collections.indexOfSubList(text, java.util.Arrays.asList("2204 Pine St , San Francisco, CA ",
+                    "1 Added", "Price change", "$480,000", "2204 Pine St , San Francisco, CA ")) > 0);
             // the inbox marked its message read on the server: marking it again marks none
             assertEquals(0, NotificationService.markNotificationsRead(Collections.singletonList("n-6"))
                     .execute().data.markNotificationsRead.markedCount);
