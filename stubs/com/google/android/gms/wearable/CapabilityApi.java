@@ -17,6 +17,11 @@ public interface CapabilityApi {
         CapabilityInfo getCapability();
     }
 
+    interface AddLocalCapabilityResult extends Result {
+    }
+
+    PendingResult<AddLocalCapabilityResult> addLocalCapability(GoogleApiClient client, String capability);
+
     PendingResult<Result> addCapabilityListener(GoogleApiClient client, CapabilityListener listener, String capability);
 
     PendingResult<Result> removeCapabilityListener(GoogleApiClient client, CapabilityListener listener, String capability);

@@ -4,7 +4,8 @@
 // GoogleApiClient stands for a node: a data item that a node puts reaches every DataApi listener
 // and every running WearableListenerService (the local node's too, as in Play services); a
 // message reaches the MessageApi listeners of the node it is sent to; a node's capabilities are
-// those its app declares in the string array resource "android_wear_capabilities".
+// those its app declares in the string array resource "android_wear_capabilities" (the running
+// app's: a node of the other app in the process announces its own with addLocalCapability).
 package com.google.android.gms.wearable;
 
 import android.content.Context;
@@ -47,6 +48,7 @@ public class Wearable {
         private final Map<MessageListener, GoogleApiClient> messageListeners = new LinkedHashMap<>();
         private final List<WearableListenerService> services = new ArrayList<>();
         private final Map<String, Asset> assets = new HashMap<>();
+        private final Map<GoogleApiClient, Set<String>> localCapabilities = new HashMap<>();
 
         synchronized void addService(WearableListenerService service) {
             services.add(service);
@@ -189,6 +191,12 @@ public class Wearable {
         }
 
         @Override
+        public synchronized PendingResult<AddLocalCapabilityResult> addLocalCapability(GoogleApiClient client, String capability) {
+            localCapabilities.computeIfAbsent(client, c -> new HashSet<>()).add(capability);
+            return done(null);
+        }
+
+        @Override
         public PendingResult<Result> addCapabilityListener(GoogleApiClient client, CapabilityListener listener, String capability) {
             return done(null);
         }
@@ -202,12 +210,16 @@ public class Wearable {
         public PendingResult<GetCapabilityResult> getCapability(GoogleApiClient client, final String capability, int nodeFilter) {
             final Set<Node> nodes = new HashSet<>();
             final Set<GoogleApiClient> clients = new HashSet<>();
+            final Map<GoogleApiClient, Set<String>> announced;
             synchronized (this) {
+                announced = new HashMap<>(localCapabilities);
                 clients.addAll(dataListeners.values());
                 clients.addAll(messageListeners.values());
+                clients.addAll(announced.keySet());
             }
             for (GoogleApiClient other : clients) {
-                if (other.isConnected() && declares(other.getContext(), capability)) {
+                if (other.isConnected() && (declares(other.getContext(), capability)
+                        || announced.getOrDefault(other, Collections.<String>emptySet()).contains(capability))) {
                     nodes.add(new NodeOf(other.getNodeId()));
                 }
             }
