@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Starts the API server replacement and the app under Robolectric, prints the shown screen's text
 # and writes its screenshot to target/. Options: --activity CLASS --action ACTION --data URI
-# --extras "key=text,key:b=true,key:i=5,key:l=5" (default: the launcher, as a user starts the app),
-# --tap ID (clicks the shown screen's view of that id name, then follows what opens), --keep (keeps
+# --extras "key=text,key:b=true,key:i=5,key:l=5,key:d=1.5,key:f=1.5" (default: the launcher, as a
+# user starts the app), --tap ID (clicks the shown screen's view of that id name, then follows what
+# opens; several go in turn; --tap ID=TEXT types the text into that view), --keep (keeps
 # the app's databases in target/app-data from one start to the next), --push JSON (gives the app a
 # push message and starts its notification's tap).
 # --wear starts the wear app (wear/) instead, through its launcher.
@@ -17,10 +18,10 @@ while [ $# -gt 0 ]; do
     --action) args+=("-Dstart.action=$2"); shift 2;;
     --data) args+=("-Dstart.data=$2"); shift 2;;
     --extras) args+=("-Dstart.extras=$2"); shift 2;;
-    --tap) args+=("-Dstart.tap=$2"); shift 2;;
+    --tap) taps="${taps:+$taps|}$2"; shift 2;;
     --keep) args+=("-Dstart.keep=true"); shift;;
     --push) args+=("-Dstart.push=$2"); shift 2;;
     *) echo "unknown option $1" >&2; exit 2;;
   esac
 done
-mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false "${args[@]}"
+mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false "${args[@]}" "-Dstart.tap=${taps:-}"

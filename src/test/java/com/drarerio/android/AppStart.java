@@ -44,11 +44,12 @@ import org.robolectric.annotation.GraphicsMode;
  * Robolectric, follows the screens that open, prints the text of the last one and writes its
  * screenshot to target/. System properties choose what to start: start.activity (a class name of
  * the manifest; default the launcher), start.action, start.data and start.extras
- * ("key=text,key:b=true,key:i=5,key:l=5"), start.tap (the id name of a view of the shown screen
- * to click, after which the screens are followed again), start.push (a push message's JSON: the
- * tap of the notification it shows is started) and start.keep (true: the app's databases
- * are kept in target/app-data from one start to the next, as a device keeps them). The tests use
- * its helpers.
+ * ("key=text,key:b=true,key:i=5,key:l=5,key:d=1.5,key:f=1.5"), start.tap (the id names of views
+ * of the shown screen to click in turn, split by "|", after each of which the screens are followed
+ * again, back to the one below where the shown one closes; "id=text" types the text into that
+ * view), start.push (a push message's JSON: the tap of the notification it shows is started) and
+ * start.keep (true: the app's databases are kept in target/app-data from one start to the next, as
+ * a device keeps them). The tests use its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,15 +68,24 @@ public class AppStart {
     /**
      * Runs the main looper, with time passing, until the app has been quiet (no request running, no
      * task due) for a second or the timeout ends, following each of the app's activities that the
-     * shown one starts. Returns the last shown.
+     * shown one starts and running each service that the app starts; the shown screen is drawn
+     * after each step, as the device draws it (panels slide as they are drawn). Returns the last
+     * shown.
      */
     public static Activity run(Activity activity, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         long quietSince = System.currentTimeMillis();
+        Canvas frame = new Canvas(Bitmap.createBitmap(411, 731, Bitmap.Config.ARGB_8888));
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            activity.getWindow().getDecorView().draw(frame);
             if (DrarerioNetwork.getClient().dispatcher().runningCallsCount() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = System.currentTimeMillis();
+            }
+            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                startService(service);
                 quietSince = System.currentTimeMillis();
             }
             Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -97,6 +107,19 @@ public class AppStart {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * Runs a service that the app started, as the device does (an IntentService on its own thread).
+     */
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        try {
+            Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .create().startCommand(0, 1);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
@@ -168,7 +191,7 @@ public class AppStart {
         if (!System.getProperty("start.data", "").isEmpty()) {
             intent.setData(Uri.parse(System.getProperty("start.data")));
         }
-        for (String extra : System.getProperty("start.extras", "").split(",")) {
+        for (String extra : System.getProperty("start.extras", "").split(",(?=[\\w.:-]+=)")) {
             int equals = extra.indexOf('=');
             if (equals < 0) {
                 continue;
@@ -181,6 +204,10 @@ public class AppStart {
                 intent.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(value));
             } else if (key.endsWith(":l")) {
                 intent.putExtra(key.substring(0, key.length() - 2), Long.parseLong(value));
+            } else if (key.endsWith(":d")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Double.parseDouble(value));
+            } else if (key.endsWith(":f")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Float.parseFloat(value));
             } else if (key.endsWith(":home")) {
                 intent.putExtra(key.substring(0, key.length() - 5), homeExtra(key.substring(0, key.length() - 5), value));
             } else {
@@ -233,10 +260,20 @@ public class AppStart {
         }
         try {
             Activity shown = run(start(System.getProperty("start.push", "").isEmpty() ? commandLineIntent() : pushTap()), 15000);
-            String tap = System.getProperty("start.tap", "");
-            if (!tap.isEmpty()) {
-                shown.findViewById(shown.getResources().getIdentifier(tap, "id", shown.getPackageName())).performClick();
-                shown = run(shown, 15000);
+            java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
+            for (String tap : System.getProperty("start.tap", "").split("\\|")) {
+                int equals = tap.indexOf('=');
+                View view = shown.findViewById(shown.getResources().getIdentifier(equals < 0 ? tap : tap.substring(0, equals), "id", shown.getPackageName()));
+                if (equals >= 0) {
+                    ((TextView) view).setText(tap.substring(equals + 1));
+                } else if (!tap.isEmpty()) {
+                    view.performClick();
+                    Activity next = run(shown, 15000);
+                    if (next != shown) {
+                        below.push(shown);
+                    }
+                    shown = next.isFinishing() && !below.isEmpty() ? below.pop() : next;
+                }
             }
             System.out.println("== " + shown.getClass().getName());
             for (String line : screenText(shown)) {

@@ -7,7 +7,8 @@ import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
 
 /**
  * A panorama that keeps the position and camera the app sets; its location is the position set
- * (no imagery is had here), and each new position is told to the change listener.
+ * (no imagery is had here), which its view names with the bearing, and each new position is told
+ * to the change listener.
  */
 public class StreetViewPanorama {
 
@@ -18,12 +19,14 @@ public class StreetViewPanorama {
     private StreetViewPanoramaLocation location;
     private StreetViewPanoramaCamera camera = new StreetViewPanoramaCamera(0, 0, 0);
     private OnStreetViewPanoramaChangeListener changeListener;
+    android.widget.TextView view;
 
     StreetViewPanorama() {
     }
 
     public void setPosition(LatLng position) {
         location = new StreetViewPanoramaLocation(position);
+        show();
         if (changeListener != null) {
             changeListener.onStreetViewPanoramaChange(location);
         }
@@ -43,6 +46,13 @@ public class StreetViewPanorama {
 
     public void animateTo(StreetViewPanoramaCamera camera, long duration) {
         this.camera = camera;
+        show();
+    }
+
+    void show() {
+        if (view != null && location != null) {
+            view.setText(location.position.latitude + ", " + location.position.longitude + " · bearing " + camera.bearing);
+        }
     }
 
     public StreetViewPanoramaCamera getPanoramaCamera() {

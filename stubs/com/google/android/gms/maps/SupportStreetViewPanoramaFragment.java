@@ -23,9 +23,10 @@ public class SupportStreetViewPanoramaFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = new View(requireContext());
-        view.setBackgroundColor(Color.GRAY);
-        return view;
+        panorama.view = new android.widget.TextView(requireContext());
+        panorama.view.setBackgroundColor(Color.LTGRAY);
+        panorama.show();
+        return panorama.view;
     }
 
     @Override
