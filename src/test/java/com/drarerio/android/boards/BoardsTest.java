@@ -26,7 +26,6 @@ import com.drarerio.android.activity.MainActivity;
 import com.drarerio.android.activity.ManageBoardActivity;
 import com.drarerio.android.activity.NotificationDetailGridActivity;
 import com.drarerio.core.content.store.ContentStore;
-import com.drarerio.core.sync.CollabSyncService;
 import com.drarerio.javacore.api.DrarerioAPIFactory;
 import com.drarerio.javacore.api.ListingAPIParams;
 import com.drarerio.javacore.api.PropertySearchAPI;
@@ -132,38 +131,6 @@ public class BoardsTest {
         }
     }
 
-    /**
-     * Runs the main looper for a few seconds, drawing the screen after each step as the device
-     * does (the panel slides as it is drawn), and each board sync that the app starts on a thread
-     * of its own, as the system runs the service.
-     */
-    private static void settle(Activity screen) throws Exception {
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(411, 731, android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            screen.getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (service != null && service.getComponent().getClassName().equals(CollabSyncService.class.getName())) {
-                CollabSyncService sync = Robolectric.buildIntentService(CollabSyncService.class, service).create().get();
-                java.lang.reflect.Method handle = CollabSyncService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                handle.setAccessible(true);
-                Thread thread = new Thread(() -> {
-                    try {
-                        handle.invoke(sync, service);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
-                thread.start();
-                while (thread.isAlive()) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(10);
-                }
-            }
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void thePickerPutsAHomeOnANewBoardAndTakesItOffAgain() throws Exception {
         ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
@@ -173,28 +140,26 @@ public class BoardsTest {
             NotificationDetailGridActivity screen = (NotificationDetailGridActivity) AppStart.start(
                     new Intent(RuntimeEnvironment.getApplication(), NotificationDetailGridActivity.class));
             screen.showBoardSelector(home, null);
-            settle(screen);
+            AppStart.run(screen, 5000);
             // with no board yet, the picker made one with the home, and synced it to the device
             java.util.List<BoardModel> boards = ContentStore.getBoards(screen, 15);
             assertEquals(1, boards.size());
             assertEquals("Saved homes", boards.get(0).getTitle());
             assertTrue(ContentStore.isOnBoard(screen, boards.get(0).getId(), home.getPropertyId()));
             // done with nothing else changed: the new board's invitations follow
-            shadowOf(screen).clearNextStartedActivities();
             screen.findViewById(R.id.fragment_collab_board_select_done).performClick();
-            settle(screen);
-            Intent invite = shadowOf(screen).getNextStartedActivity();
-            assertEquals(ManageBoardActivity.class.getName(), invite.getComponent().getClassName());
-            assertEquals(boards.get(0).getId(), invite.getStringExtra("com.drarerio.android.bundle.board_id"));
+            Activity invite = AppStart.run(screen, 5000);
+            assertTrue(invite instanceof ManageBoardActivity);
+            assertEquals(boards.get(0).getId(), invite.getIntent().getStringExtra("com.drarerio.android.bundle.board_id"));
 
             // opened again, the board shows the home on it; a tap and done take it off, on the server too
             screen.showBoardSelector(home, null);
-            settle(screen);
+            AppStart.run(screen, 5000);
             RecyclerView cards = screen.findViewById(R.id.fragment_collab_board_select_recyclerview);
             assertEquals(1, cards.getChildCount());
             cards.getChildAt(0).performClick();
             screen.findViewById(R.id.fragment_collab_board_select_done).performClick();
-            settle(screen);
+            AppStart.run(screen, 5000);
             assertFalse(ContentStore.isOnBoard(screen, boards.get(0).getId(), home.getPropertyId()));
         } finally {
             server.stop();
