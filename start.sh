@@ -2,9 +2,9 @@
 # Starts the API server replacement and the app under Robolectric, prints the shown screen's text
 # and writes its screenshot to target/. Options: --activity CLASS --action ACTION --data URI
 # --extras "key=text,key:b=true,key:i=5,key:l=5" (default: the launcher, as a user starts the app),
-# --tap ID (clicks the shown screen's view of that id name, then follows what opens), --keep (keeps
-# the app's databases in target/app-data from one start to the next), --push JSON (gives the app a
-# push message and starts its notification's tap).
+# --tap ID[,ID...] (clicks the shown screen's or its dialog's view of that id name, ID:N a list's
+# item N, then follows what opens), --keep (keeps the app's databases in target/app-data from one
+# start to the next), --push JSON (gives the app a push message and starts its notification's tap).
 # --wear starts the wear app (wear/) instead, through its launcher.
 cd "$(dirname "$0")"
 if [ "${1:-}" = "--wear" ]; then

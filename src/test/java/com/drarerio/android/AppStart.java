@@ -3,6 +3,7 @@ package com.drarerio.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -38,14 +40,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): starts the API server replacement and the app under
  * Robolectric, follows the screens that open, prints the text of the last one and writes its
  * screenshot to target/. System properties choose what to start: start.activity (a class name of
  * the manifest; default the launcher), start.action, start.data and start.extras
- * ("key=text,key:b=true,key:i=5,key:l=5"), start.tap (the id name of a view of the shown screen
- * to click, after which the screens are followed again), start.push (a push message's JSON: the
+ * ("key=text,key:b=true,key:i=5,key:l=5"), start.tap (the id names of views of the shown screen or
+ * its dialog to click, comma-separated, "ID:N" for a list's item N; after each the screens are
+ * followed again), start.push (a push message's JSON: the
  * tap of the notification it shows is started) and start.keep (true: the app's databases
  * are kept in target/app-data from one start to the next, as a device keeps them). The tests use
  * its helpers.
@@ -233,23 +237,19 @@ public class AppStart {
         }
         try {
             Activity shown = run(start(System.getProperty("start.push", "").isEmpty() ? commandLineIntent() : pushTap()), 15000);
-            String tap = System.getProperty("start.tap", "");
-            if (!tap.isEmpty()) {
-                shown.findViewById(shown.getResources().getIdentifier(tap, "id", shown.getPackageName())).performClick();
-                shown = run(shown, 15000);
+            for (String tap : System.getProperty("start.tap", "").split(",")) {
+                if (!tap.isEmpty()) {
+                    tap(shown, tap);
+                    shown = run(shown, 15000);
+                }
             }
             System.out.println("== " + shown.getClass().getName());
-            for (String line : screenText(shown)) {
-                System.out.println(line);
+            screenshot(shown.getWindow().getDecorView(), "target/screenshot-" + shown.getClass().getSimpleName() + ".png");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== dialog");
+                screenshot(dialog.getWindow().getDecorView(), "target/screenshot-" + shown.getClass().getSimpleName() + "-dialog.png");
             }
-            View root = shown.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            String file = "target/screenshot-" + shown.getClass().getSimpleName() + ".png";
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("== screenshot: " + file);
         } finally {
             if (keep) {
                 copyFiles(databases, kept);
@@ -272,6 +272,40 @@ public class AppStart {
         List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
                 app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
         return shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+    }
+
+    /**
+     * Clicks the view of that id name, on the shown dialog if it has one, else on the screen; "ID:N"
+     * clicks the item at position N of that list.
+     */
+    public static void tap(Activity shown, String tap) {
+        String[] parts = tap.split(":");
+        int id = shown.getResources().getIdentifier(parts[0], "id", shown.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        view = view != null ? view : shown.findViewById(id);
+        if (parts.length > 1) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            int position = Integer.parseInt(parts[1]);
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** Prints the texts that the view shows and writes its picture to the file. */
+    private static void screenshot(View root, String file) throws IOException {
+        List<String> lines = new ArrayList<>();
+        collect(root, lines);
+        for (String line : lines) {
+            System.out.println(line);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + file);
     }
 
     private static void copyFiles(File from, File to) throws IOException {
