@@ -745,7 +745,9 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 		isList = false;
 		isMap = true;
 		UserPreferences.getInstance(getApplicationContext()).setSearchViewType(isMap);
-		updateMap(searchResult);
+		if(searchResult != null){
+			updateMap(searchResult);
+		}
 		vf.setDisplayedChild(0);
 		vfh.setDisplayedChild(0);
 		doOmnitureClick(searchResult, getResources().getString(R.string.omniture_module_topbar) + "|" + getResources().getString(R.string.omniture_element_map));
