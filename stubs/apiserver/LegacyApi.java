@@ -178,7 +178,8 @@ final class LegacyApi {
         JsonObject meta = meta(SUCCESS, "OK");
         meta.addProperty("tl", found.get("totalHomes").getAsInt());
         meta.addProperty("rs", listings.size());
-        meta.addProperty("url", found.get("currentUrl").getAsString());
+        // the search's URI in the older client's form (DrarerioUriParser), whose place is City,ST
+        meta.addProperty("url", found.get("currentUrl").getAsString().replaceFirst("^(/[a-z_]+)/([A-Z]{2})/([^/]+)/", "$1/$3,$2/"));
         // the search's hash, by which the app keeps its recent and saved searches
         meta.addProperty("hash", sha1(found.get("currentUrl").getAsString() + "|" + idt));
         JsonObject place = found.getAsJsonObject("location");
