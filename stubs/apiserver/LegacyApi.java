@@ -134,8 +134,7 @@ final class LegacyApi {
             JsonObject sort = new JsonObject();
             Map<String, String> types = Map.of("prc", "PRICE", "bd", "BEDROOMS", "ba", "BATHROOMS", "sq", "SQFT");
             sort.addProperty("type", types.getOrDefault(sortField, "DATE"));
-            // Days on the market ascending is the newest listing first.
-            sort.addProperty("ascending", query.containsKey("sortasc") != sortField.equals("dtp"));
+            sort.addProperty("ascending", query.containsKey("sortasc"));
             filters.add("sort", sort);
         }
         filters.addProperty("offset", (page - 1) * size);
@@ -171,12 +170,14 @@ final class LegacyApi {
                     e.getMessage()), null);
         }
 
+        // HomeSearch finds homes for sale or for rent; the data file has no sold homes, so a sold search finds none.
+        boolean sold = idt.equalsIgnoreCase("sold");
         JsonArray listings = new JsonArray();
-        for (JsonElement home : found.getAsJsonArray("homes")) {
+        for (JsonElement home : sold ? new JsonArray() : found.getAsJsonArray("homes")) {
             listings.add(listing(byId(home.getAsJsonObject().get("homeId").getAsString())));
         }
         JsonObject meta = meta(SUCCESS, "OK");
-        meta.addProperty("tl", found.get("totalHomes").getAsInt());
+        meta.addProperty("tl", sold ? 0 : found.get("totalHomes").getAsInt());
         meta.addProperty("rs", listings.size());
         // the search's URI in the older client's form (DrarerioUriParser), whose place is City,ST
         meta.addProperty("url", found.get("currentUrl").getAsString().replaceFirst("^(/[a-z_]+)/([A-Z]{2})/([^/]+)/", "$1/$3,$2/"));
