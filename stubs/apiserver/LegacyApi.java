@@ -35,6 +35,9 @@ final class LegacyApi {
     static final int NOT_FOUND = 2400;
     static final int INVALID_QUERY = 6;
     static final int NEAREST_PLACE_KM = 50;
+    /** The words that the older screens show for the data file's property types (as the client's DrarerioUriParser names them). */
+    private static final Map<String, String> TYPE_WORDS = Map.of("SINGLE_FAMILY_HOME", "Single-Family Home",
+            "MULTI_FAMILY", "Multi-Family", "CONDO", "Condo", "TOWNHOUSE", "Townhouse", "APARTMENT", "Apartment");
 
     private final JsonArray homes;
     private final HomeSearch homeSearch;
@@ -254,7 +257,7 @@ final class LegacyApi {
         listing.add("cy", home.get("city"));
         listing.add("st", home.get("state"));
         listing.add("zip", home.get("zip"));
-        listing.addProperty("pt", home.get("propertyType").getAsString());
+        listing.addProperty("pt", TYPE_WORDS.getOrDefault(home.get("propertyType").getAsString(), home.get("propertyType").getAsString()));
         listing.addProperty("dtp", ChronoUnit.DAYS.between(LocalDate.parse(home.get("listingDate").getAsString()), LocalDate.now()));
         listing.addProperty("url", HomeSearch.homeUrl(home));
         // the data file has no open houses

@@ -99,12 +99,14 @@ public class SavedListingManager implements IDataObserver {
         return state != -1 && state != STATE_DELETE_PENDING;
     }
 
-    /** True when the home of that property id and type is saved. */
+    /**
+     * True when the home of that property id is saved, whatever its type is called: the older API's
+     * rows name it in words ("Single-Family Home"), the newer screens by its name (SINGLE_FAMILY_HOME).
+     */
     public synchronized boolean isSaved(String propertyId, String propertyType) {
         try (Cursor cursor = resolver().query(SavedListingProvider.getAllSavedListingsUri(),
                 new String[] {SavedListingColumns.SYNC_STATE.getName()},
-                SavedListingColumns.LISTING_ID.getName() + " = ? AND " + SavedListingColumns.TYPE.getName() + " IS ?",
-                new String[] {propertyId, propertyType}, null)) {
+                SavedListingColumns.LISTING_ID.getName() + " = ?", new String[] {propertyId}, null)) {
             return cursor != null && cursor.moveToFirst() && cursor.getInt(0) != STATE_DELETE_PENDING;
         }
     }
