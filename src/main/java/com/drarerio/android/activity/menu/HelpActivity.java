@@ -26,6 +26,7 @@ import com.drarerio.android.core.analytics.OmnitureConfig;
 import com.drarerio.android.core.constant.DrarerioBundle;
 import com.drarerio.android.core.device.DrarerioDevice;
 import com.drarerio.android.core.mytrulia.auth.DrarerioAccountUtils;
+import com.drarerio.android.network.DrarerioNetwork;
 import com.drarerio.android.omniture.OmnitureAppConfig;
 
 public class HelpActivity extends Activity
@@ -81,7 +82,7 @@ public class HelpActivity extends Activity
 		title_field.setText(R.string.help);
 
 		mWebView = (WebView) findViewById(R.id.webview);
-		mWebView.loadUrl(getResources().getString(R.string.help_url));
+		mWebView.loadUrl(DrarerioNetwork.pageUrl(getResources().getString(R.string.help_url)));
 		mWebView.requestFocus(View.FOCUS_DOWN);
 
 		DrarerioActivityHelper.addVersionNumber(getApplicationContext(), findViewById(R.id.debug_row));
