@@ -52,16 +52,20 @@ public class NewHomeWidgetTest {
         service.onHandleIntent(new Intent(app, NewHomeWidget.UpdateService.class));
 
         List<String> cities = new ArrayList<>();
+        List<Long> ids = new ArrayList<>();
         try (Cursor homes = app.getContentResolver().query(NewPropertyForSale.NewProperties.CONTENT_URI,
-                new String[] {"city", "state"}, null, null, null)) {
+                new String[] {"city", "state", "propertyid"}, null, null, null)) {
             while (homes.moveToNext()) {
                 cities.add(homes.getString(0) + ", " + homes.getString(1));
+                ids.add(homes.getLong(2));
             }
         }
         assertTrue(cities.toString(), cities.size() > 0);
         for (String city : cities) {
             assertEquals("Seattle, WA", city);
         }
+        // newest first: Seattle's newest home for sale in the data file
+        assertEquals(Long.valueOf(1035), ids.get(0));
         // the count that the widget shows
         assertEquals(String.valueOf(cities.size()), NewHomeListingsManager.getTotalNewCount(app));
     }
