@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,9 @@ import apiserver.ApiServer;
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.filter.FilterActivity;
+import com.drarerio.android.activity.mytrulia.SavedSearchActivity;
+import com.drarerio.android.core.mytrulia.mgr.SavedSearchHistoryManager;
+import com.drarerio.android.core.mytrulia.mgr.SearchHistoryManager;
 import com.drarerio.android.core.preferences.filter.PersistedFiltersManager;
 import com.drarerio.android.view.core.api7.map.DrarerioMapOverlay;
 import com.google.android.maps.MapView;
@@ -111,6 +116,45 @@ public class DrarerioActivityTest {
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals(activity.getString(R.string.srp_search_error), message.getText().toString());
         assertTrue(markedHomes(activity).isEmpty());
+    }
+
+    @Test
+    public void aSortPickedInTheSortDialogSortsTheHomesAgain() throws Exception {
+        Activity activity = search("Boston, MA");
+        activity.findViewById(R.id.sort_button).performClick();
+        AppStart.run(activity, 2000);
+        ListView sorts = ShadowDialog.getLatestDialog().findViewById(R.id.custom_results);
+        // its rows show the sorts, the current one checked
+        CheckedTextView best = (CheckedTextView) sorts.getChildAt(0);
+        assertEquals("Best match", best.getText().toString());
+        assertTrue(best.isChecked());
+
+        // Price (low to high)
+        sorts.performItemClick(sorts.getChildAt(3), 3, 3);
+        AppStart.run(activity, 15000);
+        List<String> marked = markedHomes(activity);
+        assertTrue(marked.toString(), marked.get(0).startsWith("298 Park Ave") && marked.get(5).startsWith("513 Maple Ave"));
+    }
+
+    @Test
+    public void aSavedSearchTappedInTheAccountListsShowsItsHomesOnTheMap() throws Exception {
+        // the search that the list view keeps as recent, saved as the main screen saves it
+        Activity activity = search("Boston, MA");
+        activity.findViewById(R.id.list_button).performClick();
+        AppStart.run(activity, 2000);
+        try (Cursor recent = SearchHistoryManager.getCursor(activity)) {
+            recent.moveToFirst();
+            SavedSearchHistoryManager.getInstance().addSearch(activity, recent.getString(recent.getColumnIndex("query")),
+                    recent.getString(recent.getColumnIndex("hash")), "Boston", "MA", recent.getString(recent.getColumnIndex("name")));
+        }
+
+        Activity saved = AppStart.run(AppStart.start(new Intent(activity, SavedSearchActivity.class)), 2000);
+        ListView searches = saved.findViewById(R.id.search_results);
+        searches.performItemClick(searches.getChildAt(0), 0, searches.getItemIdAtPosition(0));
+        Activity results = AppStart.run(saved, 15000);
+
+        assertTrue(results instanceof DrarerioActivity);
+        assertEquals(6, markedHomes(results).size());
     }
 
     @Test
