@@ -275,19 +275,22 @@ public class AppStart {
     }
 
     /**
-     * Clicks the view of that id name, on the shown dialog if it has one, else on the screen; "ID:N"
-     * clicks the item at position N of that list.
+     * Clicks the view of that id name (the app's, else Android's), on the shown dialog if it has one,
+     * else on the screen; "ID:N" clicks the item at position N of that list, or that group's child N.
      */
     public static void tap(Activity shown, String tap) {
         String[] parts = tap.split(":");
         int id = shown.getResources().getIdentifier(parts[0], "id", shown.getPackageName());
+        id = id != 0 ? id : shown.getResources().getIdentifier(parts[0], "id", "android");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         view = view != null ? view : shown.findViewById(id);
-        if (parts.length > 1) {
+        if (parts.length > 1 && view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             int position = Integer.parseInt(parts[1]);
             list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        } else if (parts.length > 1) {
+            ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1])).performClick();
         } else {
             view.performClick();
         }
