@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
  * screenshot to target/. System properties choose what to start: start.activity (a class name of
  * the manifest; default the launcher), start.action, start.data and start.extras
  * ("key=text,key:b=true,key:i=5,key:l=5"), start.tap (the id names of views of the shown screen or
- * its dialog to click, comma-separated, "ID:N" for a list's item N; after each the screens are
- * followed again), start.push (a push message's JSON: the
- * tap of the notification it shows is started) and start.keep (true: the app's databases
+ * its dialog to click, comma-separated, "ID:N" for a list's item or a group's child N; after each
+ * the screens are followed again), start.push (a push message's JSON: the tap of the notification
+ * it shows is started) and start.keep (true: the app's databases
  * are kept in target/app-data from one start to the next, as a device keeps them). The tests use
  * its helpers.
  */
@@ -278,7 +278,7 @@ public class AppStart {
      * Clicks the view of that id name (the app's, else Android's), on the shown dialog if it has one,
      * else on the screen; "ID:N" clicks the item at position N of that list, or that group's child N.
      */
-    public static void tap(Activity shown, String tap) {
+    private static void tap(Activity shown, String tap) {
         String[] parts = tap.split(":");
         int id = shown.getResources().getIdentifier(parts[0], "id", shown.getPackageName());
         id = id != 0 ? id : shown.getResources().getIdentifier(parts[0], "id", "android");
