@@ -2,8 +2,9 @@
 # Starts the API server replacement and the app under Robolectric, prints the shown screen's text
 # and writes its screenshot to target/. Options: --activity CLASS --action ACTION --data URI
 # --extras "key=text,key:b=true,key:i=5,key:l=5,key:d=1.5,key:f=1.5" (default: the launcher, as a
-# user starts the app), --tap ID (clicks the shown screen's view of that id name, then follows what
-# opens; several go in turn; --tap ID=TEXT types the text into that view), --keep (keeps
+# user starts the app), --tap ID (clicks the view of that id name on the shown dialog, else on the
+# screen, then follows what opens; ID:N clicks a list's item N or a group's child N; several go in
+# turn; --tap ID=TEXT types the text into that view), --keep (keeps
 # the app's databases in target/app-data from one start to the next), --push JSON (gives the app a
 # push message and starts its notification's tap).
 # --wear starts the wear app (wear/) instead, through its launcher.

@@ -35,6 +35,9 @@ final class LegacyApi {
     static final int NOT_FOUND = 2400;
     static final int INVALID_QUERY = 6;
     static final int NEAREST_PLACE_KM = 50;
+    /** The words that the older screens show for the data file's property types (as the client's DrarerioUriParser names them). */
+    private static final Map<String, String> TYPE_WORDS = Map.of("SINGLE_FAMILY_HOME", "Single-Family Home",
+            "MULTI_FAMILY", "Multi-Family", "CONDO", "Condo", "TOWNHOUSE", "Townhouse", "APARTMENT", "Apartment");
 
     private final JsonArray homes;
     private final HomeSearch homeSearch;
@@ -134,8 +137,7 @@ final class LegacyApi {
             JsonObject sort = new JsonObject();
             Map<String, String> types = Map.of("prc", "PRICE", "bd", "BEDROOMS", "ba", "BATHROOMS", "sq", "SQFT");
             sort.addProperty("type", types.getOrDefault(sortField, "DATE"));
-            // Days on the market ascending is the newest listing first.
-            sort.addProperty("ascending", query.containsKey("sortasc") != sortField.equals("dtp"));
+            sort.addProperty("ascending", query.containsKey("sortasc"));
             filters.add("sort", sort);
         }
         filters.addProperty("offset", (page - 1) * size);
@@ -171,14 +173,17 @@ final class LegacyApi {
                     e.getMessage()), null);
         }
 
+        // HomeSearch finds homes for sale or for rent; the data file has no sold homes, so a sold search finds none.
+        boolean sold = idt.equalsIgnoreCase("sold");
         JsonArray listings = new JsonArray();
-        for (JsonElement home : found.getAsJsonArray("homes")) {
+        for (JsonElement home : sold ? new JsonArray() : found.getAsJsonArray("homes")) {
             listings.add(listing(byId(home.getAsJsonObject().get("homeId").getAsString())));
         }
         JsonObject meta = meta(SUCCESS, "OK");
-        meta.addProperty("tl", found.get("totalHomes").getAsInt());
+        meta.addProperty("tl", sold ? 0 : found.get("totalHomes").getAsInt());
         meta.addProperty("rs", listings.size());
-        meta.addProperty("url", found.get("currentUrl").getAsString());
+        // the search's URI in the older client's form (DrarerioUriParser), whose place is City,ST
+        meta.addProperty("url", found.get("currentUrl").getAsString().replaceFirst("^(/[a-z_]+)/([A-Z]{2})/([^/]+)/", "$1/$3,$2/"));
         // the search's hash, by which the app keeps its recent and saved searches
         meta.addProperty("hash", sha1(found.get("currentUrl").getAsString() + "|" + idt));
         JsonObject place = found.getAsJsonObject("location");
@@ -252,7 +257,7 @@ final class LegacyApi {
         listing.add("cy", home.get("city"));
         listing.add("st", home.get("state"));
         listing.add("zip", home.get("zip"));
-        listing.addProperty("pt", home.get("propertyType").getAsString());
+        listing.addProperty("pt", TYPE_WORDS.getOrDefault(home.get("propertyType").getAsString(), home.get("propertyType").getAsString()));
         listing.addProperty("dtp", ChronoUnit.DAYS.between(LocalDate.parse(home.get("listingDate").getAsString()), LocalDate.now()));
         listing.addProperty("url", HomeSearch.homeUrl(home));
         // the data file has no open houses

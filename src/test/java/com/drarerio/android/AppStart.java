@@ -3,6 +3,7 @@ package com.drarerio.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): starts the API server replacement and the app under
@@ -45,11 +48,12 @@ import org.robolectric.annotation.GraphicsMode;
  * screenshot to target/. System properties choose what to start: start.activity (a class name of
  * the manifest; default the launcher), start.action, start.data and start.extras
  * ("key=text,key:b=true,key:i=5,key:l=5,key:d=1.5,key:f=1.5"), start.tap (the id names of views
- * of the shown screen to click in turn, split by "|", after each of which the screens are followed
- * again, back to the one below where the shown one closes; "id=text" types the text into that
- * view), start.push (a push message's JSON: the tap of the notification it shows is started) and
- * start.keep (true: the app's databases are kept in target/app-data from one start to the next, as
- * a device keeps them). The tests use its helpers.
+ * of the shown screen or its dialog to click in turn, split by "|", "ID:N" for a list's item or a
+ * group's child N, after each of which the screens are followed again, back to the one below where
+ * the shown one closes; "id=text" types the text into that view), start.push (a push message's
+ * JSON: the tap of the notification it shows is started) and start.keep (true: the app's databases
+ * are kept in target/app-data from one start to the next, as a device keeps them). The tests use
+ * its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -263,11 +267,10 @@ public class AppStart {
             java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
             for (String tap : System.getProperty("start.tap", "").split("\\|")) {
                 int equals = tap.indexOf('=');
-                View view = shown.findViewById(shown.getResources().getIdentifier(equals < 0 ? tap : tap.substring(0, equals), "id", shown.getPackageName()));
                 if (equals >= 0) {
-                    ((TextView) view).setText(tap.substring(equals + 1));
+                    ((TextView) find(shown, tap.substring(0, equals))).setText(tap.substring(equals + 1));
                 } else if (!tap.isEmpty()) {
-                    view.performClick();
+                    tap(shown, tap);
                     Activity next = run(shown, 15000);
                     if (next != shown) {
                         below.push(shown);
@@ -276,17 +279,12 @@ public class AppStart {
                 }
             }
             System.out.println("== " + shown.getClass().getName());
-            for (String line : screenText(shown)) {
-                System.out.println(line);
+            screenshot(shown.getWindow().getDecorView(), "target/screenshot-" + shown.getClass().getSimpleName() + ".png");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== dialog");
+                screenshot(dialog.getWindow().getDecorView(), "target/screenshot-" + shown.getClass().getSimpleName() + "-dialog.png");
             }
-            View root = shown.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            String file = "target/screenshot-" + shown.getClass().getSimpleName() + ".png";
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("== screenshot: " + file);
         } finally {
             if (keep) {
                 copyFiles(databases, kept);
@@ -309,6 +307,48 @@ public class AppStart {
         List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
                 app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
         return shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+    }
+
+    /**
+     * Clicks the view of that id name (see find); "ID:N" clicks the item at position N of that list,
+     * or that group's child N.
+     */
+    private static void tap(Activity shown, String tap) {
+        String[] parts = tap.split(":");
+        View view = find(shown, parts[0]);
+        if (parts.length > 1 && view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            int position = Integer.parseInt(parts[1]);
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        } else if (parts.length > 1) {
+            ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1])).performClick();
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** The view of that id name (the app's, else Android's), on the shown dialog if it has one, else on the screen. */
+    private static View find(Activity shown, String name) {
+        int id = shown.getResources().getIdentifier(name, "id", shown.getPackageName());
+        id = id != 0 ? id : shown.getResources().getIdentifier(name, "id", "android");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : shown.findViewById(id);
+    }
+
+    /** Prints the texts that the view shows and writes its picture to the file. */
+    private static void screenshot(View root, String file) throws IOException {
+        List<String> lines = new ArrayList<>();
+        collect(root, lines);
+        for (String line : lines) {
+            System.out.println(line);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + file);
     }
 
     private static void copyFiles(File from, File to) throws IOException {
