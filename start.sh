@@ -2,7 +2,7 @@
 # Starts the API server replacement and the app under Robolectric, prints the shown screen's text
 # and writes its screenshot to target/. Options: --activity CLASS --action ACTION --data URI
 # --extras "key=text,key:b=true,key:i=5,key:l=5,key:d=1.5,key:f=1.5" (default: the launcher, as a
-# user starts the app), --tap ID (clicks the view of that id name on the shown dialog, else on the
+# user starts the app), --tap ID (clicks the view of that id name on the shown popup or dialog, else on the
 # screen, then follows what opens; ID:N clicks a list's item N or a group's child N; several go in
 # turn; --tap ID=TEXT types the text into that view), --keep (keeps
 # the app's databases in target/app-data from one start to the next), --push JSON (gives the app a

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A popup under its anchor listing its action items, each a line with its icon and title. */
+/** A popup under its anchor listing its action items (android.R.id.list), each a line with its icon and title. */
 public class QuickAction {
     private final View anchor;
     private final List<ActionItem> items = new ArrayList<>();
@@ -35,6 +35,7 @@ public class QuickAction {
     public void show() {
         LinearLayout list = new LinearLayout(anchor.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
+        list.setId(android.R.id.list);
         list.setBackgroundColor(0xffffffff);
         int padding = Math.round(8 * anchor.getResources().getDisplayMetrics().density);
         for (ActionItem item : items) {

@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
  * screenshot to target/. System properties choose what to start: start.activity (a class name of
  * the manifest; default the launcher), start.action, start.data and start.extras
  * ("key=text,key:b=true,key:i=5,key:l=5,key:d=1.5,key:f=1.5"), start.tap (the id names of views
- * of the shown screen or its dialog to click in turn, split by "|", "ID:N" for a list's item or a
- * group's child N, after each of which the screens are followed again, back to the one below where
- * the shown one closes; "id=text" types the text into that view), start.push (a push message's
+ * of the shown screen or its popup or dialog to click in turn, split by "|", "ID:N" for a list's item or a
+ * group's child N, after each of which the screens are followed again, back to the one below (with its
+ * result) where the shown one closes; "id=text" types the text into that view), start.push (a push message's
  * JSON: the tap of the notification it shows is started) and start.keep (true: the app's databases
  * are kept in target/app-data from one start to the next, as a device keeps them). The tests use
  * its helpers.
@@ -275,7 +275,17 @@ public class AppStart {
                     if (next != shown) {
                         below.push(shown);
                     }
-                    shown = next.isFinishing() && !below.isEmpty() ? below.pop() : next;
+                    if (next.isFinishing() && !below.isEmpty()) {
+                        // the screen below gets the result of the one that closed, as the device hands it
+                        shown = below.pop();
+                        try {
+                            shadowOf(shown).receiveResult(next.getIntent(), shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+                        } catch (RuntimeException notStartedForResult) {
+                        }
+                        shown = run(shown, 15000);
+                    } else {
+                        shown = next;
+                    }
                 }
             }
             System.out.println("== " + shown.getClass().getName());
@@ -327,12 +337,17 @@ public class AppStart {
         }
     }
 
-    /** The view of that id name (the app's, else Android's), on the shown dialog if it has one, else on the screen. */
+    /**
+     * The view of that id name (the app's, else Android's), on the shown popup or dialog if it has
+     * one, else on the screen.
+     */
     private static View find(Activity shown, String name) {
         int id = shown.getResources().getIdentifier(name, "id", shown.getPackageName());
         id = id != 0 ? id : shown.getResources().getIdentifier(name, "id", "android");
+        android.widget.PopupWindow popup = shadowOf(shown.getApplication()).getLatestPopupWindow();
+        View view = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        view = view == null && dialog != null && dialog.isShowing() ? dialog.findViewById(id) : view;
         return view != null ? view : shown.findViewById(id);
     }
 
