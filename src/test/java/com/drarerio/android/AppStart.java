@@ -84,6 +84,7 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             activity.getWindow().getDecorView().draw(frame);
             if (DrarerioNetwork.getClient().dispatcher().runningCallsCount() > 0
+                    || serviceThreads.stream().anyMatch(Thread::isAlive)
                     || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quietSince = System.currentTimeMillis();
             }
@@ -116,15 +117,34 @@ public class AppStart {
         }
     }
 
+    /** The threads of the IntentServices that the app started, busy while one is alive. */
+    private static final List<Thread> serviceThreads = new ArrayList<>();
+
     /**
-     * Runs a service that the app started, as the device does (an IntentService on its own thread).
+     * Runs a service that the app started, as the device does (an IntentService handles its intent
+     * on its own thread).
      */
     @SuppressWarnings("unchecked")
     private static void startService(Intent intent) {
         try {
-            Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName()), intent)
-                    .create().startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
+            Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            android.app.Service service = Robolectric.buildService(type, intent).create().get();
+            if (!(service instanceof android.app.IntentService)) {
+                service.onStartCommand(intent, 0, 1);
+                return;
+            }
+            java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            Thread thread = new Thread(() -> {
+                try {
+                    handle.invoke(service, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            serviceThreads.add(thread);
+            thread.start();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }
     }
@@ -263,8 +283,12 @@ public class AppStart {
             copyFiles(kept, databases);
         }
         try {
-            Activity shown = run(start(System.getProperty("start.push", "").isEmpty() ? commandLineIntent() : pushTap()), 15000);
+            Activity first = start(System.getProperty("start.push", "").isEmpty() ? commandLineIntent() : pushTap());
+            Activity shown = run(first, 15000);
             java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
+            if (shown != first && !first.isFinishing()) {
+                below.push(first);
+            }
             for (String tap : System.getProperty("start.tap", "").split("\\|")) {
                 int equals = tap.indexOf('=');
                 if (equals >= 0) {
