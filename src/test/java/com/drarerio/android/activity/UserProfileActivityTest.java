@@ -1,11 +1,12 @@
 package com.drarerio.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
 
 import apiserver.ApiServer;
 
@@ -55,7 +56,10 @@ public class UserProfileActivityTest {
         assertEquals("Alex Rivera", text(profile, R.id.activity_user_profile_name));
         assertEquals("San Francisco, CA", text(profile, R.id.activity_user_profile_location));
         ((EditText) profile.findViewById(R.id.activity_user_profile_phone)).setText("555-0199");
-        shadowOf(profile).clickMenuItem(R.id.user_profile_menu_save);
+        // the toolbar is the screen's action bar: its title, and the Save that it shows saves
+        Toolbar toolbar = profile.findViewById(R.id.universal_toolbar);
+        assertEquals(profile.getString(R.string.user_profile_title), toolbar.getTitle().toString());
+        toolbar.findViewById(R.id.user_profile_menu_save).performClick();
         AppStart.run(profile, 3000);
 
         assertEquals("555-0199", text(openProfile(), R.id.activity_user_profile_phone));

@@ -19,7 +19,7 @@ import od.ContextHelper;
 
 /**
  * The base of the app's secondary screens: a toolbar with an up button when the layout has one
- * (id toolbar), the page name the screen reports under, resources in the app's chosen language,
+ * (id toolbar, or universal_toolbar as the profile names it), the page name the screen reports under, resources in the app's chosen language,
  * and hooks for subclasses.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -54,6 +54,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Makes the layout's toolbar the action bar; subclasses with their own toolbar override. */
     protected void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar == null) {
+            toolbar = findViewById(R.id.universal_toolbar);
+        }
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             configureToolbar(toolbar);
