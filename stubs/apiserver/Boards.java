@@ -52,8 +52,8 @@ final class Boards {
             JsonObject members = new JsonObject();
             members.add("data", new JsonArray());
             board.add("users", members);
-            own.add(board);
-            return edit(board, params);
+            own.add(edit(board, params));
+            return board;
         }
         JsonObject board = parts.length > 1 ? find(own, parts[1]) : null;
         if (board == null) {

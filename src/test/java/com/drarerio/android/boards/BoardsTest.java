@@ -127,6 +127,10 @@ public class BoardsTest {
                 assertEquals("pending", user.getStatus());
             }
             assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("sam", "kim")), names);
+            // the refused save left no board on the server: the user's boards synced are this one
+            CollabSyncService.startSyncIfIdle(screen);
+            settle(screen);
+            assertEquals(1, ContentStore.getBoards(screen, 15).size());
         } finally {
             server.stop();
         }
