@@ -248,7 +248,7 @@ final class LegacyApi {
         listing.add("sq", home.get("sqft"));
         listing.addProperty("stn", space > 0 ? address.substring(0, space) : "");
         listing.addProperty("str", space > 0 ? address.substring(space + 1) : address);
-        listing.addProperty("std", address);
+        listing.add("std", listing.get("str"));
         listing.add("cy", home.get("city"));
         listing.add("st", home.get("state"));
         listing.add("zip", home.get("zip"));

@@ -70,7 +70,7 @@ public class GeofencingNotifier {
         NearbyListing listing = new NearbyListing();
         listing.propertyId = Long.parseLong(model.getPropertyId());
         listing.isForRent = "For Rent".equalsIgnoreCase(model.getIndexType());
-        listing.address = model.getDisplayStreetName();
+        listing.address = (model.getStreetNumber() + " " + model.getDisplayStreetName()).trim();
         listing.city = model.getCity();
         listing.state = model.getState();
         listing.price = model.getPrice();

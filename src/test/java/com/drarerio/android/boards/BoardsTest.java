@@ -194,6 +194,9 @@ public class BoardsTest {
             // opened again, the board shows the home on it; a tap and done take it off, on the server too
             screen.showBoardSelector(home, null);
             settle(screen);
+            // the panel names the home by its number and street name, each once
+            assertEquals("Save " + home.getStreetNumber() + " " + home.getStreetName() + " to a board",
+                    ((android.widget.TextView) screen.findViewById(R.id.collaboration_select_board)).getText().toString());
             RecyclerView cards = screen.findViewById(R.id.fragment_collab_board_select_recyclerview);
             assertEquals(1, cards.getChildCount());
             cards.getChildAt(0).performClick();

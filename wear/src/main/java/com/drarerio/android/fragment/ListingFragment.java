@@ -36,7 +36,7 @@ public class ListingFragment extends Fragment {
         final SearchListingModel listing = requireArguments().getParcelable(ARG_LISTING);
         View view = inflater.inflate(R.layout.fragment_listing, container, false);
         ((TextView) view.findViewById(R.id.listing_price)).setText(NumberFormat.getCurrencyInstance(Locale.US).format(listing.getPrice()));
-        ((TextView) view.findViewById(R.id.listing_address)).setText(listing.getDisplayStreetName() + ", " + listing.getCity());
+        ((TextView) view.findViewById(R.id.listing_address)).setText(listing.getStreetNumber() + " " + listing.getDisplayStreetName() + ", " + listing.getCity());
         final ImageView photo = view.findViewById(R.id.listing_photo);
         ((AssetRequestListener) requireActivity()).loadAsset(photo, "asset-1", listing.getThumbnail(),
                 new AssetLoadListener() {

@@ -70,7 +70,7 @@ public class SearchResultsFragment extends Fragment {
             final SearchListingModel listing = listings.get(position);
             View page = LayoutInflater.from(container.getContext()).inflate(R.layout.item_wear_listing, container, false);
             ((TextView) page.findViewById(R.id.listing_price)).setText(NumberFormat.getCurrencyInstance(Locale.US).format(listing.getPrice()));
-            ((TextView) page.findViewById(R.id.listing_address)).setText(listing.getDisplayStreetName() + ", " + listing.getCity());
+            ((TextView) page.findViewById(R.id.listing_address)).setText(listing.getStreetNumber() + " " + listing.getDisplayStreetName() + ", " + listing.getCity());
             page.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -36,7 +36,7 @@ public final class NearbyListingStore {
             row.put(GeofenceColumns.LATITUDE.getName(), listing.getLatitude());
             row.put(GeofenceColumns.LONGITUDE.getName(), listing.getLongitude());
             row.put(GeofenceColumns.PROPERTY_ID.getName(), Long.parseLong(listing.getPropertyId()));
-            row.put(GeofenceColumns.ADDRESS.getName(), listing.getDisplayStreetName());
+            row.put(GeofenceColumns.ADDRESS.getName(), (listing.getStreetNumber() + " " + listing.getDisplayStreetName()).trim());
             row.put(GeofenceColumns.CITY.getName(), listing.getCity());
             row.put(GeofenceColumns.STATE.getName(), listing.getState());
             row.put(GeofenceColumns.PRICE.getName(), listing.getPrice());
