@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.preference.PreferenceManager;
@@ -22,6 +23,7 @@ import com.drarerio.android.R;
 import com.drarerio.android.onboarding.OnboardingActivity;
 import com.drarerio.android.onboarding.OnboardingStatus;
 import com.drarerio.core.user.UserManager;
+import com.google.android.gms.maps.ShownMarkers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -73,6 +75,8 @@ public class LoadingActivityTest {
         shown.findViewById(R.id.next_button).performClick();
         AppStart.run(shown, 1000);
         assertTrue(AppStart.screenText(shown).contains(shown.getString(R.string.onboarding_bedrooms_title)));
+        // 3+ bedrooms
+        ((ViewGroup) shown.findViewById(R.id.filter_beds_segmented_group)).getChildAt(3).performClick();
         shown.findViewById(R.id.next_button).performClick();
         AppStart.run(shown, 1000);
         shown.findViewById(R.id.next_button).performClick();
@@ -80,7 +84,9 @@ public class LoadingActivityTest {
 
         assertTrue(main instanceof MainActivity);
         assertTrue(OnboardingStatus.forContext(main).isComplete());
-        assertTrue(AppStart.screenText(main).contains("Austin, TX"));
+        // the data file's two homes for sale in Austin with 3 bedrooms or more
+        assertTrue(AppStart.screenText(main).toString(), AppStart.screenText(main).contains("2 Homes For Sale in Austin, TX"));
+        assertEquals(2, ShownMarkers.of(main.getWindow().getDecorView()).size());
     }
 
     @Test
