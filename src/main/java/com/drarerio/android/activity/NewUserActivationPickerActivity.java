@@ -20,6 +20,7 @@ import com.drarerio.android.session.UserSession;
 import com.drarerio.android.utils.ViewUtils;
 import com.drarerio.android.view.helper.DialogHelper;
 import com.drarerio.android.view.helper.activation.ActivationViewHelper;
+import com.drarerio.core.preferences.AppPreferences;
 
 import appconfig.AppConfig;
 
@@ -71,7 +72,8 @@ public class NewUserActivationPickerActivity extends SessionBaseActivity impleme
                  final UserSession userSession = SessionManager.getSession();
                 // setup location and launch search
                 final String location = viewHelper.getWhereText();
-                // The search intent is built from the where text before any selection is saved.
+                // The search intent is built from the where text; the main screen searches it with
+                // the index type of the kind of home picked, set below.
                 Intent launchActivity = com.drarerio.android.srp.SearchIntentsKtKt.createFreeTextIntent(NewUserActivationPickerActivity.this, location);
 
                 if(isRentalApplication){
@@ -84,6 +86,7 @@ public class NewUserActivationPickerActivity extends SessionBaseActivity impleme
                     if (!currentLocation.equalsIgnoreCase(selection)) {
                         userSession.setLastSelection(selection);
                     }
+                    AppPreferences.getInstance(NewUserActivationPickerActivity.this).setIndexType(userSession.getLastSelection());
                 }
 
                 openActivity(launchActivity);

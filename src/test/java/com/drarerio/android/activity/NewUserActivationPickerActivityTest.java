@@ -12,6 +12,7 @@ import apiserver.ApiServer;
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.session.SessionManager;
+import com.google.android.gms.maps.ShownMarkers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +37,18 @@ public class NewUserActivationPickerActivityTest {
     }
 
     @Test
-    public void pickedPlaceIsSearchedInTheMainScreen() throws Exception {
+    public void pickedPlaceAndKindOfHomeAreSearchedInTheMainScreen() throws Exception {
         Activity picker = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), NewUserActivationPickerActivity.class));
-        ((EditText) picker.findViewById(R.id.activation_where)).setText("Austin, TX");
+        picker.findViewById(R.id.activation_consumer_rent).performClick();
+        ((EditText) picker.findViewById(R.id.activation_where)).setText("Seattle, WA");
         picker.findViewById(R.id.activation_search).performClick();
 
         Activity main = AppStart.run(picker, 10000);
         assertTrue(picker.isFinishing());
         assertTrue(main instanceof MainActivity);
-        assertTrue(AppStart.screenText(main).contains("Austin, TX"));
-        assertEquals(picker.getString(R.string.filter_for_sale), SessionManager.getSession().getLastSelection());
+        // the data file's three rentals in Seattle
+        assertTrue(AppStart.screenText(main).toString(), AppStart.screenText(main).contains("3 Homes For Rent in Seattle, WA"));
+        assertEquals(3, ShownMarkers.of(main.getWindow().getDecorView()).size());
+        assertEquals(picker.getString(R.string.filter_for_rent), SessionManager.getSession().getLastSelection());
     }
 }
