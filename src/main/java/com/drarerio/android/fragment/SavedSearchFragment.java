@@ -15,26 +15,27 @@ import com.drarerio.android.R;
 import com.drarerio.android.network.api.models.search.NewUserSearchResultModel;
 import com.drarerio.android.network.api.models.search.SavedSearchModel;
 import com.drarerio.android.network.api.models.search.SearchLocation;
-import com.drarerio.android.savedSearches.SavedSearchCallbacks;
+import com.drarerio.android.savedSearches.SavedSearchPresenter;
 import com.drarerio.android.savedSearches.SavedSearchRepository;
+import com.drarerio.android.savedSearches.SavedSearchView;
 import com.drarerio.javacore.model.SearchListingLink;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in user's saved searches, loaded from the server through
- * {@link SavedSearchRepository}; a tap on one goes to the host, an
+ * The signed-in user's saved searches, the {@link SavedSearchView} that {@link SavedSearchPresenter}
+ * drives over {@link SavedSearchRepository}; a tap on one goes to the host, an
  * {@link OnSavedSearchClickListener}, which runs it.
  */
-public class SavedSearchFragment extends Fragment implements SavedSearchCallbacks {
+public class SavedSearchFragment extends Fragment implements SavedSearchView {
 
     /** The host that runs a saved search tapped in the list. */
     public interface OnSavedSearchClickListener {
         void onSavedSearchClicked(SearchListingLink link);
     }
 
-    private SavedSearchRepository repository;
+    private final SavedSearchPresenter presenter = new SavedSearchPresenter();
     private ArrayAdapter<String> adapter;
     private final List<SearchListingLink> links = new ArrayList<>();
     private TextView emptyText;
@@ -52,21 +53,20 @@ public class SavedSearchFragment extends Fragment implements SavedSearchCallback
                 ((OnSavedSearchClickListener) getActivity()).onSavedSearchClicked(links.get(position));
             }
         });
-        repository = new SavedSearchRepository(LoaderManager.getInstance(this));
-        repository.setModelCallbacks(this);
+        presenter.attach(this, new SavedSearchRepository(LoaderManager.getInstance(this)));
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        repository.setModelCallbacks(null);
+        presenter.detach();
     }
 
     /** Loads the saved searches again. */
     public void refresh() {
-        if (repository != null) {
-            repository.loadSavedSearches(true);
+        if (adapter != null) {
+            presenter.loadSavedSearches();
         }
     }
 
@@ -97,10 +97,14 @@ public class SavedSearchFragment extends Fragment implements SavedSearchCallback
     }
 
     @Override
+    public void setLoading(boolean loading) {
+    }
+
+    @Override
     public void onSavedSearchLoaded(SavedSearchModel savedSearchModel) {
     }
 
     @Override
-    public void onSavedSearchRemoved(String searchUrl) {
+    public void showError(String searchUrl) {
     }
 }

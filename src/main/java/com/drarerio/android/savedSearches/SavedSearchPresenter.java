@@ -72,7 +72,7 @@ public class SavedSearchPresenter {
 
     @Override
     public void onSearchesLoaded(final NewUserSearchResultModel resultModel) {
-      mViewContract.onSearchesLoaded();
+      mViewContract.onSearchesLoaded(resultModel);
     }
   };
 

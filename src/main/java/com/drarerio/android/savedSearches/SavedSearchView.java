@@ -1,5 +1,6 @@
 package com.drarerio.android.savedSearches;
 
+import com.drarerio.android.network.api.models.search.NewUserSearchResultModel;
 import com.drarerio.android.network.api.models.search.SavedSearchModel;
 
 /**
@@ -19,7 +20,8 @@ public interface SavedSearchView {
   void showError(String searchUrl);
 
 
-  void onSearchesLoaded();
+  /** The saved searches, or null when there is no signed-in user to load them for. */
+  void onSearchesLoaded(NewUserSearchResultModel resultModel);
 
 
   /**
@@ -53,7 +55,7 @@ public interface SavedSearchView {
     }
 
     @Override
-    public void onSearchesLoaded() {
+    public void onSearchesLoaded(NewUserSearchResultModel resultModel) {
 
     }
   }
