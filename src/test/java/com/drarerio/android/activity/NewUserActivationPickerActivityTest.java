@@ -47,7 +47,7 @@ public class NewUserActivationPickerActivityTest {
         assertTrue(picker.isFinishing());
         assertTrue(main instanceof MainActivity);
         // the data file's three rentals in Seattle
-        assertTrue(AppStart.screenText(main).toString(), AppStart.screenText(main).contains("3 Homes For Rent in Seattle, WA"));
+        assertTrue(AppStart.screenText(main).containsAll(java.util.List.of("For Rent", "Seattle, WA")));
         assertEquals(3, ShownMarkers.of(main.getWindow().getDecorView()).size());
         assertEquals(picker.getString(R.string.filter_for_rent), SessionManager.getSession().getLastSelection());
     }

@@ -19,8 +19,8 @@ import od.ContextHelper;
 
 /**
  * The base of the app's secondary screens: a toolbar with an up button when the layout has one
- * (id toolbar, or universal_toolbar as the profile names it), the page name the screen reports under, resources in the app's chosen language,
- * and hooks for subclasses.
+ * (id toolbar, or universal_toolbar as the profile names it), the page name the screen reports
+ * under, resources in the app's chosen language, and hooks for subclasses.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
