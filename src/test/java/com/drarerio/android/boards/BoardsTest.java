@@ -126,6 +126,10 @@ public class BoardsTest {
                 assertEquals("pending", user.getStatus());
             }
             assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("sam", "kim")), names);
+            // the refused save left no board on the server: the user's boards synced are this one
+            com.drarerio.core.sync.CollabSyncService.startSyncIfIdle(screen);
+            AppStart.run(screen, 5000);
+            assertEquals(1, ContentStore.getBoards(screen, 15).size());
         } finally {
             server.stop();
         }
@@ -155,6 +159,9 @@ public class BoardsTest {
             // opened again, the board shows the home on it; a tap and done take it off, on the server too
             screen.showBoardSelector(home, null);
             AppStart.run(screen, 5000);
+            // the panel names the home by its number and street name, each once
+            assertEquals("Save " + home.getStreetNumber() + " " + home.getStreetName() + " to a board",
+                    ((android.widget.TextView) screen.findViewById(R.id.collaboration_select_board)).getText().toString());
             RecyclerView cards = screen.findViewById(R.id.fragment_collab_board_select_recyclerview);
             assertEquals(1, cards.getChildCount());
             cards.getChildAt(0).performClick();
