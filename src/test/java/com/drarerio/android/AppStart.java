@@ -72,9 +72,9 @@ public class AppStart {
     /**
      * Runs the main looper, with time passing, until the app has been quiet (no request running, no
      * task due) for a second or the timeout ends, following each of the app's activities that the
-     * shown one starts and running each service that the app starts; the shown screen is drawn
-     * after each step, as the device draws it (panels slide as they are drawn). Returns the last
-     * shown.
+     * shown one starts (or its new instance where it is recreated) and running each service that
+     * the app starts; the shown screen is drawn after each step, as the device draws it (panels
+     * slide as they are drawn). Returns the last shown.
      */
     public static Activity run(Activity activity, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -82,6 +82,12 @@ public class AppStart {
         Canvas frame = new Canvas(Bitmap.createBitmap(411, 731, Bitmap.Config.ARGB_8888));
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (activity.isDestroyed() && controllers.containsKey(activity)) {
+                // recreated (a language change): its controller holds the new one
+                ActivityController<? extends Activity> controller = controllers.remove(activity);
+                activity = controller.get();
+                controllers.put(activity, controller);
+            }
             activity.getWindow().getDecorView().draw(frame);
             if (DrarerioNetwork.getClient().dispatcher().runningCallsCount() > 0
                     || serviceThreads.stream().anyMatch(Thread::isAlive)
@@ -110,12 +116,16 @@ public class AppStart {
         bindServices();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            return controller.setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /** The controllers of the started activities, by activity. */
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     /** The threads of the IntentServices that the app started, busy while one is alive. */
     private static final List<Thread> serviceThreads = new ArrayList<>();
