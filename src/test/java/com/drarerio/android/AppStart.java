@@ -132,16 +132,16 @@ public class AppStart {
 
     /**
      * Runs a service that the app started, as the device does (an IntentService handles its intent
-     * on its own thread).
+     * on its own thread, which is returned).
      */
     @SuppressWarnings("unchecked")
-    private static void startService(Intent intent) {
+    public static Thread startService(Intent intent) {
         try {
             Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
             android.app.Service service = Robolectric.buildService(type, intent).create().get();
             if (!(service instanceof android.app.IntentService)) {
                 service.onStartCommand(intent, 0, 1);
-                return;
+                return null;
             }
             java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
             handle.setAccessible(true);
@@ -154,6 +154,7 @@ public class AppStart {
             });
             serviceThreads.add(thread);
             thread.start();
+            return thread;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }

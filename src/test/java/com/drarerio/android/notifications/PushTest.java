@@ -27,11 +27,9 @@ import com.drarerio.android.network.api.graphql.services.NotificationService;
 import com.drarerio.android.ui.preferences.PushNotificationPayloadHandler;
 import com.drarerio.core.PushRegistrar;
 import com.drarerio.core.gcm.GcmPreferences;
-import com.drarerio.core.gcm.RegisterGCMIntentService;
 
 import connectivity.ConnectivityUtils;
 
-import java.lang.reflect.Method;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -124,17 +122,7 @@ public class PushTest {
 
     /** Runs the registration as its service does, off the main thread, which delivers the answer. */
     private static void register(Intent intent) throws Exception {
-        RegisterGCMIntentService service = Robolectric.buildIntentService(RegisterGCMIntentService.class, intent).create().get();
-        Method onHandleIntent = RegisterGCMIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        onHandleIntent.setAccessible(true);
-        Thread worker = new Thread(() -> {
-            try {
-                onHandleIntent.invoke(service, intent);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        worker.start();
+        Thread worker = AppStart.startService(intent);
         while (worker.isAlive()) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
