@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +32,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.wearable.Wearable;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,8 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The wear app beside the phone app in one process (its start line in the README runs this): the
  * watch starts as its launcher starts it, its map over San Francisco asks the phone
  * (DataLayerListenerService, searching the API replacement's data file) for the homes there, which
- * the search results screen shows; a home opens ListingFragment, and "Open on phone" opens the
- * home's details on the phone.
+ * the search results screen shows; a home opens ListingFragment, whose photo the phone loads and
+ * sends as an asset, and "Open on phone" opens the home's details on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +84,20 @@ public class WearAppTest {
         }
     }
 
+    /** Prints the screen's text (and what follows it), and writes its screenshot to target/screenshot-NAME.png. */
+    private static List<String> show(WearActivity activity, String name, String more) throws Exception {
+        List<String> text = new ArrayList<>();
+        collectText(activity.getWindow().getDecorView(), text);
+        System.out.println("== " + name + ": " + text + more);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screenshot-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return text;
+    }
+
     @Test
     public void startsToItsFirstScreen() throws Exception {
         // the phone: the API replacement, the app's listener service, and its node, which announces
@@ -103,15 +121,7 @@ public class WearAppTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        List<String> text = new ArrayList<>();
-        collectText(activity.getWindow().getDecorView(), text);
-        System.out.println("== " + activity.getClass().getSimpleName() + ": " + text);
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screenshot-WearActivity.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        List<String> text = show(activity, "WearActivity", "");
         // the data file's six homes for sale in San Francisco, the first page first
         assertEquals(6, ((ViewPager) activity.findViewById(R.id.results_pager)).getAdapter().getCount());
         assertEquals("[$660,000.00, 2224 Lake Dr, San Francisco]", text.subList(0, 2).toString());
@@ -120,6 +130,23 @@ public class WearAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.wear_fragment_container)
                 instanceof ListingFragment);
+        // its photo comes from the phone, which loads the home's thumbnail at the view's size
+        ImageView photo = activity.findViewById(R.id.listing_photo);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Bitmap loaded = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        show(activity, "ListingFragment", " photo loaded " + loaded.getWidth() + "x" + loaded.getHeight());
+        assertEquals(photo.getWidth() + "x" + photo.getHeight(), loaded.getWidth() + "x" + loaded.getHeight());
+        // the data file's placeholder picture, sent as a JPEG
+        byte[] png = Files.readAllBytes(Paths.get("..", "stubs", "apiserver", "placeholder.png"));
+        Bitmap placeholder = BitmapFactory.decodeByteArray(png, 0, png.length);
+        int expected = placeholder.getPixel(32, 32);
+        int actual = loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 0xff, actual >> shift & 0xff, 8);
+        }
         activity.findViewById(R.id.open_on_phone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

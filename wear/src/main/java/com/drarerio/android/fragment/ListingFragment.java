@@ -38,13 +38,20 @@ public class ListingFragment extends Fragment {
         ((TextView) view.findViewById(R.id.listing_price)).setText(NumberFormat.getCurrencyInstance(Locale.US).format(listing.getPrice()));
         ((TextView) view.findViewById(R.id.listing_address)).setText(listing.getStreetNumber() + " " + listing.getDisplayStreetName() + ", " + listing.getCity());
         final ImageView photo = view.findViewById(R.id.listing_photo);
-        ((AssetRequestListener) requireActivity()).loadAsset(photo, "asset-1", listing.getThumbnail(),
-                new AssetLoadListener() {
-                    @Override
-                    public void onAssetLoaded(Bitmap bitmap) {
-                        photo.setImageBitmap(bitmap);
-                    }
-                });
+        final AssetRequestListener assets = (AssetRequestListener) requireActivity();
+        // asked once the photo is laid out: the phone loads it at the view's size
+        photo.post(new Runnable() {
+            @Override
+            public void run() {
+                assets.loadAsset(photo, "asset-1", listing.getThumbnail(),
+                        new AssetLoadListener() {
+                            @Override
+                            public void onAssetLoaded(Bitmap bitmap) {
+                                photo.setImageBitmap(bitmap);
+                            }
+                        });
+            }
+        });
         view.findViewById(R.id.open_on_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
