@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.drarerio.android.DrarerioApplication;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.base.BaseActivity;
+import com.drarerio.android.fragment.NotificationGridFragment;
 import com.drarerio.android.fragment.SavedHomeTabletFragment;
 import com.drarerio.android.fragment.SavedHomesListMapFragment;
 import com.drarerio.android.fragment.SavedSearchFragment;
@@ -77,8 +78,7 @@ public abstract class BaseMyDrarerioActivity extends BaseActivity {
         if (savedHomesFragment == null) {
             savedHomesFragment = DrarerioApplication.isTablet(getResources()) ? new SavedHomeTabletFragment() : new SavedHomesListMapFragment();
             savedSearchFragment = new SavedSearchFragment();
-            // the inbox is not in this screen yet: its tab shows an empty page
-            notificationsFragment = new Fragment();
+            notificationsFragment = NotificationGridFragment.newInstance();
             int root = getRootLayout().getId();
             fragmentManager.beginTransaction()
                     .add(root, savedHomesFragment, "MY HOMES")

@@ -20,6 +20,7 @@ import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.adapters.ListingAdapter;
 import com.drarerio.android.network.api.models.search.SearchFilters;
+import com.drarerio.android.notifications.InboxTest;
 import com.drarerio.android.network.api.models.search.SearchLocation;
 import com.drarerio.android.savedSearches.SavedSearchRepository;
 import com.drarerio.core.preferences.shared.UserPreferences;
@@ -37,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +120,21 @@ public class MyDrarerioPhoneActivityTest {
         Intent search = shadowOf(account).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("/TX/Austin/", search.getStringExtra("com.drarerio.android.bundle.drarerioUri"));
+    }
+
+    @Test
+    public void theNotificationsTabListsThePushedHomes() throws Exception {
+        InboxTest.push(RuntimeEnvironment.getApplication(), "{\"type\":102,\"category\":1,\"id\":\"n-2\",\"title\":\"2 new homes\","
+                + "\"message\":\"San Francisco, CA\",\"homes\":[{\"url\":\"/p/ca/san-francisco/a--1001\",\"address\":\"2204 Pine St\","
+                + "\"city\":\"San Francisco\",\"state\":\"CA\",\"price\":480000},{\"url\":\"/p/ca/san-francisco/b--1002\","
+                + "\"address\":\"995 Park Ave\",\"city\":\"San Francisco\",\"state\":\"CA\",\"price\":470000}]}");
+
+        Activity account = openAccount();
+        ((TabHost) account.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        AppStart.run(account, 2000);
+        List<String> text = AppStart.screenText(account);
+        assertTrue(text.toString(), Collections.indexOfSubList(text, Arrays.asList("$480,000", "2204 Pine St , San Francisco, CA ")) > 0);
+        assertTrue(text.toString(), Collections.indexOfSubList(text, Arrays.asList("$470,000", "995 Park Ave , San Francisco, CA ")) > 0);
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
+import com.drarerio.android.notifications.InboxTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land")
@@ -38,7 +45,10 @@ public class MyDrarerioTabletActivityTest {
     }
 
     @Test
-    public void aSavedHomeIsListedAndATapShowsItsDetailsInThePane() throws Exception {
+    public void aSavedHomeIsListedAndATapShowsItsDetailsInThePaneWhichTheNotificationsTabCloses() throws Exception {
+        InboxTest.push(RuntimeEnvironment.getApplication(), "{\"type\":101,\"category\":1,\"id\":\"n-1\",\"title\":\"New home\","
+                + "\"message\":\"2204 Pine St\",\"homes\":[{\"url\":\"/p/ca/san-francisco/a--1001\",\"address\":\"2204 Pine St\","
+                + "\"city\":\"San Francisco\",\"state\":\"CA\",\"price\":480000}]}");
         Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("com.drarerio.android.bundle.propertyId", 1002L);
         Activity detail = AppStart.run(AppStart.start(detailIntent), 15000);
@@ -55,5 +65,12 @@ public class MyDrarerioTabletActivityTest {
         assertTrue(AppStart.run(account, 15000) == account);
         assertEquals(View.VISIBLE, pane.getVisibility());
         assertTrue(AppStart.screenText(account).contains("995 Park Ave, San Francisco, CA 94114"));
+
+        // the Notifications tab closes the pane and lists the pushed home
+        ((AppCompatActivity) account).getSupportActionBar().selectTab(((AppCompatActivity) account).getSupportActionBar().getTabAt(2));
+        AppStart.run(account, 2000);
+        assertEquals(View.GONE, pane.getVisibility());
+        List<String> text = AppStart.screenText(account);
+        assertTrue(text.toString(), Collections.indexOfSubList(text, Arrays.asList("$480,000", "2204 Pine St , San Francisco, CA ")) > 0);
     }
 }

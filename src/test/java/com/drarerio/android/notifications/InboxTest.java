@@ -34,7 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
-    private static void push(Application app, String json) {
+    /** Gives the app a push message, as the receiver's service hands it on. */
+    public static void push(Application app, String json) {
         Bundle extras = new Bundle();
         extras.putString("zmessage", json);
         new PushNotificationPayloadHandler(extras).sendPushNotificationMessage(null, app);
