@@ -438,7 +438,8 @@ final class HomeSearch {
         tracking.add(tracking("resultCount", String.valueOf(found.size())));
         result.add("tracking", tracking);
         JsonObject preferences = new JsonObject();
-        preferences.addProperty("isSaved", saved().containsKey(url));
+        // the app saves a search under its URL without the trailing slash
+        preferences.addProperty("isSaved", saved().containsKey(url) || saved().containsKey(url.replaceAll("/$", "")));
         result.add("preferences", preferences);
         result.addProperty("isResultsCommingled", false);
         return result;

@@ -210,9 +210,10 @@ class SrpPresenter(
         // result.
         viewContract?.clearSavedSearchState()
         when {
-            // City/state searches cannot be saved. For savable searches the model's saved flag is
-            // sent to the repo as a created state, but only when the URL is non-empty.
-            isCityStateSearch(model) -> viewContract?.setSaveSearchEnabled(false)
+            // A city/state search shows the saved state of its URL, as the screen's start does. For
+            // other savable searches the model's saved flag is sent to the repo as a created state,
+            // but only when the URL is non-empty.
+            isCityStateSearch(model) -> updateSavedSearchState()
             else -> {
                 viewContract?.setSaveSearchEnabled(true)
                 if (isSavableSearch(model)) {

@@ -105,7 +105,8 @@ public class MyDrarerioPhoneActivityTest {
     public void theSavedSearchesTabListsTheUsersSavedSearchesAndATapRunsOne() throws Exception {
         new UserPreferences(RuntimeEnvironment.getApplication()).setLoggedIn(true);
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new SavedSearchRepository(LoaderManager.getInstance(screen)).saveSearch("/TX/Austin/",
+        // the URL that the main screen saves Austin, TX under
+        new SavedSearchRepository(LoaderManager.getInstance(screen)).saveSearch("/for_sale/TX/Austin",
                 new SearchFilters("FOR_SALE", new SearchLocation("Austin", "TX", null, null, null, null), null));
         AppStart.run(screen, 3000);
 
@@ -119,7 +120,10 @@ public class MyDrarerioPhoneActivityTest {
         searches.performItemClick(null, 0, 0);
         Intent search = shadowOf(account).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("/TX/Austin/", search.getStringExtra("com.drarerio.android.bundle.drarerioUri"));
+        assertEquals("/for_sale/TX/Austin", search.getStringExtra("com.drarerio.android.bundle.drarerioUri"));
+        // the main screen runs it, and its header tells that it is saved
+        Activity results = AppStart.run(AppStart.start(search), 15000);
+        assertTrue(AppStart.screenText(results).toString(), AppStart.screenText(results).contains("Search Saved"));
     }
 
     @Test
