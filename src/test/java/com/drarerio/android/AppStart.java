@@ -30,6 +30,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -71,7 +72,8 @@ public class AppStart {
 
     /**
      * Runs the main looper, with time passing, until the app has been quiet (no request running, no
-     * task due) for a second or the timeout ends, following each of the app's activities that the
+     * task due, none of its code running on another thread) for a second, and for two on the
+     * looper's clock, or the timeout ends, following each of the app's activities that the
      * shown one starts (or its new instance where it is recreated) and running each service that
      * the app starts; the shown screen is drawn after each step, as the device draws it (panels
      * slide as they are drawn). Returns the last shown.
@@ -79,9 +81,11 @@ public class AppStart {
     public static Activity run(Activity activity, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         long quietSince = System.currentTimeMillis();
+        int quietSteps = 0;
         Canvas frame = new Canvas(Bitmap.createBitmap(411, 731, Bitmap.Config.ARGB_8888));
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() - quietSince < 1000 || quietSteps < 20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            quietSteps++;
             if (activity.isDestroyed() && controllers.containsKey(activity)) {
                 // recreated (a language change): its controller holds the new one
                 ActivityController<? extends Activity> controller = controllers.remove(activity);
@@ -91,13 +95,16 @@ public class AppStart {
             activity.getWindow().getDecorView().draw(frame);
             if (DrarerioNetwork.getClient().dispatcher().runningCallsCount() > 0
                     || serviceThreads.stream().anyMatch(Thread::isAlive)
+                    || appCodeRunsElsewhere()
                     || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quietSince = System.currentTimeMillis();
+                quietSteps = 0;
             }
             Intent service = shadowOf(activity.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
                 startService(service);
                 quietSince = System.currentTimeMillis();
+                quietSteps = 0;
             }
             Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
@@ -105,10 +112,22 @@ public class AppStart {
             } else if (next != null) {
                 activity = start(next);
                 quietSince = System.currentTimeMillis();
+                quietSteps = 0;
             }
             Thread.sleep(20);
         }
         return activity;
+    }
+
+    /** True while another thread runs the app's code (a request of the older API on its timer, say). */
+    private static boolean appCodeRunsElsewhere() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE
+                    && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith("com.drarerio."))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
