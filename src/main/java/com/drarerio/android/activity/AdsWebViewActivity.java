@@ -97,7 +97,7 @@ public class AdsWebViewActivity extends BaseActivity {
                 }
                 // The "__AGENT__" placeholder in the string resource is replaced with that first
                 // name.
-                loadingText.setText(getString(StringResources.mobile_ad_loading_message).replace("__AGENT__", firstName));
+                loadingText.setText(getString(StringResources.mobile_ad_loading_message).replace("__AGENT__", firstName != null ? firstName : ""));
 
                 ImageView loadingThumbnail = (ImageView) loadingView.findViewById(IdResources.thumbnail);
                 // The default contact drawable is given to the loader for the thumbnail view.
