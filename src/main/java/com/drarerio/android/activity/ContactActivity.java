@@ -382,20 +382,20 @@ public class ContactActivity extends Activity {
    }
 
    /**
-    * Saves the instance state into the intent bundle.
+    * Saves the instance state.
     */
    @Override
    public void onSaveInstanceState(Bundle savedInstanceState) {
-      super.onSaveInstanceState(intentBundle);
+      super.onSaveInstanceState(savedInstanceState);
    }
 
    /**
-    * Restores the intent bundle from the saved state.
+    * Restores the intent bundle from the launching intent.
     */
    @Override
    public void onRestoreInstanceState(Bundle savedInstanceState) {
       super.onRestoreInstanceState(savedInstanceState);
-      intentBundle = savedInstanceState;
+      intentBundle = getIntent().getExtras();
    }
 
    @Override
@@ -517,7 +517,7 @@ public class ContactActivity extends Activity {
             searchParam.setIndexType(indexType);
 
             // The recipient email is set only when the caller supplied one.
-            if (intentBundle.containsKey(DrarerioBundle.CONTACT_EMAIL)) {
+            if (intentBundle != null && intentBundle.containsKey(DrarerioBundle.CONTACT_EMAIL)) {
                searchParam.setEmailTo(intentBundle.getString(DrarerioBundle.CONTACT_EMAIL));
             }
 
