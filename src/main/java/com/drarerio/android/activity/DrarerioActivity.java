@@ -504,6 +504,7 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 		// animation is still dismissed and the icons re-enabled at the end, whichever path is
 		// taken.
 		if(counterFromIntent == getMapReloadCounter()){
+    		searchResult = result;
     		myLocationViewButton.setEnabled(true);
 			int totalResults = result.getMetaModel().getTotalResults();
 			if(result == null || result.getMetaModel().getStatusCode() > 0){
@@ -745,7 +746,7 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 		isList = false;
 		isMap = true;
 		UserPreferences.getInstance(getApplicationContext()).setSearchViewType(isMap);
-		if(searchResult != null){
+		if(searchResult != null && searchResult.getMetaModel() != null && searchResult.getSearchListingModel() != null){
 			updateMap(searchResult);
 		}
 		vf.setDisplayedChild(0);
@@ -1685,9 +1686,8 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 	}
 	
 	/**
-	 * The bundle retained across a configuration change is preferred when it has an index type. In
-	 * that case nothing below runs and no new search is started; the retained state is simply
-	 * kept.
+	 * The bundle retained across a configuration change is preferred when it has an index type;
+	 * otherwise the intent extras are read. Either way the same steps below then run.
 	 */
 	private void processIntent(Intent callingIntent){
 		DrarerioDebug.log("processIntent", 1);
@@ -1698,6 +1698,7 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 		if(intentBundle == null || !intentBundle.containsKey(DrarerioBundle.INDEX_TYPE)){
 			DrarerioDebug.log("processIntent *** Try and get bundle from getIntent.getExtras", 0);
 			intentBundle = callingIntent.getExtras();
+		}
 			if(intentBundle != null && intentBundle.containsKey(DrarerioBundle.INDEX_TYPE)){
 				DrarerioDebug.log("processIntent *** intent bundle has indexType", 0);
 				indexType = intentBundle.getString(DrarerioBundle.INDEX_TYPE);
@@ -1792,7 +1793,6 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 					}
 				}, 0);
     		}
-		}
 	}
 	
 	/**
@@ -1882,6 +1882,7 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
     		
 	    	// increments the counter here so we know what map reload triggers the GUI update
     		incrementMapReloadCounter(); 
+    		final int requestStamp = getMapReloadCounter();
     		DrarerioDebug.log("getMapReloadCounter() = " + getMapReloadCounter(), 0);
     		DrarerioDebug.log("counter: " + getMapReloadCounter(), 0);
     		
@@ -1921,9 +1922,10 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 			    		} else {
 			    			PropertySearchAPI apiInstance = 
 			    				(PropertySearchAPI)backgroundService.getAPIFactory().getAPICaller(1);
-			    			// The stamp is read when the task runs, not when it was scheduled.
+			    			// The stamp is the counter value taken when the task was scheduled.
 			    			// updateGUI compares it against getApiUUID of the returned model.
-			    			apiInstance.setApiUUID(getMapReloadCounter());
+			    			apiInstance.setApiUUID(requestStamp);
+			    			PropertySearchResultModel apiResult = null;
 			    			DrarerioDebug.log("apiInstance.getApiUUID() = " + apiInstance.getApiUUID(), 0);
 			    			try {
 								apiInstance.setParams(searchParam);
@@ -1934,14 +1936,14 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 								DrarerioDebug.log("api url = " + apiInstance.getApiUrl(), 1);
 								DrarerioDebug.log("api url = " + apiInstance.getUrl(), 1);
 								DrarerioDebug.log("updating", 1);
-								searchResult = apiInstance.doAPICall();
+								apiResult = apiInstance.doAPICall();
 								// The filter text is taken from the params used for this call and
 								// then cleared on them. setFilterMsg appends it to the status
 								// line.
 								paramFilterMsg = searchParam.getFilterMsg();
 								DrarerioDebug.log("paramFilterMsg = " + paramFilterMsg, 1);
 						    	searchParam.clearFilterMsgArray();
-								DrarerioDebug.log("searchResult.getApiUUID() = " + searchResult.getApiUUID(), 0);
+								DrarerioDebug.log("searchResult.getApiUUID() = " + apiResult.getApiUUID(), 0);
 								DrarerioDebug.log("update GUI", 1);
 							} catch (ParameterException e) {
 					        	DrarerioDebug.log(e.toString(), 4);
@@ -1958,9 +1960,9 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 							}
 							// The update is posted to guiHandler so views are touched on the main
 							// thread. postAtTime with uptime 0 lies in the past, so it runs at the
-							// next chance. If the call threw, searchResult still holds whatever it
-							// held before.
-							GUIUpdater doUpdateGUI = new GUIUpdater(searchResult);
+							// next chance. If the call threw, a null result is posted and reported
+							// as a search error.
+							GUIUpdater doUpdateGUI = new GUIUpdater(apiResult);
 			    			guiHandler.postAtTime(doUpdateGUI, 0);
 			    		}
 				    }

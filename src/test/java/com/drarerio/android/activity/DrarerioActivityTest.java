@@ -119,6 +119,14 @@ public class DrarerioActivityTest {
     }
 
     @Test
+    public void theMapButtonAfterAFailedSearchShowsAnEmptyMap() throws Exception {
+        Activity activity = search("Nowhere, ZZ");
+        activity.findViewById(R.id.map_button).performClick();
+        AppStart.run(activity, 2000);
+        assertTrue(markedHomes(activity).isEmpty());
+    }
+
+    @Test
     public void aSortPickedInTheSortDialogSortsTheHomesAgain() throws Exception {
         Activity activity = search("Boston, MA");
         activity.findViewById(R.id.sort_button).performClick();
