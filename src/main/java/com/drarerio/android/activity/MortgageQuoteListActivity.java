@@ -228,8 +228,8 @@ public class MortgageQuoteListActivity extends BaseActivity implements QuoteList
 	}
 
 	/**
-	 * An IOException is only logged. The spinner and loading flag are still set, and they clear
-	 * only in onRequestComplete or onRequestFailed.
+	 * An IOException is logged and handled as a failed request. Otherwise the spinner and loading
+	 * flag are set, and they clear only in onRequestComplete or onRequestFailed.
 	 */
 	public void fetchQuotes(MortgageQuoteRequest request)
 	{
@@ -241,6 +241,8 @@ public class MortgageQuoteListActivity extends BaseActivity implements QuoteList
 		{
 			Logger.log("exception: " + e, 4);
 			e.printStackTrace();
+			onRequestFailed(null, e);
+			return;
 		}
 
 		progressIndicator.show();
@@ -337,7 +339,7 @@ public class MortgageQuoteListActivity extends BaseActivity implements QuoteList
 	 */
 	private void trackQuoteDetail(MortgageQuote quote)
 	{
-		String creditRating = quote.getLoan().getCreditRating();
+		String creditRating = quote.getLoan() != null ? quote.getLoan().getCreditRating() : null;
 		String vendorId = quote.getVendorId();
 
 		QuoteDetailRequest request = new QuoteDetailRequest();
@@ -392,7 +394,7 @@ public class MortgageQuoteListActivity extends BaseActivity implements QuoteList
 		StringBuilder trackingKey = new StringBuilder();
 		trackingKey.append(vendorId);
 		trackingKey.append(lenderId);
-		trackingKey.append(quote.getLoan().getCreditRating());
+		trackingKey.append(creditRating);
 	}
 
 	/**
