@@ -214,7 +214,7 @@ public class NewUserActivationPickerActivity extends SessionBaseActivity impleme
     public void onLocationFound(String location) {
         boolean isValid = false;
         // A null or empty location, or a missing view helper, counts as not found.
-        if (!TextUtils.isEmpty(location) && viewHelper != null) {
+        if (!TextUtils.isEmpty(location) && viewHelper != null && !TextUtils.isEmpty(location.replaceAll("\\d+", ""))) {
             // remove any numbers
             location = location.replaceAll("\\d+", "");
             // check for trailing ':'
