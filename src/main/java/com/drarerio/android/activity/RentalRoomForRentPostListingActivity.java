@@ -22,6 +22,8 @@ import com.drarerio.core.user.UserManager;
 
 public class RentalRoomForRentPostListingActivity extends BaseActivity {
 
+    private boolean mListingCheckStarted;
+
     /**
      *  Build the appropriate login intent and launch it
      */
@@ -93,17 +95,21 @@ public class RentalRoomForRentPostListingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rental_room_for_rent);
+        mListingCheckStarted = savedInstanceState != null;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every start, so returning from the web view repeats the login check or the post
-        // check.
-        if (!UserManager.getInstance().isLoggedIn()) {
-            launchLogin();
-        } else {
-            postListing();
+        // Runs only on the first start, so returning from the web view or login does not repeat
+        // the login check or the post check.
+        if (!mListingCheckStarted) {
+            mListingCheckStarted = true;
+            if (!UserManager.getInstance().isLoggedIn()) {
+                launchLogin();
+            } else {
+                postListing();
+            }
         }
     }
 
