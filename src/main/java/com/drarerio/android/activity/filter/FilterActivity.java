@@ -2112,15 +2112,15 @@ public class FilterActivity extends TabActivity implements OnClickListener
 		String minTemp = "";
 		String maxTemp = "";
 
-		// The bar range defaults to the sale price array. It only changes to the rental array
-		// inside the branches below, which run only when a stored price is not -1.
-		int priceArrayLength = priceArray.length;
+		// The bar range follows the price array of the current tab.
+		int priceArrayLength = "For Rent".equals(indexType) ? rentalPriceArray.length
+				: priceArray.length;
 
 		final int priceMin = getCurrentFilter().getPriceMin();
 		final int priceMax = getCurrentFilter().getPriceMax();
 
-		// -1 means no stored minimum. In that case the progress field keeps whatever index it last
-		// held.
+		// -1 means no stored minimum. In that case the minimum bar starts at index 0.
+		priceRangeMinProgress = 0;
 		if (priceMin != -1)
 		{
 			final String minString = priceMin + "";
