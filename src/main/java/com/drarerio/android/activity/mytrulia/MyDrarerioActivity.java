@@ -182,20 +182,23 @@ public class MyDrarerioActivity extends Activity implements View.OnClickListener
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
     	
+    	super.onSaveInstanceState(savedInstanceState);
     	if (intentBundle != null) {
-            super.onSaveInstanceState(intentBundle);
-    	} else {
-    		super.onSaveInstanceState(savedInstanceState);
+    		savedInstanceState.putBundle(STATE_INTENT_BUNDLE, intentBundle);
     	}
     }
 
+    private static final String STATE_INTENT_BUNDLE = "MyDrarerioActivity.intentBundle";
+
     /**
-     * Runs after onCreate, so on recreation the restored state bundle replaces the extras that
-     * onCreate read from the intent.
+     * Runs after onCreate, so on recreation the bundle kept in onSaveInstanceState replaces the
+     * extras that onCreate read from the intent.
      */
     public void onRestoreInstanceState(Bundle savedInstanceState) {
     	super.onRestoreInstanceState(savedInstanceState);
-        this.intentBundle = savedInstanceState;
+    	if (savedInstanceState.containsKey(STATE_INTENT_BUNDLE)) {
+    		this.intentBundle = savedInstanceState.getBundle(STATE_INTENT_BUNDLE);
+    	}
     }
 
     public Object onRetainNonConfigurationInstance() {
