@@ -51,6 +51,7 @@ public class RecentPropertyActivity extends Activity {
 	private LayoutInflater inflater;
 	private View alertLayout;
 	private LinearLayout progressBar;
+	private Cursor mCursor;
 	
 	private String pageName;
 	
@@ -117,6 +118,10 @@ public class RecentPropertyActivity extends Activity {
 
 	protected void onDestroy() {
 		AnalyticsManager.getInstance(getApplication(), omnitureConfig).onActivityDestroyed();
+		if (mCursor != null) {
+			mCursor.close();
+			mCursor = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -148,6 +153,10 @@ public class RecentPropertyActivity extends Activity {
     	ListAdapter adapter = new ListingCursorAdapter(this.getApplicationContext(), R.layout.list_item, cursor);
     	
     	mListView.setAdapter(adapter);
+    	if (mCursor != null) {
+    		mCursor.close();
+    	}
+    	mCursor = cursor;
     	
     	// Set onClickEvent for List Item
     	mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

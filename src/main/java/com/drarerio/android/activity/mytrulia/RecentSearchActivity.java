@@ -49,6 +49,7 @@ public class RecentSearchActivity extends Activity {
     private View alertLayout;
     private Bundle intentBundle;
     private FrameLayout mainView;
+    private Cursor mCursor;
 
     private OmnitureConfig omnitureConfig = new OmnitureAppConfig();
     private String pageName;
@@ -114,6 +115,10 @@ public class RecentSearchActivity extends Activity {
 
         //Call Omniture onActivityDestroyed
         AnalyticsManager.getInstance(getApplication(),omnitureConfig).onActivityDestroyed();
+        if (mCursor != null) {
+            mCursor.close();
+            mCursor = null;
+        }
 
         super.onDestroy();
     }
@@ -137,6 +142,10 @@ public class RecentSearchActivity extends Activity {
         Cursor cursor = SearchHistoryManager.getCursor(getApplicationContext());
         ListAdapter adapter = new SearchResultCursorAdapter(getApplicationContext(), R.layout.saved_search_result, cursor);
         mListView.setAdapter(adapter);
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        mCursor = cursor;
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
