@@ -67,6 +67,7 @@ public class SavedPropertyActivity extends Activity implements IDataObserver {
      * Stays null until the first showResults, and update skips notifying until then.
      */
     private BaseAdapter adapter = null;
+    private Cursor mCursor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,10 @@ public class SavedPropertyActivity extends Activity implements IDataObserver {
 
         //Call Omniture onActivityDestroyed
         AnalyticsManager.getInstance(getApplication(),omnitureConfig).onActivityDestroyed();
+        if (mCursor != null) {
+            mCursor.close();
+            mCursor = null;
+        }
 
         super.onDestroy();
     }
@@ -164,6 +169,10 @@ public class SavedPropertyActivity extends Activity implements IDataObserver {
         Cursor cursor = SavedListingsManager.getInstance().getCursor(getApplicationContext());
         adapter = new ListingCursorAdapter(getApplicationContext(), R.layout.list_item, cursor);
         mListView.setAdapter(adapter);
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        mCursor = cursor;
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // All four values are looked up by list position, so the manager's ordering must

@@ -55,6 +55,7 @@ public class SavedSearchActivity extends Activity implements IDataObserver
 	private View alertLayout;
 	private ListView mListView;
 	private LinearLayout progressBar;
+	private Cursor savedSearchCursor;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState)
@@ -115,6 +116,12 @@ public class SavedSearchActivity extends Activity implements IDataObserver
 	{
 		AnalyticsManager.getInstance(getApplication(), omnitureConfig).onActivityDestroyed();
 
+		if (savedSearchCursor != null)
+		{
+			savedSearchCursor.close();
+			savedSearchCursor = null;
+		}
+
 		super.onDestroy();
 	}
 
@@ -153,6 +160,12 @@ public class SavedSearchActivity extends Activity implements IDataObserver
 		adapter = new SearchResultCursorAdapter(getApplicationContext(), R.layout.saved_search_result, cursor);
 
 		mListView.setAdapter(adapter);
+
+		if (savedSearchCursor != null)
+		{
+			savedSearchCursor.close();
+		}
+		savedSearchCursor = cursor;
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
