@@ -18,6 +18,7 @@ public class NearbyHomeAlertSettingsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) return;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         NearbyHomeAlertSettingsFragment fragment = new NearbyHomeAlertSettingsFragment();
