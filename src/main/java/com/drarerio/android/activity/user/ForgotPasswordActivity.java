@@ -241,7 +241,7 @@ implements View.OnClickListener {
   
   public void onSaveInstanceState(Bundle outState) {
     if (intentBundle != null) {
-      outState = intentBundle;
+      outState.putAll(intentBundle);
     }
     super.onSaveInstanceState(outState);
   }
@@ -455,12 +455,16 @@ implements View.OnClickListener {
             guiHandler.postAtTime(doUpdateGUI, 0);
           } catch (ParameterException e) {
             e.printStackTrace();
+            guiHandler.post(new GUIUpdater(null));
           } catch (JSONException e) {
             e.printStackTrace();
+            guiHandler.post(new GUIUpdater(null));
           } catch (IOException e) {
             e.printStackTrace();
+            guiHandler.post(new GUIUpdater(null));
           } catch (URISyntaxException e) {
             e.printStackTrace();
+            guiHandler.post(new GUIUpdater(null));
           }
         }
       };
