@@ -438,7 +438,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		if (intentBundle != null) {
-			savedInstanceState = intentBundle;
+			savedInstanceState.putAll(intentBundle);
 		}
 		super.onSaveInstanceState(savedInstanceState);
 	}
@@ -448,7 +448,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			intentBundle = savedInstanceState;
 		}
 		super.onRestoreInstanceState(savedInstanceState);
-		userEmailView.requestFocus();
+		if (userEmailView != null) {
+			userEmailView.requestFocus();
+		}
 	}
 
 	/**
@@ -594,12 +596,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						guiHandler.post(new GUIUpdater(null));
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
+						guiHandler.post(new GUIUpdater(null));
 					} catch (ParameterException e) {
 						e.printStackTrace();
+						guiHandler.post(new GUIUpdater(null));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						guiHandler.post(new GUIUpdater(null));
 					}
 
 				} // end run()
@@ -670,6 +676,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				// recorded.
 				DrarerioAccountUtils.getInstance(getApplicationContext()).setUserId(results.getUserId());
 				DrarerioAccountUtils.getInstance(getApplicationContext()).setUserName(results.getUserName());
+				userId = results.getUserId();
+				userName = results.getUserName();
 
 				DrarerioActivityHelper.generateResultsDialog(getApplicationContext(), alertLayout,
 						getResources().getString(R.string.my_drarerio_logged_in));

@@ -3,6 +3,7 @@ package com.drarerio.android.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
+import com.drarerio.android.core.constant.DrarerioBundle;
 import com.drarerio.android.core.mytrulia.auth.DrarerioAccountUtils;
 
 import org.junit.After;
@@ -61,6 +63,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void signingInToSaveAHomeHandsTheUserBack() throws Exception {
+        // the account lives as long as the process, as on a device
+        DrarerioAccountUtils.getInstance(RuntimeEnvironment.getApplication()).clearUserLogin();
+        Activity login = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra(DrarerioBundle.USER_FAVORITE_ADD, 1));
+        ((EditText) login.findViewById(R.id.email)).setText("alex@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("sunset-42");
+        login.findViewById(R.id.login_submit).performClick();
+        AppStart.run(login, 10000);
+
+        Intent result = shadowOf(login).getResultIntent();
+        assertEquals("Alex", result.getStringExtra(DrarerioBundle.USER_NAME));
+        assertEquals(DrarerioAccountUtils.getInstance(RuntimeEnvironment.getApplication()).getUserId(),
+                result.getIntExtra(DrarerioBundle.USER_ID, 0));
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersError() throws Exception {
         Activity login = signIn("alex@example.com", "wrong-password");
 
@@ -68,5 +87,14 @@ public class LoginActivityTest {
         TextView error = login.findViewById(R.id.login_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertFalse(error.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedEndsTheLoading() throws Exception {
+        DrarerioAccountUtils.getInstance(RuntimeEnvironment.getApplication()).clearUserLogin();
+        server.stop();
+        Activity login = signIn("alex@example.com", "sunset-42");
+
+        assertEquals(View.GONE, login.findViewById(R.id.progress).getVisibility());
     }
 }
