@@ -355,7 +355,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		super.onSaveInstanceState(intentBundle != null ? intentBundle : savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 		userEmailView.requestFocus();
 	}
 
@@ -366,7 +366,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	 */
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
-		if (intentBundle != null) {
+		if (intentBundle == null) {
 			intentBundle = savedInstanceState;
 		}
 
@@ -530,9 +530,9 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 					try {
 						apiInstance.setParams(searchParam);
 						DrarerioDebug.log("DrarerioActivity *** callSearchApi *** api url = " + apiInstance.getApiUrl(), 1);
-						// When one of the caught exceptions is thrown, only a stack trace is
-						// printed. No GUIUpdater is posted, so the loading indicator is not
-						// dismissed on that path.
+						// When one of the caught exceptions is thrown, a stack trace is printed
+						// and a GUIUpdater with a null result is posted, so the loading indicator
+						// is dismissed on that path.
 						registerResult = apiInstance.doAPICall();
 						// update the gui with what was found
 						GUIUpdater doUpdateGUI = new GUIUpdater(registerResult);
@@ -541,12 +541,16 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 						guiHandler.postAtTime(doUpdateGUI, 0);
 					} catch (ParameterException e) {
 						e.printStackTrace();
+						guiHandler.post(new GUIUpdater(null));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						guiHandler.post(new GUIUpdater(null));
 					} catch (IOException e) {
 						e.printStackTrace();
+						guiHandler.post(new GUIUpdater(null));
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
+						guiHandler.post(new GUIUpdater(null));
 					}
 				}
 			};
