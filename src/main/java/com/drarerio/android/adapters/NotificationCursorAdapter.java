@@ -389,10 +389,10 @@ public class NotificationCursorAdapter extends BaseExpandableListAdapter impleme
         	
         	current_listing = cursor.getString(cursor.getColumnIndex(NotificationColumn.LISTING_KEY.getColumnName()));
         	
-        	// Consecutive rows for the same listing share one group; a new listing closes the current group.
+        	// Consecutive rows for the same listing on the same day share one group; a new listing or a new day closes the current group.
         	if(last_listing != null)
         	{
-            	if(TextUtils.equals(current_listing, last_listing) == false) 
+            	if(TextUtils.equals(current_listing, last_listing) == false || current_date.equals(last_date) == false) 
             	{
             		// The finished group is added before any new date header. A header therefore
             		// always sits between the groups of two days.
