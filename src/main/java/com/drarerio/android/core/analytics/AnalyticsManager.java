@@ -300,7 +300,7 @@ public class AnalyticsManager
 		catch (Exception e)
 		{
 			String className = getClass().getName();
-			trackException(e, className, "setTrackerCustomVars");
+			tracker.trackEvent(CATEGORY_EXCEPTION, className + ":" + "setTrackerCustomVars", e.toString(), 1);
 		}
 	}
 
