@@ -97,7 +97,7 @@ public abstract class BaseContentProvider extends ContentProvider {
         } finally {
             database.endTransaction();
         }
-        return inserted;
+        return notifyChange(uri, inserted);
     }
 
     @Override
