@@ -68,7 +68,7 @@ public class FraudPropertyProvider extends BaseContentProvider {
 			newValues.put(FraudPropertyColumns.COLUMN_C.getName(), -1);
 		}
 		
-		// Insert sends no change notification here, unlike update and delete.
+		// super.insert sends the change notification once the row is added.
 		final Uri returnUri = super.insert(uri, newValues);
 		
 		return returnUri;
