@@ -10,7 +10,6 @@ import com.drarerio.android.core.ProviderConstants;
 import com.drarerio.android.core.content.schema.ContentSchema;
 import com.drarerio.android.core.content.schema.NixPropertySchema;
 import com.drarerio.android.core.content.schema.columns.NixPropertyColumns;
-import com.drarerio.android.core.content.schema.columns.RecentPropertyColumns;
 import com.drarerio.android.core.content.record.ContentEntry;
 import com.drarerio.android.core.content.record.ContentRecord;
 import com.drarerio.android.core.content.record.nix.NixPropertyIdRecord;
@@ -58,7 +57,7 @@ public class NixPropertyProvider extends BaseContentProvider {
 		}
 		
 		if (!newValues.containsKey(NixPropertyColumns.COLUMN_A.getName())) {
-			newValues.put(RecentPropertyColumns.COLUMN_A.getName(), -1);
+			newValues.put(NixPropertyColumns.COLUMN_A.getName(), -1);
 		}
 		
 		// B and C default to -1 when absent.
