@@ -125,9 +125,8 @@ public class NoteProvider extends SyncableProvider {
      */
     public static Uri getNoteUri(long noteId) {
 
-        // The result matches path code 3, so inserting through it stores the given id in
-        // LISTING_ID.
-        return (new ListingNotesUri(noteId)).toUri();
+        // The result matches path code 1, the uri of the single note with the given id.
+        return (new NoteUri(noteId)).toUri();
     }
 
 }
