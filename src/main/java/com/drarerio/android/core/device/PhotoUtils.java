@@ -32,7 +32,7 @@ public class PhotoUtils {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.ORIENTATION};
-            cursor = activity.managedQuery(imageUri, proj, null, null, null);
+            cursor = activity.getContentResolver().query(imageUri, proj, null, null, null);
             int file_ColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             // The result is discarded; this line only makes a provider without an orientation
             // column fail here.
@@ -78,7 +78,9 @@ public class PhotoUtils {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = act.managedQuery(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
