@@ -187,7 +187,9 @@ public class GeoManager implements LocationListener {
 
 			// With a looper, callbacks run on that looper's thread. Otherwise the calling thread
 			// must have its own Looper.
-			if (looper != null) {
+			if (!continuousUpdatesListeners.isEmpty()) {
+				// The continuous registration stays in place and delivers the next fix.
+			} else if (looper != null) {
 				lManager.requestLocationUpdates(provider, MIN_TIME_MS,
 						MIN_DIST_METER, this, looper);
 			} else {
@@ -323,7 +325,12 @@ public class GeoManager implements LocationListener {
 		mLastLocation = loc;
 
 		if (singleUpdateListeners.size() > 0) {
-			Iterator<IDrarerioLocationListener> iter = singleUpdateListeners
+			ArrayList<IDrarerioLocationListener> pendingListeners = singleUpdateListeners;
+			// Each one-shot listener gets exactly one fix. The list is swapped for a fresh one
+			// before dispatch, so requests made during the callbacks are kept for the next fix.
+			singleUpdateListeners = new ArrayList<IDrarerioLocationListener>(
+					LISTENER_LIST_INITIAL_SIZE);
+			Iterator<IDrarerioLocationListener> iter = pendingListeners
 					.iterator();
 
 			while (iter.hasNext()) {
@@ -334,15 +341,11 @@ public class GeoManager implements LocationListener {
 				}
 			}
 
-			// Each one-shot listener gets exactly one fix. After the loop the list is swapped for
-			// a fresh one, dropping all of them together.
-			singleUpdateListeners = new ArrayList<IDrarerioLocationListener>(
-					LISTENER_LIST_INITIAL_SIZE);
 		}
 
 		if (continuousUpdatesListeners.size() > 0) {
-			Iterator<IDrarerioLocationListener> iter = continuousUpdatesListeners
-					.iterator();
+			Iterator<IDrarerioLocationListener> iter = new ArrayList<IDrarerioLocationListener>(
+					continuousUpdatesListeners).iterator();
 
 			while (iter.hasNext()) {
 				IDrarerioLocationListener locListener = iter.next();
