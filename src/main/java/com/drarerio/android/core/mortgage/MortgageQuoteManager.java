@@ -82,7 +82,7 @@ public class MortgageQuoteManager {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     deliver(callback, new MortgageQuoteList(new JSONObject(response.body().string())), null);
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     deliver(callback, null, e);
                 }
             }
