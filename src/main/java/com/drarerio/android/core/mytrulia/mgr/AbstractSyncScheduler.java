@@ -148,7 +148,11 @@ public abstract class AbstractSyncScheduler {
             }
             
             // Every path ends here, so after this point a new requestSync can schedule again.
-            state = SCHEDULE_STATE.NONE_PENDING;
+            synchronized (AbstractSyncScheduler.this) {
+                if (state == SCHEDULE_STATE.SYNCING) {
+                    state = SCHEDULE_STATE.NONE_PENDING;
+                }
+            }
         }
     }
 
