@@ -12,8 +12,8 @@ import com.drarerio.javacore.api.ParameterException;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 
@@ -29,7 +29,7 @@ import org.json.JSONException;
  */
 public abstract class AbstractSyncableManager {
     /** keep track of 1 or more objects that want to know when an update occurs */
-    protected List<IDataObserver> mObservers = new ArrayList<IDataObserver>(16);
+    protected List<IDataObserver> mObservers = new CopyOnWriteArrayList<IDataObserver>();
 
     /** every content provider table has this column so let's hardcode it here */
     private static final String MODIFIED_COLUMN = "modified";
