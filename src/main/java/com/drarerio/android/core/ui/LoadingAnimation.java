@@ -81,6 +81,7 @@ public class LoadingAnimation {
          mTask.cancel();
       }
 		
+		mGuiHandler.removeCallbacks(showLoadingWithTimeout);
 		DrarerioDebug.log("LoadingAnimation *** dismissLoading *** post", 1);
 		mGuiHandler.post(hideLoading);
 	}
