@@ -292,8 +292,8 @@ public class UserProfileDelegate implements View.OnFocusChangeListener, Lifecycl
     }
 
     /**
-     * Order matters: the sub-screen flags are reapplied first, then the stored model is shown,
-     * then the call goes to whichever sub-screen is now showing.
+     * Order matters: the sub-screen flags are reapplied first, then the stored model, if any, is
+     * shown with the restored input kept, then the call goes to whichever sub-screen is now showing.
      */
     public final void onRestoreInstanceState(Bundle bundle) {
         if (bundle != null) {
@@ -307,7 +307,19 @@ public class UserProfileDelegate implements View.OnFocusChangeListener, Lifecycl
             }
 
             profileModel = (ProfileModel) bundle.getParcelable(KEY_PROFILE_MODEL);
-            showProfile(profileModel);
+            if (profileModel != null) {
+                final String name = nameView.getText().toString();
+                final String phone = phoneView.getText().toString();
+                final String locationName = location.getText().toString();
+                final String locationSelection = selectedLocation;
+                final String locationId = selectedLocationId;
+                showProfile(profileModel);
+                nameView.setText(name);
+                phoneView.setText(phone);
+                location.setText(locationName);
+                selectedLocation = locationSelection;
+                selectedLocationId = locationId;
+            }
 
         }
         if (isRentalResumeShowing()) {

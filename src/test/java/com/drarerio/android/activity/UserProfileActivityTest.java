@@ -64,4 +64,11 @@ public class UserProfileActivityTest {
 
         assertEquals("555-0199", text(openProfile(), R.id.activity_user_profile_phone));
     }
+
+    @Test
+    public void turningTheScreenBeforeTheProfileArrivesStillLeadsToTheLogin() throws Exception {
+        Activity profile = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class));
+        profile.recreate();
+        assertEquals(LoginActivity.class, AppStart.run(profile, 5000).getClass());
+    }
 }
