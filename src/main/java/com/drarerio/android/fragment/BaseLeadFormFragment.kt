@@ -268,6 +268,12 @@ abstract class BaseLeadFormFragment : DialogFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        // Cancels the lead form fetch from onViewCreated, which carries the same tag.
+        DrarerioNetwork.cancelAllRequestsByTag(STANDALONE_LEAD_FORM_REQUEST_TAG)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         DrarerioApplication.setLeadFormVisible(requireContext(), false)
@@ -277,8 +283,6 @@ abstract class BaseLeadFormFragment : DialogFragment() {
         // Runs before super.onPause, while the activity's focused view is still available.
         SpannableUtils.hideSoftKeyboard(requireActivity(), requireActivity().currentFocus)
         super.onPause()
-        // Cancels the lead form fetch from onViewCreated, which carries the same tag.
-        DrarerioNetwork.cancelAllRequestsByTag(STANDALONE_LEAD_FORM_REQUEST_TAG)
     }
 
     override fun onResume() {
@@ -336,7 +340,7 @@ abstract class BaseLeadFormFragment : DialogFragment() {
     companion object {
 
         /**
-         * The same tag is set on the request and used to cancel it in onPause.
+         * The same tag is set on the request and used to cancel it in onDestroyView.
          */
         private const val STANDALONE_LEAD_FORM_REQUEST_TAG = "standalone_lead_form_request_tag"
         @JvmField
