@@ -497,7 +497,9 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
         super.onListingChanged(eventName, listingModel);
 
         // boardLoader exists only after the first expandPanel.
-        boardLoader.onContentChanged();
+        if (boardLoader != null) {
+            boardLoader.onContentChanged();
+        }
         new ListingSaveThread(listingModel).start();
 
         // clear the look ups because they were associated with a prior listing
