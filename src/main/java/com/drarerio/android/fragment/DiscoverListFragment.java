@@ -75,6 +75,13 @@ public class DiscoverListFragment extends Fragment implements DiscoverCallbacks 
         mRecyclerView.setAdapter(mAdapter);
 
         mRecyclerView.setLayoutManager(mGridLayoutManager);
+
+        // A new RecyclerView has no decorations, so the gutter is added again when needed.
+        mGutterAdded = false;
+        if (mList.size() > 1) {
+            mRecyclerView.addItemDecoration(new GridGutterDecoration(getResources().getDimensionPixelOffset(R.dimen.srp_grid_gutter_width)));
+            mGutterAdded = true;
+        }
     }
 
     @Override
