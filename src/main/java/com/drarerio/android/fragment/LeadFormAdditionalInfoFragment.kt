@@ -323,6 +323,7 @@ class LeadFormAdditionalInfoFragment : DialogFragment() {
             // Direct connect tours continue with the confirmation screen
             submitLeadResultModel?.delayReasonType == DelayReasonType.DIRECT_CONNECT_TOUR -> {
                 showConfirmationScreen()
+                dismissAllowingStateLoss()
             }
 
             // Let the interactor handle any other result
