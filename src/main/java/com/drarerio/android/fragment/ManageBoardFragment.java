@@ -73,7 +73,11 @@ public class ManageBoardFragment extends Fragment {
         saveButton.setEnabled(false);
         if (board != null) {
             DrarerioApplication.getRequestQueue().add(BoardRequest.edit(board.getId(), params,
-                    edited -> ((ManageBoardListener) requireActivity()).hideKeyboardAndGoBack(), error -> failed()));
+                    edited -> {
+                        if (isAdded()) {
+                            ((ManageBoardListener) requireActivity()).hideKeyboardAndGoBack();
+                        }
+                    }, error -> failed()));
         } else {
             DrarerioApplication.getRequestQueue().add(BoardRequest.create(params, this::created, error -> failed()));
         }
