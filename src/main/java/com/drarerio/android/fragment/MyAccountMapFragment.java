@@ -107,6 +107,9 @@ public class MyAccountMapFragment extends MapFragmentBase implements SavedHomesL
                 layerSettings.getRegionLayerSetting(), layerToggles.getRegionLayerToggle()));
         layerManager.addLayer(new TileOverlayLayer(mapController.getTileOverlay(),
                 null, layerSettings.getTileLayerSetting()));
+        if (listings != null) {
+            showListings(listings);
+        }
         if (mapReadyListener != null) {
             mapReadyListener.run();
         }
@@ -260,6 +263,10 @@ public class MyAccountMapFragment extends MapFragmentBase implements SavedHomesL
 	}
 
     private void updateMapModel(final ListingMapModel mapsModel) {
+        if (mapController == null) {
+            // onMapReady draws the stored listings once the map is ready.
+            return;
+        }
         final View view = getView();
         // Drawing needs a laid-out view with nonzero size. Otherwise the model is drawn after the
         // next layout pass, and with no view nothing is drawn.
