@@ -30,6 +30,8 @@ class PhotoGridAdapter(private val gridItems: PhotoGridItems, private val onPhot
         val offset = GalleryPhotoIndex.getPhotoOffset(gridItems.homeDetailModel, gridItems.floorPlanUnitPhotos)
         if (!item.isHeader && position >= offset) {
             holder.itemView.setOnClickListener { onPhotoSelectedListener?.onListUpdated(position - offset, gridItems.floorPlanUnitPhotos) }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 
