@@ -481,7 +481,7 @@ class PhotoGridGalleryFragment : DialogFragment(), CustomIndicatorTabLayout.TabS
         val isTablet = DrarerioApplication.isTablet(resources)
         if (!isTablet && fbc != null) {
             fbc.setVisible(true)
-        } else if (isTablet) {
+        } else if (isTablet && ctaBarController != null) {
             tabletContainerCtaBar?.visibility = View.VISIBLE
         }
     }
