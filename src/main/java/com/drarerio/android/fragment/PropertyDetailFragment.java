@@ -146,6 +146,8 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
     private boolean embedded;
     private DetailVisibilityListener detailVisibilityListener;
     private SearchListingModel shownListing;
+    /** The home last asked for; answers about other homes are dropped. */
+    private HomeDetailInputModel currentInput;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -224,6 +226,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
 
     /** Asks for the home by the URL path of its page, or by its property id. */
     private void load(HomeDetailInputModel inputModel) {
+        currentInput = inputModel;
         Map<String, String> variables = inputModel instanceof HomeDetailUrlPathInputModel
                 ? Collections.singletonMap("url", ((HomeDetailUrlPathInputModel) inputModel).getPath())
                 : Collections.singletonMap("homeId", String.valueOf(((HomeDetailPropertyIdInputModel) inputModel).getPropertyId()));
@@ -231,7 +234,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
                 .enqueue(new Callback<HomeDetailQuery.Data>() {
                     @Override
                     public void onResponse(HomeDetailQuery.Data response) {
-                        if (getView() == null) {
+                        if (getView() == null || inputModel != currentInput) {
                             return;
                         }
                         if (response.homeDetail == null) {
@@ -243,7 +246,7 @@ public class PropertyDetailFragment extends Fragment implements ActivityStateUti
 
                     @Override
                     public void onError(Throwable throwable) {
-                        if (getView() != null) {
+                        if (getView() != null && inputModel == currentInput) {
                             showError();
                         }
                     }

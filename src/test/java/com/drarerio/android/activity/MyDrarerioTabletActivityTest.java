@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -72,5 +73,26 @@ public class MyDrarerioTabletActivityTest {
         assertEquals(View.GONE, pane.getVisibility());
         List<String> text = AppStart.screenText(account);
         assertTrue(text.toString(), Collections.indexOfSubList(text, Arrays.asList("$480,000", "2204 Pine St , San Francisco, CA ")) > 0);
+    }
+
+    @Test
+    public void aHomeTappedBeforeTheDetailsOfTheOneBeforeArriveGetsThePaneAlone() throws Exception {
+        for (long id : new long[] {1001L, 1002L}) {
+            Activity detail = AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                    .putExtra("com.drarerio.android.bundle.propertyId", id)), 15000);
+            detail.findViewById(R.id.menu_item_save).performClick();
+            AppStart.run(detail, 2000);
+        }
+        Activity account = AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MyDrarerioTabletActivity.class)), 5000);
+        ListView list = account.findViewById(R.id.listView);
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        AppStart.run(account, 15000);
+        ViewGroup modules = account.findViewById(R.id.detail_modules);
+        int cards = modules.getChildCount();
+        // the same home shown on its own has as many cards
+        list.getChildAt(1).performClick();
+        AppStart.run(account, 15000);
+        assertEquals(modules.getChildCount(), cards);
     }
 }
