@@ -95,8 +95,8 @@ public class SavedHomeTabletFragment extends SearchListFragment implements Loade
     }
 
     private void publishListings() {
-        // Nothing is published for an empty adapter or when the host has no listener.
-        if (adapter != null && adapter.getCount() > 0 && listener != null) {
+        // Nothing is published when there is no adapter or the host has no listener.
+        if (adapter != null && listener != null) {
             final SearchListingModel[] savedHomes = new SearchListingModel[adapter.getCount()];
             for (int i = 0; i < adapter.getCount(); i++) {
                 savedHomes[i] = adapter.getListing(i);

@@ -16,6 +16,7 @@ import apiserver.ApiServer;
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.notifications.InboxTest;
+import com.google.android.gms.maps.ShownMarkers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +95,21 @@ public class MyDrarerioTabletActivityTest {
         list.getChildAt(1).performClick();
         AppStart.run(account, 15000);
         assertEquals(modules.getChildCount(), cards);
+    }
+
+    @Test
+    public void unsavingTheLastSavedHomeTakesItOffTheMap() throws Exception {
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("com.drarerio.android.bundle.propertyId", 1002L);
+        Activity detail = AppStart.run(AppStart.start(detailIntent), 15000);
+        detail.findViewById(R.id.menu_item_save).performClick();
+        AppStart.run(detail, 2000);
+        Activity account = AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MyDrarerioTabletActivity.class)), 5000);
+        assertEquals(1, ShownMarkers.of(account.getWindow().getDecorView()).size());
+
+        detail.findViewById(R.id.menu_item_save).performClick();
+        AppStart.run(account, 5000);
+        assertEquals(0, ((ListView) account.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(0, ShownMarkers.of(account.getWindow().getDecorView()).size());
     }
 }
