@@ -40,9 +40,9 @@ public class RefreshNearbyReceiver extends WakefulBroadcastReceiver {
     }
 
     public static PendingIntent createPendingIntent(Context context, Bundle b) {
-        // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier instance before creating a
-        // new one. Callers pass null so the intent matches the one used to remove geofences.
-        return PendingIntent.getBroadcast(context, 0, createIntent(context, b), PendingIntent.FLAG_CANCEL_CURRENT);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses any earlier instance and updates its
+        // extras. Callers pass null so the intent matches the one used to remove geofences.
+        return PendingIntent.getBroadcast(context, 0, createIntent(context, b), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void broadcastRefresh(Context context, Bundle b) {
