@@ -577,9 +577,9 @@ public class Search implements Parcelable {
      * @return the priceMax
      */
     public Long getPriceMax() {
-        // Unlike the bed, sqft and bath bounds, 0 is returned as is. A null price bound comes back
-        // as 0 after a parcel round trip, and so do userId and the coordinates.
-        return this.priceMax;
+        // Like the bed, sqft and bath bounds, 0 counts as unset, since a null price bound comes
+        // back as 0 after a parcel round trip. userId also comes back as 0.
+        return priceMax == null || priceMax == 0 ? null : priceMax;
     }
 
     /**
@@ -774,7 +774,8 @@ public class Search implements Parcelable {
         out.writeString(this.openHouse);
         out.writeString(this.freeText);
 
-        // Parcel has no null for primitives, so a null number is written as 0.
+        // Parcel has no null for primitives, so a null number is written as 0, or as NaN for the
+        // coordinates.
         if (this.bedroomsMax != null)
             out.writeInt(this.bedroomsMax);
         else
@@ -828,22 +829,22 @@ public class Search implements Parcelable {
         if (this.latitudeMax != null)
             out.writeDouble(this.latitudeMax);
         else
-            out.writeDouble(0);
+            out.writeDouble(Double.NaN);
 
         if (this.latitudeMin != null)
             out.writeDouble(this.latitudeMin);
         else
-            out.writeDouble(0);
+            out.writeDouble(Double.NaN);
 
         if (this.longitudeMax != null)
             out.writeDouble(this.longitudeMax);
         else
-            out.writeDouble(0);
+            out.writeDouble(Double.NaN);
 
         if (this.longitudeMin != null)
             out.writeDouble(this.longitudeMin);
         else
-            out.writeDouble(0);
+            out.writeDouble(Double.NaN);
 
         // A null array is written as empty, so after reading back the field holds an empty array,
         // not null.
@@ -859,8 +860,8 @@ public class Search implements Parcelable {
     }
 
     /**
-     * This mirrors writeToParcel, so the two must change together. Numeric fields never come back
-     * null, only 0.
+     * This mirrors writeToParcel, so the two must change together. Numeric fields other than the
+     * coordinates never come back null, only 0.
      */
     public Search(Parcel in) {
         drarerioUri = in.readString();
@@ -892,11 +893,16 @@ public class Search implements Parcelable {
         userId = in.readLong();
         priceMax = in.readLong();
         priceMin = in.readLong();
-        latitudeMax = in.readDouble();
-        latitudeMin = in.readDouble();
-        longitudeMax = in.readDouble();
-        longitudeMin = in.readDouble();
+        latitudeMax = readNullableDouble(in);
+        latitudeMin = readNullableDouble(in);
+        longitudeMax = readNullableDouble(in);
+        longitudeMin = readNullableDouble(in);
         listingIds = in.createStringArray();
         propertyTypes = in.createStringArray();
+    }
+
+    private static Double readNullableDouble(Parcel in) {
+        double value = in.readDouble();
+        return Double.isNaN(value) ? null : value;
     }
 }
