@@ -47,7 +47,10 @@ public class LocationLookupTask {
                             .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses != null && !addresses.isEmpty()) {
                         Address address = addresses.get(0);
-                        place = address.getLocality() + ", " + address.getAdminArea() + " " + address.getPostalCode();
+                        if (address.getLocality() != null && address.getAdminArea() != null) {
+                            place = address.getLocality() + ", " + address.getAdminArea() + " "
+                                    + (address.getPostalCode() != null ? address.getPostalCode() : "");
+                        }
                     }
                 } catch (IOException e) {
                     place = null;
