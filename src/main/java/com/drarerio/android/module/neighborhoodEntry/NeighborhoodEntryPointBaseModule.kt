@@ -90,7 +90,7 @@ class NeighborhoodEntryPointBaseModule(
                                 .load(url)
                                 .placeholder(R.color.image_placeholder_color)
                                 .error(placeholderDrawable)
-                                .resize(right, bottom)
+                                .resize(right - left, bottom - top)
                                 .centerCrop()
                                 .config(Bitmap.Config.ARGB_8888)
                                 .into(view as ImageView)
