@@ -204,10 +204,12 @@ public class MortgageLongFormDisplayFieldModel implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(this.questionItemCriteria, flags);
             dest.writeString(this.questionDisplayString);
         }
 
         protected DisplayQuestionItem(Parcel in) {
+            this.questionItemCriteria = in.readParcelable(Criteria.class.getClassLoader());
             this.questionDisplayString = in.readString();
         }
 
