@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -17,6 +18,7 @@ public class MortgageLongFormModel implements Parcelable, JsonModel {
     private List<MortgageQuestionModel> mDisplayFields = new ArrayList<>();
     private Disclaimer mDisclaimer;
     private ModalDisclaimer mModalDisclaimer;
+    private String mModalDisclaimerJson;
     private String mFailText;
 
     public MortgageLongFormModel() {
@@ -44,6 +46,7 @@ public class MortgageLongFormModel implements Parcelable, JsonModel {
             JSONObject jsonModalDisclaimer = jsonResult.optJSONObject("modal_disclaimer");
             if (jsonModalDisclaimer != null) {
                 mModalDisclaimer = new ModalDisclaimer(jsonModalDisclaimer);
+                mModalDisclaimerJson = jsonModalDisclaimer.toString();
             }
 
             // An absent "fail_text" gives "" rather than null.
@@ -76,12 +79,21 @@ public class MortgageLongFormModel implements Parcelable, JsonModel {
         dest.writeTypedList(this.mDisplayFields);
         dest.writeParcelable(this.mDisclaimer, flags);
         dest.writeString(this.mFailText);
+        dest.writeString(this.mModalDisclaimerJson);
     }
 
     protected MortgageLongFormModel(Parcel in) {
         this.mDisplayFields = in.createTypedArrayList(MortgageQuestionModel.CREATOR);
         this.mDisclaimer = in.readParcelable(Disclaimer.class.getClassLoader());
         this.mFailText = in.readString();
+        this.mModalDisclaimerJson = in.readString();
+        if (this.mModalDisclaimerJson != null) {
+            try {
+                this.mModalDisclaimer = new ModalDisclaimer(new JSONObject(this.mModalDisclaimerJson));
+            } catch (JSONException e) {
+                // The text was produced by JSONObject.toString(), so it parses back.
+            }
+        }
     }
 
     public static final Parcelable.Creator<MortgageLongFormModel> CREATOR = new Parcelable.Creator<MortgageLongFormModel>() {
