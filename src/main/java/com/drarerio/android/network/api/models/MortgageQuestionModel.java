@@ -270,10 +270,12 @@ public class MortgageQuestionModel implements Parcelable  {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.mLabel);
+            dest.writeParcelable(this.mCriteria, flags);
         }
 
         ConditionalLabel(Parcel in) {
             this.mLabel = in.readString();
+            this.mCriteria = in.readParcelable(Criteria.class.getClassLoader());
         }
 
         public static final Parcelable.Creator<ConditionalLabel> CREATOR = new Parcelable.Creator<ConditionalLabel>() {
