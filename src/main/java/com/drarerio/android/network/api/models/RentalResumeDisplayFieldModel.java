@@ -83,14 +83,14 @@ public class RentalResumeDisplayFieldModel implements Parcelable {
     public String getChosenDisplayText() {
         String displayText = null;
         if(!TextUtils.isEmpty(chosenValue)) {
-            if(getDisplayFieldType().equals(FIELD_TYPE_LIST)){
+            if(FIELD_TYPE_LIST.equals(getDisplayFieldType())){
                 for(DisplayValueModel value:getValues()) {
                     // If several options share a value, the first one in the list wins.
                     if(value.getValue().equals(chosenValue)){
                         return value.getDisplayText();
                     }
                 }
-            } else if(getDisplayFieldType().equals(FIELD_TYPE_TEXT)) {
+            } else if(FIELD_TYPE_TEXT.equals(getDisplayFieldType())) {
                 return chosenValue;
             }
         }
