@@ -20,7 +20,7 @@ public class UserProfileRentalResumeModel implements Parcelable, JsonModel {
      */
     private boolean mShareRenterResume = false;
     /**
-     * This is null until parseJson runs with a "result" key or a setter assigns it.
+     * This is null until parseJson runs with a "result" object or a setter assigns it.
      */
     private List<RentalResumeDisplayFieldModel> mDisplayFieldModelList;
 
@@ -29,9 +29,12 @@ public class UserProfileRentalResumeModel implements Parcelable, JsonModel {
 
     @Override
     public void parseJson(JSONObject jsonObject) {
-        // When "result" is absent, nothing is touched and every field keeps its current value.
+        // When "result" is absent or not an object, nothing is touched and every field keeps its current value.
         if (jsonObject.has("result")) {
             JSONObject result = jsonObject.optJSONObject("result");
+            if (result == null) {
+                return;
+            }
             // optString is used without a fallback, so absent keys become "" and not null.
             setEmail(result.optString("email"));
             setName(result.optString("name"));
