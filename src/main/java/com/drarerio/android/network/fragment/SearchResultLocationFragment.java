@@ -36,12 +36,12 @@ public class SearchResultLocationFragment {
     public final Point center;
 
     public SearchResultLocationFragment(JSONObject json) {
-        type = json.optString("type", null);
-        city = json.optString("city", null);
-        state = json.optString("state", null);
-        zip = json.optString("zip", null);
-        neighborhoodId = json.optString("neighborhoodId", null);
-        neighborhoodName = json.optString("neighborhoodName", null);
+        type = string(json, "type");
+        city = string(json, "city");
+        state = string(json, "state");
+        zip = string(json, "zip");
+        neighborhoodId = string(json, "neighborhoodId");
+        neighborhoodName = string(json, "neighborhoodName");
         JSONObject box = json.optJSONObject("boundingBox");
         northEast = point(box == null ? null : box.optJSONObject("northEast"));
         southWest = point(box == null ? null : box.optJSONObject("southWest"));
@@ -50,5 +50,9 @@ public class SearchResultLocationFragment {
 
     private static Point point(JSONObject json) {
         return json == null ? null : new Point(json);
+    }
+
+    private static String string(JSONObject json, String name) {
+        return json.isNull(name) ? null : json.optString(name, null);
     }
 }
