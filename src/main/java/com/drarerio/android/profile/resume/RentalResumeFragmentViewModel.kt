@@ -50,7 +50,9 @@ class RentalResumeFragmentViewModel : ViewModel() {
     }
 
     fun setShareRentalResume(toShare: Boolean) {
-        update(mapOf("shareRenterResume" to if (toShare) "1" else "0")) { }
+        update(mapOf("shareRenterResume" to if (toShare) "1" else "0")) { result ->
+            result.exceptionOrNull()?.let { mutableSaveResult.value = Result.failure(it) }
+        }
     }
 
     private fun update(body: Map<String, String>, result: (Result<Unit>) -> Unit) {
