@@ -101,10 +101,10 @@ class ResultDispatcher(private val fragment: Fragment, private val locationUtil:
     private fun searchNearLocation(searchViewModel: SearchViewModel, location: Location?) {
         if (location != null) {
             val isWithinServiceArea = location.latitude.isWithinServiceArea(location.longitude)
-            // Outside the service area the device position is not used; the search runs by a URL
-            // built from the saved search plus a fixed path.
+            // Outside the service area the device position is not used; the search runs by a fixed
+            // URL path.
             if (!isWithinServiceArea) {
-                val encodedHash = searchPersistentStore.savedSearch() + "/CA/San_Francisco"
+                val encodedHash = "/CA/San_Francisco"
                 searchViewModel.searchByUrl(encodedHash)
             } else {
                 val bbox = LatLngBoundingBox(location)
