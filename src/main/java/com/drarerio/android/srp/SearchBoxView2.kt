@@ -64,7 +64,7 @@ class SearchBoxView2(private val fragment: Fragment, private val presenter: SrpP
                 // after, so the presenter and language handling are not driven by a value that
                 // came in through this setter.
                 spinner.onItemSelectedListener = null
-                spinner.setSelection(iter)
+                spinner.setSelection(iter, false)
                 spinner.onItemSelectedListener = listener
             }
         }
@@ -212,10 +212,10 @@ class SearchBoxView2(private val fragment: Fragment, private val presenter: SrpP
                 return
             }
 
-            // Leaving Rent while in Spanish: if the flag is set, switch to English and recreate
-            // the activity without asking; otherwise show the dialog.
+            // Leaving Rent while in Spanish: if the flag is set or the notice was turned off,
+            // switch to English and recreate the activity without asking; otherwise show the dialog.
             if (ContextHelper.getLanguage() == AppLanguage.SPANISH) {
-                if (onboardingStatus.isRentSpanish) {
+                if (onboardingStatus.isRentSpanish || onboardingStatus.neverShowRentNotice) {
                     onboardingStatus.isRentSpanish = false
                     ContextHelper.setLanguage(AppLanguage.ENGLISH)
                     // refresh activity
