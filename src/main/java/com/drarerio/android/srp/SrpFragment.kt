@@ -197,7 +197,7 @@ class SrpFragment : PresenterFragment(),
     }
 
     private fun observeViewModels() {
-        hideHomeUiDisplayErrorViewModel.errorCode.observe(this) { errorCode ->
+        hideHomeUiDisplayErrorViewModel.errorCode.observe(viewLifecycleOwner) { errorCode ->
             handleHideHomeUpdate(errorCode)
         }
 
@@ -207,9 +207,9 @@ class SrpFragment : PresenterFragment(),
             handleLoginResult(result)
         }
 
-        // The activity is the lifecycle owner here, matching this view model's activity scope.
+        // The view lifecycle is the owner here, so the observer is removed with the view.
         hidePropertyUiViewModel.loginRequiredEvent.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { isLoginRequired -> handleLoginRequired(isLoginRequired) }
     }
 
