@@ -171,8 +171,10 @@ class SrpItemList(private val callbacks: SrpListListener) {
     private fun updateProgressItem(hasNoAds: Boolean, hasNoListings: Boolean) {
         // The alt search item shows only when there are no ads and no listings at all.
         if (hasNoAds and hasNoListings) {
-            items.add(AltSearchItem(searchResultModel?.alternateSearch))
-            callbacks.notifyItemInserted(items.size - 1)
+            if (items.none { it is AltSearchItem }) {
+                items.add(AltSearchItem(searchResultModel?.alternateSearch))
+                callbacks.notifyItemInserted(items.size - 1)
+            }
         } else {
             items.filterIsInstance<AltSearchItem>().lastOrNull()?.let {
                 val index = items.indexOf(it)
@@ -241,7 +243,7 @@ class SrpItemList(private val callbacks: SrpListListener) {
         appendTrailingItems(result, items)
 
         this.items = items
-        callbacks.notifyItemRangeInserted(positionStart, (items.size - positionStart) + 1)
+        callbacks.notifyItemRangeInserted(positionStart, items.size - positionStart)
     }
 
     /** Adds trailing items: loading, more homes, disclaimer, and attribution */
