@@ -39,12 +39,14 @@ class MoreHomesInfoViewHolder(parent: ViewGroup, private val listingTypeToggleCa
             // the layout.
             if (it.moreHomesModel.title.isNotEmpty()) {
                 title.text = it.moreHomesModel.title
+                title.visibility = View.VISIBLE
             } else {
                 title.visibility = View.GONE
             }
 
             if (it.moreHomesModel.body.isNotEmpty()) {
                 body.text = it.moreHomesModel.body
+                body.visibility = View.VISIBLE
             } else {
                 body.visibility = View.GONE
             }
