@@ -68,9 +68,9 @@ class ProviderSourceViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(View
         // Items of any other type are ignored, leaving the views as they were.
         if (item is AttributionItem) {
             item.attributionModel.run {
-                if (StringUtils.isNullOrEmpty(name) || StringUtils.isNullOrEmpty(logoUrl) || CollectionUtils.isNullOrEmpty(sources)) {
+                if (!StringUtils.isNullOrEmpty(name) || !StringUtils.isNullOrEmpty(logoUrl) || !CollectionUtils.isNullOrEmpty(sources)) {
                     attributionSourceTextView.visibility = View.VISIBLE
-                    if (StringUtils.isNullOrEmpty(logoUrl)) {
+                    if (!StringUtils.isNullOrEmpty(logoUrl)) {
                         // Picasso keeps only a weak reference to a Target, so the field holds it
                         // until a callback fires. A later bind replaces it.
                         target = AttributionSourceTarget(this)
