@@ -165,6 +165,7 @@ class BoundaryPolygonLayer(mapViewContract: SrpMapController) : MapLoadingState 
             // Map objects must be created on the main thread, so all GoogleMap calls run here.
             withContext(AppDispatchers.main()) {
                 val boundaryPolygon = googleMap.addPolygon(mainPolygonOptions)
+                boundaryPolygon.setVisible(allVisible)
                 // The polygon is tracked before its holes are set, so clearPolygons removes it
                 // even if setHoles fails.
                 persistentBoundaryPolygons.add(boundaryPolygon)
@@ -180,6 +181,7 @@ class BoundaryPolygonLayer(mapViewContract: SrpMapController) : MapLoadingState 
                         .zIndex(7f)
 
                     googleMap.addPolygon(polyline).let {
+                        it.setVisible(allVisible)
                         persistentBoundaryPolygons.add(it)
                     }
                 }
