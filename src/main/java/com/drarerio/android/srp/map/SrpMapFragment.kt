@@ -64,9 +64,9 @@ class SrpMapFragment : PresenterFragment(), ScrollableFragment {
         parentFragment?.let { parent ->
             ViewModelProvider(parent)[HideHomesMutationViewModel::class.java]?.let { hideHomesMutationViewModel ->
                 this.hideHomesMutationViewModel = hideHomesMutationViewModel
-                // The observer is bound to the parent's view lifecycle, so responses stop arriving
-                // once the parent's view is destroyed.
-                hideHomesMutationViewModel.responses.observe(requireParentFragment().viewLifecycleOwner) { response ->
+                // The observer is bound to this fragment's view lifecycle, so responses stop arriving
+                // once this fragment's view is destroyed.
+                hideHomesMutationViewModel.responses.observe(viewLifecycleOwner) { response ->
                     applyHideHomesResponse(viewContract, response)
                 }
             }
