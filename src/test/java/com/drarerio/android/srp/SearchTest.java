@@ -113,6 +113,13 @@ public class SearchTest {
     }
 
     @Test
+    public void theMapCountsNoHomesWhenASearchMatchesNothing() throws Exception {
+        Activity main = search(SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/TX/Austin/9p_beds/"));
+        TextView count = main.findViewById(R.id.fragment_srp_map_home_count);
+        assertEquals(main.getString(R.string.srp_map_no_homes_found), count.getText().toString());
+    }
+
+    @Test
     public void placesTheServerRejectsExplainWhy() throws Exception {
         Activity unknown = search(SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Springfield, ZZ"));
         assertTrue(AppStart.screenText(unknown).contains(unknown.getString(R.string.err_invalid_location)));

@@ -225,7 +225,7 @@ class SrpMapViewController(private val fragment: SrpMapFragment,
 
     override fun setHomeCountText(homeCount: Int, text: String?) {
         var homeCountText = text
-        if (!StringUtils.isNullOrEmpty(homeCountText)) {
+        if (StringUtils.isNullOrEmpty(homeCountText)) {
             homeCountText = if (homeCount > 0) {
                 fragment.resources.getQuantityString(R.plurals.srp_map_homes_count, homeCount, homeCount)
             } else {
