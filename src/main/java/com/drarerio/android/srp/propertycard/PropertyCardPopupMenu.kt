@@ -60,7 +60,7 @@ internal class PropertyCardPopupMenu(private val propertyCardViewHolder: Propert
             SavedHomeConverter.toSavedHome(item).apply {
                 SavedHomesRepository().remove(this, false)
 
-                propertyCardViewHolder.setHidden(false)
+                propertyCardViewHolder.setHidden(true)
             }
         }
 
