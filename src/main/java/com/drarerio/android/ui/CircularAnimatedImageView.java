@@ -19,6 +19,7 @@ public class CircularAnimatedImageView extends ImageView {
     private float centerY = 0;
     private Rect bounds;
     private int step;
+    private boolean running;
 
     public CircularAnimatedImageView(Context context) {
         super(context);
@@ -97,12 +98,29 @@ public class CircularAnimatedImageView extends ImageView {
 
         // Each call starts another chain of frames; stop removes every pending post of
         // frameRunnable.
+        running = true;
         handler.post(frameRunnable);
     }
 
     public void stop() {
 
+        running = false;
         handler.removeCallbacks(frameRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(frameRunnable);
+            handler.post(frameRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(frameRunnable);
+        super.onDetachedFromWindow();
     }
 
     private Runnable frameRunnable = new Runnable() {
