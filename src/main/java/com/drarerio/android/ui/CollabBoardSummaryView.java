@@ -71,6 +71,7 @@ public class CollabBoardSummaryView extends LinearLayout {
         // is pending or when the url is empty.
         mImageDrawable.setBitmap(null);
         mImageDrawable.invalidateSelf();
+        Picasso.with(getContext()).cancelRequest(mImageTarget);
 
         if (!TextUtils.isEmpty(url)) {
 
