@@ -274,7 +274,7 @@ public class DetailExpandableTextView extends View implements Expandable {
         } else {
             final int end = mExpandLayout.getLineEnd(mCollapseLines - 1);
 
-            final CharSequence subText = TextUtils.concat(mText.subSequence(0, end - ELLIPSE_INDICATOR.length()), ELLIPSE_INDICATOR);
+            final CharSequence subText = TextUtils.concat(mText.subSequence(0, Math.max(0, end - ELLIPSE_INDICATOR.length())), ELLIPSE_INDICATOR);
             mCollapseLayout = new StaticLayout(subText, mCollapseTextPaint, width, Layout.Alignment.ALIGN_NORMAL, 1, mLineSpacingExtra, true);
         }
     }
