@@ -54,13 +54,13 @@ public class DetailMortgageDetailTabletLayout extends ViewGroup {
         int maxHeight = 0;
         int maxWidth = 0;
         
-        // Child 0 is measured even when GONE. Its height spec subtracts only its margins, not this
-        // view's padding.
+        // Child 0 is measured even when GONE. Its height spec subtracts its margins and this
+        // view's vertical padding.
         final View viewToCenter = getChildAt(0);
         
         final MortgageLayoutParams layoutParams = (MortgageLayoutParams) viewToCenter.getLayoutParams();
         final int scrubberMeasureSpec = getChildMeasureSpec(widthMeasureSpec, layoutParams.leftMargin + layoutParams.rightMargin + myPaddingLeft + myPaddingRight,  layoutParams.width);
-        final int widthMeasureSpecPlusHeight = getChildMeasureSpec(heightMeasureSpec, layoutParams.topMargin + layoutParams.bottomMargin,  layoutParams.height);
+        final int widthMeasureSpecPlusHeight = getChildMeasureSpec(heightMeasureSpec, layoutParams.topMargin + layoutParams.bottomMargin + myPaddingTop + myPaddingBottom,  layoutParams.height);
         
         viewToCenter.measure(scrubberMeasureSpec, widthMeasureSpecPlusHeight);
         final int childWidth  = viewToCenter.getMeasuredWidth() + layoutParams.leftMargin;
@@ -77,9 +77,9 @@ public class DetailMortgageDetailTabletLayout extends ViewGroup {
         if (widthMode == MeasureSpec.UNSPECIFIED) {
             columnSelfWidthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         } else {
-            // The second column gets the width left after the first column and its margins, in the
-            // parent's mode. For example, 800 exact minus 300 leaves 500.
-            columnSelfWidthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize-maxChildWidth,widthMode);
+            // The second column gets the width left after the first column, its margins and the
+            // horizontal padding, in the parent's mode. For example, 800 exact minus 300 leaves 500.
+            columnSelfWidthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(0, widthSize-maxChildWidth-myPaddingLeft-myPaddingRight),widthMode);
         }
 
         // Measure all visible children of the second column in the width left over by the first column,
