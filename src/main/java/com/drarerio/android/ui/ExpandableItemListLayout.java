@@ -62,6 +62,7 @@ public class ExpandableItemListLayout extends LinearLayout {
             addView(viewHolder.getRootView(), index);
             if (mAdapter.isSubcategoryExpanded(category, i)) {
                 addItemViews(category, i, inflater);
+                index += mAdapter.getItemCount(category, i);
             }
         }
 
