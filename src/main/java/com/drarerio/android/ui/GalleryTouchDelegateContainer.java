@@ -62,9 +62,10 @@ public class GalleryTouchDelegateContainer extends FrameLayout implements Checka
 
     @Override
     public void setChecked(boolean checked) {
-        // Pressed is set before the flag changes because setPressed does nothing while checked.
+        // The flag is cleared before pressed is set because setPressed does nothing while checked.
         // Setting true here is what keeps a checked item highlighted.
         if (this.checked != checked) {
+            this.checked = false;
             setPressed(checked);
             this.checked = checked;
         }
