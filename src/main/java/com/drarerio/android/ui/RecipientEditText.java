@@ -509,6 +509,7 @@ public class RecipientEditText extends AppCompatMultiAutoCompleteTextView {
 
         // Clear the text and the chip state
         setText("");
+        getEditableText().setSpan(mSpanWatcher, 0, 0, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // The restored text is cleared, and the span count and collapsed models are reset to match
         // the empty field.
         mImageSpanCount = 0;
