@@ -71,7 +71,8 @@ public class ShadowFrameLayout extends FrameLayout {
         } else {
             // Default to bottom if the gravity wasn't explicitly set in the view declaration.
             if (gravity == 0) {
-                setForegroundGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM);
+                gravity = Gravity.FILL_HORIZONTAL | Gravity.BOTTOM;
+                setForegroundGravity(gravity);
             }
             if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 // BOTTOM is tested first. FILL_VERTICAL (0x70) contains both the BOTTOM (0x50) and
@@ -102,7 +103,7 @@ public class ShadowFrameLayout extends FrameLayout {
             boolean bottom = false;
             if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 // Padding grows by the shadow height on the shadow's side so children are not
-                // drawn under it. Any gravity without all BOTTOM bits, including 0, pads the top.
+                // drawn under it. Any gravity without all BOTTOM bits pads the top.
                 setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + intrinsicHeight);
                 bottom = true;
             } else {
