@@ -182,5 +182,8 @@ public class ShowCaseLayout extends ViewGroup {
         if (listener != null) {
             listener.onDismissed(this);
         }
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     }
 }
