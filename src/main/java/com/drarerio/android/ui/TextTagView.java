@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -40,24 +41,24 @@ public class TextTagView extends TextView implements TagContainer {
         // the count.
         if (!mTags.contains(tag)) {
             CharSequence text = getText();
-            StringBuilder sb = new StringBuilder(text);
+            SpannableStringBuilder sb = new SpannableStringBuilder(text);
 
             if (getTagCount() > 0) {
                 // Tags are laid out two per line, separated by a bullet
                 boolean newLine = (getTagCount() % 2 == 0);
                 if (newLine) {
-                    sb.append("<br />");
+                    sb.append("\n");
                 } else {
-                    sb.append(" &#8226; ");
+                    sb.append(" \u2022 ");
                 }
             }
 
-            sb.append(tag);
+            sb.append(Html.fromHtml(tag));
             mTags.add(tag);
 
-            // The whole string is run through Html.fromHtml, so markup inside a tag is
+            // Each tag is run through Html.fromHtml, so markup inside a tag is
             // interpreted, not shown literally.
-            text = Html.fromHtml(sb.toString());
+            text = sb;
             setText(text);
         }
     }
