@@ -253,7 +253,7 @@ public class DetailLinearLayout extends ViewGroup {
                         case Gravity.CENTER_HORIZONTAL:
                         case Gravity.CENTER:
                             final int horizontalOffset = (getMeasuredWidth() - leftOffset - rightOffset - child.getMeasuredWidth()) / 2;
-                            left = horizontalOffset + lp.leftMargin - lp.rightMargin;
+                            left = leftOffset + horizontalOffset + lp.leftMargin - lp.rightMargin;
                             break;
 
                         case Gravity.RIGHT:
