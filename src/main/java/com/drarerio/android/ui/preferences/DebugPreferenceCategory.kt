@@ -194,13 +194,14 @@ class DebugPreferenceCategory @JvmOverloads constructor(
         userIdPreference.setKey(getStringRes(R.string.pref_key_user_id))
         userIdPreference.setOnPreferenceChangeListener { preference, newValue ->
             val newId = newValue.toString().trim { it <= ' ' }
-            if (newId.isNotEmpty()) {
+            val parsedId = newId.toLongOrNull()
+            if (parsedId != null) {
                 userIdPreference.setText(newId)
                 userIdPreference.setSummary(newId)
-                UserManager.getInstance()?.userId = newId.toLong()
+                UserManager.getInstance()?.userId = parsedId
             }
             // Returning false stops the framework from storing the raw input. Text and summary are
-            // set by hand above, and empty or whitespace-only input changes nothing.
+            // set by hand above, and input that is not a number changes nothing.
             false
         }
         addPreference(userIdPreference)
