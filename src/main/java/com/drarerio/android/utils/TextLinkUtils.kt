@@ -1,5 +1,6 @@
 package com.drarerio.android.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -34,7 +35,11 @@ object TextLinkUtils {
         override fun onClick(widget: View) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link.url))
             if (widget.context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            widget.context.startActivity(intent)
+            try {
+                widget.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app can open this link; the tap does nothing.
+            }
         }
 
         override fun updateDrawState(ds: TextPaint) {
