@@ -983,8 +983,7 @@ public class GenericViewFiller {
 							.findViewById(R.id.price_history_arrow);
 
 					if (priceHistory.getChange() > 0) {
-						String priceChange = String.valueOf(priceHistory.getChange())
-								.substring(1);
+						String priceChange = String.valueOf(priceHistory.getChange());
 						String priceFormat = numFormat.format(Integer.parseInt(priceChange));
 
 						phChange.setText("$" + priceFormat);
