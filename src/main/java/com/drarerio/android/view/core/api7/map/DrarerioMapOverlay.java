@@ -44,6 +44,7 @@ public class DrarerioMapOverlay extends ItemizedOverlay<OverlayItem> {
 	protected Location currentLocation = null;
 	protected GeoPoint currentLocationPoint = null;
 	private OverlayItem currentBubbleItem;
+	private OverlayItem currentLocationItem;
 	protected String indexType;
 	protected Context mContext;
 	protected int currentMapZoomLevel;
@@ -116,12 +117,14 @@ public class DrarerioMapOverlay extends ItemizedOverlay<OverlayItem> {
 	public void removeOverlay(OverlayItem overlay) {
 		mOverlays.remove(overlay);
 		setLastFocusedIndex(-1);
+		lastTappedItemIndex = -1;
 		populate();
 	}
 	
 	public void clear() {
 		mOverlays.clear();
 		setLastFocusedIndex(-1);
+		lastTappedItemIndex = -1;
 		populate();
 	}
 	
@@ -157,9 +160,15 @@ public class DrarerioMapOverlay extends ItemizedOverlay<OverlayItem> {
 				
 		if (currentLocation != null && currentLocationPoint != null) {
 			
-			OverlayItem item = new OverlayItem(currentLocationPoint, MY_LOCATION_MARKER, null);
-			item.setMarker(boundCenter(mContext.getResources().getDrawable(R.drawable.location_blue)));
-			addOverlay(item);
+			if (currentLocationItem == null || currentLocationItem.getPoint() != currentLocationPoint
+					|| !mOverlays.contains(currentLocationItem)) {
+				if (currentLocationItem != null) {
+					removeOverlay(currentLocationItem);
+				}
+				currentLocationItem = new OverlayItem(currentLocationPoint, MY_LOCATION_MARKER, null);
+				currentLocationItem.setMarker(boundCenter(mContext.getResources().getDrawable(R.drawable.location_blue)));
+				addOverlay(currentLocationItem);
+			}
 			
 			Projection p = mapView.getProjection();
 			float metersToPixels = p.metersToEquatorPixels(currentLocation.getAccuracy());
@@ -203,8 +212,8 @@ public class DrarerioMapOverlay extends ItemizedOverlay<OverlayItem> {
 		// remove the dummy overlay
 		if (searchResults == null) {
 			
-			// This removes whatever overlay is first in the map's list, not necessarily this one.
-			mapView.getOverlays().remove(0);
+			// This removes this overlay from the map's list again.
+			mapView.getOverlays().remove(this);
 		}
 	}	
 	
