@@ -22,6 +22,8 @@ import com.drarerio.javacore.model.SearchListingModel;
  */
 public class DrarerioSearchMapOverlay extends DrarerioMapOverlay {
 		
+	private OverlayItem locationItem;
+
 	public DrarerioSearchMapOverlay(Drawable drawable, Handler a_handler, Context _context) {
 		
 		super(drawable, a_handler, _context);
@@ -38,9 +40,15 @@ public class DrarerioSearchMapOverlay extends DrarerioMapOverlay {
 			
 			// The null title makes onTap return false, so taps on this location marker are not
 			// consumed.
-			OverlayItem item = new OverlayItem(currentLocationPoint, null, null);
-			item.setMarker(boundCenter(mContext.getResources().getDrawable(R.drawable.location_blue)));
-			addOverlay(item);
+			if (locationItem == null || locationItem.getPoint() != currentLocationPoint
+					|| !mOverlays.contains(locationItem)) {
+				if (locationItem != null) {
+					removeOverlay(locationItem);
+				}
+				locationItem = new OverlayItem(currentLocationPoint, null, null);
+				locationItem.setMarker(boundCenter(mContext.getResources().getDrawable(R.drawable.location_blue)));
+				addOverlay(locationItem);
+			}
 			
 			Projection p = mapView.getProjection();
 			float metersToPixels = p.metersToEquatorPixels(currentLocation.getAccuracy());
@@ -81,8 +89,8 @@ public class DrarerioSearchMapOverlay extends DrarerioMapOverlay {
 		// remove the dummy overlay
 		if (searchResults == null) {
 			
-			// Removes the first overlay in the map's list, whichever that is.
-			mapView.getOverlays().remove(0);
+			// Removes this overlay from the map's list.
+			mapView.getOverlays().remove(this);
 		}
 	}	
 	
