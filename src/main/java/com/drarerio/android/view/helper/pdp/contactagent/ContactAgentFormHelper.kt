@@ -374,7 +374,7 @@ class ContactAgentFormHelper(
                     // Drarerio links are forwarded inside the app
                     val intent = UrlForwardingActivity.createIntent(uri, context)
                     requireActivity().startActivity(intent)
-                    leadFormDismissCallback?.onAction() ?: IntentHelper.openUrl(context, component.url)
+                    leadFormDismissCallback?.onAction()
                 } else {
                     IntentHelper.openUrl(context, component.url)
                 }
