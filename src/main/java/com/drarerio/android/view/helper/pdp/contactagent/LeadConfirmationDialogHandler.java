@@ -157,6 +157,7 @@ class LeadConfirmationDialogHandler implements LifecycleObserver {
 
             dialog.show();
             mLeadSubmitConfirmationAnimation.start();
+            mIsAnimationPaused = false;
 
         } else {
             mShowStandaloneViewContract.showStandaloneView(SubmitLeadPositionType.PDP_LAUNCHER);
