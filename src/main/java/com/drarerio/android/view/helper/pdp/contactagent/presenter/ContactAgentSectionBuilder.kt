@@ -61,7 +61,7 @@ class ContactAgentSectionBuilder(
     fun isValid(text: String, validationRule: String?): Boolean = when (validationRule) {
         null -> true
         "EMAIL" -> Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches()
-        "PHONE" -> text.length in 10..11
+        "PHONE" -> text.count { it.isDigit() } in 10..11
         else -> text.isNotBlank()
     }
 }
