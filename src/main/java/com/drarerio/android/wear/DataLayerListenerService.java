@@ -82,6 +82,7 @@ public class DataLayerListenerService extends WearableListenerService implements
         super.onDestroy();
         // Removes the listener registered in onCreate.
         sharedDataManager.removeListener(this);
+        googleApiClient.disconnect();
     }
 
     @Override
