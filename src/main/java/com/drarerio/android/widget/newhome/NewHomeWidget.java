@@ -360,6 +360,7 @@ public class NewHomeWidget extends AppWidgetProvider {
 					if( location == null && bnetwork == false )
 					{
 						handleNoLocationFromLocationProvider();
+						location = this.location;
 					}
 					
 					
@@ -475,10 +476,10 @@ public class NewHomeWidget extends AppWidgetProvider {
 					//no location received, request updates
 					Intent newLocationFoundIntent = new Intent(ACTION_LOCATION_PROVIDER_UPDATE, null, getApplicationContext(), NewHomeWidget.class);
 				
-					// Request code 0 and flags 0 with the same action give back the same
+					// Request code 0 and the same flags with the same action give back the same
 					// PendingIntent each time. That is what lets onReceive remove it through this
 					// static field.
-					UpdateService.pendingIntent = PendingIntent.getBroadcast( getApplicationContext(), 0, newLocationFoundIntent, PendingIntent.FLAG_IMMUTABLE);
+					UpdateService.pendingIntent = PendingIntent.getBroadcast( getApplicationContext(), 0, newLocationFoundIntent, PendingIntent.FLAG_MUTABLE);
 					geoManager.requestLocationUpdatesPendingIntent(UpdateService.pendingIntent, LocationManager.NETWORK_PROVIDER );
 				}
 			} 

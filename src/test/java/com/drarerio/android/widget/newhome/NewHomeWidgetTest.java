@@ -2,14 +2,17 @@ package com.drarerio.android.widget.newhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.LocationManager;
 
 import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
+import com.drarerio.android.core.sync.DataCycleManager;
 import com.drarerio.android.widget.newhome.provider.NewPropertyForSale;
 
 import java.util.ArrayList;
@@ -68,5 +71,20 @@ public class NewHomeWidgetTest {
         assertEquals(Long.valueOf(1035), ids.get(0));
         // the count that the widget shows
         assertEquals(String.valueOf(cities.size()), NewHomeListingsManager.getTotalNewCount(app));
+    }
+
+    @Test
+    public void withNoFixAndNoNetworkProviderTheSavedGpsPlaceIsSynced() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NewHomeListingsManager.setWidgetUseMyLocation(app, true);
+        NewHomeListingsManager.setGpsLocation(app, "Seattle, WA");
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        DataCycleManager.getInstance(app).makeLocalDataStale();
+
+        NewHomeWidget.UpdateService service = Robolectric.buildService(NewHomeWidget.UpdateService.class).create().get();
+        service.onHandleIntent(new Intent(app, NewHomeWidget.UpdateService.class));
+
+        // the widget fetches the new homes of the place saved from an earlier fix
+        assertTrue(NewHomeListingsManager.getHasFetchedHomeAtLeastOnce(app));
     }
 }
