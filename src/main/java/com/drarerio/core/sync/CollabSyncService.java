@@ -127,10 +127,9 @@ public class CollabSyncService extends IntentService {
             lastSyncTime = featureIntroPrefs.getCollabSyncTime();
 
         } else {
-            // 0 asks the server for all collaboration data. The full-sync flag is cleared before
-            // the request is made.
+            // 0 asks the server for all collaboration data. The full-sync flag is cleared only
+            // after a successful response.
             lastSyncTime = 0;
-            featureIntroPrefs.setNeedsFullCollabSync(false);
         }
         RequestFuture<CollabSyncResponse> future = RequestFuture.newFuture();
         SyncTimestampParams params = new SyncTimestampParams(lastSyncTime);
@@ -157,6 +156,7 @@ public class CollabSyncService extends IntentService {
             // A full sync replaces the local collaboration data instead of merging into it.
             if (lastSyncTime == 0) {
                 ContentStore.clearCollaborationData(this);
+                featureIntroPrefs.setNeedsFullCollabSync(false);
             }
             ContentStore.saveCollaborationData(this, response);
             // The server's timestamp, not the device clock, becomes the start of the next
@@ -203,7 +203,7 @@ public class CollabSyncService extends IntentService {
         if (!exception && response.getMeta() != null && response.getMeta().getStatusCode() == 0) {
 
             // process addsUpdatesDeletes
-            SearchListingModel[] addsUpdatesDeletes = response.getListings();
+            SearchListingModel[] addsUpdatesDeletes = response.getListings() != null ? response.getListings() : new SearchListingModel[0];
             ListingAction action;
             ArrayList<SearchListingModel> deleteAsks = new ArrayList<>();
             ArrayList<SearchListingModel> adds = new ArrayList<>();
