@@ -117,12 +117,14 @@ public class PropertySearchAPI extends ListingAPI {
                 }
                 // Spans stay in microdegrees. Sums of two values peak near 360,000,000 for
                 // longitude, which still fits in an int.
+                if(jsa.length() > 0){
                 mdm.setSpanLatDelta(Math.abs(maxy-miny));
                 mdm.setSpanLonDelta(Math.abs(maxx-minx));
                 // The integer halving truncates before scaling back to degrees, e.g. (37774900 +
                 // 37774901) / 2 = 37774900, giving 37.7749.
                 mdm.setLatitude((maxy+miny)/2/1E6);
                 mdm.setLongitude((maxx+minx)/2/1E6);
+                }
                 psrm.setSearchListingModel(slm);
             }           
         }

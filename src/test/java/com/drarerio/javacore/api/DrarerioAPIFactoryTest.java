@@ -203,4 +203,16 @@ public class DrarerioAPIFactoryTest {
         // "active all" is read as for sale
         assertEquals("for sale", result.getSearchListingModel()[1].getIndexType());
     }
+
+    @Test
+    public void aSearchWithNoHomesKeepsTheCenterOfItsPlace() throws Exception {
+        JSONObject json = new JSONObject("{\"meta\": {\"location\": {\"cy\": \"Austin\", \"st\": \"TX\","
+                + " \"lat\": 30.27, \"lon\": -97.74}}, \"result\": []}");
+
+        MetaDataModel meta = new PropertySearchAPI().parseAPIResults(json).getMetaModel();
+
+        // no listing to center on: the map stays on the place, not on latitude 0, longitude 0
+        assertEquals(30.27, meta.getLatitude(), 1e-6);
+        assertEquals(-97.74, meta.getLongitude(), 1e-6);
+    }
 }
