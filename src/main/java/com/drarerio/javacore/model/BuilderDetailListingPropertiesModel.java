@@ -96,16 +96,15 @@ public class BuilderDetailListingPropertiesModel implements Parcelable, CoregPro
 
         /**
          * Bathrooms and price are read as strings and parsed, so "2.5" gives 2.5 and a missing key
-         * gives 0. A value that is not a number throws NumberFormatException out of this
-         * constructor.
+         * gives 0. A value that is null, empty or not a number reads as 0.
          */
         public BuilderPropertiesModel(final JSONObject propObjJson) {
             propertyId = propObjJson.optString(ID);
             // numeric values arrive as strings and are parsed here
-            bathrooms = Float.parseFloat(propObjJson.optString(BATHROOMS, "0"));
+            bathrooms = (float) propObjJson.optDouble(BATHROOMS, 0);
             bedrooms = propObjJson.optInt(BEDROOMS, 0);
             planName = propObjJson.optString(PLAN_NAME);
-            price = Long.parseLong(propObjJson.optString(PRICE, "0"));
+            price = propObjJson.optLong(PRICE, 0);
             squareFeet = propObjJson.optInt(SQUARE_FEET, 0);
             pictureUrl = propObjJson.optString(PICTURE_URL);
             // A missing floor count reads as 0.
