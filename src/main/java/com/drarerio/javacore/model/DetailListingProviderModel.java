@@ -45,9 +45,11 @@ public class DetailListingProviderModel extends DetailListingModule
 		super(module);
 		queue = new ArrayList<String>();
 
-		// The module must carry a "data" array. The loop calls length() on it directly, so a
-		// missing array throws NullPointerException.
+		// The module may carry a "data" array. When it is missing, no fields are set and queue
+		// stays empty.
 		JSONArray innerModules = module.optJSONArray("data");
+		if (innerModules == null)
+			return;
 		// iterate over the array assigning values accordingly.
 		for (int i = 0; i < innerModules.length(); i++)
 		{
@@ -166,8 +168,7 @@ public class DetailListingProviderModel extends DetailListingModule
 
 
 	/**
-	 * The base part is read first, matching writeToParcel. providerAgentName is not parceled, so
-	 * it is null after restore.
+	 * The base part is read first, matching writeToParcel.
 	 */
 	private DetailListingProviderModel(final Parcel in)
 	{
@@ -180,6 +181,7 @@ public class DetailListingProviderModel extends DetailListingModule
 		this.providedByAgent = in.readString();
 		this.providedByUrl = in.readString();
 		this.brokerPhone = in.readString();
+		this.providerAgentName = in.readString();
 
 		// readStringList fills this fresh list.
 		this.queue = new ArrayList<String>();
@@ -199,6 +201,7 @@ public class DetailListingProviderModel extends DetailListingModule
 		dest.writeString(this.providedByAgent);
 		dest.writeString(this.providedByUrl);
 		dest.writeString(this.brokerPhone);
+		dest.writeString(this.providerAgentName);
 
 		dest.writeStringList(this.queue);
 
