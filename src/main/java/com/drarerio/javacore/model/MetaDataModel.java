@@ -266,8 +266,8 @@ public class MetaDataModel implements Parcelable, CoregProduct, Comparable {
                 this.maxX = bbox.optDouble("maxx", 0.0D);
 
                 // spans are kept in micro-degrees
-                this.spanLatDelta = (int) (Math.abs(this.maxX - this.minX) * 1E6);
-                this.spanLonDelta = (int) (Math.abs(this.maxY - this.minY) * 1E6);
+                this.spanLatDelta = (int) (Math.abs(this.maxY - this.minY) * 1E6);
+                this.spanLonDelta = (int) (Math.abs(this.maxX - this.minX) * 1E6);
             }
 
             // The array inside location takes precedence over a top-level polylineBorders. The
