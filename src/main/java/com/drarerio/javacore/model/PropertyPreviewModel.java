@@ -105,7 +105,7 @@ public class PropertyPreviewModel implements Parcelable {
      * One instance is shared by every OpenHouse. SimpleDateFormat keeps state while parsing, so
      * parsing assumes one thread at a time.
      */
-    static final SimpleDateFormat OPEN_HOUSE_DATE_FORMATTER = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
+    static final SimpleDateFormat OPEN_HOUSE_DATE_FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
     /**
      * A null listing leaves every field at its default: strings and lists null, numbers 0, flags
@@ -443,7 +443,7 @@ public class PropertyPreviewModel implements Parcelable {
         Date openhouse;
 
         /**
-         * Date and start time are joined with a space to fit the yyyy-MM-dd hh:mm pattern. Missing
+         * Date and start time are joined with a space to fit the yyyy-MM-dd HH:mm pattern. Missing
          * keys leave empty parts and make parse throw ParseException.
          */
         OpenHouse(JSONObject schedule) throws ParseException {
