@@ -88,8 +88,8 @@ public class QuickConnectAgentModel implements Parcelable {
         dest.writeByte((byte) (showReviewBar ? 1:0));
         dest.writeByte((byte) (visibility ? 1:0));
         dest.writeString(transferUrl);
-        // type must be non-null when this runs, or the call throws NullPointerException.
-        dest.writeString(type.toString());
+        // A null type is written as a null string and is read back as null.
+        dest.writeString(type == null ? null : type.toString());
     }
 
     @Override
