@@ -135,13 +135,13 @@ public class RentalResumeDisplayFieldModel implements Parcelable {
      */
     public final String getChosenDisplayText() {
         if (!TextUtils.isEmpty(chosenValue)) {
-            if (displayFieldType.equals(FIELD_TYPE_LIST)) {
+            if (FIELD_TYPE_LIST.equals(displayFieldType)) {
                 for (DisplayValueModel value : values) {
                     if (value.getValue().equals(chosenValue)) {
                         return value.getDisplayText();
                     }
                 }
-            } else if (displayFieldType.equals(FIELD_TYPE_TEXT)) {
+            } else if (FIELD_TYPE_TEXT.equals(displayFieldType)) {
                 return chosenValue;
             }
         }
