@@ -52,6 +52,7 @@ public class SRPLeadFormModel implements Parcelable, CoregProduct {
         city = in.readString();
         // Booleans travel as a single byte: 1 for true, 0 for false.
         isSubsidized = in.readByte() != 0;
+        rank = (Integer) in.readValue(Integer.class.getClassLoader());
         propertyType = in.readString();
         showRentalResumeCheckbox = in.readByte() != 0;
     }
@@ -171,6 +172,7 @@ public class SRPLeadFormModel implements Parcelable, CoregProduct {
         dest.writeString(propertyId);
         dest.writeString(city);
         dest.writeByte((byte) (isSubsidized ? 1 : 0));
+        dest.writeValue(rank);
         dest.writeString(propertyType);
         dest.writeByte((byte) (showRentalResumeCheckbox ? 1 : 0));
     }
