@@ -22,8 +22,8 @@ public class SchoolPolylinesModel implements Parcelable {
      */
     public SchoolPolylinesModel(JSONObject polylines) {
         id = polylines.optInt("id", 0);
-        if (polylines.has("polyline")) {
-            JSONArray polylinesArray = polylines.optJSONArray("polyline");
+        JSONArray polylinesArray = polylines.optJSONArray("polyline");
+        if (polylinesArray != null) {
             // Capacity matches the array length, so adding every entry needs no resizing.
             this.polylines = new ArrayList<>(polylinesArray.length());
 
