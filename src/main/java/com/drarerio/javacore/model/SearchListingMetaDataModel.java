@@ -34,6 +34,10 @@ public class SearchListingMetaDataModel extends MetaDataModel implements Parcela
         // The base class must read first, because writeToParcel lets it write its fields first.
         super(in);
         transitSystemModelList = in.createTypedArrayList(TransitSystemModel.CREATOR);
+        String returnedFiltersJson = in.readString();
+        if (returnedFiltersJson != null) {
+            returnedFilters = new Gson().fromJson(returnedFiltersJson, SearchFilters.class);
+        }
     }
 
     public SearchListingMetaDataModel(JSONObject meta) {
@@ -63,6 +67,7 @@ public class SearchListingMetaDataModel extends MetaDataModel implements Parcela
         // Base fields go first, matching the Parcel constructor.
         super.writeToParcel(dest, flags);
         dest.writeTypedList(transitSystemModelList);
+        dest.writeString(returnedFilters == null ? null : new Gson().toJson(returnedFilters));
     }
 
     @Override
