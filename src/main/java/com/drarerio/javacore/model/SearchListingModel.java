@@ -583,9 +583,9 @@ public class SearchListingModel implements Parcelable
 		squareFeet = jsonObject.optInt("sq");
 		sqftMin = jsonObject.optInt("sqn");
 		sqftMax = jsonObject.optInt("sqx");
-		bathrooms = jsonObject.optLong("ba", 0);
-		bathroomsMin = jsonObject.optLong("ban", 0);
-		bathroomsMax = jsonObject.optLong("bax", 0);
+		bathrooms = (float) jsonObject.optDouble("ba", 0);
+		bathroomsMin = (float) jsonObject.optDouble("ban", 0);
+		bathroomsMax = (float) jsonObject.optDouble("bax", 0);
 		propertyId = jsonObject.optString("id");
 		providerListingId = jsonObject.optString("plid");
 		feedId = jsonObject.optInt("fid");
@@ -667,9 +667,9 @@ public class SearchListingModel implements Parcelable
 		}
 		// The paths above are relative. The base url is prepended only after derivation, so
 		// ImageUrlBuilder receives the bare path.
-		thumbnail = thumbBaseUrl + thumbnail;
-		largeImage = thumbBaseUrl + largeImage;
-		extraLargeImage = thumbBaseUrl + extraLargeImage;
+		thumbnail = thumbnail != null ? thumbBaseUrl + thumbnail : null;
+		largeImage = largeImage != null ? thumbBaseUrl + largeImage : null;
+		extraLargeImage = extraLargeImage != null ? thumbBaseUrl + extraLargeImage : null;
 
 		// Integer.MAX_VALUE marks an unknown day count, matching the default constructor.
 		daysOnDrarerio = jsonObject.optInt("dtp", Integer.MAX_VALUE);
@@ -976,10 +976,10 @@ public class SearchListingModel implements Parcelable
 		this.latitude = latitude;
 	}
 
-	/** True when the listing has a place on the map (a coordinate other than 0). */
+	/** True when the listing has a place on the map (no sentinel coordinate, and a coordinate other than 0). */
 	public final boolean hasLocation()
 	{
-		return latitude != 0 || longitude != 0;
+		return hasCoordinates() && (latitude != 0 || longitude != 0);
 	}
 
 	public final int getBedroomsMin()

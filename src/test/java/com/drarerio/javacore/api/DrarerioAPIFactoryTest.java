@@ -1,6 +1,7 @@
 package com.drarerio.javacore.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -214,5 +215,16 @@ public class DrarerioAPIFactoryTest {
         // no listing to center on: the map stays on the place, not on latitude 0, longitude 0
         assertEquals(30.27, meta.getLatitude(), 1e-6);
         assertEquals(-97.74, meta.getLongitude(), 1e-6);
+    }
+
+    @Test
+    public void aListingKeepsHalfBathsAndLacksWhatTheJsonLacks() throws Exception {
+        SearchListingModel home = new PropertySearchAPI().parseAPIResults(new JSONObject(
+                "{\"meta\": {\"pcb\": \"http://pics/\"}, \"result\": [{\"id\": \"9\", \"ba\": 2.5}]}"))
+                .getSearchListingModel()[0];
+
+        assertEquals(2.5f, home.getBathrooms(), 0f);
+        assertNull(home.getLargeImage());
+        assertFalse(home.hasLocation());
     }
 }
