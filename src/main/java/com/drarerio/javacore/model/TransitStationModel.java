@@ -36,7 +36,8 @@ public class TransitStationModel implements Parcelable {
         system = station.optString("systemId");
         // A StationLocation is always built, so location is non-null once this constructor
         // returns.
-        location = new StationLocation(station.optJSONObject("location"));
+        JSONObject locationJson = station.optJSONObject("location");
+        location = new StationLocation(locationJson != null ? locationJson : new JSONObject());
     }
 
     /**
@@ -141,6 +142,7 @@ public class TransitStationModel implements Parcelable {
             longitude = in.readDouble();
             radius = in.readLong();
             unit = in.readString();
+            type = in.readString();
         }
 
         public final double getLatitude() {
@@ -197,6 +199,7 @@ public class TransitStationModel implements Parcelable {
             dest.writeDouble(longitude);
             dest.writeLong(radius);
             dest.writeString(unit);
+            dest.writeString(type);
         }
     }
 
