@@ -63,7 +63,10 @@ public class UserResponseModel  implements IResultModel {
             // object holding both an invalid email and an invalid password yields only the email
             // message.
             if ( json.has(ERROR_FIELD) ) {
-                if ( json.getJSONObject(ERROR_FIELD).has(DB_INVALID_EMAIL)) {
+                if ( json.optJSONObject(ERROR_FIELD) == null ) {
+                    this.error = json.getString(ERROR_FIELD);
+                }
+                else if ( json.getJSONObject(ERROR_FIELD).has(DB_INVALID_EMAIL)) {
                     this.error = json.getJSONObject(ERROR_FIELD).getString(DB_INVALID_EMAIL);
                 }
                 else if ( json.getJSONObject(ERROR_FIELD).has(DB_INVALID_PASSWORD)) {
