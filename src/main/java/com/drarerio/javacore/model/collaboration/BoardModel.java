@@ -228,7 +228,7 @@ public class BoardModel implements Parcelable, CoregProduct {
 
     @Override
     public int hashCode() {
-        return this.id.hashCode();
+        return this.id == null ? 0 : this.id.hashCode();
     }
 
     @Override
@@ -240,7 +240,8 @@ public class BoardModel implements Parcelable, CoregProduct {
 
         // Type check
         if (o instanceof BoardModel) {
-            return ((BoardModel) o).id.equals(this.id);
+            String otherId = ((BoardModel) o).id;
+            return otherId == null ? this.id == null : otherId.equals(this.id);
         }
 
         return false;
