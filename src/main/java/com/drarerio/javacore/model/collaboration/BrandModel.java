@@ -28,19 +28,19 @@ public class BrandModel implements Parcelable {
     public BrandModel(JSONObject json) {
         if(json != null) {
             JSONObject srpListJson = json.optJSONObject(SRP_LIST);
-            if(srpListJson != null) {
+            if(srpListJson != null && srpListJson.optJSONObject(IMAGE_FIELD) != null) {
                 srpListImageUrl = srpListJson.optJSONObject(IMAGE_FIELD).optString("hdpi");
                 srpListImageUrlXxhdpi = srpListJson.optJSONObject(IMAGE_FIELD).optString("xxhdpi");
             }
 
             JSONObject srpMapJson = json.optJSONObject(SRP_MAP);
-            if(srpMapJson != null) {
+            if(srpMapJson != null && srpMapJson.optJSONObject(IMAGE_FIELD) != null) {
                 srpMapImageUrl = srpMapJson.optJSONObject(IMAGE_FIELD).optString("hdpi");
                 srpMapImageUrlXxhdpi = srpMapJson.optJSONObject(IMAGE_FIELD).optString("xxhdpi");
             }
 
             JSONObject pdpJson = json.optJSONObject(PDP);
-            if(pdpJson != null) {
+            if(pdpJson != null && pdpJson.optJSONObject(IMAGE_FIELD) != null) {
                 pdpImageUrl = pdpJson.optJSONObject(IMAGE_FIELD).optString("hdpi");
                 pdpImageUrlXxhdpi = pdpJson.optJSONObject(IMAGE_FIELD).optString("xxhdpi");
             }
