@@ -939,7 +939,7 @@ public class Filters implements Parcelable {
             foreclosureTypesEquivalent = hasForeclosureType(listingTypes, foreclosureTypes) &&
                                          hasForeclosureType(filters.listingTypes, filters.foreclosureTypes);
 
-            if (foreclosureTypesEquivalent) {
+            if (foreclosureTypesEquivalent && listingTypes != null && filters.listingTypes != null) {
                 // The side whose listing types include FORECLOSURE must contain every listing type
                 // of the other side. Example: this side lists FORECLOSURE plus one other type and
                 // has no foreclosure types. The other side lists only that other type and has
@@ -994,7 +994,7 @@ public class Filters implements Parcelable {
     }
     
     /**
-     * Standard fold that starts at 17 and multiplies by 31 for each field. A null field
+     * Standard fold that starts at 17 and multiplies by 31 for each field that equals compares. A null field
      * contributes 0, and int overflow simply wraps.
      */
     @Override
@@ -1016,7 +1016,6 @@ public class Filters implements Parcelable {
         result = 31 * result + ((keywords == null) ? 0 : keywords.hashCode());
         result = 31 * result + ((listingTypes == null) ? 0 : listingTypes.hashCode());
         result = 31 * result + ((foreclosureTypes == null) ? 0 : foreclosureTypes.hashCode());
-        result = 31 * result + ((sort == null) ? 0 : sort.hashCode());
         result = 31 * result + ((soldWithin == null) ? 0 : soldWithin.hashCode());
         result = 31 * result + ((pets == null) ? 0 : pets.hashCode());
         result = 31 * result + ((brokerFee == null) ? 0 : brokerFee.hashCode());
@@ -1026,8 +1025,6 @@ public class Filters implements Parcelable {
         result = 31 * result + ((rentalListingTags == null) ? 0 : rentalListingTags.hashCode());
         result = 31 * result + ((landlordPays == null) ? 0 : landlordPays.hashCode());
         result = 31 * result + ((view == null) ? 0 : view.hashCode());
-        result = 31 * result + offset;
-        result = 31 * result + limit;
         result = 31 * result + ((transit == null) ? 0 : transit.hashCode());
 
         return result;
