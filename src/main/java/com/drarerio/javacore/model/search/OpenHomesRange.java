@@ -43,9 +43,9 @@ public class OpenHomesRange implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(range, flags);
-        // The type goes out as its toString text, so it has to be non-null here, and fromString
+        // The type goes out as its toString text, or null when unset, and fromString
         // has to accept that same text when reading it back.
-        dest.writeString(type.toString());
+        dest.writeString(type == null ? null : type.toString());
     }
 
     @Override
