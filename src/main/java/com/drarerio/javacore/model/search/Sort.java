@@ -54,7 +54,7 @@ public class Sort implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(type.toString());
+        parcel.writeString(type == null ? null : type.toString());
         parcel.writeByte((byte) (ascending ? 1 : 0));
     }
 
