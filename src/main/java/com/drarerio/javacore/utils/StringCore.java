@@ -80,7 +80,7 @@ public class StringCore {
 	}
 
 	public final static String convertMobileUrlToWWWUrl(String str){
-	   String find = "/m.";
+	   String find = "/m\\.";
 	   String replace = "/www.";
 	   final Pattern pattern = Pattern.compile(find);
 	   final Matcher matcher = pattern.matcher(str);
