@@ -18,8 +18,8 @@ public class VoiceSearchParser {
     protected final static Pattern bedMatch = Pattern.compile("(([0-9]+)\\.?[0-9]?\\s+beds?)", Pattern.CASE_INSENSITIVE);
     protected final static Pattern bathRoomMatch = Pattern.compile("(([0-9]+\\.?[0-9]?)\\s+bathrooms?)", Pattern.CASE_INSENSITIVE);
     protected final static Pattern bathMatch = Pattern.compile("(([0-9]+\\.?[0-9]?)\\s+baths?)", Pattern.CASE_INSENSITIVE);
-    protected final static Pattern squareFootageMatch = Pattern.compile("(([1-9]+)\\s+square footage)", Pattern.CASE_INSENSITIVE);
-    protected final static Pattern sqftMatch = Pattern.compile("(([0-9]+)\\s+square feet)", Pattern.CASE_INSENSITIVE );
+    protected final static Pattern squareFootageMatch = Pattern.compile("(([0-9]+)\\s+square footage)", Pattern.CASE_INSENSITIVE);
+    protected final static Pattern sqftMatch = Pattern.compile("(([0-9][0-9,]*)\\s+square feet)", Pattern.CASE_INSENSITIVE );
     
     
     protected final static Pattern priceBasicMatch = Pattern.compile("(([0-9,]+)\\sdollars)", Pattern.CASE_INSENSITIVE );

@@ -37,6 +37,14 @@ public class VoiceSearchParserTest {
     }
 
     @Test
+    public void squareFeetWithACommaKeepTheWholeNumber() {
+        VoiceSearchParser parser = new VoiceSearchParser("house 1,500 square feet");
+
+        assertTrue(parser.doMatch());
+        assertEquals("1500", parser.getSqft());
+    }
+
+    @Test
     public void emptyTextMatchesNothing() {
         assertFalse(new VoiceSearchParser("").doMatch());
         assertFalse(new VoiceSearchParser("somewhere nice").doMatch());
