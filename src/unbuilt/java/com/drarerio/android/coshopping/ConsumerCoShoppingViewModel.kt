@@ -65,14 +65,14 @@ class ConsumerCoShoppingViewModel(
 
     /**
      * Launches a [ConsumerCoShoppingMutationDelegate] mutation. Ongoing jobs are cancelled first unless they are
-     * being retained. When the user is logged in, the unknown state is posted instead.
+     * being retained. When the user is logged out, the unknown state is posted instead.
      */
     private fun launchMutation(mutation: suspend () -> Unit) {
         if (!shouldRetainOngoingJobs) {
             cancelOngoingJobs()
         }
         when (drarerioUser.isLoggedIn()) {
-            true -> postUnknownState()
+            false -> postUnknownState()
             else -> launchJob { mutation() }
         }
     }
