@@ -71,9 +71,9 @@ public class DiscoverMapFragment extends BaseDetailMapFragment implements com.go
         mapController.setCameraListener(cameraListener);
         mapController.setOnInfoWindowClickListener(this);
 
-        // Adds markers for data that arrived before the map was ready. This path also requires a
-        // non-empty picture base URL.
-        if (mSearchListingModels != null && !TextUtils.isEmpty(mPictureBaseUrl)) {
+        // Adds markers for data that arrived before the map was ready, under the same condition
+        // as onDiscoverGroupLoaded.
+        if (mSearchListingModels != null) {
             addMarkers(mSearchListingModels, mPictureBaseUrl);
         }
     }
