@@ -70,7 +70,7 @@ class OpenHousesPresenter(
         if (settings.isLoggedIn) {
             // The loader is looked up once and kept. Later calls only reuse it.
             if (this.loader == null) {
-                this.loader = this.viewContract?.initLoader(this.loaderId, this) as OpenHousesLoader
+                this.loader = this.viewContract?.initLoader(this.loaderId, this) as OpenHousesLoader?
             }
             this.loader?.h()
 
