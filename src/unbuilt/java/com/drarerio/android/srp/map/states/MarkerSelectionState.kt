@@ -86,6 +86,8 @@ internal class MarkerSelectionState(private val dispatcher: MapSearchDispatcher,
                 marker.c()
 
                 (view as MapInfoCardState).hideInfoCard()
+
+                selectedMarker = null
             }
             else ->
             {
