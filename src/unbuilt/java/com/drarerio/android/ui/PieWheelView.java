@@ -125,6 +125,10 @@ public class PieWheelView extends View {
             wedgeCache.add(new PieWedgeArc(wedge, previousAngle, -finalSweep));
             previousAngle -= angleSweep;
         }
+
+        if (selectedWedgeIndex >= wedges.size()) {
+            selectedWedgeIndex = 0;
+        }
     }
 
     /**
@@ -205,7 +209,7 @@ public class PieWheelView extends View {
 
         canvas.restore();
 
-        // selectedWedgeIndex has to stay inside the list; setWedges leaves it unchanged.
+        // selectedWedgeIndex has to stay inside the list; setWedges resets it when it falls outside.
         final PieWedge wedge = wedges.get(selectedWedgeIndex);
 
         final TextPaint textPaint2 = centerTextPaint;
@@ -215,7 +219,7 @@ public class PieWheelView extends View {
         // Calculate the center target text bounds using the distance from center (in the direction
         // that the text will draw) and then returning that distance *back* to the edges of the
         // incircle with the specified multiplier
-        final int textWidthPx = (int) Layout.getDesiredWidth(centerText, centerTextPaint);
+        final int textWidthPx = (int) Math.ceil(Layout.getDesiredWidth(centerText, centerTextPaint));
         final StaticLayout layout = new StaticLayout(centerText, centerTextPaint, textWidthPx,
                 Layout.Alignment.ALIGN_CENTER, 1, 1, false);
         // This is the angle of the text box's diagonal. A box with that aspect ratio is fitted
