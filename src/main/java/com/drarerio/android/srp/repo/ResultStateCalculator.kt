@@ -23,16 +23,16 @@ class ResultStateCalculator {
             is SearcherCompletionReason -> if (previousResultState != null) {
                 previousResultState.value
             } else {
-                // With no previous state, the flags come from the shifted latest state, with 16384
+                // With no previous state, the flags come from the shifted latest state, with INITIAL
                 // added.
-                shiftToFlags(state.value).setFlag(16384)
+                shiftToFlags(state.value).setFlag(SearchResultBase.INITIAL)
             }
-            is NeighborhoodSearchCallback -> FormCheckBoxWrapper.uniqueId.setFlag(8192)
-            is SearchCallback -> 1024
-                    .setFlag(128)
+            is NeighborhoodSearchCallback -> FormCheckBoxWrapper.uniqueId.setFlag(SearchResultBase.LOCATION_SEARCH)
+            is SearchCallback -> SearchResultBase.NEW_SEARCH
+                    .setFlag(SearchResultBase.ANIMATE)
         }
 
-        // Whatever the reason, flag 4096 from the previous state is carried over by the private
+        // Whatever the reason, flag FROM_CACHE from the previous state is carried over by the private
         // overload below.
         val newState = if (previousResultState != null) {
             initialFlags.setFlag(previousResultState)
@@ -57,38 +57,38 @@ class ResultStateCalculator {
         // Only CoverCount and ToolbarVisible drop a flag; any other state returns the same flags
         // in a new object.
         if (fromState is CoverCount) {
-            resultFlags = resultFlags.removeFlag(1)
+            resultFlags = resultFlags.removeFlag(SearchResultBase.COVER_COUNT)
         } else if (fromState is ToolbarVisible) {
-            resultFlags = resultFlags.removeFlag(8)
+            resultFlags = resultFlags.removeFlag(SearchResultBase.TOOLBAR_VISIBLE)
         }
         return ResultStateFlags(resultFlags)
     }
 
     /**
-     * Returns a new result state with the flags 1024 and 128 removed.
+     * Returns a new result state with the flags NEW_SEARCH and ANIMATE removed.
      */
     fun withDefaultFlags(resultState: SearchResultBase): SearchResultBase =
             ResultStateFlags(resultState.value
-                    .removeFlag(1024)
-                    .removeFlag(128))
+                    .removeFlag(SearchResultBase.NEW_SEARCH)
+                    .removeFlag(SearchResultBase.ANIMATE))
 
     /**
-     * The previous state wins when present; the latest state is shifted only as a fallback. 4096
-     * is always set and 16384 always removed.
+     * The previous state wins when present; the latest state is shifted only as a fallback. FROM_CACHE
+     * is always set and INITIAL always removed.
      */
     private fun combineFlags(previousResultState: SearchResultBase?, latestResultState: SearchResultBase): Int =
             (previousResultState?.value ?: shiftToFlags(latestResultState.value))
-                    .setFlag(4096)
-                    .removeFlag(16384)
+                    .setFlag(SearchResultBase.FROM_CACHE)
+                    .removeFlag(SearchResultBase.INITIAL)
 
     private fun shiftToFlags(flags: Int) = flags.shiftBits(9)
 
     /**
-     * Carries flag 4096 over when it is set on [resultState].
+     * Carries flag FROM_CACHE over when it is set on [resultState].
      */
     private fun Int.setFlag(resultState: SearchResultBase): Int =
-            if (resultState.value.hasFlag(4096)) {
-                this.setFlag(4096)
+            if (resultState.value.hasFlag(SearchResultBase.FROM_CACHE)) {
+                this.setFlag(SearchResultBase.FROM_CACHE)
             } else {
                 this
             }
