@@ -295,7 +295,7 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 		/**
 		 * User Education
 		 */
-		educationLayout = (View) getLayoutInflater().inflate(R.layout.srp_user_education, null);
+		educationLayout = getLayoutInflater().inflate(R.layout.srp_user_education, null);
 		// The education overlay is shown once. The seen flag is saved right away. The status row
 		// stays hidden until the overlay's close button shows it again, and a location lookup
 		// starts at the same time.
@@ -999,7 +999,7 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 		if(this.searchResult.getSearchListingModel() != null){
 			for(SearchListingModel tl : this.searchResult.getSearchListingModel()){
 				try {
-					if((new StringBuilder(String.valueOf(tl.getId())).toString()).equals(((OverlayItem) overlay.getOverlays().get(index)).getTitle())){
+					if((new StringBuilder(String.valueOf(tl.getId())).toString()).equals(overlay.getOverlays().get(index).getTitle())){
 						currentListing = tl;
 					}
 					ctr++;
@@ -1667,7 +1667,7 @@ public class DrarerioActivity extends MapActivity implements OnClickListener, ID
 			// map child views. Only with neither does it leave the activity.
 			showMap();
 		} else {
-			View test = (View) findViewById(R.id.bubble_layout);
+			View test = findViewById(R.id.bubble_layout);
 	        if(test != null){
 	        	mapView.removeAllViews();
 	        	mapView.invalidate();

@@ -49,7 +49,7 @@ public class NearbyMapActivity extends BaseActivity {
         // If the listing has no school module, null is stored and round-trips through the parcel
         // as null.
         propertyData.detailSchoolModule =
-                (DetailListingModule) detailListingBaseModel.getDetailListingModules().get(DetailListingModuleType.SCHOOL);
+                detailListingBaseModel.getDetailListingModules().get(DetailListingModuleType.SCHOOL);
 
         // The cast selects the Parcelable overload of putExtra.
         intent.putExtra(PARCELABLE_KEY, (Parcelable) propertyData);

@@ -61,7 +61,7 @@ public class LILEntryPointCardView extends CardView {
         } else {
             // Four paddings are taken out before dividing by five. For example, 1200 px wide with
             // 24 px padding gives (1200 - 96) / 5 = 220 wide, and 220 / 1.3 = 169 high.
-            newWidth = (int) (screenWidth - (4 * mCardPadding)) / 5;
+            newWidth = (screenWidth - (4 * mCardPadding)) / 5;
             newHeight = (int) (newWidth / 1.3);
         }
 

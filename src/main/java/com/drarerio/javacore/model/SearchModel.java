@@ -150,7 +150,7 @@ public class SearchModel {
             int numElements = jsonArray.length();
             this.listingIds = new String[numElements];
             for (int i = 0; i < numElements; i++) {
-                this.listingIds[i] = (String) jsonArray.get(i).toString();
+                this.listingIds[i] = jsonArray.get(i).toString();
             }
         } catch (Exception ex) {};
 
@@ -163,7 +163,7 @@ public class SearchModel {
             int numElements = proptypeJson.length();
             this.propertyTypes = new String[numElements];
             for (int i = 0; i < numElements; i++) {
-                this.propertyTypes[i] = (String) proptypeJson.get(i).toString();
+                this.propertyTypes[i] = proptypeJson.get(i).toString();
             }
         } catch (Exception ex) {};
 

@@ -84,7 +84,7 @@ public class RecentSearchActivity extends Activity {
         intentBundle = intent.getExtras();
 
         //Set version name
-        DrarerioActivityHelper.addVersionNumber(getApplicationContext(), (View) findViewById(R.id.debug_row));
+        DrarerioActivityHelper.addVersionNumber(getApplicationContext(), findViewById(R.id.debug_row));
 
         //Init pageName
         pageName = getResources().getString(R.string.omniture_history_search);

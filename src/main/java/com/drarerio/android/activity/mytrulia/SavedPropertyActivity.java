@@ -91,7 +91,7 @@ public class SavedPropertyActivity extends Activity implements IDataObserver {
         pageTitle.setText(R.string.saved_properties);
 
         //Set version name
-        DrarerioActivityHelper.addVersionNumber(getApplicationContext(), (View) findViewById(R.id.debug_row));
+        DrarerioActivityHelper.addVersionNumber(getApplicationContext(), findViewById(R.id.debug_row));
 
         //Init pageName
         pageName = getResources().getString(R.string.omniture_my_drarerio_favorite);

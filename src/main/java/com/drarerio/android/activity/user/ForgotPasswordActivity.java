@@ -447,7 +447,7 @@ implements View.OnClickListener {
             DrarerioDebug.log("DrarerioActivity *** callSearchApi *** api url = " + apiInstance.getApiUrl(), 1);
             // Written on the timer thread. GUIUpdater is handed its own reference, so the UI uses
             // this call's result even if the field changes later.
-            passwordResult = (UserResponseModel)apiInstance.doAPICall();
+            passwordResult = apiInstance.doAPICall();
             doUpdateGUI = new GUIUpdater(passwordResult);
             // An uptime of 0 is already past, so the updater runs as soon as the main looper
             // reaches it. guiHandler was created on the UI thread, so the view changes in

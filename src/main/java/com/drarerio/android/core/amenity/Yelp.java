@@ -18,7 +18,7 @@ public class Yelp
 		if (NumberCore.isFloat(avgRating))
 			avgRat = (int)((Float.parseFloat(avgRating) * 10.0F));
 		else
-			avgRat = (int) (Integer.parseInt(avgRating) * 10);
+			avgRat = Integer.parseInt(avgRating) * 10;
 		
 		Drawable drawable = null;
 		switch (avgRat)

@@ -55,7 +55,7 @@ public class MapUtils {
 		// Removing index i shifts the next overlay into slot i, so i-- makes the loop check that
 		// slot again. MyLocationOverlay entries keep their order.
 		for (int i = 0; i < mapView.getOverlays().size(); i++) {
-			Overlay mapOv = (Overlay) mapView.getOverlays().get(i);
+			Overlay mapOv = mapView.getOverlays().get(i);
 
 			if (!(mapOv instanceof MyLocationOverlay)) {
 				mapView.getOverlays().remove(i);

@@ -413,8 +413,8 @@ public class DetailLinearLayout extends ViewGroup {
                 case MotionEvent.ACTION_MOVE:
                     int x = (int) event.getX();
                     int y = (int) event.getY();
-                    int deltaX = (int) x - mInitialX;
-                    int deltaY = (int) y - mInitialY;
+                    int deltaX = x - mInitialX;
+                    int deltaY = y - mInitialY;
                     // Squared distances avoid a square root; for example, a slop of 8 gives a
                     // threshold of 64.
                     if (deltaX * deltaX + deltaY * deltaY > mTouchSlopSquare) {

@@ -792,7 +792,7 @@ public class GenericViewFiller {
 		// The literal string "null" counts as no description, and the whole description table is
 		// hidden.
 		if (getDescription() != null
-				&& !"null".equals((String) getDescription())) {
+				&& !"null".equals(getDescription())) {
 
 			final TextView desc = (TextView) view.findViewById(R.id.detail_description);
 			final TextView descFull = (TextView) view.findViewById(R.id.detail_full_description);
