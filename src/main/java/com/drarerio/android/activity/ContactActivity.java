@@ -212,7 +212,7 @@ public class ContactActivity extends Activity {
             TableRow telTableView = (TableRow)findViewById(R.id.contact_phone_row);
             telView.setText(intentBundle.getString(DrarerioBundle.CONTACT_TELEPHONE));
             telView.setTextColor(Color.BLUE);
-            telTableView.setVisibility(0);
+            telTableView.setVisibility(View.VISIBLE);
 
             telView.setOnClickListener(new OnClickListener() {
                public void onClick(View view) {

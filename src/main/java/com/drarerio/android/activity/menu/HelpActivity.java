@@ -102,7 +102,7 @@ public class HelpActivity extends Activity
 				}
 				filterIntent.putExtras(intentBundle);
 
-				filterIntent.addFlags(131072);
+				filterIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(filterIntent);
 
 			}
@@ -142,7 +142,7 @@ public class HelpActivity extends Activity
 
 				Intent sci = new Intent(getApplicationContext(), ScanActivity.class);
 				sci.putExtras(intentBundle);
-				sci.addFlags(268435456);
+				sci.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(sci);
 
 				return true;
@@ -154,7 +154,7 @@ public class HelpActivity extends Activity
 
 				Intent si = new Intent(getApplicationContext(), FilterActivity.class);
 				si.putExtras(intentBundle);
-				si.addFlags(268435456);
+				si.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(si);
 
 				return true;
@@ -170,7 +170,7 @@ public class HelpActivity extends Activity
 					intentBundle.putString(DrarerioBundle.USER_NAME, DrarerioAccountUtils.getInstance(getApplicationContext()).getUserName());
 					intentBundle.putInt(DrarerioBundle.USER_ID, DrarerioAccountUtils.getInstance(getApplicationContext()).getUserId());
 					listViewIntent.putExtras(intentBundle);
-					listViewIntent.addFlags(268435456);
+					listViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(listViewIntent);
 				}
 				else
@@ -178,7 +178,7 @@ public class HelpActivity extends Activity
 				{
 					Intent li = new Intent(getApplicationContext(), LoginActivity.class);
 					li.putExtras(intentBundle);
-					li.addFlags(268435456);
+					li.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(li);
 				}
 
@@ -197,7 +197,7 @@ public class HelpActivity extends Activity
 
 				Intent hi = new Intent(getApplicationContext(), HelpActivity.class);
 				hi.putExtras(intentBundle);
-				hi.addFlags(268435456);
+				hi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(hi);
 
 				return true;

@@ -120,8 +120,8 @@ public class LoginPortalActivity extends BaseLoginActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled or failed sub-screens leave this screen open.
-        if (resultCode != -1) {
+        // Cancelled or failed sub-screens leave this screen open.
+        if (resultCode != RESULT_OK) {
             return;
         }
         // 1001 is the login screen, 1002 the register screen
