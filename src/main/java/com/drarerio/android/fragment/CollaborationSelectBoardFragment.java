@@ -193,7 +193,7 @@ public class CollaborationSelectBoardFragment extends BaseListingFragment implem
         switch (requestCode) {
             case 8016:
 
-                if (resultCode == 1000) {
+                if (resultCode == ManageBoardActivity.RESULT_PROPERTY_SAVED) {
                     // The two delays make the ShowBoardRunnable step run before the
                     // ShowPanelRunnable step.
                     uiHandler.postDelayed(new ShowBoardRunnable(this), 250);

@@ -36,7 +36,7 @@ public class NotificationHelper {
      * Accepts 700 and the inclusive range 101 to 110; for example, 100 and 111 are rejected.
      */
     private boolean isSupportedType(int typeId) {
-        return typeId == 700 ||
+        return typeId == NotificationCategories.NEARBY_HOME ||
                 (typeId >= 101 && typeId <= 110);
     }
 
@@ -50,7 +50,7 @@ public class NotificationHelper {
                 typeId == 106 ||
                 typeId == 108 ||
                 typeId == 110 ||
-                typeId == 700;
+                typeId == NotificationCategories.NEARBY_HOME;
     }
 
     /**

@@ -597,8 +597,8 @@ public class ListingAPIParams  implements IAPIParams{
 				case 4 : sortString = "sortasc=bd"; sortLabel = "Bedrooms"; break;
 				case 5 : sortString = "sortasc=ba"; sortLabel = "Bathrooms"; break;
 				case 6 : sortString = "sortasc=sq"; sortLabel = "Square Footage"; break;
-				case 101: sortString = "sortdesc=dtp"; sortLabel = "Date (Newest)"; break;
-				case 102 : sortString = "sortasc=dtp";sortLabel = "Date (Oldest)"; break;
+				case SORT_BY_POST_DATE_DESC: sortString = "sortdesc=dtp"; sortLabel = "Date (Newest)"; break;
+				case SORT_BY_POST_DATE_ASC : sortString = "sortasc=dtp";sortLabel = "Date (Oldest)"; break;
 				default : sortLabel = "Best match"; break;
 			}
 		}

@@ -389,7 +389,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		switch (requestCode) {
 
 			// registration request
-			case 8009:
+			case DrarerioActivity.REGISTER_REQUEST_CODE:
 				DrarerioDebug.log("onActivityResult *** REGISTER_REQUEST_CODE", 1);
 
 				Intent returnIntent = new Intent();

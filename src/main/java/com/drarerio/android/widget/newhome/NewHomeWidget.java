@@ -551,7 +551,7 @@ public class NewHomeWidget extends AppWidgetProvider {
 			// The free text is the location field filled in by getLocationName or the saved GPS
 			// fallback.
 			params.setFreeText(location);
-			params.setSort( 101 );
+			params.setSort( ListingAPIParams.SORT_BY_POST_DATE_DESC );
 
 			params.setIdt("For Sale");
 			// The first query fetches the new listings: for sale, posted within the last 7 days,
@@ -577,7 +577,7 @@ public class NewHomeWidget extends AppWidgetProvider {
 
 			params2.setFreeText(location);
 			params2.setResultsPerPage(1);
-			params2.setSort( 101 );
+			params2.setSort( ListingAPIParams.SORT_BY_POST_DATE_DESC );
 			params2.setIdt("For Sale");
 			searchAPI2.setParams(params2);
 
