@@ -21,19 +21,6 @@ public abstract class AppConfigLoader {
     @SuppressWarnings("unused")
     private static void touchVariantConfigs() {
         DebugFlags debugFlags = DebugFlags.INSTANCE;
-        DebugFlags debugFlags1 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags4 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags5 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags6 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags7 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags8 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags9 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags10 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags11 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags12 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags13 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags14 = DebugFlags.INSTANCE;
-        DebugFlags debugFlags15 = DebugFlags.INSTANCE;
     }
 
     /**
