@@ -112,9 +112,9 @@ public class MortgageLenderModel implements Parcelable, CoregProduct {
             if (optJSONObject != null) {
                 partnerId = optJSONObject.optString("partnerId");
 
-                JSONObject optJSONObject2 = optJSONObject.optJSONObject("location");
-                if (optJSONObject2 != null) {
-                    zipCode = optJSONObject2.optString("zipCode");
+                JSONObject locationJSON = optJSONObject.optJSONObject("location");
+                if (locationJSON != null) {
+                    zipCode = locationJSON.optString("zipCode");
                 }
                 // These four default to true when missing. The boolean request fields below
                 // default to false instead.
@@ -123,11 +123,11 @@ public class MortgageLenderModel implements Parcelable, CoregProduct {
                 interestedInCreditCheck = optJSONObject.optBoolean("interestedInCreditCheck",true);
                 includeDisclaimers = optJSONObject.optBoolean("includeDisclaimers",true);
 
-                JSONObject optJSONObject3 = optJSONObject.optJSONObject("details");
-                if (optJSONObject3 != null) {
+                JSONObject detailsJSON = optJSONObject.optJSONObject("details");
+                if (detailsJSON != null) {
                     // purchase stays null when details is absent. When only details.purchase is
                     // missing, it becomes a Purchase with default values.
-                    purchase = new Purchase(optJSONObject3.optJSONObject("purchase"));
+                    purchase = new Purchase(detailsJSON.optJSONObject("purchase"));
                 }
 
                 creditScoreRange = optJSONObject.optString("creditScoreRange");
@@ -147,12 +147,12 @@ public class MortgageLenderModel implements Parcelable, CoregProduct {
 
             optJSONObject = resultJSON.optJSONObject("response");
             if (optJSONObject != null) {
-                JSONArray optJSONArray = optJSONObject.optJSONArray("alternateLenders");
+                JSONArray alternateLendersJSON = optJSONObject.optJSONArray("alternateLenders");
                 // A non-object element reaches LenderModel as null and yields a lender with
                 // all-null fields. The list length therefore always equals the JSON array length.
-                if (optJSONArray != null && optJSONArray.length() > 0) {
-                    for (int i = 0; i < optJSONArray.length(); i++) {
-                        this.alternateLenders.add(new LenderModel(optJSONArray.optJSONObject(i)));
+                if (alternateLendersJSON != null && alternateLendersJSON.length() > 0) {
+                    for (int i = 0; i < alternateLendersJSON.length(); i++) {
+                        this.alternateLenders.add(new LenderModel(alternateLendersJSON.optJSONObject(i)));
                     }
                 }
                 // Once response exists, selectedLender is never null, even without the key. Only

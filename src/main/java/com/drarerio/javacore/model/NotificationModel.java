@@ -61,9 +61,9 @@ public class NotificationModel   implements Parcelable, ApiParams {
      */
     public NotificationModel(String email, JSONObject jsonObject) {
 
-        JSONObject optJSONObject = jsonObject.optJSONObject("cardCTA");
-        if(optJSONObject != null) {
-            cardCTA =  optJSONObject.optString("name");
+        JSONObject cardCTAJSON = jsonObject.optJSONObject("cardCTA");
+        if(cardCTAJSON != null) {
+            cardCTA =  cardCTAJSON.optString("name");
         }
         else {
             // A missing cardCTA object gives "", the same value optString gives for a missing
