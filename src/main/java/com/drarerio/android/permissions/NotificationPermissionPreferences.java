@@ -31,7 +31,7 @@ public class NotificationPermissionPreferences {
     }
 
     /** How many searches the user has saved, as last counted. */
-    public int getSavedSearchsNumber2() {
+    public int getSavedSearchsNumber() {
         return preferences.getInt("saved_searches_number", 0);
     }
 

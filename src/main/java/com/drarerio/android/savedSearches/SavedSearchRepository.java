@@ -136,7 +136,7 @@ public class SavedSearchRepository implements SavedSearchDataSource {
         if (searchResultModel.getMetaModel().getStatusCode() == 20000) {
           NotificationPermissionPreferences permissionManager = createPermissionManager();
           // One removal lowers the stored count by one, for example from 3 to 2.
-          permissionManager.setSavedSearchsNumber(permissionManager.getSavedSearchsNumber2() - 1);
+          permissionManager.setSavedSearchsNumber(permissionManager.getSavedSearchsNumber() - 1);
           synchronized (mLock) {
             // The key is the searchUrl argument, captured from the enclosing call.
             mModels.remove(searchUrl);
