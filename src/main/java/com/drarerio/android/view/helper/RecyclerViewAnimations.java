@@ -60,7 +60,7 @@ public abstract class RecyclerViewAnimations {
         AdapterSwapRunnable adapterSwapRunnable = new AdapterSwapRunnable(recyclerView, adapter);
         RemoveCallbackOnDetach removeOnDetachListener = new RemoveCallbackOnDetach(adapterSwapRunnable);
 
-        adapterSwapRunnable.setListener2(removeOnDetachListener);
+        adapterSwapRunnable.setListener(removeOnDetachListener);
 
         recyclerView.addOnAttachStateChangeListener(removeOnDetachListener);
         // A delay of 0 still posts, so the swap happens on a later frame, never within this call.
@@ -101,7 +101,7 @@ public abstract class RecyclerViewAnimations {
             mAdapter = adapter;
         }
 
-        void setListener2(View.OnAttachStateChangeListener listener) {
+        void setListener(View.OnAttachStateChangeListener listener) {
             mListener = listener;
         }
 
