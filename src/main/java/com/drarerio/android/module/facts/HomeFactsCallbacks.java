@@ -45,7 +45,7 @@ public interface HomeFactsCallbacks {
      */
     void hideFacts();
 
-    void showType(String type1, TypeDescription typeDescription);
+    void showType(String type, TypeDescription typeDescription);
 
     void showToggle(String title, boolean enable);
 

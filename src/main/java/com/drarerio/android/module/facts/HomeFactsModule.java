@@ -131,8 +131,8 @@ public class HomeFactsModule extends NewBaseExpandableModule implements HomeFact
     }
 
     @Override
-    public void showType(String type1, TypeDescription typeDescription) {
-        addRow(type1, typeDescription.getText());
+    public void showType(String type, TypeDescription typeDescription) {
+        addRow(type, typeDescription.getText());
     }
 
     @Override
