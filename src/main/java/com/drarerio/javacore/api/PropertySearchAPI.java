@@ -138,7 +138,7 @@ public class PropertySearchAPI extends ListingAPI {
     private String generateURL(){
         // Each entry is one "key=value" pair. This method also appends to the params' filter
         // message list, so it must run only once per instance, which the apiUrl caching ensures.
-        List<String> finalParams1 = new ArrayList<String>();
+        List<String> finalParams = new ArrayList<String>();
         try {      
        	   
             if( this.mParams.getIdt()!=null ) {
@@ -146,7 +146,7 @@ public class PropertySearchAPI extends ListingAPI {
 				// "For Rent" is matched case-insensitively and also adds a listing type of
 				// (cm|su). A listing-type filter further down can add a second lt pair.
 				if( this.mParams.getIdt().toLowerCase().equals("For Rent".toLowerCase() ) ) {
-					finalParams1.add("lt=("+URLEncoder.encode("cm|su","UTF-8")+")");
+					finalParams.add("lt=("+URLEncoder.encode("cm|su","UTF-8")+")");
 				}
 				
             	if( this.mParams.getIdt().toLowerCase().equals("For Rent".toLowerCase() ) ) {
@@ -156,57 +156,57 @@ public class PropertySearchAPI extends ListingAPI {
             	}else{
             		this.mParams.getFilterMsgArray().add("For Sale");
             	}
-		    	finalParams1.add("idt="+URLEncoder.encode(this.mParams.getIdt().toLowerCase(),"UTF-8"));
+		    	finalParams.add("idt="+URLEncoder.encode(this.mParams.getIdt().toLowerCase(),"UTF-8"));
             }
                                         
             // Only one location form is sent, with precedence free text, then city plus state,
             // then lat/lon ranges. A non-null but empty free text still takes the first branch.
             if( this.mParams.getFreeText() != null ){
-                    finalParams1.add("srch="+URLEncoder.encode(this.mParams.getFreeText(),"UTF-8"));
+                    finalParams.add("srch="+URLEncoder.encode(this.mParams.getFreeText(),"UTF-8"));
             } else if( this.mParams.getCity() != null && this.mParams.getState() != null ) {
-                    finalParams1.add("cy="+URLEncoder.encode(this.mParams.getCity(),"UTF-8"));
-                    finalParams1.add("st="+URLEncoder.encode(this.mParams.getState(),"UTF-8"));
+                    finalParams.add("cy="+URLEncoder.encode(this.mParams.getCity(),"UTF-8"));
+                    finalParams.add("st="+URLEncoder.encode(this.mParams.getState(),"UTF-8"));
             } else if( this.mParams.getLatRange() != null && this.mParams.getLongRange() != null ) {
-                    finalParams1.add("lat="+URLEncoder.encode(this.mParams.getLatRange(),"UTF-8"));
-                    finalParams1.add("lon="+URLEncoder.encode(this.mParams.getLongRange(),"UTF-8"));
+                    finalParams.add("lat="+URLEncoder.encode(this.mParams.getLatRange(),"UTF-8"));
+                    finalParams.add("lon="+URLEncoder.encode(this.mParams.getLongRange(),"UTF-8"));
             }
             // Zero or negative page and size values are left out of the query.
             if( this.mParams.getCurrentPage() > 0 ) {
-                    finalParams1.add("page="+this.mParams.getCurrentPage()  );
+                    finalParams.add("page="+this.mParams.getCurrentPage()  );
             }
             if( this.mParams.getResultsPerPage() > 0 ) {
-                    finalParams1.add("size="+this.mParams.getResultsPerPage() );
+                    finalParams.add("size="+this.mParams.getResultsPerPage() );
             }
             
             if( this.mParams.getSoldWithin() > 0) {
-                    finalParams1.add("srl="+this.mParams.getSoldWithin() );
+                    finalParams.add("srl="+this.mParams.getSoldWithin() );
                     this.mParams.getFilterMsgArray().add( "Last "+this.mParams.getSoldWithin() + " months");
             }
             
             // A property id of 0 counts as unset.
             if ( this.mParams.getPropertyId() != null && this.mParams.getPropertyId() != 0l){
-            		finalParams1.add("id="+this.mParams.getPropertyId() );
+            		finalParams.add("id="+this.mParams.getPropertyId() );
             }            
             
             if( this.mParams.getZip() != null){
-            	finalParams1.add("zip="+this.mParams.getZip() );
+            	finalParams.add("zip="+this.mParams.getZip() );
             }
 
 
               // These flags send a fixed value whenever they are positive; the flag's own number
               // is never sent.
               if( this.mParams.getPriceReduction()> 0){
-              	finalParams1.add("pr="+"365");
+              	finalParams.add("pr="+"365");
                 this.mParams.getFilterMsgArray().add( "Reduced" );
               }
 
               if( this.mParams.getOpenHouse() > 0){
-              	finalParams1.add("oh="+"p");
+              	finalParams.add("oh="+"p");
               	this.mParams.getFilterMsgArray().add( "Open House" );
               }
 
               if( this.mParams.getPetsAllowed() > 0){
-              	finalParams1.add("pe="+"pets");
+              	finalParams.add("pe="+"pets");
               	this.mParams.getFilterMsgArray().add( "Pets Allowed" );
               }
             // Empty or "All Types" means no filter. A value containing "|" is wrapped in
@@ -216,10 +216,10 @@ public class PropertySearchAPI extends ListingAPI {
             		&& !this.mParams.getListingType( ).equals("All Types")) {
                             
             	if( this.mParams.getListingType().toLowerCase().contains("|") ) {
-            		finalParams1.add("lt=("+
+            		finalParams.add("lt=("+
             				URLEncoder.encode(this.mParams.getListingType().toLowerCase(),"UTF-8")+")");
             	} else {
-            		finalParams1.add("lt="+
+            		finalParams.add("lt="+
             				URLEncoder.encode( this.mParams.getListingType().toLowerCase(),"UTF-8"));
             	}
             	
@@ -282,7 +282,7 @@ public class PropertySearchAPI extends ListingAPI {
                 // pt=(HOUSE|APARTMENT/CONDO/TOWNHOUSE|CONDO|TOWNHOUSE|APARTMENT), encoded, and
                 // shows "House, Condo, Townhouse, Apartment".
                 if( ! tokensList.isEmpty() ) {
-                    finalParams1.add("pt=("+URLEncoder.encode(ArrayCore.join(tokensList, "|").toUpperCase(),"UTF-8")+")");  
+                    finalParams.add("pt=("+URLEncoder.encode(ArrayCore.join(tokensList, "|").toUpperCase(),"UTF-8")+")");  
                     if(tokensList.contains("Apartment/Condo/Townhouse")) {
                     	tokensList.remove("Apartment/Condo/Townhouse");
                     }                    
@@ -297,7 +297,7 @@ public class PropertySearchAPI extends ListingAPI {
             // stays literal, e.g. "2|4" sends bd=[2%7C4%5D and shows "2-4 bd".
             if( this.mParams.getBedRange() != null ) {
             	
-            	finalParams1.add("bd=["+
+            	finalParams.add("bd=["+
             			URLEncoder.encode(this.mParams.getBedRange()+"]","UTF-8") );
             	
                 this.mParams.getFilterMsgArray().add( this.mParams.getBedRange().replace("|", "-") + " bd" );
@@ -309,17 +309,17 @@ public class PropertySearchAPI extends ListingAPI {
                     Pattern pattern = Pattern.compile("([0-9]*)\\.[0]");
                     Matcher matcher = pattern.matcher(this.mParams.getBeds()+"");
                     if (matcher.matches()){
-                            finalParams1.add("bd="+this.mParams.getBeds() );
+                            finalParams.add("bd="+this.mParams.getBeds() );
                             this.mParams.getFilterMsgArray().add(this.mParams.getBeds()+" bd");
                     }else{
-                    		finalParams1.add("bd="+URLEncoder.encode("["+this.mParams.getBeds()+"|100]","UTF-8") );
+                    		finalParams.add("bd="+URLEncoder.encode("["+this.mParams.getBeds()+"|100]","UTF-8") );
                             this.mParams.getFilterMsgArray().add(this.mParams.getBeds() +" bd+");
                     }
             }
 
             if( this.mParams.getBathRange() != null ) {
             	
-            	finalParams1.add("ba=["+URLEncoder.encode(this.mParams.getBathRange()+"]","UTF-8") );
+            	finalParams.add("ba=["+URLEncoder.encode(this.mParams.getBathRange()+"]","UTF-8") );
             	
                 this.mParams.getFilterMsgArray().add( this.mParams.getBathRange().replace("|", "-") + " ba" );
 
@@ -330,11 +330,11 @@ public class PropertySearchAPI extends ListingAPI {
                     Pattern pattern = Pattern.compile("([0-9]*)\\.[0]");
                     Matcher matcher = pattern.matcher(this.mParams.getBaths()+"");
                     if (matcher.matches()){
-                            finalParams1.add("ba="+
+                            finalParams.add("ba="+
                             		URLEncoder.encode("["+(int) this.mParams.getBaths()+"|100]","UTF-8") );
                             this.mParams.getFilterMsgArray().add( (int)this.mParams.getBaths() + " ba+");
                     }else {
-                            finalParams1.add("ba="+
+                            finalParams.add("ba="+
                             		URLEncoder.encode("["+(int) this.mParams.getBaths() +"|100]","UTF-8") );
                             this.mParams.getFilterMsgArray().add( (int)this.mParams.getBaths() + " ba+");
                     }
@@ -342,14 +342,14 @@ public class PropertySearchAPI extends ListingAPI {
             
             if( this.mParams.getSqftRange() != null ) {
             	
-            	finalParams1.add("sq=["+
+            	finalParams.add("sq=["+
             			URLEncoder.encode(this.mParams.getSqftRange()+"]","UTF-8") );
             	
                 this.mParams.getFilterMsgArray().add( this.mParams.getSqftRange().replace("|", "-" ) + " sqft");
 
             } else if( this.mParams.getSqft() > 0 ) {
                     // A single square footage becomes an open range capped at 1000000.
-                    finalParams1.add("sq="+
+                    finalParams.add("sq="+
                     		URLEncoder.encode("["+this.mParams.getSqft()+"|"+"1000000"+"]","UTF-8") );
                     this.mParams.getFilterMsgArray().add(this.mParams.getSqft()+" sqft+");
             }
@@ -358,7 +358,7 @@ public class PropertySearchAPI extends ListingAPI {
             // built from the raw values and their formatted forms.
             if( this.mParams.getPriceRangeMin() != null && this.mParams.getPriceRangeMax() != null &&
             !this.mParams.getPriceRangeMin().equals("") && !this.mParams.getPriceRangeMax().equals("") && (!this.mParams.getPriceRangeMin().equals("0") ||  !this.mParams.getPriceRangeMax().equals("0"))) {
-                finalParams1.add("prc="+URLEncoder.encode(this.mParams.getPriceRange(),"UTF-8"));
+                finalParams.add("prc="+URLEncoder.encode(this.mParams.getPriceRange(),"UTF-8"));
                 
                 String title = generatePriceFilterTitle(this.mParams.getPriceRangeMax(), this.mParams.getPriceRangeMin(), 
 						NumberCore.formatPrice(NumberCore.getInteger( this.mParams.getPriceRangeMax() )),			
@@ -373,17 +373,17 @@ public class PropertySearchAPI extends ListingAPI {
             // The sort value is appended as-is with no key prefixed here. The true flag asks for
             // its display label instead.
             if( this.mParams.getSort() > 0 ) {
-                finalParams1.add(""+this.mParams.getSort( false, this.mParams.getIdt() ) );
+                finalParams.add(""+this.mParams.getSort( false, this.mParams.getIdt() ) );
                 this.mParams.getFilterMsgArray().add("sorted by " + this.mParams.getSort(true, this.mParams.getIdt() ).toLowerCase() );
             }
             if( this.mParams.getPostedWithinDaysRange()>0 ) {
-                finalParams1.add("nl="+this.mParams.getPostedWithinDaysRange() );
+                finalParams.add("nl="+this.mParams.getPostedWithinDaysRange() );
             }
             
         } catch (UnsupportedEncodingException e) {
         }
                 
-        return DrarerioAPIService.generateURL(finalParams1);
+        return DrarerioAPIService.generateURL(finalParams);
    }   
              
     public void parseFreeText(){       

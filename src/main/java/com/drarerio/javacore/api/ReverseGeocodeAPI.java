@@ -80,12 +80,12 @@ public class ReverseGeocodeAPI implements iDrarerioAPI{
     }
     
     private String generateURL()throws UnsupportedEncodingException{
-        List<String> finalParams1 = new ArrayList<String>();
+        List<String> finalParams = new ArrayList<String>();
         // String.valueOf may give exponent form for small values, e.g. 0.0001 becomes "1.0E-4".
-        finalParams1.add("latitude="+ URLEncoder.encode(String.valueOf(this.mParams.getLatitude() ), "UTF-8"));
-        finalParams1.add("longitude="+ URLEncoder.encode(String.valueOf(this.mParams.getLongitude() ), "UTF-8"));
+        finalParams.add("latitude="+ URLEncoder.encode(String.valueOf(this.mParams.getLatitude() ), "UTF-8"));
+        finalParams.add("longitude="+ URLEncoder.encode(String.valueOf(this.mParams.getLongitude() ), "UTF-8"));
         
-        return DrarerioAPIService.generateURL(finalParams1);
+        return DrarerioAPIService.generateURL(finalParams);
    }
 
 @Override
