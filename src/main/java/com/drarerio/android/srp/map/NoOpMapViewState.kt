@@ -81,7 +81,7 @@ internal class NoOpMapViewState : SrpMapView {
   override fun setInfoMapViewFactory(localInfoMapViewFactory: () -> LocalInfoMapView?) {}
   override fun setOverlay(overlayType: DrawOverlay.Overlay, enabled: Boolean) {}
   override fun updateHomeCount(homeCount: Int, localizedHomeCount: String?) {}
-  override fun setHomeCount(homeCount: Int) {}
+  override fun setMapTypeIcon(iconResId: Int) {}
   override fun setHomeCountText(homeCount: Int, text: String?) {}
   override fun setDrawSearchEnabled(enabled: Boolean) {}
   override fun onDrawSearchClick() {}

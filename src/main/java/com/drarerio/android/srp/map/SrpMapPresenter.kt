@@ -347,9 +347,9 @@ class SrpMapPresenter(
         // The button icon shows the type a toggle would switch to: hybrid shows the map icon.
         viewContract.runOnMap { map ->
             if (map.mapType == GoogleMap.MAP_TYPE_HYBRID) {
-                viewContract.setHomeCount(R.drawable.ic_map_fab)
+                viewContract.setMapTypeIcon(R.drawable.ic_map_fab)
             } else {
-                viewContract.setHomeCount(R.drawable.ic_satellite_fab)
+                viewContract.setMapTypeIcon(R.drawable.ic_satellite_fab)
             }
         }
     }
@@ -362,10 +362,10 @@ class SrpMapPresenter(
         viewContract.runOnMap { map ->
             if (map.mapType == GoogleMap.MAP_TYPE_HYBRID) {
                 map.mapType = GoogleMap.MAP_TYPE_NORMAL
-                viewContract.setHomeCount(R.drawable.ic_satellite_fab)
+                viewContract.setMapTypeIcon(R.drawable.ic_satellite_fab)
             } else {
                 map.mapType = GoogleMap.MAP_TYPE_HYBRID
-                viewContract.setHomeCount(R.drawable.ic_map_fab)
+                viewContract.setMapTypeIcon(R.drawable.ic_map_fab)
             }
         }
     }

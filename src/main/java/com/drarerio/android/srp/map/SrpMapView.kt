@@ -22,7 +22,7 @@ interface SrpMapView : MapViewState, MapCallbacks, MapCameraControl, MapEventLis
     fun setEmptyStateVisible(visible: Boolean)
     fun showOverlay(openOverlay: View)
     fun setCameraLocked(locked: Boolean)
-    fun setHomeCount(listingCount: Int)
+    fun setMapTypeIcon(iconResId: Int)
     /**
      * maxListingCountReached is optional and defaults to null.
      */

@@ -195,13 +195,13 @@ class SrpMapViewController(private val fragment: SrpMapFragment,
         }
     }
 
-    override fun setHomeCount(homeCount: Int) {
+    override fun setMapTypeIcon(iconResId: Int) {
         // The argument is used as a drawable resource id. Any id other than the two checked falls
         // back to the map label.
-        satelliteButton.setImageResource(homeCount)
-        val buttonLabel = if (homeCount == R.drawable.ic_map_fab) {
+        satelliteButton.setImageResource(iconResId)
+        val buttonLabel = if (iconResId == R.drawable.ic_map_fab) {
             R.string.srp_map_button_map
-        } else if (homeCount == R.drawable.ic_satellite_fab) {
+        } else if (iconResId == R.drawable.ic_satellite_fab) {
             R.string.local_info_dialog_map_type_text
         } else {
             R.string.srp_map_button_map
