@@ -17,7 +17,7 @@ import com.drarerio.android.fragment.SavedHomeTabletFragment;
 import com.drarerio.android.fragment.SavedHomesListMapFragment;
 import com.drarerio.android.fragment.SavedSearchFragment;
 import com.drarerio.android.fragment.SearchListFragment;
-import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.srp.SearchIntentsKt;
 import com.drarerio.javacore.api.ListingAPIParams;
 
 import java.util.HashMap;
@@ -100,6 +100,6 @@ public abstract class BaseMyDrarerioActivity extends BaseActivity {
     /** Runs the search of the params on the main screen, by its place. */
     protected void startSearch(ListingAPIParams params) {
         String place = params.getCity() != null ? params.getCity() + ", " + params.getState() : params.getZip();
-        startActivity(SearchIntentsKtKt.createFreeTextIntent(this, place));
+        startActivity(SearchIntentsKt.createFreeTextIntent(this, place));
     }
 }

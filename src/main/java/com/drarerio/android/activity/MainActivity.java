@@ -13,7 +13,7 @@ import com.drarerio.android.R;
 import com.drarerio.android.permissions.PermissionCallbacks;
 import com.drarerio.android.permissions.PermissionRequester;
 import com.drarerio.android.permissions.PermissionRequests;
-import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.srp.SearchIntentsKt;
 import com.drarerio.android.srp.SrpFragment;
 import com.drarerio.core.preferences.AppPreferences;
 import com.drarerio.android.ui.bottomNavigation.BottomNavQuickReturnCallback;
@@ -90,9 +90,9 @@ public class MainActivity extends AppCompatActivity
      */
     private Intent searchIntentOf(Intent intent) {
         if (LocationFilterActivity.LOCATION_FREE_TEXT_ACTION.equals(intent.getAction())) {
-            return SearchIntentsKtKt.createFreeTextIntent(this, AppPreferences.getInstance(this).getLastLocation());
+            return SearchIntentsKt.createFreeTextIntent(this, AppPreferences.getInstance(this).getLastLocation());
         } else if (LocationFilterActivity.CURRENT_LOCATION_ACTION.equals(intent.getAction())) {
-            return SearchIntentsKtKt.createCurrentLocationIntent(this);
+            return SearchIntentsKt.createCurrentLocationIntent(this);
         }
         return intent;
     }

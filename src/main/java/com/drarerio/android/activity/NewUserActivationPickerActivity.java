@@ -74,7 +74,7 @@ public class NewUserActivationPickerActivity extends SessionBaseActivity impleme
                 final String location = viewHelper.getWhereText();
                 // The search intent is built from the where text; the main screen searches it with
                 // the index type of the kind of home picked, set below.
-                Intent launchActivity = com.drarerio.android.srp.SearchIntentsKtKt.createFreeTextIntent(NewUserActivationPickerActivity.this, location);
+                Intent launchActivity = com.drarerio.android.srp.SearchIntentsKt.createFreeTextIntent(NewUserActivationPickerActivity.this, location);
 
                 if(isRentalApplication){
                     viewHelper.saveRentalSelection();

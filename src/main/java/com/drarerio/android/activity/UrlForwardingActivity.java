@@ -11,7 +11,7 @@ import com.drarerio.android.network.DrarerioNetwork;
 import com.drarerio.android.network.api.models.UrlParseModel;
 import com.drarerio.android.network.api.services.UrlParseService;
 import com.drarerio.android.network.exceptions.AuthFailureException;
-import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.srp.SearchIntentsKt;
 import com.drarerio.core.AdobeAnalyticsTracker;
 
 /**
@@ -57,7 +57,7 @@ public class UrlForwardingActivity extends BaseActivity {
         if (parsed != null && UrlParseModel.TYPE_HOME_DETAIL.equals(parsed.getType()) && parsed.getPath() != null) {
             intent = DetailActivity.newIntent(this, parsed.getPath());
         } else if (parsed != null && UrlParseModel.TYPE_SEARCH.equals(parsed.getType()) && parsed.getPath() != null) {
-            intent = SearchIntentsKtKt.createUrlIntent(this, parsed.getPath());
+            intent = SearchIntentsKt.createUrlIntent(this, parsed.getPath());
         } else {
             intent = GenericWebViewActivity.createIntentForUrl(this, uri.toString(), null);
         }

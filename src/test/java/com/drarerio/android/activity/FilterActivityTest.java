@@ -11,7 +11,7 @@ import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
-import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.srp.SearchIntentsKt;
 import com.google.android.gms.maps.ShownMarkers;
 
 import org.junit.After;
@@ -42,7 +42,7 @@ public class FilterActivityTest {
 
     private Activity openFilters(String place) throws Exception {
         Activity main = AppStart.run(AppStart.start(
-                SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), place)), 15000);
+                SearchIntentsKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), place)), 15000);
         main.findViewById(R.id.srp_search_box_filter_container).performClick();
         Activity filters = AppStart.run(main, 10000);
         assertTrue(filters instanceof FilterActivity);
@@ -78,7 +78,7 @@ public class FilterActivityTest {
     @Test
     public void rentalsCountAndFilterByTheRentSpinner() throws Exception {
         Activity main = AppStart.run(AppStart.start(
-                SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Boston, MA")), 15000);
+                SearchIntentsKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Boston, MA")), 15000);
         ((Spinner) main.findViewById(R.id.srp_search_box_type)).setSelection(1);
         AppStart.run(main, 15000);
         main.findViewById(R.id.srp_search_box_filter_container).performClick();

@@ -23,7 +23,7 @@ import com.drarerio.android.activity.DetailActivity;
 import com.drarerio.android.fragment.CommunityContactFragment;
 import com.drarerio.android.fragment.ContactAgentFragment;
 import com.drarerio.android.fragment.LeadRequestConfirmationFragment;
-import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.srp.SearchIntentsKt;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -112,7 +112,7 @@ public class ContactAgentModuleTest {
     @Test
     public void theContactButtonOfACardOpensTheHomesFormWhichSendsItsLead() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStart.run(AppStart.start(
-                SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/CA/San_Francisco/")), 15000);
+                SearchIntentsKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/CA/San_Francisco/")), 15000);
         main.findViewById(R.id.srp_header_right_button).performClick();
         AppStart.run(main, 5000);
         RecyclerView list = main.findViewById(R.id.fragment_srp_list_recyclerview);

@@ -23,7 +23,7 @@ import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
 import com.drarerio.android.activity.FullScreenFloorplanGalleryActivity;
-import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.srp.SearchIntentsKt;
 import com.drarerio.android.ui.CustomIndicatorTabLayout;
 import com.drarerio.android.ui.ExpandableHeaderLayout;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
@@ -56,7 +56,7 @@ public class PropertyDetailFragmentTest {
 
     /** The search list of the search URL, with the card of the home at the address clicked. */
     private static Activity openCard(String searchUrl, String address) throws Exception {
-        Activity main = AppStart.run(AppStart.start(SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), searchUrl)), 15000);
+        Activity main = AppStart.run(AppStart.start(SearchIntentsKt.createUrlIntent(RuntimeEnvironment.getApplication(), searchUrl)), 15000);
         main.findViewById(R.id.srp_header_right_button).performClick();
         AppStart.run(main, 5000);
         RecyclerView list = main.findViewById(R.id.fragment_srp_list_recyclerview);

@@ -31,7 +31,7 @@ import com.drarerio.android.core.mytrulia.mgr.SyncSchedulerFactory;
 import com.drarerio.android.core.content.provider.syncable.SavedListingProvider;
 import com.drarerio.android.core.content.schema.columns.SavedListingColumns;
 import com.drarerio.android.propertycard.PropertyCardViewHolder;
-import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.srp.SearchIntentsKt;
 import com.drarerio.android.srp.map.markers.MarkerRepositories;
 import com.drarerio.core.content.manager.syncable.SavedListingManager;
 import com.drarerio.core.preferences.shared.UserPreferences;
@@ -118,7 +118,7 @@ public class SavedHomesTest {
     public void aHomeSavedShowsAsSavedOnTheSearchMap() throws Exception {
         ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
         try {
-            Intent intent = SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
+            Intent intent = SearchIntentsKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
             Activity main = AppStart.run(AppStart.start(intent), 15000);
             Marker marker = ShownMarkers.of(main.getWindow().getDecorView()).get(0);
             String typedHomeId = MarkerRepositories.INSTANCE.modelOf(marker).getTypedHomeId();
@@ -137,7 +137,7 @@ public class SavedHomesTest {
         ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
         try {
             new UserPreferences(RuntimeEnvironment.getApplication()).setLoggedIn(true);
-            Intent intent = SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
+            Intent intent = SearchIntentsKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
             Activity main = AppStart.run(AppStart.start(intent), 15000);
             main.findViewById(R.id.srp_header_right_button).performClick();
             AppStart.run(main, 5000);
@@ -213,7 +213,7 @@ public class SavedHomesTest {
             login.findViewById(R.id.close_button).performClick();
             AppStart.run(login, 5000);
 
-            Activity main = AppStart.run(AppStart.start(SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/CA/San_Francisco/")), 15000);
+            Activity main = AppStart.run(AppStart.start(SearchIntentsKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/CA/San_Francisco/")), 15000);
             Marker marker = null;
             for (Marker shown : ShownMarkers.of(main.getWindow().getDecorView())) {
                 marker = "home-1001".equals(MarkerRepositories.INSTANCE.modelOf(shown).getTypedHomeId()) ? shown : marker;

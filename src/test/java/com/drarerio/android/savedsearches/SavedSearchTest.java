@@ -23,7 +23,7 @@ import com.drarerio.android.network.api.models.search.SearchFilters;
 import com.drarerio.android.network.api.models.search.SearchLocation;
 import com.drarerio.android.savedSearches.SavedSearchCallbacks;
 import com.drarerio.android.savedSearches.SavedSearchRepository;
-import com.drarerio.android.srp.SearchIntentsKtKt;
+import com.drarerio.android.srp.SearchIntentsKt;
 import com.drarerio.core.preferences.shared.UserPreferences;
 import com.google.android.gms.maps.ShownMarkers;
 
@@ -102,7 +102,7 @@ public class SavedSearchTest {
             assertEquals("Austin", search.getSearchFilters().getLocation().getCity());
 
             // run: the search of its URL shows its homes
-            Activity results = AppStart.run(AppStart.start(SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), search.getSearchUrl())), 15000);
+            Activity results = AppStart.run(AppStart.start(SearchIntentsKt.createUrlIntent(RuntimeEnvironment.getApplication(), search.getSearchUrl())), 15000);
             assertTrue(ShownMarkers.of(results.getWindow().getDecorView()).size() > 0);
 
             events.clear();

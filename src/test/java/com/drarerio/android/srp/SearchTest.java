@@ -67,7 +67,7 @@ public class SearchTest {
 
     @Test
     public void cityResultsShowOnTheMapAndInTheListInTheSortAsked() throws Exception {
-        Intent intent = SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
+        Intent intent = SearchIntentsKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX");
         Activity main = search(intent);
         assertTrue(main instanceof MainActivity);
 
@@ -101,7 +101,7 @@ public class SearchTest {
     @Test
     public void searchMatchingNothingShowsTheNoResultsItem() throws Exception {
         // Austin has no home with nine bedrooms
-        Intent intent = SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/TX/Austin/9p_beds/");
+        Intent intent = SearchIntentsKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/TX/Austin/9p_beds/");
         Activity main = search(intent);
         assertEquals(0, ShownMarkers.of(main.getWindow().getDecorView()).size());
 
@@ -121,10 +121,10 @@ public class SearchTest {
 
     @Test
     public void placesTheServerRejectsExplainWhy() throws Exception {
-        Activity unknown = search(SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Springfield, ZZ"));
+        Activity unknown = search(SearchIntentsKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Springfield, ZZ"));
         assertTrue(AppStart.screenText(unknown).contains(unknown.getString(R.string.err_invalid_location)));
 
-        Activity wholeState = search(SearchIntentsKtKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "TX"));
+        Activity wholeState = search(SearchIntentsKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "TX"));
         assertTrue(AppStart.screenText(wholeState).contains(wholeState.getString(R.string.srp_zoomed_out)));
     }
 

@@ -45,7 +45,7 @@ public class ShareTest {
 
     @Test
     public void cardMenuSharesTheHomesPage() throws Exception {
-        Activity main = AppStart.run(AppStart.start(SearchIntentsKtKt.createFreeTextIntent(
+        Activity main = AppStart.run(AppStart.start(SearchIntentsKt.createFreeTextIntent(
                 RuntimeEnvironment.getApplication(), "Austin, TX")), 15000);
         main.findViewById(R.id.srp_header_right_button).performClick();
         AppStart.run(main, 5000);
