@@ -16,10 +16,10 @@ public class StreetViewJSController {
       this.viewHandler = viewHandler;
    }
 
-   public void setLatLngInput(String susb) {
-      DrarerioDebug.log("latLngInput = " + susb, 1);
+   public void setLatLngInput(String latLngInput) {
+      DrarerioDebug.log("latLngInput = " + latLngInput, 1);
 
-      this.latLngInput = susb;
+      this.latLngInput = latLngInput;
    }
 
    public void fetchHeading(String argUrl) {
