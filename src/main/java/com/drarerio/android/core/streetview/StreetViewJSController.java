@@ -22,9 +22,7 @@ public class StreetViewJSController {
       this.latLngInput = latLngInput;
    }
 
-   public void fetchHeading(String argUrl) {
-      String url = argUrl;
-
+   public void fetchHeading(String url) {
       StreetViewWebViewClient wvClient = new StreetViewWebViewClient(browser, latLngInput);
       browser.setWebViewClient(wvClient);
 
