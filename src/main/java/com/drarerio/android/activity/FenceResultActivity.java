@@ -11,6 +11,7 @@ import com.drarerio.android.analytics.AnalyticsKeys;
 import com.drarerio.android.fragment.BoardSelectRequest;
 import com.drarerio.android.fragment.CollaborationSelectBoardFragment;
 import com.drarerio.android.fragment.DiscoverListFragment;
+import com.drarerio.android.notifications.NotificationPayload;
 import com.drarerio.android.ui.BoardSelectCallback;
 import com.drarerio.android.util.DisplayUtils;
 import com.drarerio.core.analytics.Analytics;
@@ -99,7 +100,7 @@ public class FenceResultActivity extends BaseActivity implements BoardSelectList
         try
         {
             JSONObject pushdata = new JSONObject();
-            pushdata.put("pushType", type == 0 ? 1005 : 1004);
+            pushdata.put("pushType", type == 0 ? NotificationPayload.TYPE_LOCATION_FENCE : NotificationPayload.TYPE_WEATHER_FENCE);
             pushdata.put("action", "push-followedLink");
             pushdata.put("clientGeneratedId", notificationId);
             EventLogger.log(new ILogEvent(pushdata));

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.google.android.maps.MapView;
 import com.drarerio.android.R;
+import com.drarerio.android.activity.DrarerioActivity;
 import com.drarerio.android.activity.mytrulia.SavedSearchActivity;
 import com.drarerio.android.activity.user.LoginActivity;
 import com.drarerio.android.core.analytics.Omniture;
@@ -511,7 +512,7 @@ public class ActionMenu {
     
             li.putExtras(intentBundle);
             // login request code
-            activity.startActivityForResult(li,8008);
+            activity.startActivityForResult(li,DrarerioActivity.LOGIN_REQUEST_CODE);
         }
     }
     public void setHandler(android.os.Handler h) {

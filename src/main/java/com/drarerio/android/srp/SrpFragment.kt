@@ -20,6 +20,7 @@ import com.drarerio.android.activity.MainActivity
 import com.drarerio.android.hidehomes.HideHomeErrorViewModel
 import com.drarerio.android.hidehomes.HideHomesErrorCode
 import com.drarerio.android.popups.SnackbarBuilder
+import com.drarerio.android.savedSearches.SavedSearchInteractions
 import com.drarerio.android.srp.ui.SrpHeaderBar
 import com.drarerio.android.view.helper.pdp.PropertyViewModel
 import com.drarerio.android.view.helper.pdp.PropertyViewModelFactory
@@ -83,7 +84,7 @@ class SrpFragment : PresenterFragment(),
         when (requestCode) {
             // Only a successful result for this request code triggers a save-search retry. Any
             // other outcome goes to the superclass.
-            8014 -> if (resultCode == Activity.RESULT_OK) {
+            SavedSearchInteractions.REQUEST_CODE_LOGIN -> if (resultCode == Activity.RESULT_OK) {
                 presenter.onSaveSearchClicked()
             } else {
                 super.onActivityResult(requestCode, resultCode, intent)
