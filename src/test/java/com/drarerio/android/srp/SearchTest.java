@@ -114,7 +114,7 @@ public class SearchTest {
 
     @Test
     public void theMapCountsNoHomesWhenASearchMatchesNothing() throws Exception {
-        Activity main = search(SearchIntentsKtKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/TX/Austin/9p_beds/"));
+        Activity main = search(SearchIntentsKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/TX/Austin/9p_beds/"));
         TextView count = main.findViewById(R.id.fragment_srp_map_home_count);
         assertEquals(main.getString(R.string.srp_map_no_homes_found), count.getText().toString());
     }
