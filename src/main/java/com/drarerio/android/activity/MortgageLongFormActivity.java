@@ -278,15 +278,7 @@ public class MortgageLongFormActivity extends BaseActivity {
 
             @Override
             public void onApiError(ApiError apiError) {
-                Bundle data = new Bundle();
-                mProgressBar.setVisibility(View.INVISIBLE);
-                if (!isFromPdp) {
-                    AsyncFragmentSupport.sendMessage(getSupportFragmentManager(),
-                            "com.drarerio.android.fragment.asynchandler.AsyncFragmentHandlerState",
-                            MSG_SHOW_MORTGAGE_EMPTY, data);
-                } else {
-                    finish();
-                }
+                onFailure(null);
             }
 
             @Override
