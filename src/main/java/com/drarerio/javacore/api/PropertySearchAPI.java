@@ -108,6 +108,7 @@ public class PropertySearchAPI extends ListingAPI {
                     JSONObject json = jsa.getJSONObject(i);
                     SearchListingModel listing = new SearchListingModel(mdm.getPictureBaseUrl(),json);
                     slm[i]=listing;
+                    if(!listing.hasLocation()) continue;
                     int y = (int)(listing.getLatitude()*1E6);
                     int x = (int)(listing.getLongitude()*1E6);
                     maxy = Math.max(y, maxy);
@@ -117,7 +118,7 @@ public class PropertySearchAPI extends ListingAPI {
                 }
                 // Spans stay in microdegrees. Sums of two values peak near 360,000,000 for
                 // longitude, which still fits in an int.
-                if(jsa.length() > 0){
+                if(miny <= maxy){
                 mdm.setSpanLatDelta(Math.abs(maxy-miny));
                 mdm.setSpanLonDelta(Math.abs(maxx-minx));
                 // The integer halving truncates before scaling back to degrees, e.g. (37774900 +
