@@ -46,16 +46,21 @@ public class MyDrarerioTabletActivityTest {
         server.stop();
     }
 
+    /** Saves the home from its details screen, as a user taps its save button there. */
+    private static Activity saveFromItsDetails(long propertyId) throws Exception {
+        Activity detail = AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("com.drarerio.android.bundle.propertyId", propertyId)), 15000);
+        detail.findViewById(R.id.menu_item_save).performClick();
+        AppStart.run(detail, 2000);
+        return detail;
+    }
+
     @Test
     public void aSavedHomeIsListedAndATapShowsItsDetailsInThePaneWhichTheNotificationsTabCloses() throws Exception {
         InboxTest.push(RuntimeEnvironment.getApplication(), "{\"type\":101,\"category\":1,\"id\":\"n-1\",\"title\":\"New home\","
                 + "\"message\":\"2204 Pine St\",\"homes\":[{\"url\":\"/p/ca/san-francisco/a--1001\",\"address\":\"2204 Pine St\","
                 + "\"city\":\"San Francisco\",\"state\":\"CA\",\"price\":480000}]}");
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("com.drarerio.android.bundle.propertyId", 1002L);
-        Activity detail = AppStart.run(AppStart.start(detailIntent), 15000);
-        detail.findViewById(R.id.menu_item_save).performClick();
-        AppStart.run(detail, 2000);
+        saveFromItsDetails(1002L);
 
         Activity account = AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MyDrarerioTabletActivity.class)), 5000);
         ListView list = account.findViewById(R.id.listView);
@@ -78,12 +83,8 @@ public class MyDrarerioTabletActivityTest {
 
     @Test
     public void aHomeTappedBeforeTheDetailsOfTheOneBeforeArriveGetsThePaneAlone() throws Exception {
-        for (long id : new long[] {1001L, 1002L}) {
-            Activity detail = AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                    .putExtra("com.drarerio.android.bundle.propertyId", id)), 15000);
-            detail.findViewById(R.id.menu_item_save).performClick();
-            AppStart.run(detail, 2000);
-        }
+        saveFromItsDetails(1001L);
+        saveFromItsDetails(1002L);
         Activity account = AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MyDrarerioTabletActivity.class)), 5000);
         ListView list = account.findViewById(R.id.listView);
         list.getChildAt(0).performClick();
@@ -99,11 +100,7 @@ public class MyDrarerioTabletActivityTest {
 
     @Test
     public void unsavingTheLastSavedHomeTakesItOffTheMap() throws Exception {
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("com.drarerio.android.bundle.propertyId", 1002L);
-        Activity detail = AppStart.run(AppStart.start(detailIntent), 15000);
-        detail.findViewById(R.id.menu_item_save).performClick();
-        AppStart.run(detail, 2000);
+        Activity detail = saveFromItsDetails(1002L);
         Activity account = AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MyDrarerioTabletActivity.class)), 5000);
         assertEquals(1, ShownMarkers.of(account.getWindow().getDecorView()).size());
 
