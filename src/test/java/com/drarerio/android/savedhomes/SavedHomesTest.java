@@ -248,6 +248,29 @@ public class SavedHomesTest {
     }
 
     @Test
+    public void aHomeSavedSignedOutWaitsUntilTheServerTakesItAfterTheSignIn() throws Exception {
+        ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        try {
+            openDetail(1001).findViewById(R.id.menu_item_save).performClick();
+            // signed out, the server refuses the add: the home waits for the sync after the sign-in
+            SavedListingsManager.getInstance().sync(RuntimeEnvironment.getApplication());
+            assertEquals("1001:100", rows("home-1001"));
+
+            Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
+                    LoginActivity.LoginSource.PROFILE_VIEW));
+            ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
+            ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
+            login.findViewById(R.id.close_button).performClick();
+            AppStart.run(login, 5000);
+            SavedListingsManager.getInstance().sync(RuntimeEnvironment.getApplication());
+            assertEquals("[1001]", serverSavedIds().toString());
+            assertEquals("1001:0", rows("home-1001"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void openingADetailScreenRecordsTheHomeAsRecentlyViewed() throws Exception {
         ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
         try {

@@ -97,8 +97,8 @@ public class SavedListingsManager extends AbstractSyncableManager {
 
 	/**
 	 * Sends each row waiting locally with syncstate 101 and syncstatus 0 to the server as a
-	 * removal, one API call per row. Each is then reported to onDeleteSuccess under the property
-	 * id string.
+	 * removal, one API call per row. Each that the server accepts is then reported to
+	 * onDeleteSuccess under the property id string.
 	 */
 	@Override
 	protected synchronized void syncUpLocalDeletes(Context context) throws JSONException, IOException, URISyntaxException, ParameterException 
@@ -138,9 +138,8 @@ public class SavedListingsManager extends AbstractSyncableManager {
 			    venderApi.setParams(apiParams);   
 			    UserFavoritesResultModel resultModel = venderApi.doAPICall();
 
-				// The status code is read but every call counts as a success
-				resultModel.getMetaModel().getStatusCode();
-				boolean success = true;
+				// Only a success status code (0) removes the row; any other keeps it for the next sync
+				boolean success = resultModel.getMetaModel().getStatusCode() == 0;
 				if (success)
 					onDeleteSuccess(context, String.valueOf(propertyId));
         	}
@@ -153,7 +152,7 @@ public class SavedListingsManager extends AbstractSyncableManager {
 
 	/**
 	 * Same pattern as syncUpLocalDeletes, for rows with syncstate 100 and syncstatus 0. Each is
-	 * sent with the add flag and reported to onAddSuccess.
+	 * sent with the add flag and, once the server accepts it, reported to onAddSuccess.
 	 */
 	@Override
 	protected synchronized void syncUpLocalInserts(Context context) throws ParameterException, JSONException, IOException, URISyntaxException 
@@ -192,9 +191,8 @@ public class SavedListingsManager extends AbstractSyncableManager {
 DrarerioDebug.log("calling fav add api for : " + propertyId + ":" + type, 2);			    
 			    UserFavoritesResultModel resultModel = venderApi.doAPICall();
 
-				// The status code is read but every call counts as a success
-				resultModel.getMetaModel().getStatusCode();
-				boolean success = true;
+				// Only a success status code (0) marks the row synced; any other keeps it for the next sync
+				boolean success = resultModel.getMetaModel().getStatusCode() == 0;
 				if (success)
 					onAddSuccess(context, String.valueOf(propertyId));
 	    	}
