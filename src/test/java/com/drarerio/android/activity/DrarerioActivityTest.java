@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.filter.FilterActivity;
 import com.drarerio.android.activity.mytrulia.SavedSearchActivity;
+import com.drarerio.android.core.content.provider.syncable.SavedSearchProvider;
 import com.drarerio.android.core.mytrulia.mgr.SavedSearchHistoryManager;
 import com.drarerio.android.core.mytrulia.mgr.SearchHistoryManager;
 import com.drarerio.android.core.preferences.filter.PersistedFiltersManager;
@@ -163,6 +165,23 @@ public class DrarerioActivityTest {
 
         assertTrue(results instanceof DrarerioActivity);
         assertEquals(6, markedHomes(results).size());
+    }
+
+    @Test
+    public void aSavedSearchTheServerRefusesWaitsForTheNextSync() throws Exception {
+        // signed out, the server refuses the add: the row waits for the next sync
+        Context app = RuntimeEnvironment.getApplication();
+        SavedSearchHistoryManager manager = SavedSearchHistoryManager.getInstance();
+        manager.addSearch(app, "/for_sale/Boston,MA/", "h-1", "Boston", "MA", "Boston");
+        manager.sync(app);
+        assertEquals("100", syncState("h-1"));
+    }
+
+    private static String syncState(String hash) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(SavedSearchProvider.CONTENT_URI, new String[] {"syncstate"},
+                "hash = ?", new String[] {hash}, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : "";
+        }
     }
 
     @Test

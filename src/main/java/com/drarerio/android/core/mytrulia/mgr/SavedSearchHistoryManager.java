@@ -144,7 +144,7 @@ public class SavedSearchHistoryManager extends AbstractSyncableManager {
 
 	/**
 	 * Sends each row with syncstate 100 and syncstatus 0 as an add, with the full query string
-	 * alongside the hash, city and state. onAddSuccess receives the hash.
+	 * alongside the hash, city and state. onAddSuccess receives the hash once the server accepts.
 	 */
 	@Override
 	protected void syncUpLocalInserts(Context context) throws ParameterException, JSONException, IOException, URISyntaxException 
@@ -189,9 +189,8 @@ public class SavedSearchHistoryManager extends AbstractSyncableManager {
 	    	    venderApi.setParams(apiParams);
 	    	    UserSearchesResultModel resultsModel = venderApi.doAPICall();
 	    	    
-	    	    // The status code is read but every call counts as a success
-	    	    resultsModel.getMetaModel().getStatusCode();
-	    	    boolean success = true;
+	    	    // Only a success status code (0) marks the row synced; any other keeps it for the next sync
+	    	    boolean success = resultsModel.getMetaModel().getStatusCode() == 0;
 
 				if (success)
 					onAddSuccess(context, hashCode);
