@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -169,12 +170,19 @@ public class DrarerioActivityTest {
 
     @Test
     public void aSavedSearchTheServerRefusesWaitsForTheNextSync() throws Exception {
-        // signed out, the server refuses the add: the row waits for the next sync
+        // signed out, the server refuses the add and then the removal: each row waits for the next sync
         Context app = RuntimeEnvironment.getApplication();
         SavedSearchHistoryManager manager = SavedSearchHistoryManager.getInstance();
         manager.addSearch(app, "/for_sale/Boston,MA/", "h-1", "Boston", "MA", "Boston");
         manager.sync(app);
         assertEquals("100", syncState("h-1"));
+
+        ContentValues synced = new ContentValues();
+        synced.put("syncstate", 0);
+        app.getContentResolver().update(SavedSearchProvider.CONTENT_URI, synced, "hash = ?", new String[] {"h-1"});
+        manager.deleteSearch(app, "h-1");
+        manager.sync(app);
+        assertEquals("101", syncState("h-1"));
     }
 
     private static String syncState(String hash) {

@@ -88,7 +88,7 @@ public class SavedSearchHistoryManager extends AbstractSyncableManager {
 
 	/**
 	 * Sends each row with syncstate 101 and syncstatus 0 as a removal. The server identifies the
-	 * search by hash, city and state, and onDeleteSuccess receives the same hash.
+	 * search by hash, city and state, and onDeleteSuccess receives the same hash once it accepts.
 	 */
 	@Override
 	protected void syncUpLocalDeletes(Context context) throws JSONException, IOException, URISyntaxException, ParameterException
@@ -131,9 +131,8 @@ public class SavedSearchHistoryManager extends AbstractSyncableManager {
                 venderApi.setParams(apiParams);
                 UserSearchesResultModel resultsModel = venderApi.doAPICall();
 
-				// The status code is read but every call counts as a success
-				resultsModel.getMetaModel().getStatusCode();
-				boolean success = true;
+				// Only a success status code (0) removes the row; any other keeps it for the next sync
+				boolean success = resultsModel.getMetaModel().getStatusCode() == 0;
 				if (success)
 					onDeleteSuccess(context, hashCode);
         	}
