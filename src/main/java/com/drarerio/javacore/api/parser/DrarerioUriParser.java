@@ -152,14 +152,15 @@ public class DrarerioUriParser {
 			String finalUri = null;
 			
 			// Drops one leading slash. split also discards trailing empty strings, so
-			// /for_sale/Springfield,MA/_beds3/ gives for_sale, Springfield,MA and _beds3.
+			// /for_sale/Springfield,MA/_beds3/ gives for_sale, Springfield,MA and _beds3. A part is
+			// also split where a key follows a number, so _beds2_baths2p gives _beds2 and _baths2p.
 			if(drarerioUri.regionMatches(0, "/", 0, 1)) {
 				finalUri = drarerioUri.substring(1, drarerioUri.length());
 			}
 			else
 				finalUri = drarerioUri;
 			
-			String[] drarerioUriParts = finalUri.split("\\/");
+			String[] drarerioUriParts = finalUri.split("\\/|(?<=\\dp?)(?=_[a-z])");
 			
 			// The first part sets the index type. Anything other than for_rent or sold, case
 			// ignored, counts as For Sale.
@@ -269,7 +270,7 @@ public class DrarerioUriParser {
 	
 	private void setBeds() {
 		beds = parseNumericParamValue(paramList.get(bedParam), 0);
-		if (beds == null) return;
+		if (beds[0] == null) return;
 		// A second value of 0 (the max given for an "Np" value) or 100 means no upper bound, so
 		// "2p" sets 2 beds and "2-4" sets the range "2|4".
 		if ("0".equals(beds[1]) || "100".equals(beds[1])) {
@@ -282,7 +283,7 @@ public class DrarerioUriParser {
 	
 	private void setBaths() {
 		baths = parseNumericParamValue(paramList.get(bathParam),0);
-		if (baths == null) return;
+		if (baths[0] == null) return;
 		// Same rule as beds, read as a float: "2p" gives 2.0 baths.
 		if ("0".equals(baths[1]) || "100".equals(baths[1])) {
 			uriApiParams.setBaths(NumberCore.getFloat(baths[0]));
@@ -294,7 +295,7 @@ public class DrarerioUriParser {
 	
 	private void setSqft() {
 		sqft = parseNumericParamValue(paramList.get(sqftParam),0);
-		if (sqft == null) return;
+		if (sqft[0] == null) return;
 		// Open-ended when the upper value is 0 or 1000000.
 		if ("0".equals(sqft[1]) || "1000000".equals(sqft[1])) {
 			uriApiParams.setSqft(NumberCore.getInteger(sqft[0]));

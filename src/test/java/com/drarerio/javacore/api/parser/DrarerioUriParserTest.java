@@ -36,6 +36,21 @@ public class DrarerioUriParserTest {
     }
 
     @Test
+    public void aPartWithBedsAndBathsSetsBoth() {
+        DrarerioUriParser parser = new DrarerioUriParser();
+        parser.uriToHashMap("/for_sale/Springfield,MA/_beds2p_baths3p/");
+        assertEquals(2, parser.getUriApiParams().getBeds());
+        assertEquals(3f, parser.getUriApiParams().getBaths(), 0f);
+        assertEquals("Springfield", parser.getUriApiParams().getCity());
+
+        // a bare number is no value of the numeric parser: no bed filter, not "null|null"
+        parser = new DrarerioUriParser();
+        Map<String, String> map = parser.uriToHashMap("/for_rent/Springfield,MO/_beds3_pets1/");
+        assertNull(parser.getUriApiParams().getBedRange());
+        assertEquals("1", map.get(DrarerioUriParser.petsParam));
+    }
+
+    @Test
     public void keysAreFilledOnceAndLaterPartsFallThrough() {
         DrarerioUriParser parser = new DrarerioUriParser();
         // the second price part is taken by the price-reduced key; an unknown first part means for sale
