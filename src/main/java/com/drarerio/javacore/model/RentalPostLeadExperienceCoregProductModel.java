@@ -101,6 +101,7 @@ public class RentalPostLeadExperienceCoregProductModel implements Parcelable, Co
         mChecked = ParcelBooleanUtil.readBoolean(in);
         mShowCheckBox = ParcelBooleanUtil.readBoolean(in);
         mCode = in.readString();
+        mMetaData = in.readParcelable(MetaDataModel.class.getClassLoader());
     }
 
     @Override
@@ -113,6 +114,7 @@ public class RentalPostLeadExperienceCoregProductModel implements Parcelable, Co
         ParcelBooleanUtil.writeBoolean(dest, mChecked);
         ParcelBooleanUtil.writeBoolean(dest, mShowCheckBox);
         dest.writeString(mCode);
+        dest.writeParcelable(mMetaData, flags);
     }
 
     private String mDisclaimer;
