@@ -9,7 +9,8 @@ import org.json.JSONObject;
 public class SavedSearchWithSearchDetailsResponseFragment {
 
     public static final String FRAGMENT = "fragment SavedSearchWithSearchDetailsResponseFragment on SavedSearchResponse"
-            + " { meta { statusCode } searches { url name searchIdentifier searchDetails } }";
+            + " { meta { statusCode } searches { url name searchIdentifier searchDetails { ...SearchDetailsFragment } } } "
+            + SearchDetailsFragment.FRAGMENT;
 
     public final JSONObject json;
 
