@@ -1,9 +1,10 @@
 package com.drarerio.android.hiddenHomes
 
 import com.drarerio.android.srp.propertycard.PropertyCardItem
+import com.drarerio.android.srp.propertycard.PropertyCardListingItem
 
 /**
- * The list items taken away by hiding, with their positions, so that the last one can be put back.
+ * The list items taken away by hiding, with their positions, so that each can be put back.
  */
 object HiddenHomesStore {
 
@@ -13,6 +14,7 @@ object HiddenHomesStore {
         hidden.addLast(indexedItem)
     }
 
-    /** The item hidden last, taken out of the store; null when none is left. */
-    fun popLast(): Pair<Int, PropertyCardItem>? = hidden.removeLastOrNull()
+    /** The item of [typedHomeId] hidden last, taken out of the store; null when none is stored. */
+    fun popLast(typedHomeId: String): Pair<Int, PropertyCardItem>? =
+        hidden.lastOrNull { (it.second as? PropertyCardListingItem)?.typedHomeId == typedHomeId }?.also { hidden.remove(it) }
 }

@@ -1,6 +1,7 @@
 package com.drarerio.android.srp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +20,15 @@ import apiserver.ApiServer;
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.MainActivity;
+import com.drarerio.android.propertycard.PropertyCardViewHolder;
+import com.drarerio.core.preferences.shared.UserPreferences;
 import com.google.android.gms.maps.ShownMarkers;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import favorites.FavoriteHomeChecker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")
@@ -126,6 +133,53 @@ public class SearchTest {
 
         Activity wholeState = search(SearchIntentsKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "TX"));
         assertTrue(AppStart.screenText(wholeState).contains(wholeState.getString(R.string.srp_zoomed_out)));
+    }
+
+    /** The typed home ids of the list's cards. */
+    private static List<String> cardHomeIds(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.fragment_srp_list_recyclerview);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof PropertyCardViewHolder) {
+                ids.add(((PropertyCardViewHolder) holder).getItem().getTypedHomeId());
+            }
+        }
+        return ids;
+    }
+
+    /** Hides the first card whose home is not hidden yet, through its menu; gives its typed home id. */
+    private static String hideACard(Activity main) throws Exception {
+        RecyclerView list = main.findViewById(R.id.fragment_srp_list_recyclerview);
+        for (int i = 0; ; i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof PropertyCardViewHolder
+                    && !FavoriteHomeChecker.INSTANCE.isFavorite(((PropertyCardViewHolder) holder).getItem().getTypedHomeId())) {
+                PropertyCardViewHolder card = (PropertyCardViewHolder) holder;
+                String typedHomeId = card.getItem().getTypedHomeId();
+                card.getMenuButton().performClick();
+                PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.property_desc_hide));
+                AppStart.run(main, 3000);
+                return typedHomeId;
+            }
+        }
+    }
+
+    @Test
+    public void undoingTheFirstOfTwoHiddenHomesShowsThatHomeAgain() throws Exception {
+        new UserPreferences(RuntimeEnvironment.getApplication()).setLoggedIn(true);
+        Activity main = search(SearchIntentsKt.createFreeTextIntent(RuntimeEnvironment.getApplication(), "Austin, TX"));
+        main.findViewById(R.id.srp_header_right_button).performClick();
+        AppStart.run(main, 5000);
+        String first = hideACard(main);
+        String second = hideACard(main);
+        assertFalse(cardHomeIds(main).contains(first) || cardHomeIds(main).contains(second));
+
+        FavoriteHomeChecker.INSTANCE.setFavorite(first, false); // what the snackbar's undo does
+        AppStart.run(main, 3000);
+        assertTrue(cardHomeIds(main).contains(first));
+        assertFalse(cardHomeIds(main).contains(second));
     }
 
     private static ListView findListView(android.view.View view) {

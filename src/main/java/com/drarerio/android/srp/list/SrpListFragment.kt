@@ -161,8 +161,8 @@ class SrpListFragment : PresenterFragment(), Handler.Callback {
         if (!hideHomesViewModel.submitUnhide(typedHomeId, ConnectivityUtils.isOnline(requireContext()))) return
 
         hideHomesViewModel.responseLiveData.removeObservers(viewLifecycleOwner)
-        // Restores the most recently stored item.
-        HiddenHomesStore.popLast()?.let { srpListAdapter.updateItem(it) }
+        // Restores the item stored for this home.
+        HiddenHomesStore.popLast(typedHomeId)?.let { srpListAdapter.updateItem(it) }
     }
 
     private fun createHideHomesCallback(
