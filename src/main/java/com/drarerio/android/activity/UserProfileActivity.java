@@ -47,7 +47,7 @@ public class UserProfileActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (delegate != null) {
-            delegate.onStart();
+            delegate.onResume();
             if (getIntent().hasExtra(EXTRA_SHOW_RENTAL_RESUME_VIEW)) {
                 if (getIntent().getBooleanExtra(EXTRA_SHOW_RENTAL_RESUME_VIEW, false)) {
                     delegate.setRentalResumeShowing(false);
@@ -140,7 +140,7 @@ public class UserProfileActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         if (delegate != null) {
-            delegate.onResume();
+            delegate.onStart();
         }
     }
 

@@ -17,8 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
@@ -43,14 +45,18 @@ public class UserProfileActivityTest {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void savedProfileIsReadBack() throws Exception {
+    private static void signIn() throws Exception {
         Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
                 LoginActivity.LoginSource.PROFILE_VIEW));
         ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
         ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
         login.findViewById(R.id.close_button).performClick();
         AppStart.run(login, 5000);
+    }
+
+    @Test
+    public void savedProfileIsReadBack() throws Exception {
+        signIn();
 
         Activity profile = openProfile();
         assertEquals("Alex Rivera", text(profile, R.id.activity_user_profile_name));
@@ -63,6 +69,18 @@ public class UserProfileActivityTest {
         AppStart.run(profile, 3000);
 
         assertEquals("555-0199", text(openProfile(), R.id.activity_user_profile_phone));
+    }
+
+    @Test
+    public void aPauseKeepsThePhoneTypedButNotSaved() throws Exception {
+        signIn();
+        ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class).setup();
+        AppStart.run(controller.get(), 5000);
+        ((EditText) controller.get().findViewById(R.id.activity_user_profile_phone)).setText("555-0199");
+        // a dialog or a window of another app over the screen, then back: the profile is not fetched again
+        controller.pause().resume();
+        AppStart.run(controller.get(), 3000);
+        assertEquals("555-0199", text(controller.get(), R.id.activity_user_profile_phone));
     }
 
     @Test
