@@ -210,8 +210,8 @@ public class PropertyDetailMapFragment extends BaseMapFragment implements LayerR
     }
 
     public final void setListingModel(SearchListingModel model) {
-        mDetailListingModel = model;
         updateMarkers(model);
+        mDetailListingModel = model;
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMapActivityTest {
@@ -47,16 +48,20 @@ public class NearbyMapActivityTest {
 
     /** The local-info map of the data file's home 1001 (San Francisco), opened as the detail screen opens it. */
     private Activity open(int scoopType) throws Exception {
+        return AppStart.run(AppStart.start(intent(1001L, scoopType)), 5000);
+    }
+
+    /** The intent with which a home's detail screen opens its local-info map. */
+    private static Intent intent(long propertyId, int scoopType) throws Exception {
         ListingAPIParams params = new ListingAPIParams();
         params.setIdt("For Sale");
-        params.setPropertyId(1001L);
+        params.setPropertyId(propertyId);
         DetailSearchAPI api = (DetailSearchAPI) DrarerioAPIFactory.getInstance().getAPICaller(DrarerioAPIFactory.PROPERTY_DETAIL);
         api.setParams(params);
         DetailListingModel home = api.doAPICall().getDetailListingModel();
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         NearbyMapActivity.launch(detail, home, scoopType);
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        return AppStart.run(AppStart.start(intent), 5000);
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     private static List<String> titles(Activity activity) {
@@ -103,6 +108,18 @@ public class NearbyMapActivityTest {
         List<String> text = AppStart.screenText(activity);
         assertEquals("Schools", text.get(text.size() - 3));
         assertEquals("Close", text.get(text.size() - 1));
+    }
+
+    @Test
+    public void anotherHomeHandedToTheOpenMapTakesTheFirstHomesMarkersPlace() throws Exception {
+        ActivityController<NearbyMapActivity> controller =
+                Robolectric.buildActivity(NearbyMapActivity.class, intent(1001L, 0)).setup();
+        AppStart.run(controller.get(), 5000);
+        assertEquals(List.of("$480,000"), titles(controller.get()));
+
+        controller.newIntent(intent(1002L, 0));
+        AppStart.run(controller.get(), 5000);
+        assertEquals(List.of("$470,000"), titles(controller.get()));
     }
 
     @Test
