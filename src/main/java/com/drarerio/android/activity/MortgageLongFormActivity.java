@@ -67,9 +67,6 @@ public class MortgageLongFormActivity extends BaseActivity {
 
             MortgageListingInfoModel mortgageListingInfoModel =
                     (MortgageListingInfoModel) getIntent().getParcelableExtra("com.drarerio.android.mortgage_model");
-            // After this removal, later reads of the listing extra from this intent return null,
-            // including the read in onStart.
-            getIntent().removeExtra("com.drarerio.android.mortgage_model");
 
             FragmentTransaction ft =
                     fragment.getParentFragmentManager().beginTransaction();
@@ -254,7 +251,7 @@ public class MortgageLongFormActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This can be null if the long-form runnable already removed the extra.
+        // This is null when the form was not opened from a listing.
         final MortgageListingInfoModel listingModel = getIntent().getParcelableExtra("com.drarerio.android.mortgage_model");
         ResponseCallback mortgageResponseCallback = new ResponseCallback<MortgageLongFormModel>() {
             @Override

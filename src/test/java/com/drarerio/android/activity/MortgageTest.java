@@ -19,6 +19,7 @@ import com.drarerio.android.R;
 import com.drarerio.android.adapters.QuoteListAdapter;
 import com.drarerio.android.intents.MortgageIntentFactory;
 import com.drarerio.android.navigation.extras.LaunchExtras;
+import com.drarerio.android.network.api.models.MortgageListingInfoModel;
 import com.drarerio.javacore.model.MortgageQuote;
 
 import java.util.ArrayList;
@@ -28,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +167,10 @@ public class MortgageTest {
         ((EditText) activity.getWindow().getDecorView().findViewWithTag(field)).setText(text);
     }
 
+    private static String answerOf(Activity activity, String field) {
+        return ((EditText) activity.getWindow().getDecorView().findViewWithTag(field)).getText().toString();
+    }
+
     private static void click(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             view.performClick();
@@ -197,6 +204,21 @@ public class MortgageTest {
         click(form.getWindow().getDecorView(), "Refinance");
         assertTrue(AppStart.screenText(form).contains("Mortgage balance"));
         assertEquals(null, form.getWindow().getDecorView().findViewWithTag("down_payment"));
+    }
+
+    @Test
+    public void longFormFromAHomeStillHoldsItsZipCodeAndPriceWhenTheUserComesBack() throws Exception {
+        Intent intent = MortgageIntentFactory.createIntent(RuntimeEnvironment.getApplication(), "pdp", new LaunchExtras())
+                .putExtra("com.drarerio.android.mortgage_model", new MortgageListingInfoModel("94110", 480000));
+        ActivityController<MortgageLongFormActivity> controller = Robolectric.buildActivity(MortgageLongFormActivity.class, intent).setup();
+        AppStart.run(controller.get(), 10000);
+        assertEquals("94110", answerOf(controller.get(), "zip_code"));
+
+        // another app over it, then back: the form is fetched and built again
+        controller.pause().stop().restart().start().resume();
+        AppStart.run(controller.get(), 10000);
+        assertEquals("94110", answerOf(controller.get(), "zip_code"));
+        assertEquals("480000", answerOf(controller.get(), "property_value"));
     }
 
     @Test
