@@ -77,6 +77,9 @@ public class ActivityFeedGenericImageView extends aw {
         // switches onMeasure to the superclass path.
         if (gallery == null || TextUtils.isEmpty(gallery.getUrl())) {
 
+            // Cancel an earlier load of this view (cancelRequest), so it can't later replace the placeholder
+            al.a(getContext()).a(this);
+
             // Reset the default ratio value for width and disable it
             mWidthAspectRatio = 0.0f;
 
