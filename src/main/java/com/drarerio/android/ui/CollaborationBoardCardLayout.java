@@ -46,6 +46,7 @@ public class CollaborationBoardCardLayout extends FrameLayout {
     private Paint shaderPaint;
     private RectF bitmapDstRect = new RectF(0, 0, 0, 0);
     private Target bitmapTarget;
+    private DeferredImageLoad deferredImageLoad;
     RectF srcRect;
     private boolean destroyRenderScriptOnWindowDetach = true;
 
@@ -156,13 +157,16 @@ public class CollaborationBoardCardLayout extends FrameLayout {
         // Clearing the shader first shows the solid color while a new image is loading or when
         // there is none.
         shaderPaint.setShader(null);
+        // A reused card drops the load of its earlier image, so that image can't show on it later.
+        Picasso.with(getContext()).cancelRequest(bitmapTarget);
+        removeCallbacks(deferredImageLoad);
 
         if (TextUtils.isEmpty(imagePath)) {
             setBitmap(null);
         } else {
             // If the proper measurements are not available, wait until we have them before setting this
             if (getMeasuredHeight() <= 0 || getMeasuredWidth() <= 0) {
-                post(new DeferredImageLoad(this, imagePath));
+                post(deferredImageLoad = new DeferredImageLoad(this, imagePath));
             } else {
 
                 loadImage(imagePath);

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +28,7 @@ import com.drarerio.android.activity.LoginActivity;
 import com.drarerio.android.activity.MainActivity;
 import com.drarerio.android.activity.ManageBoardActivity;
 import com.drarerio.android.activity.NotificationDetailGridActivity;
+import com.drarerio.android.ui.CollaborationBoardCardLayout;
 import com.drarerio.core.content.store.ContentStore;
 import com.drarerio.javacore.api.DrarerioAPIFactory;
 import com.drarerio.javacore.api.ListingAPIParams;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
@@ -168,6 +173,26 @@ public class BoardsTest {
             screen.findViewById(R.id.fragment_collab_board_select_done).performClick();
             AppStart.run(screen, 5000);
             assertFalse(ContentStore.isOnBoard(screen, boards.get(0).getId(), home.getPropertyId()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReusedCardGivenABoardWithoutPictureShowsNoEarlierPicture() throws Exception {
+        ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        try {
+            Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+            CollaborationBoardCardLayout card = new CollaborationBoardCardLayout(screen);
+            screen.setContentView(card, new ViewGroup.LayoutParams(300, 300));
+            // bound as the picker binds its cards: a board's picture, then, reused, a board without one
+            card.setImageUrl(server.url() + "/photos/board.png");
+            card.setImageUrl("");
+            AppStart.run(screen, 3000);
+            Bitmap drawn = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            card.draw(new Canvas(drawn));
+            assertEquals(screen.getColor(R.color.drarerio_secondary_color), drawn.getPixel(150, 150));
         } finally {
             server.stop();
         }
