@@ -348,10 +348,11 @@ public class CenterLockSeekBar extends ProgressBar {
     }
 
     /**
-     * Places the thumb while keeping its vertical bounds, then reports the progress to the
-     * listener.
+     * Stores the progress and places the thumb while keeping its vertical bounds, then reports the
+     * progress to the listener.
      */
     void setProgressFromUser(int progress, boolean fromUser) {
+        setProgress(progress);
         float scale = getMax() > 0 ? (float) progress / (float) getMax() : 0;
         final Drawable thumb = this.thumb;
         if (thumb != null) {

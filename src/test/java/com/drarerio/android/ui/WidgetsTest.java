@@ -1,0 +1,60 @@
+package com.drarerio.android.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's own widgets, each shown in an activity and used as a person uses it. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private final List<Integer> reported = new ArrayList<>();
+
+    /** A horizontal seek bar 300 px wide with max + 1 slots, reporting each progress it takes. */
+    private CenterLockSeekBar seekBar(int max) {
+        CenterLockSeekBar seekBar = new CenterLockSeekBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        seekBar.setMax(max);
+        activity.setContentView(seekBar);
+        seekBar.layout(0, 0, 300, 40);
+        seekBar.setOnSeekBarChangeListener(new CenterLockSeekBar.SeekListener() {
+            public void onSeekStart(CenterLockSeekBar seekBar) { }
+            public void onProgressChanged(CenterLockSeekBar seekBar, int progress, boolean fromUser) { reported.add(progress); }
+            public void onSeekStop(CenterLockSeekBar seekBar) { }
+        });
+        return seekBar;
+    }
+
+    private static void tap(View view, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+    }
+
+    private static void key(View view, int keyCode) {
+        view.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    @Test
+    public void aSeekBarKeepsTheSlotTappedAndAKeyStepsFromIt() {
+        CenterLockSeekBar seekBar = seekBar(2);
+
+        tap(seekBar, 250);
+        assertEquals(2, seekBar.getProgress());
+        key(seekBar, KeyEvent.KEYCODE_DPAD_LEFT);
+
+        assertEquals(1, seekBar.getProgress());
+        assertEquals(1, (int) reported.get(reported.size() - 1));
+    }
+}
