@@ -393,16 +393,16 @@ public class CenterLockSeekBar extends ProgressBar {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Keys are consumed only while progress can still move that way; otherwise
-                    // super handles them.
+                    // super handles them. A step stops at either end.
                     if (progress > 0) {
-                        setProgressFromUser(progress - keyProgressIncrement, true);
+                        setProgressFromUser(Math.max(0, progress - keyProgressIncrement), true);
                         handled = true;
                     }
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (progress < getMax()) {
-                        setProgressFromUser(progress + keyProgressIncrement, true);
+                        setProgressFromUser(Math.min(getMax(), progress + keyProgressIncrement), true);
                         handled = true;
                     }
                     break;

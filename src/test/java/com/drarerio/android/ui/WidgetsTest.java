@@ -57,4 +57,15 @@ public class WidgetsTest {
         assertEquals(1, seekBar.getProgress());
         assertEquals(1, (int) reported.get(reported.size() - 1));
     }
+
+    @Test
+    public void aSeekBarKeyStepStopsAtTheEnd() {
+        CenterLockSeekBar seekBar = seekBar(10);
+        seekBar.setKeyProgressIncrement(3);
+        seekBar.setProgress(9);
+
+        key(seekBar, KeyEvent.KEYCODE_DPAD_RIGHT);
+
+        assertEquals(10, (int) reported.get(reported.size() - 1));
+    }
 }
