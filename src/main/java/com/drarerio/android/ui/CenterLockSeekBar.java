@@ -331,8 +331,8 @@ public class CenterLockSeekBar extends ProgressBar {
         int pos = (int) event.getX();
 
         float scale;
-        // Touches inside the padding clamp to the ends; the result rounds to the nearest step,
-        // e.g. scale 0.26 with max 10 gives progress 3.
+        // Touches inside the padding clamp to the ends; the result is the slot touched, one of
+        // max + 1 equal slots, e.g. scale 0.26 with max 10 gives progress 2.
         if (pos < paddingLeft) {
             scale = 0;
         } else if (pos > (width - paddingRight)) {
@@ -342,7 +342,7 @@ public class CenterLockSeekBar extends ProgressBar {
         }
 
         int progress = 0;
-        progress = (int) (scale * getMax() + 0.5f);
+        progress = Math.min(getMax(), (int) (scale * (getMax() + 1)));
 
         setProgressFromUser(progress, true);
     }

@@ -68,4 +68,13 @@ public class WidgetsTest {
 
         assertEquals(10, (int) reported.get(reported.size() - 1));
     }
+
+    @Test
+    public void aSeekBarTapInTheRightPartOfASlotKeepsThatSlot() {
+        CenterLockSeekBar seekBar = seekBar(2);
+
+        tap(seekBar, 90);
+
+        assertEquals(0, (int) reported.get(reported.size() - 1));
+    }
 }
