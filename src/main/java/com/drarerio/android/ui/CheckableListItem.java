@@ -65,11 +65,14 @@ public class CheckableListItem extends LinearLayout implements Checkable {
      */
     @Override
     public void setChecked(final boolean checked) {
-        // The drawable state is refreshed only on an actual change.
+        // The drawable state is refreshed and the listener told only on an actual change.
         if (mChecked != checked) {
             mChecked = checked;
 
             refreshDrawableState();
+            if (mListener != null) {
+                mListener.onCheckChanged(this, checked);
+            }
         }
     }
 

@@ -1,8 +1,8 @@
 package com.drarerio.android.ui;
 
 /**
- * The listener that a CheckableListItem keeps for changes of its checked state (no code of the
- * tree calls it yet).
+ * The listener that a CheckableListItem tells of each change of its checked state.
  */
 public interface OnCheckChangedListener {
+    void onCheckChanged(CheckableListItem item, boolean checked);
 }

@@ -77,4 +77,18 @@ public class WidgetsTest {
 
         assertEquals(0, (int) reported.get(reported.size() - 1));
     }
+
+    @Test
+    public void aCheckableListItemTellsItsListenerOfEachChange() {
+        CheckableListItem item = new CheckableListItem(activity);
+        activity.setContentView(item);
+        List<Boolean> told = new ArrayList<>();
+        item.setOnCheckChangedListener((view, checked) -> told.add(checked));
+
+        item.toggle();
+        item.setChecked(true);
+        item.setChecked(false);
+
+        assertEquals(List.of(true, false), told);
+    }
 }
