@@ -68,6 +68,7 @@ public class BubbleImageView extends ImageView {
 
 	public void setBubbleCount(final int bubbleCount) {
 		this.bubbleCount = bubbleCount;
+		invalidate();
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.drarerio.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -90,5 +92,16 @@ public class WidgetsTest {
         item.setChecked(false);
 
         assertEquals(List.of(true, false), told);
+    }
+
+    @Test
+    public void aBubbleImageViewRedrawsANewCount() {
+        BubbleImageView view = new BubbleImageView(activity);
+        activity.setContentView(view);
+        shadowOf(view).clearWasInvalidated();
+
+        view.setBubbleCount(3);
+
+        assertTrue(shadowOf(view).wasInvalidated());
     }
 }
