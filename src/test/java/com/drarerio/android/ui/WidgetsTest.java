@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarerio.android.view.helper.RecyclerViewAnimations;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,5 +110,19 @@ public class WidgetsTest {
         view.setBubbleCount(3);
 
         assertTrue(shadowOf(view).wasInvalidated());
+    }
+
+    @Test
+    public void aListAnimatedInWithTheAdapterItHasIsShownAgain() {
+        RecyclerView list = new RecyclerView(activity);
+        list.setAdapter(new ConcatAdapter());
+        activity.setContentView(list);
+
+        RecyclerViewAnimations.animateIn(list, list.getAdapter());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1f, list.getAlpha(), 0);
+        assertEquals(0f, list.getTranslationY(), 0);
     }
 }

@@ -114,18 +114,19 @@ public abstract class RecyclerViewAnimations {
                 mListener = null;
             }
 
-            // Only a different adapter instance triggers the swap and the fade-in.
+            // Only a different adapter instance is swapped in; the fade-in runs either way, as the
+            // view was hidden and offset above.
             if (mRecyclerView.getAdapter() != mAdapter) {
                 mRecyclerView.setAdapter(mAdapter);
-                mRecyclerView.animate().alpha(1f).translationY(0f).translationX(0f).setDuration(TRANSITION_DURATION_MS).setInterpolator(new EnterInterpolator()).setListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationStart(final Animator animation) {
-                        // Visibility is restored at animation start, not at setup, so the first
-                        // frame is already at alpha 0.
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                    }
-                });
             }
+            mRecyclerView.animate().alpha(1f).translationY(0f).translationX(0f).setDuration(TRANSITION_DURATION_MS).setInterpolator(new EnterInterpolator()).setListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(final Animator animation) {
+                    // Visibility is restored at animation start, not at setup, so the first
+                    // frame is already at alpha 0.
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 }
