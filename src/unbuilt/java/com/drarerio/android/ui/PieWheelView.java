@@ -364,8 +364,8 @@ public class PieWheelView extends View {
                 if (pressed) {
                     pressed = false;
                     selectedWedgeIndex = pressedWedgeIndex;
-                    if (null != wedgeClickListener) {
-                        wedgeCache.get(selectedWedgeIndex);
+                    if (null != wedgeClickListener && !wedgeCache.isEmpty()) {
+                        wedgeClickListener.onWedgeClick(wedgeCache.get(selectedWedgeIndex).wedge);
                     }
                     invalidate();
                 }
