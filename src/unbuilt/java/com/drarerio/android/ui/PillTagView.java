@@ -123,9 +123,9 @@ public class PillTagView extends View implements TagContainer {
                     .setPaint(mPaint);
             mTags.add(builder.build());
         }
-        // forceLayout only marks this view. It neither asks the parent for a layout pass nor
-        // redraws.
-        forceLayout();
+        // The parent lays this view out again to measure the new tag, and it is redrawn.
+        requestLayout();
+        invalidate();
     }
 
     @Override
