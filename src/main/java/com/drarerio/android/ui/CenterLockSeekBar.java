@@ -331,8 +331,8 @@ public class CenterLockSeekBar extends ProgressBar {
         int pos = (int) event.getX();
 
         float scale;
-        // Touches inside the padding clamp to the ends; the result rounds to the nearest step,
-        // e.g. scale 0.26 with max 10 gives progress 3.
+        // Touches inside the padding clamp to the ends; the result is the slot touched, one of
+        // max + 1 equal slots, e.g. scale 0.26 with max 10 gives progress 2.
         if (pos < paddingLeft) {
             scale = 0;
         } else if (pos > (width - paddingRight)) {
@@ -342,16 +342,17 @@ public class CenterLockSeekBar extends ProgressBar {
         }
 
         int progress = 0;
-        progress = (int) (scale * getMax() + 0.5f);
+        progress = Math.min(getMax(), (int) (scale * (getMax() + 1)));
 
         setProgressFromUser(progress, true);
     }
 
     /**
-     * Places the thumb while keeping its vertical bounds, then reports the progress to the
-     * listener.
+     * Stores the progress and places the thumb while keeping its vertical bounds, then reports the
+     * progress to the listener.
      */
     void setProgressFromUser(int progress, boolean fromUser) {
+        setProgress(progress);
         float scale = getMax() > 0 ? (float) progress / (float) getMax() : 0;
         final Drawable thumb = this.thumb;
         if (thumb != null) {
@@ -392,16 +393,16 @@ public class CenterLockSeekBar extends ProgressBar {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Keys are consumed only while progress can still move that way; otherwise
-                    // super handles them.
+                    // super handles them. A step stops at either end.
                     if (progress > 0) {
-                        setProgressFromUser(progress - keyProgressIncrement, true);
+                        setProgressFromUser(Math.max(0, progress - keyProgressIncrement), true);
                         handled = true;
                     }
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (progress < getMax()) {
-                        setProgressFromUser(progress + keyProgressIncrement, true);
+                        setProgressFromUser(Math.min(getMax(), progress + keyProgressIncrement), true);
                         handled = true;
                     }
                     break;
