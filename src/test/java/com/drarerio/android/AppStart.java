@@ -16,10 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import com.drarerio.android.activity.LoginActivity;
 import com.drarerio.android.network.DrarerioNetwork;
 
 import java.io.File;
@@ -141,6 +143,16 @@ public class AppStart {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Signs alex@example.com in on the sign-in screen. */
+    public static void signIn() throws Exception {
+        Activity login = start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
+                LoginActivity.LoginSource.PROFILE_VIEW));
+        ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
+        login.findViewById(R.id.close_button).performClick();
+        run(login, 5000);
     }
 
     /** The controllers of the started activities, by activity. */

@@ -45,18 +45,9 @@ public class UserProfileActivityTest {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
-    private static void signIn() throws Exception {
-        Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
-                LoginActivity.LoginSource.PROFILE_VIEW));
-        ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
-        ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
-        login.findViewById(R.id.close_button).performClick();
-        AppStart.run(login, 5000);
-    }
-
     @Test
     public void savedProfileIsReadBack() throws Exception {
-        signIn();
+        AppStart.signIn();
 
         Activity profile = openProfile();
         assertEquals("Alex Rivera", text(profile, R.id.activity_user_profile_name));
@@ -73,7 +64,7 @@ public class UserProfileActivityTest {
 
     @Test
     public void aPauseKeepsThePhoneTypedButNotSaved() throws Exception {
-        signIn();
+        AppStart.signIn();
         ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class).setup();
         AppStart.run(controller.get(), 5000);
         ((EditText) controller.get().findViewById(R.id.activity_user_profile_phone)).setText("555-0199");

@@ -49,16 +49,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h731dp")
 public class BoardsTest {
 
-    /** Signs alex@example.com in on the sign-in screen. */
-    private static void signIn() throws Exception {
-        Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
-                LoginActivity.LoginSource.PROFILE_VIEW));
-        ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
-        ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
-        login.findViewById(R.id.close_button).performClick();
-        AppStart.run(login, 5000);
-    }
-
     private static SearchListingModel aHomeInAustin() throws Exception {
         ListingAPIParams params = new ListingAPIParams();
         params.setIdt("For Sale");
@@ -73,7 +63,7 @@ public class BoardsTest {
     public void aBoardIsCreatedWithAHomeAndItsMembersInvited() throws Exception {
         ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
         try {
-            signIn();
+            AppStart.signIn();
             SearchListingModel home = aHomeInAustin();
             Intent intent = ManageBoardActivity.createListingBoardIntent(RuntimeEnvironment.getApplication(), "Weekend homes", home);
             FragmentActivity screen = (FragmentActivity) AppStart.start(intent);
@@ -144,7 +134,7 @@ public class BoardsTest {
     public void thePickerPutsAHomeOnANewBoardAndTakesItOffAgain() throws Exception {
         ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
         try {
-            signIn();
+            AppStart.signIn();
             SearchListingModel home = aHomeInAustin();
             NotificationDetailGridActivity screen = (NotificationDetailGridActivity) AppStart.start(
                     new Intent(RuntimeEnvironment.getApplication(), NotificationDetailGridActivity.class));

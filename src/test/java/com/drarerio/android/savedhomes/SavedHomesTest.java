@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import app.core.data.local.saved.homes.SavedHomesStore;
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
 import com.drarerio.android.activity.DetailActivity;
-import com.drarerio.android.activity.LoginActivity;
 import com.drarerio.android.core.content.provider.RecentPropertyProvider;
 import com.drarerio.android.core.content.schema.columns.RecentPropertyColumns;
 import com.drarerio.android.core.mytrulia.mgr.SavedListingsManager;
@@ -206,12 +204,7 @@ public class SavedHomesTest {
     public void aHomeSavedFromItsDetailScreenReachesTheServerAndShowsAsSavedOnItsMarkerUntilUnsaved() throws Exception {
         ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
         try {
-            Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
-                    LoginActivity.LoginSource.PROFILE_VIEW));
-            ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
-            ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
-            login.findViewById(R.id.close_button).performClick();
-            AppStart.run(login, 5000);
+            AppStart.signIn();
 
             Activity main = AppStart.run(AppStart.start(SearchIntentsKt.createUrlIntent(RuntimeEnvironment.getApplication(), "/CA/San_Francisco/")), 15000);
             Marker marker = null;
@@ -256,12 +249,7 @@ public class SavedHomesTest {
             SavedListingsManager.getInstance().sync(RuntimeEnvironment.getApplication());
             assertEquals("1001:100", rows("home-1001"));
 
-            Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
-                    LoginActivity.LoginSource.PROFILE_VIEW));
-            ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
-            ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
-            login.findViewById(R.id.close_button).performClick();
-            AppStart.run(login, 5000);
+            AppStart.signIn();
             SavedListingsManager.getInstance().sync(RuntimeEnvironment.getApplication());
             assertEquals("[1001]", serverSavedIds().toString());
             assertEquals("1001:0", rows("home-1001"));

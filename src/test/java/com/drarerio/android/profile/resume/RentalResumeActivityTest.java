@@ -38,15 +38,6 @@ public class RentalResumeActivityTest {
         server.stop();
     }
 
-    private static void signIn() throws Exception {
-        Activity login = AppStart.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(),
-                LoginActivity.LoginSource.PROFILE_VIEW));
-        ((EditText) login.findViewById(R.id.login_email)).setText("alex@example.com");
-        ((EditText) login.findViewById(R.id.login_password)).setText("sunset-42");
-        login.findViewById(R.id.close_button).performClick();
-        AppStart.run(login, 5000);
-    }
-
     private static Activity openResume() throws Exception {
         return AppStart.run(AppStart.start(new Intent(RuntimeEnvironment.getApplication(), RentalResumeActivity.class)), 5000);
     }
@@ -68,7 +59,7 @@ public class RentalResumeActivityTest {
 
     @Test
     public void savedAnswerIsReadBack() throws Exception {
-        signIn();
+        AppStart.signIn();
         Activity resume = openResume();
         ((View) withText(resume.getWindow().getDecorView(), "Move-in date").getParent()).performClick();
         withText(resume.getWindow().getDecorView(), "In 1 to 2 months").performClick();
@@ -81,7 +72,7 @@ public class RentalResumeActivityTest {
 
     @Test
     public void refusedAnswerShowsTheServersErrorOnItsField() throws Exception {
-        signIn();
+        AppStart.signIn();
         Activity resume = openResume();
         View income = (View) withText(resume.getWindow().getDecorView(), "Monthly income").getParent();
         income.performClick();
