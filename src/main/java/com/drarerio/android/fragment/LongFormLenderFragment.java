@@ -110,7 +110,9 @@ public class LongFormLenderFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable error) {
-                        showMessage(getString(R.string.server_error));
+                        if (isAdded()) {
+                            showMessage(getString(R.string.server_error));
+                        }
                     }
                 });
             }

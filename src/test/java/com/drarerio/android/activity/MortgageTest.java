@@ -241,6 +241,25 @@ public class MortgageTest {
     }
 
     @Test
+    public void aLeadThatFailsAfterTheUserLeftTheLenderScreenIsDropped() throws Exception {
+        ActivityController<MortgageLongFormActivity> controller = Robolectric.buildActivity(MortgageLongFormActivity.class,
+                MortgageIntentFactory.createIntent(RuntimeEnvironment.getApplication(), "long_form_notification", new LaunchExtras())).setup();
+        Activity form = AppStart.run(controller.get(), 10000);
+        answerPurchase(form, "94107", "500000", "100000");
+        form.findViewById(R.id.long_form_submit).performClick();
+        AppStart.run(form, 10000);
+        answer(form, "full_name", "Ana Diaz");
+        answer(form, "email", "ana@example.com");
+        server.stop();
+
+        form.findViewById(R.id.lender_submit).performClick();
+        controller.pause().stop().destroy();
+        AppStart.run(form, 5000);
+
+        assertTrue(form.isDestroyed());
+    }
+
+    @Test
     public void longFormLoanTheServerRefusesShowsItsError() throws Exception {
         Activity form = openLongForm();
         answerPurchase(form, "94107", "500000", "5000");
