@@ -17,8 +17,8 @@ class SummaryImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public void onGlobalLayout() {
-        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         if (view.getMeasuredWidth() > 0 && view.getMeasuredHeight() > 0) {
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             view.setImageUrl(url);
         }
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -13,6 +15,10 @@ import android.view.View;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import apiserver.ApiServer;
+
+import com.drarerio.android.AppStart;
+import com.drarerio.android.R;
 import com.drarerio.android.view.helper.RecyclerViewAnimations;
 
 import java.time.Duration;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The app's own widgets, each shown in an activity and used as a person uses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +131,28 @@ public class WidgetsTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1f, list.getAlpha(), 0);
         assertEquals(0f, list.getTranslationY(), 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBoardSummaryHiddenAtItsFirstLayoutShowsItsPictureOnceShown() throws Exception {
+        ApiServer server = AppStart.startServer(ApiServer.DEFAULT_DATA);
+        try {
+            CollabBoardSummaryView summary = new CollabBoardSummaryView(activity);
+            summary.setVisibility(View.GONE);
+            activity.setContentView(summary);
+            summary.setImageUrl(server.url() + "/photos/board.png");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            summary.setVisibility(View.VISIBLE);
+            AppStart.run(activity, 3000);
+
+            Bitmap drawn = Bitmap.createBitmap(summary.getWidth(), summary.getHeight(), Bitmap.Config.ARGB_8888);
+            summary.draw(new Canvas(drawn));
+            int center = drawn.getPixel(summary.mImage.getWidth() / 2, summary.getHeight() / 2);
+            assertTrue(center != activity.getColor(R.color.grey));
+        } finally {
+            server.stop();
+        }
     }
 }
