@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import apiserver.ApiServer;
 
 import com.drarerio.android.AppStart;
 import com.drarerio.android.R;
+import com.drarerio.android.homedetail.toolbar.TintAwareImageView;
 import com.drarerio.android.view.helper.RecyclerViewAnimations;
 
 import java.time.Duration;
@@ -154,5 +156,20 @@ public class WidgetsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aToolbarIconDeclaredWithATintKeepsItsOwnColoursWhenNotTinted() {
+        TintAwareImageView icon = new TintAwareImageView(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.tint, "#00FF00").build());
+        activity.setContentView(icon);
+        icon.setIcon(R.drawable.ic_heart_selected, false);
+        icon.layout(0, 0, 48, 48);
+
+        Bitmap drawn = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+
+        assertTrue(drawn.getPixel(24, 24) != Color.GREEN);
     }
 }

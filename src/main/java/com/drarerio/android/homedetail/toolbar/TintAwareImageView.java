@@ -22,6 +22,7 @@ public class TintAwareImageView extends AppCompatImageView {
     public TintAwareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         tintColor = getImageTintList() == null ? 0 : getImageTintList().getDefaultColor();
+        setImageTintList(null);
         wordPaint.setColor(Color.WHITE);
         wordPaint.setTextAlign(Paint.Align.CENTER);
         wordPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
